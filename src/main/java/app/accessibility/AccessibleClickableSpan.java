@@ -1,0 +1,25 @@
+package app.accessibility;
+
+import android.os.Bundle;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+public final class AccessibleClickableSpan extends ClickableSpan {
+
+    private final int spanId;
+    private final SpanClickHandler handler;
+    private final int action;
+
+    public AccessibleClickableSpan(int spanId, SpanClickHandler handler, int action) {
+        this.spanId = spanId;
+        this.handler = handler;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        Bundle arguments = new Bundle();
+        arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
+        handler.onSpanClick(action, arguments);
+    }
+}

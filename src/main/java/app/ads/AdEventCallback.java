@@ -1,0 +1,9 @@
+package app.ads;
+
+/**
+ * A notification with no payload.
+ */
+public interface AdEventCallback
+{
+    void onAdEvent();
+}

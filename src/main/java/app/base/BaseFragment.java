@@ -1,0 +1,306 @@
+package app.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.transition.Transition;
+
+import app.analytics.AnalyticsLogger;
+import app.analytics.AppHelper;
+import app.analytics.Constants;
+import app.analytics.DebugLog;
+import app.analytics.Preferences;
+import app.analytics.SystemStateProvider;
+import app.resources.ResourceIds2;
+
+import com.evretor.trashmanagement.custom_view.CustomButton;
+import com.evretor.trashmanagement.display.main_menu.MainMenuActivity;
+import com.evretor.trashmanagement.display.push_alert.AlertDialogActivity;
+
+/**
+ * Base fragment. It creates the preference and analytics helpers on attach and shows the easy-mode
+ * back buttons. Panel, transition and close requests go to a BaseActivity host.
+ */
+public class BaseFragment extends Fragment implements View.OnClickListener
+{
+    //Members
+    protected SystemStateProvider prefs;
+    protected Preferences settings;
+    protected AnalyticsLogger storage;
+    protected Intent launchIntent;
+    /**
+     * This field is final, so it is created in the constructor rather than on attach.
+     */
+    protected final AppHelper intentFactory;
+    //Info flags
+    protected Boolean visibleFlag = false;
+    protected int stateCode = 0;
+    protected int pageIndex;
+    protected String titleKey;
+    //UI reference
+    protected final CustomButton[] buttons = new CustomButton[2];
+    //Layout
+    private LinearLayout firstPane;
+    private LinearLayout secondPane;
+
+    public BaseFragment()
+    {
+        DebugLog.logMethod();
+        intentFactory = new AppHelper();
+    }//end constructor
+
+    @Override
+    public void R0() {
+        DebugLog.logMethod();
+        super.R0();
+        visibleFlag = false;
+    }//end function
+
+    @Override
+    public void W0() {
+        DebugLog.logMethod();
+        super.W0();
+        visibleFlag = true;
+    }//end function
+
+    /**
+     * Request hiding of bottom panel of the base activity if present.
+     */
+    protected void requestBack()
+    {
+        DebugLog.logMethod();
+
+        // Ignored when the host is not a BaseActivity.
+        if (w() instanceof BaseActivity) {
+            ((BaseActivity) w()).hideBottomPanel();
+        }
+    }//end function
+
+    /**
+     * Request the base activity to hide the keyboard.
+     */
+    protected void requestRefresh()
+    {
+        // Unlike the other request methods, this casts without a check, so the host must be a
+        // BaseActivity.
+        DebugLog.logMethod();
+        ((BaseActivity) w()).hideKeyboard();
+    }//end function
+
+    /**
+     * Set panes.
+     *
+     * @param first     Pointer to 1st pane.
+     * @param second    Pointer to 2nd pane.
+     */
+    protected void setPanes(LinearLayout first, LinearLayout second)
+    {
+        DebugLog.logMethod();
+
+        // This must be called before updatePanes or updatePanesAt, which dereference both panes.
+        firstPane = first;
+        secondPane = second;
+    }//end function
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        DebugLog.logMethod();
+        super.onViewCreated(view, savedInstanceState);
+
+        //Init navigation buttons
+        buttons[0] = view.findViewById(ResourceIds2.backButton1);
+        buttons[1] = view.findViewById(ResourceIds2.backButton2);
+        LinearLayout[] layouts = new LinearLayout[] {
+                (LinearLayout) view.findViewById(ResourceIds2.backButtonLayout1),
+                (LinearLayout) view.findViewById(ResourceIds2.backButtonLayout2)
+        };
+        // Both back buttons and their layouts are optional, and missing ones are skipped. A button
+        // is shown only when the back-button preference is USE, the app mode is EASY, and the host
+        // is neither AlertDialogActivity nor MainMenuActivity. settings is set in onAttach, which
+        // runs before this.
+        for (int i = 0; i < 2 ; i++) {
+            if (buttons[i] != null) {
+                //Set visible if back button is enabled, in easy mode and if not in alerts or menu
+                if ((Constants.BackButtonValue.fromValue(settings.getValue(Preferences.PrefKey.OVERALL_BACK_BUTTON))
+                        == Constants.BackButtonValue.USE)
+                        && (Constants.AppModeValue.fromValue(settings.getValue(
+                                Preferences.PrefKey.OVERALL_APP_MODE)) == Constants.AppModeValue.EASY)
+                        && !(w() instanceof AlertDialogActivity)
+                        && !(w() instanceof MainMenuActivity)) {
+                    buttons[i].setVisibility(View.VISIBLE);
+                    // Only buttons that are shown get the click listener.
+                    buttons[i].setOnClickListener(this);
+                    if (layouts[i] != null) {
+                        layouts[i].setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    buttons[i].setVisibility(View.GONE);
+                    if (layouts[i] != null) {
+                        layouts[i].setVisibility(View.GONE);
+                    }
+                }
+            }
+        }
+    }//end function
+
+    /**
+     * Update panes visibility based on app mode.
+     */
+    public void updatePanes()
+    {
+        DebugLog.logMethod();
+
+        // With flag B the second pane is shown, otherwise the first.
+        if (prefs.isConfigFlagB()) {
+            firstPane.setVisibility(View.GONE);
+            secondPane.setVisibility(View.VISIBLE);
+        } else {
+            firstPane.setVisibility(View.VISIBLE);
+            secondPane.setVisibility(View.GONE);
+        }
+    }//end function
+
+    /**
+     * Update panes visibility based on given index.
+     *
+     * @param position  Position to set.
+     */
+    public void updatePanesAt(int position)
+    {
+        DebugLog.logMethod();
+
+        // Position 0 shows the pane for the current mode, and any other position hides both.
+        if (prefs.isConfigFlagB()) {
+            if (position == 0) {
+                firstPane.setVisibility(View.GONE);
+                secondPane.setVisibility(View.VISIBLE);
+            } else {
+                firstPane.setVisibility(View.GONE);
+                secondPane.setVisibility(View.GONE);
+            }
+        } else {
+            if (position == 0) {
+                firstPane.setVisibility(View.VISIBLE);
+            } else {
+                firstPane.setVisibility(View.GONE);
+            }
+            secondPane.setVisibility(View.GONE);
+        }
+    }//end function
+
+    /**
+     * Callback for actions to be performed only after view has been created.
+     */
+    public void onReady()
+    {
+        // Empty hook for subclasses.
+        DebugLog.logMethod();
+    }//end function
+
+    /**
+     * Request showing of the bottom panel of the base activity if present.
+     */
+    public void requestMenu()
+    {
+        DebugLog.logMethod();
+
+        if (w() instanceof BaseActivity) {
+            ((BaseActivity) w()).showBottomPanel();
+        }
+    }//end function
+
+    /**
+     * Request the base activity to apply a transition.
+     *
+     * @param transition  Transition to apply.
+     */
+    public void requestTransition(Transition transition)
+    {
+        DebugLog.logMethod();
+
+        if (w() instanceof BaseActivity) {
+            ((BaseActivity) w()).beginTransition(transition);
+        }
+    }//end function
+
+    /**
+     * Forward a close request to the base activity if present.
+     */
+    protected void requestClose()
+    {
+        DebugLog.logMethod();
+
+        if (w() instanceof BaseActivity) {
+            ((BaseActivity) w()).onCloseRequested();
+        }
+    }//end function
+
+    /**
+     * Return state of navigation menu.
+     */
+    protected boolean canGoBack()
+    {
+        DebugLog.logMethod();
+
+        // Returns false when the host is not a BaseActivity or its bottom panel is hidden.
+        if (w() instanceof BaseActivity) {
+            if (((BaseActivity) w()).isBottomPanelVisible()) {
+                return true;
+            }
+        }
+
+        return false;
+    }//end function
+
+    /**
+     * Call layout find view method on the given view.
+     *
+     * @param parentView    The parent view to search.
+     * @param viewId        The id of the view.
+     * @param viewRef       The reference class of the view.
+     */
+    final protected Object findView(View parentView, int viewId, Class viewRef)
+    {
+        DebugLog.logMethod();
+
+        // The result is an Object, so the caller casts it to the view class it expects.
+        return parentView.findViewById(viewId);
+    }//end function
+
+    @Override
+    public void onClick(View view)
+    {
+        DebugLog.logMethod();
+
+        /* LOG IMPLEMENTATION */
+        DebugLog.logViewEvent(view, D());
+        /**********************/
+
+        int id = view.getId();
+        if (id == ResourceIds2.backButton1 || id == ResourceIds2.backButton2) {
+            // The main menu is started unless it is already the host. The current activity
+            // finishes in both cases.
+            if (!(w() instanceof MainMenuActivity)) {
+                AppHelper.IntentFactory factory = intentFactory.new IntentFactory(w());
+                w().startActivity(factory.mainMenuIntent());
+            }
+            w().finish();
+        }
+    }//end function
+
+    @Override
+    public void onAttach(Context context) {
+        DebugLog.logMethod();
+        super.onAttach(context);
+
+        // These helpers stay null until attach, so anything using them earlier fails.
+        prefs = new SystemStateProvider(context);
+        settings = new Preferences(context);
+        storage = new AnalyticsLogger(context);
+    }//end function
+}//end class

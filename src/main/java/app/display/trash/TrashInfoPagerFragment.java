@@ -1,0 +1,413 @@
+package app.display.trash;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.analytics.Constants;
+import app.analytics.DebugLog;
+import app.analytics.Preferences;
+import app.analytics.ReminderScheduler;
+import app.base.BaseFragment;
+import app.model.ScheduleItem;
+import app.resources.DimenIds;
+import app.resources.LayoutIds;
+import res.ViewIds;
+
+import com.evretor.trashmanagement.custom_view.CustomButton;
+import com.evretor.trashmanagement.custom_view.CustomTextView;
+import com.evretor.trashmanagement.display.main_menu.MainMenuActivity;
+import com.evretor.trashmanagement.display.push_alert.AlertDialogActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * 複数ページフラグメントクラス
+ */
+public class TrashInfoPagerFragment extends BaseFragment implements Runnable, View.OnClickListener {
+    private TabLayout tabLayout;
+    private ViewPager2 viewPager;
+    private LinearLayout tabContainer;
+    private RelativeLayout emptyContainer;
+    private CustomButton previousButton;
+    private CustomButton nextButton;
+    private Constants.TabFormat tabFormat;
+
+    /**
+     * Filled on the worker thread in run and read on the main thread in handleMessage after the
+     * message is posted.
+     */
+    private ArrayList trashItems;
+    /**
+     * One page per item, indexed like trashItems. The adapter and the tab text callbacks read it
+     * by position.
+     */
+    private TrashInfoFragment[] pageFragments;
+
+    /**
+     * ICON tabs pass null for every position, and position is unused.
+     */
+    private static void clearTabText(TabLayout.Tab tab, int position) {
+        tab.p(null);
+    }
+
+    /**
+     * Both text callbacks take the title of the page at the same position, so pageFragments must
+     * be filled before the mediator is attached.
+     */
+    private void setDoubleTabText(TabLayout.Tab tab, int position) {
+        tab.p(pageFragments[position].getTitle());
+    }
+
+    private void setPageTabText(TabLayout.Tab tab, int position) {
+        tab.p(pageFragments[position].getTitle());
+    }
+
+    /**
+     * 各Viewの取得
+     */
+    private void findViews(View rootView) {
+        DebugLog.logMethod();
+        emptyContainer = rootView.findViewById(ViewIds.pagerEmptyArea);
+        tabLayout = rootView.findViewById(ViewIds.tabLayout);
+        viewPager = rootView.findViewById(ViewIds.viewPager);
+        tabContainer = rootView.findViewById(ViewIds.pagerButtonArea);
+        previousButton = rootView.findViewById(ViewIds.previousButton);
+        nextButton = rootView.findViewById(ViewIds.nextButton);
+
+        // リスナー登録
+        rootView.findViewById(ViewIds.emptyButton).setOnClickListener(this);
+        previousButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+    }
+
+    /**
+     * アイテム毎画面の初期化
+     */
+    private void setupPages(
+            ArrayList items, boolean editMode, boolean dayHitGone, boolean sampleMode, Constants.WeekCountPlan weekCountPlan) {
+        // Runs on the main thread after findViews. items must not be null, because size() is
+        // called on it first.
+        DebugLog.logMethod();
+        pageFragments = new TrashInfoFragment[items.size()];
+
+        // An empty list shows the empty area, and the loops below run zero times.
+        if (items.isEmpty()) {
+            tabLayout.setVisibility(View.GONE);
+            emptyContainer.setVisibility(View.VISIBLE);
+        }
+
+        // A single Calendar is shared by every page, so all pages compare against the same
+        // instant.
+        Calendar calendar = Calendar.getInstance();
+        // 各ページのフラグメントを生成し、アイテム設定を完了させる
+        for (int i = 0; i < items.size(); i++) {
+            pageFragments[i] = TrashInfoFragment.newInstance(this);
+            // 詳細画面
+            if (items.size() == 1 || appHelper.isEasyMode(w())) {
+                pageFragments[i].setData((ScheduleItem) items.get(i), editMode, calendar,
+                        true, dayHitGone, weekCountPlan);
+                tabLayout.setVisibility(View.GONE);
+                previousButton.setEnabled(false);
+                nextButton.setEnabled(true);
+                if (items.size() == 1) {
+                    tabContainer.setVisibility(View.GONE);
+                }
+            } else { // リスト画面
+                // In list mode the tabs do the paging, so the button row is hidden.
+                pageFragments[i].setData((ScheduleItem) items.get(i), editMode, calendar,
+                        false, dayHitGone, weekCountPlan);
+                tabContainer.setVisibility(View.GONE);
+            }
+        }
+
+        // ViewPagerとページフラグメントを関連付け
+        FragmentStateAdapter pagerAdapter = new FragmentStateAdapter(this) {
+            @Override
+            public int getItemCount() {
+                return items.size();
+            }
+
+            @Override
+            public Fragment createFragment(int position) {
+                // Returns the prebuilt fragment for the position instead of creating a new one.
+                return pageFragments[position];
+            }
+        };
+        viewPager.setAdapter(pagerAdapter);
+
+        // TabLayoutとViewPagerを関連付け
+        TabLayoutMediator tabMediator;
+        // 最大文字数を取得
+        int maxEms = a0().getInteger(DimenIds.tabMaxEms);
+        // アイコンの場合タイトルを非表示
+        if (tabFormat == Constants.TabFormat.ICON) {
+            // DOUBLE swaps maxEms for doubleTabMaxEms. Other non-ICON formats take the page title.
+            tabMediator = new TabLayoutMediator(tabLayout, viewPager,
+                    (tab, position) -> clearTabText(tab, position));
+        }
+        // 2行の場合は最大文字数を変更
+        else if (tabFormat == Constants.TabFormat.DOUBLE) {
+            maxEms = a0().getInteger(DimenIds.doubleTabMaxEms);
+
+            tabMediator = new TabLayoutMediator(tabLayout, viewPager,
+                    (tab, position) -> setDoubleTabText(tab, position));
+        }
+        else {
+            tabMediator = new TabLayoutMediator(tabLayout, viewPager,
+                    (tab, position) -> setPageTabText(tab, position));
+        }
+        tabMediator.a();
+
+        // 最大文字数、アイコンを設定
+        for (int i = 0; i < items.size(); i++) {
+            // The loop assumes the tab layout holds one tab per item, in item order.
+            tabLayout.z(i).m(LayoutIds.tabItem);
+            ((CustomTextView)tabLayout.z(i).e().findViewById(android.R.id.text1)).setMaxEms(maxEms);
+            // テキストのみの場合
+            if (tabFormat == Constants.TabFormat.TEXT) {
+                tabLayout.z(i).e().findViewById(ViewIds.tabIcon).setVisibility(View.GONE);
+            } else {
+                // Non-TEXT formats show each item's first icon, tinted with its first icon color.
+                Drawable icon = DrawableCompat.r(
+                        ContextCompat.e(w(),
+                                Constants.IconType.getDrawableId(((ScheduleItem) items.get(i)).getIconResource1())));
+                ((ImageView) tabLayout.z(i).e().findViewById(ViewIds.tabIcon)).setImageDrawable(icon);
+                ((ImageView) tabLayout.z(i).e().findViewById(ViewIds.tabIcon)).setColorFilter(
+                        ResourcesCompat.d(w().getResources(),
+                                Constants.ColorType.getColorId(((ScheduleItem) items.get(i)).getIconColor1()),
+                                w().getTheme()));
+                icon.setCallback(null);
+                tabLayout.z(i).e().findViewById(ViewIds.tabIcon).setVisibility(View.VISIBLE);
+            }
+
+            // アイコンの場合タイトルを消す
+            if (tabFormat == Constants.TabFormat.ICON) {
+                // In ICON format the title is hidden and the icon fills the tab. -1 is
+                // MATCH_PARENT for both dimensions.
+                tabLayout.z(i).e().findViewById(android.R.id.text1).setVisibility(View.GONE);
+                tabLayout.z(i).e().findViewById(ViewIds.tabIcon).setLayoutParams(
+                        new LinearLayout.LayoutParams(-1, -1));
+            }
+        }
+
+        // 先頭タブのインジケータを隠す
+        if (tabLayout.getTabCount() >= 1) {
+            // The indicator of the first tab starts invisible.
+            tabLayout.z(0).e().findViewById(ViewIds.tabIndicator).setVisibility(View.INVISIBLE);
+        }
+
+        // ViewPagerとTabLayoutを更新
+        viewPager.invalidate();
+        tabLayout.invalidate();
+
+        // タブ選択時の処理を追加
+        tabLayout.h(new TabLayout.c_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+                DebugLog.logMethod();
+                // 処理なし
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+                DebugLog.logMethod();
+                tab.e().findViewById(ViewIds.tabIndicator).setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                // Index 0 disables previous, the last index disables next, and any other index
+                // enables both. With one tab, index 0 matches the first case.
+                DebugLog.logMethod();
+                tab.e().findViewById(ViewIds.tabIndicator).setVisibility(View.INVISIBLE);
+
+                if (tab.g() == 0) {
+                    previousButton.setEnabled(false);
+                    nextButton.setEnabled(true);
+                } else if (tab.g() == tabLayout.getTabCount() - 1) {
+                    previousButton.setEnabled(true);
+                    nextButton.setEnabled(false);
+                } else {
+                    previousButton.setEnabled(true);
+                    nextButton.setEnabled(true);
+                }
+            }
+        });
+    }
+
+
+    // ==========================実装用メソッド==========================
+
+    @Override
+    public void B0(Bundle savedInstanceState) {
+        DebugLog.logMethod();
+        super.B0(savedInstanceState);
+        // Read once per instance. setupPages depends on it being set before pages are built.
+        tabFormat = Constants.TabFormat.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_TAB_FORMAT,appHelper.isEasyMode(w())));
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+                             final Bundle savedInstanceState) {
+        DebugLog.logMethod();
+        super.onCreateView(inflater, container,savedInstanceState);
+        View content = inflater.inflate(LayoutIds.trashInfoPager, container,false);
+        return content;
+    }
+
+    @Override
+    public void G0() {
+        DebugLog.logMethod();
+        super.G0();
+    }
+
+    /**
+     * 戻る動作の依存メソッド
+     */
+    @Override
+    protected void requestBack(){
+        // Ends the loading state that onViewCreated started for the matching host. Other hosts
+        // fall back to the base behaviour.
+        DebugLog.logMethod();
+        if(w() instanceof MainMenuActivity) {
+                ((MainMenuActivity) w()).onStartupStepDone(1);
+        }else if(w() instanceof AlertDialogActivity){
+                ((AlertDialogActivity) w()).setLoading(false);
+        }else{
+            super.requestBack();
+        }
+    }
+
+    @Override
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        DebugLog.logMethod();
+        super.onViewCreated(view, savedInstanceState);
+        findViews(view);
+        // Loading state starts before the worker thread, and requestBack ends it after setupPages.
+        if(w() instanceof MainMenuActivity){
+            ((MainMenuActivity) w()).beginStartupStep(1);
+        }else if(w() instanceof AlertDialogActivity){
+            ((AlertDialogActivity) w()).setLoading(true);
+        }else{
+            super.requestClose();
+        }
+        // Items load off the main thread, and run posts back to the main looper to build the
+        // pages.
+        Thread t = new Thread(this);
+        t.start();
+    }
+
+
+    // ==========================依存メソッド==========================
+
+    @Override
+    public void onClick(View view) {
+        DebugLog.logMethod();
+        DebugLog.logViewEvent(view, w());
+
+        // 戻る
+        int viewId = view.getId();
+        // Previous and next move one tab at a time and stop at either end.
+        if (viewId == ViewIds.previousButton) {
+            if (tabLayout.getSelectedTabPosition() != 0) {
+                tabLayout.z(tabLayout.getSelectedTabPosition() - 1).l();
+            }
+        } else if (viewId == ViewIds.nextButton) {
+            if (tabLayout.getSelectedTabPosition() != tabLayout.getTabCount() - 1) {
+                tabLayout.z(tabLayout.getSelectedTabPosition() + 1).l();
+            }
+        }else if (viewId == ViewIds.emptyButton) {
+
+            // The empty-state button opens the trash settings screen and finishes the current
+            // activity.
+            T1(appHelper.new IntentFactory(w()).trashSettingIntentWithFlag(true));
+            w().finish();
+        }else{
+            super.onClick(view);
+        }
+    }
+
+    // 別スレッドでアイテムを取得
+    public void run() {
+        DebugLog.logMethod();
+        // Any exception while loading is caught below before the message is sent, so no pages are
+        // built.
+        try {
+            // The handler is created on the worker thread but bound to the main looper, so
+            // handleMessage runs on the main thread.
+            Handler handler = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    DebugLog.logMethod();
+                    // 終了時Activityがない場合スキップ
+                    if(w()==null){
+                        return ;
+                    }
+
+                    // Page flags come from the fragment arguments, and the week count plan comes
+                    // from settings.
+                    setupPages(trashItems,
+                            B().getBoolean("EDIT_FLG_NAME"),
+                            B().getBoolean("DAY_HIT_GONE_FLG_NAME"),
+                            B().getBoolean("SAMPLE_FLG_NAME"),
+                            Constants.WeekCountPlan.fromValue(settings.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE)));
+
+                    requestBack();
+                }
+            };
+            ReminderScheduler alarmScheduler = new ReminderScheduler(w());
+            int[] alarmIds;
+
+            // With alarm ids only those alerts load, sorted. Without ids all alerts load.
+            alarmIds = B().getIntArray("DATA_INTENT_NAME");
+            if (alarmIds != null) {
+                trashItems = alarmScheduler.getAlertsByIdsSorted(
+                        alarmIds, B().getBoolean("NOT_HIT_VISIBLE_FLG_NAME"));
+            } else {
+                trashItems = alarmScheduler.getAllAlerts(B().getBoolean("NOT_HIT_VISIBLE_FLG_NAME"));
+            }
+
+            // Sample times are filled only for a non-empty list with the sample flag set.
+            if (trashItems != null
+                    && !trashItems.isEmpty() && B().getBoolean("SAMPLE_FLG_NAME")) {
+                trashItems = alarmScheduler.fillSampleTimes(trashItems, B().getInt("REQUEST_CODE_NAME"));
+            }
+
+            if(!super.canGoBack()) {
+                // 表示を遅らせる
+                try {
+                    // The delay sleeps the worker thread, not the main thread. loadDelay is in
+                    // milliseconds.
+                    Thread.sleep(a0().getInteger(DimenIds.loadDelay));
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+                // The message code is 0, and handleMessage ignores it.
+                handler.sendEmptyMessage(0);
+
+        } catch (Exception e) {
+            // NOP
+        }
+    }
+
+}

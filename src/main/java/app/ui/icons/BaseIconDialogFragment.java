@@ -1,0 +1,28 @@
+package app.ui.icons;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import app.analytics.WidgetLogger;
+import app.base.InputDialogFragment;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds2;
+
+public class BaseIconDialogFragment extends InputDialogFragment {
+   final int columnCount;
+
+   public BaseIconDialogFragment() {
+      this.columnCount = 4;
+   }
+
+   public Dialog createIconDialog(Bundle savedState, String requestKey) {
+      WidgetLogger.logMethod();
+      // The explicit super call reaches the parent e2, not the subclass override that calls this
+      // method, so it does not recurse.
+      Dialog dialog = super.e2(savedState);
+      dialog = super.bindButtons(super.setContentLayout(LayoutIds.iconDialog, dialog, requestKey));
+      super.setPanes(dialog.findViewById(ResourceIds2.primaryPaneLayout), dialog.findViewById(ResourceIds2.secondaryPaneLayout));
+      super.updatePanesAt(0);
+      return dialog;
+   }
+}

@@ -1,0 +1,220 @@
+package dialogs;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.evretor.trashmanagement.custom_view.CustomButton;
+
+import app.analytics.DebugLog;
+import app.base.BaseActivity;
+import app.base.InputDialogFragment;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
+import app.resources.ResourceIds2;
+
+/**
+ * アラート選択ダイアログクラス
+ */
+public class AlertSelectDialog extends InputDialogFragment
+    implements View.OnClickListener,
+    CompoundButton.OnCheckedChangeListener {
+
+  private CheckBox cb1;
+  private CheckBox cb2;
+  private CustomButton btn3;
+
+  // ダイアログ生成
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    DebugLog.logMethod();
+
+    Dialog dialog = super.onCreateDialog(savedInstanceState);
+
+    dialog = bindButtons(super.setContentLayout(LayoutIds.alertSelectDialog, dialog,
+        "ALERT_SELECT_DIALOG_REQUEST_KEY"));
+    dialog = super.setTitleAndReturn(navigator.getThemeString(
+        w().getTheme(), ResourceIds.alertSelectTitle), dialog);
+
+    bindViews(dialog);
+
+    return dialog;
+  }
+
+  /**
+   * インスタンス生成メソッド
+   */
+  public static AlertSelectDialog newInstance() {
+    DebugLog.logMethod();
+    AlertSelectDialog dlg = new AlertSelectDialog();
+    return dlg;
+  }
+
+  /**
+   * ボタンバインドメソッド
+   * @param dialog
+   */
+  @Override
+  protected Dialog bindButtons(Dialog dialog) {
+    DebugLog.logMethod();
+
+    dialog.findViewById(ResourceIds2.cancelButton).setOnClickListener(this);
+    dialog.setOnKeyListener((DialogInterface dialog2, int keyCode, KeyEvent event) -> {
+      return handleBackKey(dialog2, keyCode, event);
+    });
+
+    return dialog;
+  }
+
+  /**
+   * ボタンアクションリスナーメソッド
+   * @param view
+   */
+  @Override
+  public void onClick(View view) {
+    DebugLog.logMethod();
+    DebugLog.logViewEvent(view, D());
+
+    int ethalonId = view.getId();
+    if (ethalonId == ResourceIds2.okButton) {
+      BaseBundle args = getInputArgs();
+      // Index 0 is the before alert (cb1) and index 1 the after alert (cb2).
+      boolean[] checked = {false, false};
+      if (cb1.isChecked()) {
+        checked[0] = true;
+      }
+      if (cb2.isChecked()) {
+        checked[1] = true;
+      }
+
+      Bundle result = new Bundle();
+      // -1 marks confirmation. The boolean array tells the caller which alerts were picked.
+      result.putInt("RETURN_RESULT_ID", -1);
+      result.putInt("RETURN_BTN_ID", args.getInt("INPUT_BTN_ID"));
+      result.putInt("RETURN_PRIMARY_DATA_ID",
+          args.getInt("INPUT_PRIMARY_DATA"));
+      result.putBooleanArray("RETURN_PRIMARY_DATA_LIST_ID", checked);
+
+      if (args.getBoolean("INPUT_ACTIVITY_FLG", false)) {
+        ((BaseActivity)w()).onFragmentResult(
+            "ALERT_SELECT_DIALOG_REQUEST_KEY", result);
+      } else {
+        T().s1("ALERT_SELECT_DIALOG_REQUEST_KEY", result);
+      }
+
+      a2();
+    } else if (ethalonId == ResourceIds2.cancelButton) {
+      // sendResult itself calls a2(), so nothing more is needed here.
+      sendResult();
+    } else {
+      // Ids not handled here are passed to the base class.
+      super.onClick(view);
+    }
+  }
+
+  /**
+   * ボタンチェンジリスナーメソッド
+   * @param button
+   * @param isChecked
+   */
+  @Override
+  public void onCheckedChanged(CompoundButton button,
+      boolean isChecked) {
+    DebugLog.logMethod();
+    DebugLog.logViewEvent(button, D());
+
+    int ethalonId = button.getId();
+    if (ethalonId == ResourceIds2.beforeAlertCheck
+        || ethalonId == ResourceIds2.afterAlertCheck) {
+      // OK stays enabled only while at least one box is checked, so a confirmed result always
+      // holds at least one true entry.
+      if (cb1.isChecked()) {
+        btn3.setEnabled(true);
+      } else if (cb2.isChecked()) {
+        btn3.setEnabled(true);
+      } else {
+        btn3.setEnabled(false);
+      }
+    }
+  }
+
+  /**
+   * 結果送信メソッド
+   */
+  @Override
+  protected void sendResult() {
+    DebugLog.logMethod();
+    BaseBundle args = getInputArgs();
+    Bundle result = new Bundle();
+    result.putInt("RETURN_RESULT_ID", 0);
+    result.putInt("RETURN_BTN_ID", args.getInt("INPUT_BTN_ID"));
+    result.putInt("RETURN_PRIMARY_DATA_ID",
+        args.getInt("INPUT_PRIMARY_DATA"));
+    if (args.getBoolean("INPUT_ACTIVITY_FLG", false)) {
+      ((BaseActivity)w()).onFragmentResult(
+          "ALERT_SELECT_DIALOG_REQUEST_KEY", result);
+    } else {
+      T().s1("ALERT_SELECT_DIALOG_REQUEST_KEY", result);
+    }
+
+    // Cancel, back key and onCancel all rely on this call to a2(), because none of them calls it
+    // separately.
+    a2();
+  }
+
+  /**
+   * キャンセル時に結果を送信する
+   * @param di
+   */
+  @Override
+  public void onCancel(final DialogInterface di) {
+    DebugLog.logMethod();
+
+    sendResult();
+  }
+
+  /**
+   * バックキーイベントハンドラー
+   * @param dialog
+   * @param keyCode {@link KeyEvent#KEYCODE_BACK}
+   * @param event キーイベント
+   */
+  private boolean handleBackKey(DialogInterface dialog,
+      int keyCode, KeyEvent event) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      if (event.getAction() == KeyEvent.ACTION_UP) {
+        // back key が押されたときの処理を記述
+        sendResult();
+
+        // Only ACTION_UP of the back key is consumed. ACTION_DOWN falls through and returns false.
+        return true;
+      }
+    }
+
+    return false;
+  }
+
+  /**
+   * ビュー間連携メソッド
+   * @param dialog
+   */
+ private void bindViews(Dialog dialog) {
+   DebugLog.logMethod();
+
+   cb1 = (CheckBox) dialog.findViewById(ResourceIds2.beforeAlertCheck);
+   cb2 = (CheckBox) dialog.findViewById(ResourceIds2.afterAlertCheck);
+   cb1.setOnCheckedChangeListener(this);
+   cb2.setOnCheckedChangeListener(this);
+
+   btn3 = (CustomButton) dialog.findViewById(ResourceIds2.okButton);
+   btn3.setOnClickListener(this);
+   // OK starts disabled until a change to either box enables it.
+   btn3.setEnabled(false);
+ }
+
+}
