@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -18,6 +19,8 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 import android.provider.Settings;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import app.model.ReminderRule;
 import app.resources.AppStringId;
@@ -391,6 +394,52 @@ public class SystemStateProvider{
 		}
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 		return networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	/**
+	 * タブレット向けレイアウトか否かを取得する。
+	 * The smallest screen width is at least 600dp, whatever the orientation (fixed side menu,
+	 * wider dialogs).
+	 */
+	public boolean isTabletLayout() {
+		DebugLog.logMethodIf(false);
+		return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+	}
+
+	/**
+	 * 横向き（高さの少ない）レイアウトか否かを取得する。
+	 * The screen is in landscape orientation, so the layouts that depend on height use their
+	 * compact variants (fewer calendar rows, smaller buttons).
+	 */
+	public boolean isCompactLayout() {
+		DebugLog.logMethodIf(false);
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	/**
+	 * ダークテーマで表示されているか否かを取得する。
+	 * The night configuration is active, so black icons get their light background.
+	 */
+	public boolean isDarkMode() {
+		DebugLog.logMethodIf(false);
+		return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+				== Configuration.UI_MODE_NIGHT_YES;
+	}
+
+	/**
+	 * 初回起動（初期設定が未完了）か否かを取得する。
+	 */
+	public boolean isFirstLaunch() {
+		DebugLog.logMethodIf(false);
+		return !new Preferences(context).getBoolean(Preferences.PrefKey.STARTED_APP);
+	}
+
+	/**
+	 * 通知が許可されているか否かを取得する。
+	 */
+	public boolean isEnabled() {
+		DebugLog.logMethodIf(false);
+		return NotificationManagerCompat.from(context).areNotificationsEnabled();
 	}
 
 }
