@@ -122,10 +122,10 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
      * ダイアログ初期化処理
      */
     @Override
-    public Dialog e2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         DebugLog.logMethod();
 
-        Dialog d = super.e2(savedInstanceState);
+        Dialog d = super.onCreateDialog(savedInstanceState);
         d = super.setContentLayout(LayoutIds.dialogOnBoarding, d, "ON_BOARDING_DIALOG_REQUEST_KEY");
 
         d = super.setTitleAndReturn(navigator.getThemeString(w().getTheme(),

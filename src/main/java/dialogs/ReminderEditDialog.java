@@ -203,7 +203,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
 
     /**
      * planListId is a preset id chosen in the list from showHelpDialog. The preset sets the
-     * provider, memo text and connect direction. The tag and state code 1 are then consumed by W0,
+     * provider, memo text and connect direction. The tag and state code 1 are then consumed by onResume,
      * which opens the confirmation step.
      */
     private void loadReminder(int planListId) {
@@ -221,7 +221,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
 
         resultTag = "TEXT_DIALOG_REQUEST_KEY";
         stateCode = 1;
-        W0();
+        onResume();
     }
 
     /**
@@ -418,7 +418,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
             if (buttonId == 1) {
                 resultTag = "TEXT_DIALOG_REQUEST_KEY";
                 stateCode = 2;
-                W0();
+                onResume();
             }
         }
     }
@@ -667,9 +667,9 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
     }
 
     @Override
-    public void W0() {
+    public void onResume() {
         DebugLog.logMethod();
-        super.W0();
+        super.onResume();
 
         final Bundle args = new Bundle();
         // resultTag and stateCode are set by the caller just before this runs. Resetting them

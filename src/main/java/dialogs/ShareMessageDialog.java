@@ -308,10 +308,10 @@ public class ShareMessageDialog extends InputDialogFragment
      * 共通初期化処理（ダイアログ用）
      */
     @Override
-    public Dialog e2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         DebugLog.logMethod();
 
-        dialog = super.e2(savedInstanceState);
+        dialog = super.onCreateDialog(savedInstanceState);
         // This request key must match the one used when results are sent in onClick and
         // sendResult.
         dialog = super.setContentLayout(LayoutIds.dialogShareMessage, dialog,

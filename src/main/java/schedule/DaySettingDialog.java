@@ -312,11 +312,11 @@ import java.util.Map;
       //「期間を指定」のメッセージを閉じると、カレンダーを表示する
       if(buttonId == 3) {
           // Button id 3 is the one put into the period message's arguments in onClick. The limit
-          // message uses 2, so closing it opens no picker. W0 reads these two fields and resets
+          // message uses 2, so closing it opens no picker. onResume reads these two fields and resets
           // them.
           resultTag = "TEXT_DIALOG_REQUEST_KEY";
           stateCode = 1;
-          W0();
+          onResume();
       }
     }
 
@@ -484,7 +484,7 @@ import java.util.Map;
     }
 
     /// 同一フラグメント内リスナー登録
-    /// e2から呼ばれるメソッド
+    /// onCreateDialogから呼ばれるメソッド
     private void registerResultListeners()
     {
         //*********************************************
@@ -632,9 +632,9 @@ import java.util.Map;
 
     }
 
-    ///e2：ダイアログ表示の作成
+    ///onCreateDialog：ダイアログ表示の作成
     @Override
-    public Dialog e2(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
       //初期化
       Dialog          dialog    ;
@@ -645,7 +645,7 @@ import java.util.Map;
 
       //ログ出力
       DebugLog.logMethod();
-      dialog = super.e2(savedInstanceState) ;
+      dialog = super.onCreateDialog(savedInstanceState) ;
 
       //ダイアログ表示の作成
       dialog = super.setContentLayout(LayoutIds.daySettingDialog, dialog, "DAY_SETTING_DIALOG_REQUEST_KEY") ;
@@ -707,13 +707,13 @@ import java.util.Map;
     ///**  オーバライド                                                                            **
     ///**                                                                                        **
     ///********************************************************************************************
-    ///W0：戻りタグに応じた処理
+    ///onResume：戻りタグに応じた処理
     @Override
-    public void W0()
+    public void onResume()
     {
       //ログ出力
       DebugLog.logMethod();
-      super.W0();
+      super.onResume();
 
       //戻りタグ処理
       switch (resultTag != null ? resultTag : "")
@@ -733,7 +733,7 @@ import java.util.Map;
           break ;
       }
 
-      // Reset after every call so a later W0 does not reopen the start picker.
+      // Reset after every call so a later onResume does not reopen the start picker.
       resultTag = null ;
       stateCode = 0 ;
     }

@@ -54,16 +54,16 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     }//end constructor
 
     @Override
-    public void R0() {
+    public void onPause() {
         DebugLog.logMethod();
-        super.R0();
+        super.onPause();
         visibleFlag = false;
     }//end function
 
     @Override
-    public void W0() {
+    public void onResume() {
         DebugLog.logMethod();
-        super.W0();
+        super.onResume();
         visibleFlag = true;
     }//end function
 

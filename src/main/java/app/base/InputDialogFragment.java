@@ -72,7 +72,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     protected int stateCode=0;
     /**
      * Both flags start false, because the chained assignment sets visibleFlag while initialising
-     * resumed. W0 sets both true but R0 clears only resumed, so visibleFlag stays true once set.
+     * resumed. onResume sets both true but onPause clears only resumed, so visibleFlag stays true once set.
      */
     protected Boolean visibleFlag, resumed = visibleFlag = false;
     /**
@@ -150,9 +150,9 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     }//end function
 
     @Override
-    public void B0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         DebugLog.logMethod();
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         //obtain references
         navigator = new AppHelper();
         prefs = new SystemStateProvider(D());
@@ -160,7 +160,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         storage = new AnalyticsLogger(D());
         // hideKeyboard checks inputManager for null, but onTouch does not.
         inputManager = (InputMethodManager)w().getSystemService(Context.INPUT_METHOD_SERVICE);
-        R1(true);
+        setRetainInstance(true);
     }//end function
 
     /**
@@ -253,10 +253,10 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     }//end function
 
     @Override
-    public void G0()
+    public void onDestroy()
     {
         DebugLog.logMethod();
-        super.G0();
+        super.onDestroy();
         hideLoading();
     }//end function
 
@@ -351,9 +351,9 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         DebugLog.logMethod();
 
         //Show dialog
-        super.j2(false);
+        super.setCancelable(false);
         // Both show methods use the same fragment tag, "SHOW_DIALOG_TAG".
-        super.m2(fm, "SHOW_DIALOG_TAG");
+        super.show(fm, "SHOW_DIALOG_TAG");
     }//end function
 
     /**
@@ -372,8 +372,8 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         // arguments are kept and the flag is added to them.
         args.putBoolean("INPUT_ACTIVITY_FLG", inputActivity);
         K1(args);
-        super.j2(false);
-        super.m2(fm, "SHOW_DIALOG_TAG");
+        super.setCancelable(false);
+        super.show(fm, "SHOW_DIALOG_TAG");
     }//end function
 
     /**
@@ -456,16 +456,16 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     }//end function
 
     @Override
-    public void R0() {
+    public void onPause() {
         DebugLog.logMethod();
-        super.R0();
+        super.onPause();
         resumed = false;
     }//end function
 
     @Override
-    public void W0() {
+    public void onResume() {
         DebugLog.logMethod();
-        super.W0();
+        super.onResume();
         visibleFlag = resumed = true;
     }//end function
 

@@ -443,7 +443,7 @@ public class ChoiceDialog extends InputDialogFragment {
             boolean cancelable,
             boolean imageLeftFlg) {
         // Builds a new bundle from the parameters and passes it to dialog.K1. Nothing is stored on
-        // this instance. The keys must match those read in e2, populateList and onChoiceSelected.
+        // this instance. The keys must match those read in onCreateDialog, populateList and onChoiceSelected.
         DebugLog.logMethod();
         final Bundle b = new Bundle();
         b.putInt("INPUT_BTN_ID", callerId);
@@ -455,7 +455,7 @@ public class ChoiceDialog extends InputDialogFragment {
         b.putBoolean("INPUT_IMAGE_LEFT_FLG", imageLeftFlg);
         b.putString("INPUT_HEADER_TEXT", headerText);
         b.putString("INPUT_PRIMARY_TEXT", primaryText);
-        // e2 treats a missing key as true.
+        // onCreateDialog treats a missing key as true.
         b.putBoolean("CANCEL_FLG_NAME", cancelable);
 
         dialog.K1(b);
@@ -463,12 +463,12 @@ public class ChoiceDialog extends InputDialogFragment {
     }
 
     @Override
-    public Dialog e2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         DebugLog.logMethod();
         // Order matters. The content layout comes first so later findViewById calls resolve.
         // cancelable must be read before bindViews uses it. bindViews must come before
         // populateList, which writes into the bound views.
-        final Dialog dialog = super.e2(savedInstanceState);
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         final Dialog dialog1 = super.setContentLayout(LayoutIds.choiceDialog, dialog, "CHOICE_DIALOG_REQUEST_KEY");
 

@@ -100,10 +100,10 @@ public class OptionListFragment extends BaseFragment
         {
             return;
         }
-        // Sets the flag that W0 checks, so the call below opens the export dialog once and then
+        // Sets the flag that onResume checks, so the call below opens the export dialog once and then
         // clears it.
         titleKey = "BACK_UP_DIALOG_REQUEST_KEY";
-        W0();
+        onResume();
     }
     private void populateOptions()
     {
@@ -161,29 +161,29 @@ public class OptionListFragment extends BaseFragment
         dialogFragment.show(C());
     }
     @Override
-    public void B0(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
         DebugLog.logMethod();
-        super.B0(bundle);
+        super.onCreate(bundle);
         // Registered here, before any click can open the permission dialog whose result it
         // handles.
         registerResultListener();
     }
     @Override
-    public View F0(
+    public View onCreateView(
             LayoutInflater layoutInflater,
             ViewGroup vGroup,
             Bundle bundle)
     {
         DebugLog.logMethod();
-        super.F0(layoutInflater, vGroup, bundle);
+        super.onCreateView(layoutInflater, vGroup, bundle);
         return layoutInflater.inflate(LayoutIds.fragment_option_list, vGroup, false);
     }
     @Override
-    public void W0()
+    public void onResume()
     {
         DebugLog.logMethod();
-        super.W0();
+        super.onResume();
         // titleKey is cleared on every pass, so the export dialog opens at most once for each time
         // the flag is set.
         if (titleKey != null && titleKey.equals("BACK_UP_DIALOG_REQUEST_KEY"))
@@ -194,10 +194,10 @@ public class OptionListFragment extends BaseFragment
     }
 
     @Override
-    public void a1(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle bundle)
     {
         DebugLog.logMethod();
-        super.a1(view, bundle);
+        super.onViewCreated(view, bundle);
         recyclerView = view.findViewById(ResourceIds2.option_recycler_view);
         setPanes(view.findViewById(ResourceIds2.first_pane_layout), view.findViewById(ResourceIds2.second_pane_layout));
         // The panes are visible only in easy mode.

@@ -80,7 +80,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * These ids serve twice: as RETURN_BTN_ID for the first three radio dialogs, and as stateCode
-     * values for the text dialog in W0.
+     * values for the text dialog in onResume.
      */
     private final int radioDialogKindOne = 1;
     private final int radioDialogKindTwo = 2;
@@ -100,11 +100,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         DebugLog.logMethod();
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The result listeners are registered before any view exists. Their request keys match the
-        // keys of the dialogs opened in onClick and W0.
+        // keys of the dialogs opened in onClick and onResume.
         registerResultListeners();
     }
 
@@ -129,9 +129,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void R0() {
+    public void onPause() {
         DebugLog.logMethod();
-        super.R0();
+        super.onPause();
         // Every edit on this screen stays in fields until this call writes it, and the alert
         // refresh runs only after the write.
         saveSettings();
@@ -141,9 +141,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     // Shows the dialog queued in titleKey/stateCode, then clears the queue.
     @Override
-    public void W0() {
+    public void onResume() {
         DebugLog.logMethod();
-        super.W0();
+        super.onResume();
         // Besides its own call, this method is called directly by the result handlers after they
         // set titleKey, and stateCode for text dialogs, so a queued dialog opens immediately. With
         // titleKey null it only clears the queue.
@@ -458,7 +458,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     trashDatabase.closeDatabase();
                 }
                 this.intentFactory.showShortToast(this.intentFactory.getString(this, ResourceIds.restartNotice), w());
-                // The new value lives only in this field. saveSettings in R0 is the only place it
+                // The new value lives only in this field. saveSettings in onPause is the only place it
                 // is written to preferences.
                 appMode = primaryData;
                 // A changed value restarts the options screen through optionIntent(1) and finishes
@@ -489,7 +489,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             switch (Constants.CollectChoice.fromCode(primaryData)) {
                 case ALL:
                     titleKey = "TIME_PICKER_DIALOG_REQUEST_KEY";
-                    W0();
+                    onResume();
                     break;
                 case INDIVIDUAL:
                 case NONE:
@@ -503,7 +503,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             if (primaryData == Constants.AlertPrecision.LOW.getCode()) {
                 titleKey = "TEXT_DIALOG_REQUEST_KEY";
                 stateCode = radioDialogKindThree;
-                W0();
+                onResume();
             } else {
                 alertPrecision = primaryData;
                 alertPrecisionText.setText(textData);
@@ -640,11 +640,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             if (hasType1 && !hasType2 && primaryData == Constants.WeekCountPlan.ANOTHER.getCode()) {
                 titleKey = "TEXT_DIALOG_REQUEST_KEY";
                 stateCode = radioDialogKindOne;
-                W0();
+                onResume();
             } else if (!hasType1 && hasType2 && primaryData == Constants.WeekCountPlan.NORMAL.getCode()) {
                 titleKey = "TEXT_DIALOG_REQUEST_KEY";
                 stateCode = radioDialogKindTwo;
-                W0();
+                onResume();
             }
         }
     }
@@ -667,7 +667,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void onTimePickerResult(String requestKey, Bundle result) {
         if (result.getInt("RETURN_RESULT_ID") == -1) {
             int dialogResultData = result.getInt("RETURN_BTN_ID", 0);
-            // Button 5 matches the id given to the time picker in W0.
+            // Button 5 matches the id given to the time picker in onResume.
             if (dialogResultData == 5) {
                 collectType = Constants.CollectChoice.ALL.getCode();
                 collectTimeData = result.getString("RETURN_TIME_DATA");

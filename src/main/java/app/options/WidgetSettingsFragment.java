@@ -1028,10 +1028,10 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
 
     //region ライフサイクルイベント
     @Override
-    public void B0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         DebugLog.logMethod();
         // Without arguments, or without the flag, showHelp keeps its default of false.
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         Bundle arguments = B();
         if (arguments != null) {
             showHelp = arguments.getBoolean(WIDGET_HELP_FLG_BUNDLE_NAME, false);
@@ -1056,9 +1056,9 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
      * values are written.
      */
     @Override
-    public void R0() {
+    public void onPause() {
         DebugLog.logMethod();
-        super.R0();
+        super.onPause();
         saveWidgetSettings();
         new AlarmScheduler(w()).refreshAlerts();
     }

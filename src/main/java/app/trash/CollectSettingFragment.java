@@ -131,14 +131,14 @@ public class CollectSettingFragment extends BaseFragment
 					//一括設定の場合、時間設定ダイアログを表示
 					titleKey = "TIME_PICKER_DIALOG_REQUEST_KEY";
 					// Opens the time picker. Its result arrives in handleTimeResult.
-					W0();
+					onResume();
 					break;
 				case INDIVIDUAL:
 				case NONE:
 					//無効もしくは個別設定の場合、確認ダイアログを表示
 					stateCode = 8;
 					titleKey = "TEXT_DIALOG_REQUEST_KEY";
-					W0();
+					onResume();
 					break;
 			}
 		} else if (returnBtnId == 9) {
@@ -162,7 +162,7 @@ public class CollectSettingFragment extends BaseFragment
 			}
 			// Runs for both branches. For INVALID it shows the notice, and for VALID or INDIVIDUAL
 			// it shows the entry dialog.
-			W0();
+			onResume();
 		}
 
 	}
@@ -211,19 +211,19 @@ public class CollectSettingFragment extends BaseFragment
 
 			stateCode = 6;
 			titleKey = "CHOICE_DIALOG_REQUEST_KEY";
-			W0();
+			onResume();
 
 		}else if (returnBtnId == 8) {
 			// 休日スキップ設定ダイアログ表示
 
 			stateCode = 9;
 			titleKey = "CHOICE_DIALOG_REQUEST_KEY";
-			W0();
+			onResume();
 
 		}else if (returnBtnId == 10) {
 			//登録ダイアログを表示
 			showEntryDialog = true;
-			W0();
+			onResume();
 		}
 	}
 
@@ -252,7 +252,7 @@ public class CollectSettingFragment extends BaseFragment
 				stateCode = 6;
 				titleKey = "CHOICE_DIALOG_REQUEST_KEY";
 			}
-			W0();
+			onResume();
 		}
 	}
 
@@ -271,9 +271,9 @@ public class CollectSettingFragment extends BaseFragment
 	 * 保留中のダイアログを表示
 	 */
 	@Override
-	public void W0() {
+	public void onResume() {
 		DebugLog.logMethod();
-		super.W0();
+		super.onResume();
 
 		if (showEntryDialog) {
 			// 登録ダイアログの表示要求がある場合
@@ -397,7 +397,7 @@ public class CollectSettingFragment extends BaseFragment
 
 		Bundle bundle = B();
         if(bundle != null) {
-			// The flag is consumed and reset the next time W0 runs.
+			// The flag is consumed and reset the next time onResume runs.
 			showEntryDialog = bundle.getBoolean("ENTRY_DIALOG_BUNDLE_NAME");
         }
 

@@ -100,9 +100,9 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         DebugLog.logMethod();
-        super.G0();
+        super.onDestroy();
         // Close failures are logged rather than rethrown.
         try {
             if (descriptor != null) {
@@ -117,9 +117,9 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void R0() {
+    public void onPause() {
         DebugLog.logMethod();
-        super.R0();
+        super.onPause();
     }
 
     /**
@@ -127,9 +127,9 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
      * each request is handled once. The error dialog appears only when stateCode is 1.
      */
     @Override
-    public void W0() {
+    public void onResume() {
         DebugLog.logMethod();
-        super.W0();
+        super.onResume();
         if (titleKey != null) {
             switch (titleKey) {
                 case "TEXT_DIALOG_REQUEST_KEY":
@@ -232,7 +232,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
                     titleKey = "TEXT_DIALOG_REQUEST_KEY";
                     stateCode = 1;
                     setDefaultTitle();
-                    W0();
+                    onResume();
                 }
             }
         }
@@ -240,7 +240,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
 
     private void onPermissionResult(final String callerName, Bundle bundle) {
         DebugLog.logMethod();
-        // A result of -1 reopens the file list through W0. Any other result queues the error
+        // A result of -1 reopens the file list through onResume. Any other result queues the error
         // dialog.
         if (bundle.getInt("RETURN_RESULT_ID") == -1) {
             titleKey = "FILE_LIST_DIALOG_REQUEST_KEY";
@@ -248,12 +248,12 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
             titleKey = "TEXT_DIALOG_REQUEST_KEY";
             stateCode = 1;
         }
-        W0();
+        onResume();
     }
 
     private void onImageAppResult(final String callerName, Bundle bundle) {
         titleKey = "FILE_LIST_DIALOG_REQUEST_KEY";
-        W0();
+        onResume();
     }
 
     private void showPermissionDialog(final Constants.PermissionType type) {
@@ -282,7 +282,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
         DebugLog.logMethod();
         try {
             // A pending titleKey or stateCode means an error or dialog is still queued, so nothing
-            // is drawn until W0 clears both.
+            // is drawn until onResume clears both.
             if (titleKey != null || stateCode != 0) {
                 return;
             }
@@ -323,7 +323,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
             zoomInButtons.setEnabled(false);
             zoomOutButtons.setEnabled(false);
             setDefaultTitle();
-            W0();
+            onResume();
         }
     }
 
@@ -408,7 +408,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
             titleKey = "TEXT_DIALOG_REQUEST_KEY";
             stateCode = 1;
             setDefaultTitle();
-            W0();
+            onResume();
         }
     }
 
@@ -475,12 +475,12 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
                 default:
                     titleKey = "TEXT_DIALOG_REQUEST_KEY";
                     stateCode = 1;
-                    W0();
+                    onResume();
             }
         } else {
             titleKey = "TEXT_DIALOG_REQUEST_KEY";
             stateCode = 1;
-            W0();
+            onResume();
         }
     }
 
@@ -567,7 +567,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
             exception.printStackTrace();
             titleKey = "TEXT_DIALOG_REQUEST_KEY";
             stateCode = 1;
-            W0();
+            onResume();
         }
     }
 

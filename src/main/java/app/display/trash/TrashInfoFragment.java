@@ -406,9 +406,9 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
     // ==========================実装用メソッド==========================
 
     @Override
-    public void B0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         DebugLog.logMethod();
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

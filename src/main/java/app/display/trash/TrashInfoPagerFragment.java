@@ -258,9 +258,9 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
     // ==========================実装用メソッド==========================
 
     @Override
-    public void B0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         DebugLog.logMethod();
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Read once per instance. setupPages depends on it being set before pages are built.
         tabFormat = Constants.TabFormat.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_TAB_FORMAT,appHelper.isEasyMode(w())));
     }
@@ -275,9 +275,9 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         DebugLog.logMethod();
-        super.G0();
+        super.onDestroy();
     }
 
     /**

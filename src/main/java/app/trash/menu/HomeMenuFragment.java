@@ -73,9 +73,9 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         DebugLog.logMethod();
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

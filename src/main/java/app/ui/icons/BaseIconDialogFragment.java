@@ -17,9 +17,9 @@ public class BaseIconDialogFragment extends InputDialogFragment {
 
    public Dialog createIconDialog(Bundle savedState, String requestKey) {
       WidgetLogger.logMethod();
-      // The explicit super call reaches the parent e2, not the subclass override that calls this
+      // The explicit super call reaches the parent onCreateDialog, not the subclass override that calls this
       // method, so it does not recurse.
-      Dialog dialog = super.e2(savedState);
+      Dialog dialog = super.onCreateDialog(savedState);
       dialog = super.bindButtons(super.setContentLayout(LayoutIds.iconDialog, dialog, requestKey));
       super.setPanes(dialog.findViewById(ResourceIds2.primaryPaneLayout), dialog.findViewById(ResourceIds2.secondaryPaneLayout));
       super.updatePanesAt(0);

@@ -475,7 +475,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
    }
 
    /**
-    * e2 passes this.dialog, so targetDialog and this.dialog are the same dialog here.
+    * onCreateDialog passes this.dialog, so targetDialog and this.dialog are the same dialog here.
     */
    private void bindViews(Dialog targetDialog) {
       WidgetLogger.logMethod();
@@ -509,7 +509,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
     * grids, which read iconItems.
     */
    @Override
-   public Dialog e2(Bundle savedState) {
+   public Dialog onCreateDialog(Bundle savedState) {
       WidgetLogger.logMethod();
       Dialog baseDialog = super.createIconDialog(savedState, "ICON_DIALOG_REQUEST_KEY");
       this.dialog = super.setTitleAndReturn(this.navigator.getThemeString(this.w().getTheme(), ResourceIds.iconDialogTitle), baseDialog);
@@ -563,7 +563,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
       }
 
       List items = this.iconItems;
-      // iconItems is still null before e2 runs, so the preview is rebuilt only once items exist,
+      // iconItems is still null before onCreateDialog runs, so the preview is rebuilt only once items exist,
       // and never in easy mode.
       if (items != null && !items.isEmpty() && !this.navigator.isEasyMode(this.D())) {
          this.updateSelectedPreview(this.iconItems);

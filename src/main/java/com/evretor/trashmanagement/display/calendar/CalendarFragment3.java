@@ -291,10 +291,10 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
    }
 
    @Override
-   public void G0() {
+   public void onDestroy() {
       DebugLog.logMethod();
 
-      super.G0();
+      super.onDestroy();
    }
 
    @Override

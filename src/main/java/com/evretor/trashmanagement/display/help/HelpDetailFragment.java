@@ -61,24 +61,24 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void B0(final Bundle inSavedInstanceState) {
+	public void onCreate(final Bundle inSavedInstanceState) {
 
 		DebugLog.logMethod();
 
-		super.B0(inSavedInstanceState);
+		super.onCreate(inSavedInstanceState);
 
-		// helpContent is used by both onCheckedChanged and a1, so it must exist before either
+		// helpContent is used by both onCheckedChanged and onViewCreated, so it must exist before either
 		// runs.
 		this.helpContent = new HelpContentLoader(this.D());
 	}
 
 	@Override
-	public View F0(final LayoutInflater inInflater, final ViewGroup inContainer,
+	public View onCreateView(final LayoutInflater inInflater, final ViewGroup inContainer,
 			final Bundle inSavedInstanceState) {
 
 		DebugLog.logMethod();
 
-		super.F0(inInflater, inContainer, inSavedInstanceState);
+		super.onCreateView(inInflater, inContainer, inSavedInstanceState);
 
 		final View rootView = inInflater.inflate(LayoutIds.fragmentHelpDetail, inContainer, false);
 
@@ -86,11 +86,11 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void a1(final View inView, final Bundle inSavedInstanceState) {
+	public void onViewCreated(final View inView, final Bundle inSavedInstanceState) {
 
 		DebugLog.logMethod();
 
-		super.a1(inView, inSavedInstanceState);
+		super.onViewCreated(inView, inSavedInstanceState);
 
 		this.bindViews(inView);
 

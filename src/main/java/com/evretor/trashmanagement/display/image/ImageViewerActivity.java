@@ -65,13 +65,13 @@ public class ImageViewerActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void t0() {
+	protected void onResumeFragments() {
 
 		DebugLog.logMethod();
 
-		super.t0();
+		super.onResumeFragments();
 
-		// The notice check runs after the base class's t0.
+		// The notice check runs after the base class's onResumeFragments.
 		super.checkNotice(this);
 	}
 }

@@ -907,16 +907,16 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
                 helper.showShortToast(helper.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), D());
             }
-            // Follow-up work is queued in the pending fields and run through W0, instead of
+            // Follow-up work is queued in the pending fields and run through onResume, instead of
             // opening the next dialog inside this callback.
             pendingRequestKey = "PERMISSION_DIALOG_REQUEST_KEY";
-            W0();
+            onResume();
         } else if (requestId == 16) {
             if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
                 helper.showShortToast(helper.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), D());
             }
             pendingRequestKey = "CHOICE_DIALOG_REQUEST_KEY";
-            W0();
+            onResume();
         }
     }
 
@@ -934,7 +934,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             if (helper.findMissingPermission(true, D()) != null) {
                 pendingRequestKey = "TEXT_DIALOG_REQUEST_KEY";
                 pendingRequestId = 18;
-                W0();
+                onResume();
             } else {
                 showBackupDialog();
             }
@@ -964,7 +964,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Id 6 is the entry mode choice, which opens the reminder list: id 9 for the easy variant and
-     * id 8 for the normal one. Id 13 is the backup choice. A value matching no case still runs W0
+     * id 8 for the normal one. Id 13 is the backup choice. A value matching no case still runs onResume
      * with nothing new queued.
      */
     private void onChoiceDialogResult(String requestKey, Bundle result) {
@@ -986,7 +986,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 default:
                     break;
             }
-            W0();
+            onResume();
         } else if (requestId == 13) {
             switch (Constants.BackupMode.fromValue(checkedData)) {
                 case BACK_UP:
@@ -1000,7 +1000,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 default:
                     break;
             }
-            W0();
+            onResume();
         }
     }
 
@@ -1051,12 +1051,12 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The result listeners are registered in B0 once the superclass call has run.
+     * The result listeners are registered in onCreate once the superclass call has run.
      */
     @Override
-    public void B0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         DebugLog.logMethod();
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         registerResultListeners();
     }
 
@@ -1089,9 +1089,9 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
      * only the superclass work happens.
      */
     @Override
-    public void W0() {
+    public void onResume() {
         DebugLog.logMethod();
-        super.W0();
+        super.onResume();
         // Each key is matched together with pendingRequestId where the key is shared. An id with
         // no case is dropped without error.
         if (pendingRequestKey != null) {
@@ -1453,10 +1453,10 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             w().finish();
         } else {
             // The final info dialog goes through the pending request path. Its id, 10, matches
-            // both the W0 case and onTextDialogResult.
+            // both the onResume case and onTextDialogResult.
             pendingRequestKey = "TEXT_DIALOG_REQUEST_KEY";
             pendingRequestId = 10;
-            W0();
+            onResume();
         }
     }
 }
