@@ -62,7 +62,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     private Constants.ListMode listMode;
     /**
      * The codeSlot values are stored in stateCode and read back by number in
-     * dispatchPendingRequest.
+     * onResume.
      */
     private final int codeSlot1 = 1;
     private final int codeSlot2 = 2;
@@ -115,9 +115,9 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     }
 
     @Override
-    public Dialog createDialogWithViews(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         DebugLog.logMethod();
-        Dialog d = super.createDialogWithViews(savedInstanceState);
+        Dialog d = super.onCreateDialog(savedInstanceState);
         d = super.bindButtons(super.setContentLayout(LayoutIds.fileEntryDialog, d, "FILE_ENTRY_DIALOG_REQUEST_KEY"));
         // The list mode from the arguments selects the help topic, the fields shown, the
         // validation and the table used for the rest of the dialog's life.
@@ -541,7 +541,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 this.selectedPath = null;
                 this.resultTag = "TEXT_DIALOG_REQUEST_KEY";
                 this.stateCode = this.codeSlot2;
-                this.dispatchPendingRequest();
+                this.onResume();
                 return;
             }
             if (verifyImage && this.navigator.getFileCategory(path, this.D()) != 2) {
@@ -549,7 +549,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 this.selectedPath = null;
                 this.resultTag = "TEXT_DIALOG_REQUEST_KEY";
                 this.stateCode = this.codeSlot2;
-                this.dispatchPendingRequest();
+                this.onResume();
                 return;
             }
             // The category test just above has already rejected any non-image under verifyImage,
@@ -559,7 +559,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             if (verifyImage && this.navigator.getFileCategory(path, this.D()) != 2 || !this.isReadableFile(path, this.w())) {
                 this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileNotSelectedText));
                 this.selectedPath = null;
-                this.dispatchPendingRequest();
+                this.onResume();
                 return;
             }
             ArrayList<HashMap<String, Object>> resultList = new ArrayList<HashMap<String, Object>>();
@@ -604,7 +604,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     // Setting only the tag is enough here, because the file entry case of the
                     // dispatch ignores the code.
                     this.resultTag = "FILE_ENTRY_DIALOG_REQUEST_KEY";
-                    this.dispatchPendingRequest();
+                    this.onResume();
                     break;
                 }
                 case 18: {
@@ -669,7 +669,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     // (choice id 11). Images then go through the system photo picker action.
                     if (Build.VERSION.SDK_INT >= 33) {
                         this.resultTag = "RADIO_DIALOG_REQUEST_KEY";
-                        this.dispatchPendingRequest();
+                        this.onResume();
                         break;
                     }
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
@@ -682,7 +682,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     if (this.launchCamera()) break;
                     this.resultTag = "TEXT_DIALOG_REQUEST_KEY";
                     this.stateCode = this.codeSlot4;
-                    this.dispatchPendingRequest();
+                    this.onResume();
                 }
             }
         } else if (buttonId == 11) {
@@ -717,7 +717,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     }
                 }
             }
-            this.dispatchPendingRequest();
+            this.onResume();
         } else if (buttonId == 8 || buttonId == 9) {
             // The contact choice adds a voice option that the URL choice does not have.
             switch (Constants.ContactInputType.fromId(bundle.getInt("RETURN_PRIMARY_DATA_ID", 0))) {
@@ -740,7 +740,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     this.stateCode = this.codeSlot10;
                 }
             }
-            this.dispatchPendingRequest();
+            this.onResume();
         }
     }
 
@@ -765,11 +765,11 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     }
 
     @Override
-    public void dispatchPendingRequest() {
+    public void onResume() {
         DebugLog.logMethod();
         // The base handling runs before the tag is read, and the tag is only cleared at the end of
         // this method.
-        super.dispatchPendingRequest();
+        super.onResume();
         Bundle bundle = new Bundle();
         InputValidator validator = new InputValidator(this.D());
         if (this.resultTag != null) {
@@ -901,7 +901,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         }
         this.resultTag = "TEXT_DIALOG_REQUEST_KEY";
         // Failing this check also stages the unsupported-type error (code 1). Nothing is shown
-        // until dispatchPendingRequest runs, and a caller that dispatches no request leaves it
+        // until onResume runs, and a caller that dispatches no request leaves it
         // staged.
         this.stateCode = this.codeSlot1;
         return false;

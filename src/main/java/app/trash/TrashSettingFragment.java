@@ -437,7 +437,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
         if (btnId == 2) {
             titleKey = "CHOICE_DIALOG_REQUEST_KEY";
             stateCode = 3;
-            showPendingDialog();
+            onResume();
         }
     }
 
@@ -483,11 +483,11 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
             // the next setup dialog.
             titleKey = "CHOICE_DIALOG_REQUEST_KEY";
             stateCode = 6;
-            showPendingDialog();
+            onResume();
         } else if (btnId == 7) {
             titleKey = "TEXT_DIALOG_REQUEST_KEY";
             stateCode = 8;
-            showPendingDialog();
+            onResume();
         }
     }
 
@@ -513,7 +513,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
                     break;
                 }
             }
-            showPendingDialog();
+            onResume();
         } else if (btnId == 6) {
             // Button 6 is the holiday-skip choice. It also marks the collect time as set.
             settings.setFlag(Preferences.PrefKey.COLLECT_TIME_SETTING_FLG, true);
@@ -530,7 +530,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
                     break;
                 }
             }
-            showPendingDialog();
+            onResume();
         }
     }
 
@@ -542,7 +542,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
     private void onTimeDialogResult(String requestKey, Bundle result) {
         if (result.getInt("RETURN_RESULT_ID") != -1) {
             titleKey = "CHOICE_DIALOG_REQUEST_KEY";
-            showPendingDialog();
+            onResume();
         } else {
             int btnId = result.getInt("RETURN_BTN_ID", 0);
             if (btnId == 4) {
@@ -550,7 +550,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
             }
             titleKey = "TEXT_DIALOG_REQUEST_KEY";
             stateCode = 5;
-            showPendingDialog();
+            onResume();
         }
     }
 
@@ -589,9 +589,9 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
      * completion message (state 8).
      */
     @Override
-    public void showPendingDialog() {
+    public void onResume() {
         DebugLog.logMethod();
-        super.showPendingDialog();
+        super.onResume();
         Bundle arg = new Bundle();
         String key = titleKey;
         if (key != null) {
@@ -683,7 +683,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
             }
         }
         // Cleared after every call so a pending dialog is shown only once. Callers set titleKey,
-        // and stateCode where it is used, before calling showPendingDialog.
+        // and stateCode where it is used, before calling onResume.
         titleKey = null; // pending dialog handled
     }
 

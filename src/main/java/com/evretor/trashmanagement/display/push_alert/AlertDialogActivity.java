@@ -1318,10 +1318,10 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onBaseReady() {
+    protected void onResumeFragments() {
 
         DebugLog.logMethod();
-        super.onBaseReady();
+        super.onResumeFragments();
     }
 
     /**
