@@ -53,6 +53,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         intentFactory = new AppHelper();
     }//end constructor
 
+    // Library members under the shrunk names the callers use (shared/notes/library-names.md §A).
+    public androidx.fragment.app.FragmentActivity w() { return getActivity(); }
+    public Context D() { return getContext(); }
+    public androidx.fragment.app.FragmentManager C() { return getChildFragmentManager(); }
+    public Bundle B() { return getArguments(); }
+    public void K1(Bundle args) { setArguments(args); }
+
     @Override
     public void onPause() {
         DebugLog.logMethod();

@@ -84,6 +84,14 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     private LinearLayout firstPane;
     private LinearLayout secondPane;
 
+    // Library members under the shrunk names the callers use (shared/notes/library-names.md §A).
+    public androidx.fragment.app.FragmentActivity w() { return getActivity(); }
+    public Context D() { return getContext(); }
+    public FragmentManager C() { return getChildFragmentManager(); }
+    public Bundle B() { return getArguments(); }
+    public void K1(Bundle args) { setArguments(args); }
+    public void a2() { dismiss(); }
+
     /**
      * Dismiss dialog and dispatch result.
      * @param view      Caller view.

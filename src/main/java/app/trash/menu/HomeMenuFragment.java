@@ -235,7 +235,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
         if (w() instanceof TrashSettingActivity) {
             TrashSettingActivity settingActivity = (TrashSettingActivity)w();
             if (settingActivity.isEditing()) {
-                SettingEditFragment editFragment= (SettingEditFragment) settingActivity.j0().i0(ResourceIds2.setting_edit_container);
+                SettingEditFragment editFragment= (SettingEditFragment) settingActivity.j0().findFragmentById(ResourceIds2.setting_edit_container);
                 editFragment.handleBack(type.getIndex());
                 return;
             }

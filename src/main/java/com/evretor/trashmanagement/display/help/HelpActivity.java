@@ -40,7 +40,7 @@ public class HelpActivity extends BaseActivity {
 		final Fragment detailFragment = new HelpDetailFragment();
 		args.putInt("HELP_DETAIL_ID_BUNDLE_NAME", inBtnID);
 		args.putString("HELP_SEARCH_TEXT_BUNDLE_NAME", inSearchText);
-		detailFragment.K1(args);
+		detailFragment.setArguments(args);
 
 		this.navigator.showFragment(ResourceIds2.helpContainer, detailFragment, this);
 	}
@@ -76,7 +76,7 @@ public class HelpActivity extends BaseActivity {
 		final Bundle args = new Bundle();
 		args.putInt("HELP_TOP_MENU_ID_BUNDLE_NAME", inTopMenuId);
 		args.putString("HELP_SEARCH_TEXT_BUNDLE_NAME", inSearchText);
-		topFragment.K1(args);
+		topFragment.setArguments(args);
 
 		this.navigator.showFragment(ResourceIds2.helpContainer, topFragment, this);
 	}
@@ -93,14 +93,14 @@ public class HelpActivity extends BaseActivity {
 
 		// The help container must hold a fragment here, or the pane update fails.
 		final BaseFragment baseFragment = (BaseFragment)
-				this.j0().i0(ResourceIds2.helpContainer);
+				this.j0().findFragmentById(ResourceIds2.helpContainer);
 		baseFragment.updatePanesAt(easytMode);
 
 		baseFragment.onReady();
 		// Only the top menu fragment recalculates its column count after a configuration change.
-		if (this.j0().i0(ResourceIds2.helpContainer) instanceof HelpFragment) {
+		if (this.j0().findFragmentById(ResourceIds2.helpContainer) instanceof HelpFragment) {
 			final HelpFragment fragment = (HelpFragment) this.j0()
-					.i0(ResourceIds2.helpContainer);
+					.findFragmentById(ResourceIds2.helpContainer);
 			fragment.refreshSpanCount();
 		}
 	}
@@ -128,7 +128,7 @@ public class HelpActivity extends BaseActivity {
 			return super.onKeyUp(inKeyCode, inEvent);
 		}
 
-		Fragment fragment = this.j0().i0(ResourceIds2.helpContainer);
+		Fragment fragment = this.j0().findFragmentById(ResourceIds2.helpContainer);
 		// With an empty container the back key is consumed and nothing else happens.
 		if (fragment == null) {
 			return true;
@@ -152,7 +152,7 @@ public class HelpActivity extends BaseActivity {
 		} else {
 			// Any fragment other than HelpFragment is taken to be the detail page. Back rebuilds
 			// the top menu at the topic's parent id and keeps the same search text.
-			fragment = this.j0().i0(ResourceIds2.helpContainer);
+			fragment = this.j0().findFragmentById(ResourceIds2.helpContainer);
 			final HelpDetailFragment f = (HelpDetailFragment) fragment;
 			this.showTopMenuWithSearch(f.getDetailId(), f.getSearchText());
 			return false;

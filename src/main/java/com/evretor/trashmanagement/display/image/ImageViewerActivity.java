@@ -32,7 +32,7 @@ public class ImageViewerActivity extends BaseActivity {
 		args.putInt("INPUT_INIT_DATA_ID_BUNDLE_NAME",
 				this.getIntent().getIntExtra("INPUT_INIT_DATA_ID_BUNDLE_NAME",
 						0));
-		viewerFragment.K1(args);
+		viewerFragment.setArguments(args);
 
 		this.navigator.showFragment(ResourceIds2.imageViewerContainer, viewerFragment, this);
 	}
@@ -47,7 +47,7 @@ public class ImageViewerActivity extends BaseActivity {
 		super.onConfigurationChanged(inNewConfig);
 
 		((DocumentViewerFragment)
-		this.j0().i0(ResourceIds2.imageViewerContainer)).refreshLayout();
+		this.j0().findFragmentById(ResourceIds2.imageViewerContainer)).refreshLayout();
 	}
 
 	@Override
