@@ -260,12 +260,12 @@ public class AlertInfoDialog extends InputDialogFragment
     // 0 is the only result this dialog returns, whether from reset, cancel or back.
     result.putInt("RETURN_RESULT_ID", 0);
     // With INPUT_ACTIVITY_FLG set, the result goes to the hosting activity's onFragmentResult.
-    // Otherwise it goes through T().s1 under the same request key.
+    // Otherwise it goes through getParentFragmentManager().setFragmentResult under the same request key.
     if (getInputArgs().getBoolean("INPUT_ACTIVITY_FLG", false)) {
       ((BaseActivity)w()).onFragmentResult(
           "ALERT_INFO_DIALOG_REQUEST_KEY", result);
     } else {
-      T().s1("ALERT_INFO_DIALOG_REQUEST_KEY", result);
+      getParentFragmentManager().setFragmentResult("ALERT_INFO_DIALOG_REQUEST_KEY", result);
     }
   }
 

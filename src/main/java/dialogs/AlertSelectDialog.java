@@ -104,7 +104,7 @@ public class AlertSelectDialog extends InputDialogFragment
         ((BaseActivity)w()).onFragmentResult(
             "ALERT_SELECT_DIALOG_REQUEST_KEY", result);
       } else {
-        T().s1("ALERT_SELECT_DIALOG_REQUEST_KEY", result);
+        getParentFragmentManager().setFragmentResult("ALERT_SELECT_DIALOG_REQUEST_KEY", result);
       }
 
       a2();
@@ -159,7 +159,7 @@ public class AlertSelectDialog extends InputDialogFragment
       ((BaseActivity)w()).onFragmentResult(
           "ALERT_SELECT_DIALOG_REQUEST_KEY", result);
     } else {
-      T().s1("ALERT_SELECT_DIALOG_REQUEST_KEY", result);
+      getParentFragmentManager().setFragmentResult("ALERT_SELECT_DIALOG_REQUEST_KEY", result);
     }
 
     // Cancel, back key and onCancel all rely on this call to a2(), because none of them calls it

@@ -179,13 +179,13 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                         // Choice id 8 for contacts (6 for URLs below) marks the automatic choice,
                         // so onChoiceResult can tell it from the action button's 9 and 7.
                         dialog.newChoiceDialogWithImages(dialog, 8, title, Constants.ContactInputType.getItemIds(easyMode, false, inputType), Constants.toTexts(Constants.ContactInputType.getLabelIds(this.navigator.isEasyMode(this.D()), false, inputType), this.w()), Constants.toTexts(Constants.ContactInputType.getDescriptionIds(this.navigator.isEasyMode(this.D()), false, inputType), this.w()), Constants.ContactInputType.getIconIds(this.navigator.isEasyMode(this.D()), false, inputType));
-                        dialog.J2(this.C());
+                        dialog.show(this.C());
                         break;
                     }
                     case URL_LIST_MODE: {
                         dialog = ChoiceDialog.newInstance();
                         dialog.newChoiceDialogWithImages(dialog, 6, this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlInputChoiceTitle), Constants.UrlInputType.getItemIds(Constants.UrlInputType.PASTE), Constants.toTexts(Constants.UrlInputType.getLabelIds(Constants.UrlInputType.PASTE), this.w()), Constants.toTexts(Constants.UrlInputType.getDescriptionIds(Constants.UrlInputType.PASTE), this.w()), Constants.UrlInputType.getIconIds(Constants.UrlInputType.PASTE));
-                        dialog.J2(this.C());
+                        dialog.show(this.C());
                     }
                 }
             }
@@ -350,12 +350,12 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             // Voice ids: 14 fills the title, 15 the value, 16 the memo. See onVoiceResult.
             args.putInt("INPUT_BTN_ID", 14);
             dialog.K1(args);
-            dialog.J2(this.C());
+            dialog.show(this.C());
         } else if (id == ViewIds.entryFileMessage2Icon) {
             VoiceInputDialog dialog = VoiceInputDialog.newInstance();
             args.putInt("INPUT_BTN_ID", 16);
             dialog.K1(args);
-            dialog.J2(this.C());
+            dialog.show(this.C());
         } else if (id == ViewIds.dialogEntryAction) {
             switch (this.listMode) {
                 case FILE_LIST_MODE: {
@@ -371,7 +371,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     if (this.settingMode == 0) {
                         ChoiceDialog dialog = ChoiceDialog.newInstance();
                         dialog.newChoiceDialogWithImages(dialog, 7, this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlInputChoiceTitle), Constants.UrlInputType.getItemIds(Constants.UrlInputType.DIRECT), Constants.toTexts(Constants.UrlInputType.getLabelIds(Constants.UrlInputType.DIRECT), this.w()), Constants.toTexts(Constants.UrlInputType.getDescriptionIds(Constants.UrlInputType.DIRECT), this.w()), Constants.UrlInputType.getIconIds(Constants.UrlInputType.DIRECT));
-                        dialog.J2(this.C());
+                        dialog.show(this.C());
                         break;
                     }
                     // Editing an existing URL only offers a paste. The message uses id 1, so
@@ -382,7 +382,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     args.putInt("INPUT_BTN_ID", 1);
                     args.putBoolean("CANCEL_FLG_NAME", true);
                     dialog.K1(args);
-                    dialog.J2(this.C());
+                    dialog.show(this.C());
                     break;
                 }
                 case CONTACT_LIST_MODE: {
@@ -394,7 +394,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                         boolean easyMode = this.navigator.isEasyMode(this.D());
                         Constants.ContactInputType inputType = Constants.ContactInputType.DIRECT;
                         dialog.newChoiceDialogWithImages(dialog, 9, title, Constants.ContactInputType.getItemIds(easyMode, true, inputType), Constants.toTexts(Constants.ContactInputType.getLabelIds(this.navigator.isEasyMode(this.D()), true, inputType), this.w()), Constants.toTexts(Constants.ContactInputType.getDescriptionIds(this.navigator.isEasyMode(this.D()), true, inputType), this.w()), Constants.ContactInputType.getIconIds(this.navigator.isEasyMode(this.D()), true, inputType));
-                        dialog.J2(this.C());
+                        dialog.show(this.C());
                         break;
                     }
                     MessageDialog dialog = MessageDialog.newInstance();
@@ -403,7 +403,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     args.putInt("INPUT_BTN_ID", 1);
                     args.putBoolean("CANCEL_FLG_NAME", true);
                     dialog.K1(args);
-                    dialog.J2(this.C());
+                    dialog.show(this.C());
                 }
             }
         } else if (id == ViewIds.dialogSave) {
@@ -785,7 +785,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     VoiceInputDialog dialogInput = VoiceInputDialog.newInstance();
                     bundle.putInt("INPUT_BTN_ID", 15);
                     dialogInput.K1(bundle);
-                    dialogInput.J2(this.C());
+                    dialogInput.show(this.C());
                     break;
                 }
                 case "TEXT_DIALOG_REQUEST_KEY": {
@@ -814,7 +814,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                             bundle.putInt("INPUT_BTN_ID", 1);
                             bundle.putBoolean("CANCEL_FLG_NAME", true);
                             dialogMessage.K1(bundle);
-                            dialogMessage.J2(this.C());
+                            dialogMessage.show(this.C());
                             break;
                         }
                         case 4: {
@@ -824,7 +824,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                             bundle.putInt("INPUT_BTN_ID", 20);
                             bundle.putBoolean("CANCEL_FLG_NAME", false);
                             dialogMessage.K1(bundle);
-                            dialogMessage.J2(this.C());
+                            dialogMessage.show(this.C());
                             break;
                         }
                     }
@@ -833,7 +833,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 case "RADIO_DIALOG_REQUEST_KEY": {
                     ChoiceDialog dialogChoice = ChoiceDialog.newInstance();
                     dialogChoice.newChoiceDialogWithImages(dialogChoice, 11, this.navigator.getThemeString(this.w().getTheme(), AppStringId.pickTypeChoiceTitle), Constants.PickFileType.getItemIds(), Constants.toTexts(Constants.PickFileType.getLabelIds(), this.w()), null, Constants.PickFileType.getIconIds());
-                    dialogChoice.J2(this.C());
+                    dialogChoice.show(this.C());
                     break;
                 }
                 case "TEXT_INPUT_DIALOG_REQUEST_KEY": {
@@ -880,7 +880,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     bundle.putBoolean("EMPTY_CHECK_FLG", true);
                     bundle.putBoolean("CANCEL_FLG_NAME", true);
                     dialogTextInput2.K1(bundle);
-                    dialogTextInput2.J2(this.C());
+                    dialogTextInput2.show(this.C());
                     break;
                 }
             }
@@ -974,7 +974,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 bundle.putInt("INPUT_PRIMARY_DATA", (int)result);
                 bundle.putBoolean("CANCEL_FLG_NAME", true);
                 dialog.K1(bundle);
-                dialog.J2(this.C());
+                dialog.show(this.C());
             } else if (this.listMode == Constants.ListMode.URL_LIST_MODE && this.B().getInt("SETTING_MODE_BUNDLE_NAME") == 0 && this.hasTrashRecords()) {
                 TrashSelectDialog dialog = TrashSelectDialog.newInstance();
                 Bundle bundle = new Bundle();
@@ -982,7 +982,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 bundle.putInt("INPUT_PRIMARY_DATA", (int)result);
                 bundle.putBoolean("CANCEL_FLG_NAME", true);
                 dialog.K1(bundle);
-                dialog.J2(this.C());
+                dialog.show(this.C());
             } else {
                 this.finishWithResult(result);
             }
@@ -1011,7 +1011,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             if (args.getBoolean("INPUT_ACTIVITY_FLG", false)) {
                 ((BaseActivity)this.w()).onFragmentResult("FILE_ENTRY_DIALOG_REQUEST_KEY", bundle);
             } else {
-                this.T().s1("FILE_ENTRY_DIALOG_REQUEST_KEY", bundle);
+                this.getParentFragmentManager().setFragmentResult("FILE_ENTRY_DIALOG_REQUEST_KEY", bundle);
             }
         }
         this.a2();
@@ -1199,7 +1199,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         // Choice id 10 routes the picked source to the explorer and camera handling in
         // onChoiceResult.
         dialog.newChoiceDialogWithImages(dialog, 10, this.navigator.getThemeString(this.w().getTheme(), AppStringId.chooserTitle), Constants.FileSourceType.getItemIds(), Constants.toTexts(Constants.FileSourceType.getLabelIds(), this.w()), null, Constants.FileSourceType.getIconIds());
-        dialog.J2(this.C());
+        dialog.show(this.C());
     }
 
     private void requestPermission(Constants.PermissionType permissionType, int requestBtnId) {
@@ -1212,7 +1212,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         bundle.putInt("INPUT_BTN_ID", requestBtnId);
         bundle.putInt("INPUT_PRIMARY_DATA", permissionType.getId());
         dialogPermission.K1(bundle);
-        dialogPermission.J2(this.C());
+        dialogPermission.show(this.C());
     }
 
     private boolean hasTrashRecords() {
@@ -1233,11 +1233,11 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
      */
     private void registerResultListeners() {
         DebugLog.logMethod();
-        this.C().t1("TRASH_SELECT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onTrashSelectResult(requestKey, bundle));
-        this.C().t1("PERMISSION_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onPermissionResult(requestKey, bundle));
-        this.C().t1("TEXT_INPUT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onTextInputResult(requestKey, bundle));
-        this.C().t1("TEXT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onTextResult(requestKey, bundle));
-        this.C().t1("CHOICE_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onChoiceResult(requestKey, bundle));
-        this.C().t1("VOICE_INPUT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onVoiceResult(requestKey, bundle));
+        this.C().setFragmentResultListener("TRASH_SELECT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onTrashSelectResult(requestKey, bundle));
+        this.C().setFragmentResultListener("PERMISSION_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onPermissionResult(requestKey, bundle));
+        this.C().setFragmentResultListener("TEXT_INPUT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onTextInputResult(requestKey, bundle));
+        this.C().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onTextResult(requestKey, bundle));
+        this.C().setFragmentResultListener("CHOICE_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onChoiceResult(requestKey, bundle));
+        this.C().setFragmentResultListener("VOICE_INPUT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onVoiceResult(requestKey, bundle));
     }
 }

@@ -89,11 +89,11 @@ public class ListPickerDialog extends InputDialogFragment implements View.OnClic
                 responseArgs.putBoolean("RETURN_EMPTY_FLG", listData.isEmpty());
                 responseArgs.putBoolean("RETURN_ADD_FLG", false);
                 // "INPUT_ACTIVITY_FLG" selects delivery: directly to
-                // BaseActivity.onFragmentResult, or through setFragmentResult on what T() returns.
+                // BaseActivity.onFragmentResult, or through setFragmentResult on what getParentFragmentManager() returns.
                 if (inputArgs.getBoolean("INPUT_ACTIVITY_FLG", false)) {
                     ((BaseActivity) getActivity()).onFragmentResult("FILE_LIST_DIALOG_REQUEST_KEY", responseArgs);
                 } else {
-                    T().setFragmentResult("FILE_LIST_DIALOG_REQUEST_KEY", responseArgs);
+                    getParentFragmentManager().setFragmentResult("FILE_LIST_DIALOG_REQUEST_KEY", responseArgs);
                 }
                 a2();
             }
@@ -280,7 +280,7 @@ public class ListPickerDialog extends InputDialogFragment implements View.OnClic
         if (inputArgs.getBoolean("INPUT_ACTIVITY_FLG", false)) {
             ((BaseActivity) getActivity()).onFragmentResult("FILE_LIST_DIALOG_REQUEST_KEY", responseArgs);
         } else {
-            T().setFragmentResult("FILE_LIST_DIALOG_REQUEST_KEY", responseArgs);
+            getParentFragmentManager().setFragmentResult("FILE_LIST_DIALOG_REQUEST_KEY", responseArgs);
         }
     }
 }

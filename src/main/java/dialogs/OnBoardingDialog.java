@@ -186,7 +186,7 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
             ((BaseActivity) w()).onFragmentResult(
                     "ON_BOARDING_DIALOG_REQUEST_KEY", params);
         } else {
-            T().s1(
+            getParentFragmentManager().setFragmentResult(
                     "ON_BOARDING_DIALOG_REQUEST_KEY", params);
         }
     }

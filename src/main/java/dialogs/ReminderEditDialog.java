@@ -77,7 +77,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         if (getInputArgs().getBoolean("INPUT_ACTIVITY_FLG", false)) {
             ((BaseActivity) w()).onFragmentResult("FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY", args);
         } else {
-            T().setFragmentResult("FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY", args);
+            getParentFragmentManager().setFragmentResult("FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY", args);
         }
         a2();
     }

@@ -609,12 +609,12 @@ public class ShareMessageDialog extends InputDialogFragment
             params.putStringArray("RETURN_SET_MESSAGE_LIST", messageList);
 
             // Results go to the host activity when INPUT_ACTIVITY_FLG is set; otherwise they go
-            // through T().s1 under the same request key.
+            // through getParentFragmentManager().setFragmentResult under the same request key.
             if (inputParams.getBoolean("INPUT_ACTIVITY_FLG", false)) {
                 ((BaseActivity) w()).onFragmentResult(
                         "MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
             } else {
-                T().s1("MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
+                getParentFragmentManager().setFragmentResult("MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
             }
 
             a2();
@@ -643,7 +643,7 @@ public class ShareMessageDialog extends InputDialogFragment
             ((BaseActivity) w()).onFragmentResult(
                     "MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
         } else {
-            T().s1("MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
+            getParentFragmentManager().setFragmentResult("MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
         }
     }
 }

@@ -198,7 +198,7 @@ public class TextDialog extends InputDialogFragment
         ((BaseActivity)w()).onFragmentResult(
             "TEXT_DIALOG_REQUEST_KEY", result);
       } else {
-        T().s1("TEXT_DIALOG_REQUEST_KEY", result);
+        getParentFragmentManager().setFragmentResult("TEXT_DIALOG_REQUEST_KEY", result);
       }
 
       a2();
@@ -227,7 +227,7 @@ public class TextDialog extends InputDialogFragment
       ((BaseActivity)w()).onFragmentResult(
           "TEXT_DIALOG_REQUEST_KEY", result);
     } else {
-      T().s1("TEXT_DIALOG_REQUEST_KEY", result);
+      getParentFragmentManager().setFragmentResult("TEXT_DIALOG_REQUEST_KEY", result);
     }
   }
 

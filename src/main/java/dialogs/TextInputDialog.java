@@ -124,7 +124,7 @@ public class TextInputDialog extends InputDialogFragment
     DebugLog.logMethod();
 
     // Results sent under TEXT_DIALOG_REQUEST_KEY are handed to onPickerResult.
-    C().t1("TEXT_DIALOG_REQUEST_KEY", this,
+    C().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this,
         (key, result) -> onPickerResult(key, result));
   }
 
@@ -228,7 +228,7 @@ public class TextInputDialog extends InputDialogFragment
       ((BaseActivity)w()).onFragmentResult(
           "TEXT_INPUT_DIALOG_REQUEST_KEY", result);
     } else {
-      T().s1("TEXT_INPUT_DIALOG_REQUEST_KEY", result);
+      getParentFragmentManager().setFragmentResult("TEXT_INPUT_DIALOG_REQUEST_KEY", result);
     }
   }
 
@@ -276,7 +276,7 @@ public class TextInputDialog extends InputDialogFragment
         ((BaseActivity)w()).onFragmentResult(
             "TEXT_INPUT_DIALOG_REQUEST_KEY", result);
       } else {
-        T().s1("TEXT_INPUT_DIALOG_REQUEST_KEY", result);
+        getParentFragmentManager().setFragmentResult("TEXT_INPUT_DIALOG_REQUEST_KEY", result);
       }
       // a2() runs only after a confirmed result is sent. When the check fails, the dialog stays
       // open.

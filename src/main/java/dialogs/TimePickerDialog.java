@@ -86,12 +86,12 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
         // RETURN_DATA_TEXT is the label for display.
         result.putString("RETURN_TIME_DATA", navigator.formatTime(navigator.getPickerHour(timePicker), navigator.getPickerMinute(timePicker)));
         result.putString("RETURN_DATA_TEXT", navigator.formatTimeLabel(navigator.getPickerHour(timePicker), navigator.getPickerMinute(timePicker), w()));
-        // If the flag is absent, the result goes through T(). When the flag is set, the host
+        // If the flag is absent, the result goes through getParentFragmentManager(). When the flag is set, the host
         // activity must be a BaseActivity, or the cast fails.
         if (inputArgs.getBoolean("INPUT_ACTIVITY_FLG", false)) {
             ((BaseActivity) w()).onFragmentResult(REQUEST_KEY, result);
         } else {
-            T().s1(REQUEST_KEY, result);
+            getParentFragmentManager().setFragmentResult(REQUEST_KEY, result);
         }
         a2();
     }
@@ -118,7 +118,7 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
     private void registerResultListener() {
         DebugLog.logMethod();
         TimePickerDialog self = this;
-        C().t1(RESULT_KEY, this, (requestKey, result) -> self.onResultReceived(requestKey, result));
+        C().setFragmentResultListener(RESULT_KEY, this, (requestKey, result) -> self.onResultReceived(requestKey, result));
     }
 
     private void updateTimeTexts(int hour, int minute) {

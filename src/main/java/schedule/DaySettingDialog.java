@@ -498,8 +498,8 @@ import java.util.Map;
         dialog = this;
 
         //編集後リスナー登録
-        C().t1("TEXT_DIALOG_REQUEST_KEY", this, (requestKey, result) -> { dialog.onTextDialogResult(requestKey, result);});
-        C().t1("CHOICE_DIALOG_REQUEST_KEY", this, (requestKey, result) -> { dialog.onChoiceDialogResult(requestKey, result);});
+        C().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this, (requestKey, result) -> { dialog.onTextDialogResult(requestKey, result);});
+        C().setFragmentResultListener("CHOICE_DIALOG_REQUEST_KEY", this, (requestKey, result) -> { dialog.onChoiceDialogResult(requestKey, result);});
 
     }
 
@@ -612,7 +612,7 @@ import java.util.Map;
           else
           {
             //結果の送信（ダイアログモード）
-            T().s1("DAY_SETTING_DIALOG_REQUEST_KEY", outputArgs);
+            getParentFragmentManager().setFragmentResult("DAY_SETTING_DIALOG_REQUEST_KEY", outputArgs);
           }
 
           //閉じる
@@ -794,7 +794,7 @@ import java.util.Map;
       else
       {
         //結果の送信（ダイアログモード）
-        T().s1("DAY_SETTING_DIALOG_REQUEST_KEY", outputArgs);
+        getParentFragmentManager().setFragmentResult("DAY_SETTING_DIALOG_REQUEST_KEY", outputArgs);
       }
 
       a2() ;

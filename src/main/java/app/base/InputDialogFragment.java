@@ -589,14 +589,14 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         // The result id is always 0.
         result.putInt("RETURN_RESULT_ID", 0);
         //Pass result
-        T().s1(resultKey, result);
+        getParentFragmentManager().setFragmentResult(resultKey, result);
         //Check if called from an activity and dispatch to activity
         Bundle args = getInputArgs();
         // When the flag is set, the host must be a BaseActivity or this cast throws.
         if (args.getBoolean("INPUT_ACTIVITY_FLG", false)) {
             ((BaseActivity) w()).onFragmentResult(resultKey, result);
         } else {
-            T().s1(resultKey, result);
+            getParentFragmentManager().setFragmentResult(resultKey, result);
         }
     }//end function
 

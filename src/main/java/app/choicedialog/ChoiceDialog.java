@@ -184,7 +184,7 @@ public class ChoiceDialog extends InputDialogFragment {
         if (b.getBoolean("INPUT_ACTIVITY_FLG", false)) {
             ((BaseActivity) w()).onFragmentResult("CHOICE_DIALOG_REQUEST_KEY", data);
         } else {
-            T().s1(
+            getParentFragmentManager().setFragmentResult(
                     "CHOICE_DIALOG_REQUEST_KEY", data);
         }
 

@@ -148,7 +148,7 @@ public class OptionListFragment extends BaseFragment
     {
         DebugLog.logMethod();
         // Permission dialog results posted under this key are routed to onPermissionResult.
-        C().t1("PERMISSION_DIALOG_REQUEST_KEY",
+        C().setFragmentResultListener("PERMISSION_DIALOG_REQUEST_KEY",
                 this,
                 (requestKey, result) -> onPermissionResult(requestKey, result));
     }

@@ -80,21 +80,21 @@ public class CollectSettingFragment extends BaseFragment
 		DebugLog.logMethod();
 
 		// ChoiceDialog から結果を受け取る
-		C().t1(
+		C().setFragmentResultListener(
 				"CHOICE_DIALOG_REQUEST_KEY",
 				this,
 				(requestKey, bundle) -> handleChoiceResult(requestKey, bundle)
 		);
 
 		// TextDialog から結果を受け取る
-		C().t1(
+		C().setFragmentResultListener(
 				"TEXT_DIALOG_REQUEST_KEY",
 				this,
 				(requestKey, bundle) -> handleTextResult(requestKey, bundle)
 		);
 
 		// TimePickerDialog から結果を受け取る
-		C().t1(
+		C().setFragmentResultListener(
 				"TIME_PICKER_DIALOG_REQUEST_KEY",
 				this,
 				(requestKey, bundle) -> handleTimeResult(requestKey, bundle)
@@ -304,7 +304,7 @@ public class CollectSettingFragment extends BaseFragment
 								Constants.resolveStrings(Constants.CollectMode.subNames(true), w()),
 								null, null, null, false);
 					}
-					choiceDialog.J2(C());
+					choiceDialog.show(C());
 					break;
 				}
 				case "TEXT_DIALOG_REQUEST_KEY": {
@@ -318,7 +318,7 @@ public class CollectSettingFragment extends BaseFragment
 						bundle.putBoolean("CANCEL_FLG_NAME", false);
 						bundle.putInt("INPUT_BTN_ID", 8);
 						textDialog.K1(bundle);
-						textDialog.J2(C());
+						textDialog.show(C());
 					} else if (stateCode == 10) {
 						Bundle bundle = new Bundle();
 						TextDialog textDialog = TextDialog.newInstance();
@@ -332,7 +332,7 @@ public class CollectSettingFragment extends BaseFragment
 						bundle.putBoolean("CANCEL_FLG_NAME", false);
 						bundle.putInt("INPUT_BTN_ID", 10);
 						textDialog.K1(bundle);
-						textDialog.J2(C());
+						textDialog.show(C());
 					}
 					break;
 				}
@@ -350,7 +350,7 @@ public class CollectSettingFragment extends BaseFragment
 					bundle.putString("INPUT_AFTER_TIME", null);
 
 					timePickerDialog.K1(bundle);
-					timePickerDialog.J2(C());
+					timePickerDialog.show(C());
 					break;
 				}
 
@@ -438,7 +438,7 @@ public class CollectSettingFragment extends BaseFragment
 			bundle.putInt("INPUT_PRIMARY_DATA", (int) v.getTag());
 			bundle.putInt("INPUT_BTN_ID", 3);
 			textDialog.K1(bundle);
-			textDialog.J2(C());
+			textDialog.show(C());
 			prefs.onDialogShown();
 		}
 	}
@@ -451,7 +451,7 @@ public class CollectSettingFragment extends BaseFragment
 		bundle.putInt("INPUT_PRIMARY_DATA", (int) v.getTag());
 		bundle.putBoolean("EDIT_FLG_NAME", true);
 		trashInfoDialogFragment.K1(bundle);
-		trashInfoDialogFragment.J2(C());
+		trashInfoDialogFragment.show(C());
 	}
 
 	private void openTrashSetting(View v){
@@ -489,7 +489,7 @@ public class CollectSettingFragment extends BaseFragment
 			bundle.putInt("INPUT_PRIMARY_DATA", (int) v.getTag());
 			bundle.putInt("INPUT_BTN_ID", 2);
 			textDialog.K1(bundle);
-			textDialog.J2(C());
+			textDialog.show(C());
 			prefs.onDialogShown();
 		}
 	}
@@ -773,7 +773,7 @@ public class CollectSettingFragment extends BaseFragment
 				bundle.putBoolean("CANCEL_FLG_NAME", false);
 				bundle.putInt("INPUT_BTN_ID", 4);
 				textDialog.K1(bundle);
-				textDialog.J2(C());
+				textDialog.show(C());
 			}else{
 				// ゴミ種別の選択ダイアログ
 				ChoiceDialog choiceDialog = ChoiceDialog.newInstance();
@@ -784,7 +784,7 @@ public class CollectSettingFragment extends BaseFragment
 						Constants.resolveStrings(Constants.TrashChoice.names(), w()),
 						Constants.resolveStrings(Constants.TrashChoice.subNames(), w()));
 
-				choiceDialog.J2(C());
+				choiceDialog.show(C());
 			}
 		} else {
 			// まとめ時刻が未設定の場合
@@ -808,7 +808,7 @@ public class CollectSettingFragment extends BaseFragment
 				bundle.putInt("INPUT_BTN_ID", 8);
 			}
 			textDialog.K1(bundle);
-			textDialog.J2(C());
+			textDialog.show(C());
 		}
 	}
 

@@ -91,7 +91,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
          args.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), ResourceIds.noSelectionMessage));
          args.putBoolean("CANCEL_FLG_NAME", false);
          textDialog.K1(args);
-         textDialog.J2(this.C());
+         textDialog.show(this.C());
       } else if (selectedCount > 1) {
          Bundle args = new Bundle();
          IconPickerDialog primaryDialog = IconPickerDialog.newInstance();
@@ -99,7 +99,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
          args.putIntArray("SELECT_ICONS_COLOR_NAME", this.selectedColors);
          args.putInt("INPUT_PRIMARY_DATA", inputArgs.getInt("INPUT_PRIMARY_DATA"));
          primaryDialog.K1(args);
-         primaryDialog.J2(this.C());
+         primaryDialog.show(this.C());
       } else {
          Bundle result = new Bundle();
          // -1 marks a completed selection; onPrimaryResult likewise acts only on -1.
@@ -108,11 +108,11 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
          result.putIntArray("RETURN_ICON_COLOR_LIST", this.selectedColors);
          result.putInt("RETURN_PRIMARY_DATA_ID", inputArgs.getInt("INPUT_PRIMARY_DATA"));
          // INPUT_ACTIVITY_FLG decides whether the host activity gets the result directly or it
-         // goes through T().s1 under the same key.
+         // goes through getParentFragmentManager().setFragmentResult under the same key.
          if (inputArgs.getBoolean("INPUT_ACTIVITY_FLG", false)) {
             ((BaseActivity)this.w()).onFragmentResult("ICON_DIALOG_REQUEST_KEY", result);
          } else {
-            this.T().s1("ICON_DIALOG_REQUEST_KEY", result);
+            this.getParentFragmentManager().setFragmentResult("ICON_DIALOG_REQUEST_KEY", result);
          }
 
          this.a2();
@@ -224,7 +224,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
          if (this.getInputArgs().getBoolean("INPUT_ACTIVITY_FLG", false)) {
             ((BaseActivity)this.w()).onFragmentResult("ICON_DIALOG_REQUEST_KEY", response);
          } else {
-            this.T().s1("ICON_DIALOG_REQUEST_KEY", response);
+            this.getParentFragmentManager().setFragmentResult("ICON_DIALOG_REQUEST_KEY", response);
          }
 
          this.a2();
@@ -378,7 +378,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
    private void registerResultListener() {
       WidgetLogger.logMethod();
       // The primary chooser opened by returnSelection answers under this key.
-      this.C().t1("ICON_PRIMARY_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> onPrimaryResult(requestKey, bundle));
+      this.C().setFragmentResultListener("ICON_PRIMARY_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> onPrimaryResult(requestKey, bundle));
    }
 
    /**

@@ -405,14 +405,14 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
      */
     private void registerResultListeners() {
         DebugLog.logMethod();
-        C().t1("PERMISSION_DIALOG_REQUEST_KEY", this, (key, result) -> onPermissionResult(key, result));
-        C().t1("TEXT_DIALOG_REQUEST_KEY", this, (key, result) -> onTextDialogResult(key, result));
-        C().t1("CHOICE_DIALOG_REQUEST_KEY", this, (key, result) -> onChoiceDialogResult(key, result));
-        C().t1("FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY", this, (key, result) -> onReminderDialogResult(key, result));
-        C().t1("TIME_PICKER_DIALOG_REQUEST_KEY", this, (key, result) -> onTimePickerResult(key, result));
-        C().t1("BACK_UP_DIALOG_REQUEST_KEY", this, (key, result) -> onBackupDialogResult(key, result));
-        C().t1("RADIO_DIALOG_REQUEST_KEY", this, (key, result) -> onRadioDialogResult(key, result));
-        C().t1("TEXT_INPUT_DIALOG_REQUEST_KEY", this, (key, result) -> onTextInputDialogResult(key, result));
+        C().setFragmentResultListener("PERMISSION_DIALOG_REQUEST_KEY", this, (key, result) -> onPermissionResult(key, result));
+        C().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this, (key, result) -> onTextDialogResult(key, result));
+        C().setFragmentResultListener("CHOICE_DIALOG_REQUEST_KEY", this, (key, result) -> onChoiceDialogResult(key, result));
+        C().setFragmentResultListener("FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY", this, (key, result) -> onReminderDialogResult(key, result));
+        C().setFragmentResultListener("TIME_PICKER_DIALOG_REQUEST_KEY", this, (key, result) -> onTimePickerResult(key, result));
+        C().setFragmentResultListener("BACK_UP_DIALOG_REQUEST_KEY", this, (key, result) -> onBackupDialogResult(key, result));
+        C().setFragmentResultListener("RADIO_DIALOG_REQUEST_KEY", this, (key, result) -> onRadioDialogResult(key, result));
+        C().setFragmentResultListener("TEXT_INPUT_DIALOG_REQUEST_KEY", this, (key, result) -> onTextInputDialogResult(key, result));
     }
 
     /**
