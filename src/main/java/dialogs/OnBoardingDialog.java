@@ -178,7 +178,7 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
         // finished or left.
         params.putInt("RETURN_RESULT_ID", Activity.RESULT_CANCELED);
 
-        BaseBundle inputParams = r2();
+        BaseBundle inputParams = getInputArgs();
 
         if (inputParams.getBoolean("INPUT_ACTIVITY_FLG", false)
                 == true) {

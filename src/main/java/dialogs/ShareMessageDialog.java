@@ -570,7 +570,7 @@ public class ShareMessageDialog extends InputDialogFragment
                 return;
             }
 
-            BaseBundle inputParams = r2();
+            BaseBundle inputParams = getInputArgs();
 
             Bundle params = new Bundle();
             params.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
@@ -631,7 +631,7 @@ public class ShareMessageDialog extends InputDialogFragment
     protected void sendResult() {
         DebugLog.logMethod();
 
-        BaseBundle inputParams = r2();
+        BaseBundle inputParams = getInputArgs();
 
         Bundle params = new Bundle();
         // A cancel carries only the result code and the caller's button id, with no messages or

@@ -59,6 +59,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     public androidx.fragment.app.FragmentManager C() { return getChildFragmentManager(); }
     public Bundle B() { return getArguments(); }
     public void K1(Bundle args) { setArguments(args); }
+    public String g0(int resId) { return getString(resId); }
+    public android.content.res.Resources a0() { return getResources(); }
+    public void T1(Intent intent) { startActivity(intent); }
 
     @Override
     public void onPause() {

@@ -91,6 +91,8 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     public Bundle B() { return getArguments(); }
     public void K1(Bundle args) { setArguments(args); }
     public void a2() { dismiss(); }
+    public String g0(int resId) { return getString(resId); }
+    public android.content.res.Resources a0() { return getResources(); }
 
     /**
      * Dismiss dialog and dispatch result.
