@@ -105,8 +105,8 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     public EntryEditDialog() {
         // Both launchers are final and assigned here, so every later launch reuses them. Camera
         // capture uses fileChooserLauncher too.
-        this.fileChooserLauncher = this.B1(new PassThroughContract(), result -> this.onFileChooserResult((ActivityResult)result));
-        this.imagePickerLauncher = this.B1(new PassThroughContract(), result -> this.onImagePickerResult((ActivityResult)result));
+        this.fileChooserLauncher = this.registerForActivityResult(new PassThroughContract(), result -> this.onFileChooserResult((ActivityResult)result));
+        this.imagePickerLauncher = this.registerForActivityResult(new PassThroughContract(), result -> this.onImagePickerResult((ActivityResult)result));
     }
 
     public static EntryEditDialog newInstance() {

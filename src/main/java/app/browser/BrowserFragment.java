@@ -31,7 +31,7 @@ import dialogs.EntryEditDialog;
 import dialogs.ListPickerDialog;
 import dialogs.PermissionDialog;
 import dialogs.TextInputDialog;
-import activity.contract.c_2;
+import activity.contract.PassThroughContract;
 
 /**
  * Shows web pages in an embedded {@link CustomWebView}.
@@ -58,7 +58,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
     /** Launcher handed to the helper when a URL is opened. */
     final ActivityResultLauncher permissionLauncher =
             registerForActivityResult(
-                    new c_2(),
+                    new PassThroughContract(),
                     result -> {
                         handlePermissionResult(result);
                     });

@@ -79,7 +79,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
         super();
         // registerForActivityResult has to be called before the fragment is created, which is why
         // it runs in the constructor. The result callback is empty.
-        this.pickerLauncher = registerForActivityResult(new f.c_2(), result -> {
+        this.pickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
         });
     }
 

@@ -86,8 +86,8 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
      * Both launchers are created when the fragment is constructed. They are passed to openUrl and
      * shareFile in onClick.
      */
-    final ActivityResultLauncher mainLauncher = B1(new PassThroughContract(), TrashInfoFragment::onPrimaryResult);
-    final ActivityResultLauncher secondaryLauncher = B1(new PassThroughContract(), TrashInfoFragment::onSecondaryResult);
+    final ActivityResultLauncher mainLauncher = registerForActivityResult(new PassThroughContract(), TrashInfoFragment::onPrimaryResult);
+    final ActivityResultLauncher secondaryLauncher = registerForActivityResult(new PassThroughContract(), TrashInfoFragment::onSecondaryResult);
 
     /**
      * Results from the URL launcher are ignored.
