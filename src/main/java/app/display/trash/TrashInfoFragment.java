@@ -170,10 +170,10 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                     // Emphasis is applied only inside the TIME6 window or on today's start date.
                     // Otherwise the layout colors stay.
                     statusView.setTextColor(
-                            ResourcesCompat.d(a0(), ColorIds.emphasisText,
+                            ResourcesCompat.getColor(a0(), ColorIds.emphasisText,
                                     w().getTheme()));
                     detailHtmlView.setTextColor(
-                            ResourcesCompat.d(a0(), ColorIds.emphasisText,
+                            ResourcesCompat.getColor(a0(), ColorIds.emphasisText,
                                     w().getTheme()));
                 }
             }

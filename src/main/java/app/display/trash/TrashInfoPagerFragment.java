@@ -66,7 +66,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
      * ICON tabs pass null for every position, and position is unused.
      */
     private static void clearTabText(TabLayout.Tab tab, int position) {
-        tab.p(null);
+        tab.setText(null);
     }
 
     /**
@@ -74,11 +74,11 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
      * be filled before the mediator is attached.
      */
     private void setDoubleTabText(TabLayout.Tab tab, int position) {
-        tab.p(pageFragments[position].getTitle());
+        tab.setText(pageFragments[position].getTitle());
     }
 
     private void setPageTabText(TabLayout.Tab tab, int position) {
-        tab.p(pageFragments[position].getTitle());
+        tab.setText(pageFragments[position].getTitle());
     }
 
     /**
@@ -175,36 +175,36 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
             tabMediator = new TabLayoutMediator(tabLayout, viewPager,
                     (tab, position) -> setPageTabText(tab, position));
         }
-        tabMediator.a();
+        tabMediator.attach();
 
         // 最大文字数、アイコンを設定
         for (int i = 0; i < items.size(); i++) {
             // The loop assumes the tab layout holds one tab per item, in item order.
-            tabLayout.z(i).m(LayoutIds.tabItem);
-            ((CustomTextView)tabLayout.z(i).e().findViewById(android.R.id.text1)).setMaxEms(maxEms);
+            tabLayout.getTabAt(i).setCustomView(LayoutIds.tabItem);
+            ((CustomTextView)tabLayout.getTabAt(i).getCustomView().findViewById(android.R.id.text1)).setMaxEms(maxEms);
             // テキストのみの場合
             if (tabFormat == Constants.TabFormat.TEXT) {
-                tabLayout.z(i).e().findViewById(ViewIds.tabIcon).setVisibility(View.GONE);
+                tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabIcon).setVisibility(View.GONE);
             } else {
                 // Non-TEXT formats show each item's first icon, tinted with its first icon color.
-                Drawable icon = DrawableCompat.r(
-                        ContextCompat.e(w(),
+                Drawable icon = DrawableCompat.wrap(
+                        ContextCompat.getDrawable(w(),
                                 Constants.IconType.getDrawableId(((ScheduleItem) items.get(i)).getIconResource1())));
-                ((ImageView) tabLayout.z(i).e().findViewById(ViewIds.tabIcon)).setImageDrawable(icon);
-                ((ImageView) tabLayout.z(i).e().findViewById(ViewIds.tabIcon)).setColorFilter(
-                        ResourcesCompat.d(w().getResources(),
+                ((ImageView) tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabIcon)).setImageDrawable(icon);
+                ((ImageView) tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabIcon)).setColorFilter(
+                        ResourcesCompat.getColor(w().getResources(),
                                 Constants.ColorType.getColorId(((ScheduleItem) items.get(i)).getIconColor1()),
                                 w().getTheme()));
                 icon.setCallback(null);
-                tabLayout.z(i).e().findViewById(ViewIds.tabIcon).setVisibility(View.VISIBLE);
+                tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabIcon).setVisibility(View.VISIBLE);
             }
 
             // アイコンの場合タイトルを消す
             if (tabFormat == Constants.TabFormat.ICON) {
                 // In ICON format the title is hidden and the icon fills the tab. -1 is
                 // MATCH_PARENT for both dimensions.
-                tabLayout.z(i).e().findViewById(android.R.id.text1).setVisibility(View.GONE);
-                tabLayout.z(i).e().findViewById(ViewIds.tabIcon).setLayoutParams(
+                tabLayout.getTabAt(i).getCustomView().findViewById(android.R.id.text1).setVisibility(View.GONE);
+                tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabIcon).setLayoutParams(
                         new LinearLayout.LayoutParams(-1, -1));
             }
         }
@@ -212,7 +212,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         // 先頭タブのインジケータを隠す
         if (tabLayout.getTabCount() >= 1) {
             // The indicator of the first tab starts invisible.
-            tabLayout.z(0).e().findViewById(ViewIds.tabIndicator).setVisibility(View.INVISIBLE);
+            tabLayout.getTabAt(0).getCustomView().findViewById(ViewIds.tabIndicator).setVisibility(View.INVISIBLE);
         }
 
         // ViewPagerとTabLayoutを更新
@@ -220,30 +220,30 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         tabLayout.invalidate();
 
         // タブ選択時の処理を追加
-        tabLayout.h(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 DebugLog.logMethod();
                 // 処理なし
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 DebugLog.logMethod();
-                tab.e().findViewById(ViewIds.tabIndicator).setVisibility(View.VISIBLE);
+                tab.getCustomView().findViewById(ViewIds.tabIndicator).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Index 0 disables previous, the last index disables next, and any other index
                 // enables both. With one tab, index 0 matches the first case.
                 DebugLog.logMethod();
-                tab.e().findViewById(ViewIds.tabIndicator).setVisibility(View.INVISIBLE);
+                tab.getCustomView().findViewById(ViewIds.tabIndicator).setVisibility(View.INVISIBLE);
 
-                if (tab.g() == 0) {
+                if (tab.getPosition() == 0) {
                     previousButton.setEnabled(false);
                     nextButton.setEnabled(true);
-                } else if (tab.g() == tabLayout.getTabCount() - 1) {
+                } else if (tab.getPosition() == tabLayout.getTabCount() - 1) {
                     previousButton.setEnabled(true);
                     nextButton.setEnabled(false);
                 } else {
@@ -329,11 +329,11 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         // Previous and next move one tab at a time and stop at either end.
         if (viewId == ViewIds.previousButton) {
             if (tabLayout.getSelectedTabPosition() != 0) {
-                tabLayout.z(tabLayout.getSelectedTabPosition() - 1).l();
+                tabLayout.getTabAt(tabLayout.getSelectedTabPosition() - 1).select();
             }
         } else if (viewId == ViewIds.nextButton) {
             if (tabLayout.getSelectedTabPosition() != tabLayout.getTabCount() - 1) {
-                tabLayout.z(tabLayout.getSelectedTabPosition() + 1).l();
+                tabLayout.getTabAt(tabLayout.getSelectedTabPosition() + 1).select();
             }
         }else if (viewId == ViewIds.emptyButton) {
 
