@@ -221,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity
 		infoButton.setVisibility(View.GONE);
 		TransitionManager.beginDelayedTransition(
 				findViewById(ResourceIds2.rootLayout),
-				new androidx.transition.c_2());
+				new androidx.transition.AutoTransition());
 		toolbar = findViewById(ResourceIds2.toolbar);
 		setSupportActionBar(toolbar);
 		updateToolbarVisibility(((BaseApplication) getApplication()).nightModeEnabled);
@@ -251,24 +251,24 @@ public abstract class BaseActivity extends AppCompatActivity
 			drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
 					AppStringId.drawerOpenDescription, AppStringId.drawerCloseDescription) {
 				@Override
-				public void c(View view) {
+				public void onDrawerOpened(View view) {
 					DebugLog.logMethod();
-					super.c(view);
+					super.onDrawerOpened(view);
 					hideKeyboard();
 					CustomButton navigation = findViewTyped(ResourceIds2.navigationButton, CustomButton.class);
 					navigation.setText(navigator.getThemeString(getTheme(), ResourceIds.drawerClosedButtonText));
 				}
 
 				@Override
-				public void d(View drawerView) {
+				public void onDrawerClosed(View drawerView) {
 					DebugLog.logMethod();
-					super.d(drawerView);
+					super.onDrawerClosed(drawerView);
 					hideKeyboard();
 					CustomButton navigation = findViewTyped(ResourceIds2.navigationButton, CustomButton.class);
 					navigation.setText(navigator.getThemeString(getTheme(), ResourceIds.drawerOpenedButtonText));
 				}
 			};
-			drawerLayout.a(drawerToggle);
+			drawerLayout.addDrawerListener(drawerToggle);
 		} else {
 			navigationButton.setVisibility(View.GONE);
 			toolbarToggleButton.setOnClickListener(this);
@@ -296,13 +296,13 @@ public abstract class BaseActivity extends AppCompatActivity
 					findViewById(ResourceIds2.sideMenuFrame).setVisibility(View.GONE);
 				}
 				navigationButton.setOnClickListener(this);
-				getSupportActionBar().s(false);
-				getSupportActionBar().r(false);
+				getSupportActionBar().setDisplayShowTitleEnabled(false);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
 				drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
 						toolbar, AppStringId.drawerOpenDescription, AppStringId.drawerCloseDescription) {
 					@Override
-					public void a(int newState) {
+					public void onDrawerStateChanged(int newState) {
 						DebugLog.logMethod();
 					}
 
@@ -313,30 +313,30 @@ public abstract class BaseActivity extends AppCompatActivity
 					}
 
 					@Override
-					public void c(View view) {
+					public void onDrawerOpened(View view) {
 						DebugLog.logMethod();
-						super.c(view);
+						super.onDrawerOpened(view);
 						hideKeyboard();
 					}
 
 					@Override
-					public void d(View drawerView) {
+					public void onDrawerClosed(View drawerView) {
 						DebugLog.logMethod();
-						super.d(drawerView);
+						super.onDrawerClosed(drawerView);
 						hideKeyboard();
 					}
 				};
 
-				i.b_2 arrowDrawable = new i.b_2(this);
+				androidx.appcompat.graphics.drawable.DrawerArrowDrawable arrowDrawable = new androidx.appcompat.graphics.drawable.DrawerArrowDrawable(this);
 				int color = ResourcesCompat.getColor(
 						getResources(), ColorIds.menuIconColor, getTheme());
 				arrowDrawable.setTint(color);
 				arrowDrawable.setTintMode(PorterDuff.Mode.SRC_IN);
-				drawerToggle.i(arrowDrawable);
-				drawerToggle.j(true);
-				drawerLayout.a(drawerToggle);
+				drawerToggle.setDrawerArrowDrawable(arrowDrawable);
+				drawerToggle.setDrawerIndicatorEnabled(true);
+				drawerLayout.addDrawerListener(drawerToggle);
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-				drawerToggle.l();
+				drawerToggle.syncState();
 			}
 		}
 
@@ -546,21 +546,21 @@ public abstract class BaseActivity extends AppCompatActivity
 	protected void setFloatingButtonVisible(boolean visible) {
 		DebugLog.logMethod();
 		if (visible) {
-			beginTransition(new androidx.transition.c_2());
+			beginTransition(new androidx.transition.AutoTransition());
 			floatingButton.setVisibility(View.VISIBLE);
 		} else {
 			floatingButton.setVisibility(View.GONE);
-			beginTransition(new androidx.transition.c_2());
+			beginTransition(new androidx.transition.AutoTransition());
 		}
 		floatingButton.invalidate();
 
 		if (drawerToggle != null) {
-			if (visible && drawerToggle.f()) {
-				drawerToggle.j(false);
+			if (visible && drawerToggle.isDrawerIndicatorEnabled()) {
+				drawerToggle.setDrawerIndicatorEnabled(false);
 			} else {
-				drawerToggle.j(true);
+				drawerToggle.setDrawerIndicatorEnabled(true);
 			}
-			drawerToggle.l();
+			drawerToggle.syncState();
 		}
 
 		// The title bar is made visible whichever way the button changed.
@@ -799,7 +799,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	protected void closeDrawer() {
 		DebugLog.logMethod();
 		if (isDrawerOpen()) {
-			drawerLayout.d(Gravity.LEFT);
+			drawerLayout.closeDrawer(Gravity.LEFT);
 		}
 	}
 
@@ -845,7 +845,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
 	protected boolean isDrawerOpen() {
 		DebugLog.logMethod();
-		return drawerLayout.C(Gravity.START);
+		return drawerLayout.isDrawerOpen(Gravity.START);
 	}
 
 	public void onFragmentResult(String requestKey, Bundle result) {
@@ -1175,7 +1175,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
 	public void beginDefaultTransition() {
 		DebugLog.logMethod();
-		beginTransition(new androidx.transition.c_2());
+		beginTransition(new androidx.transition.AutoTransition());
 	}
 
 	public void beginTransition(Transition transition) {
@@ -1242,9 +1242,9 @@ public abstract class BaseActivity extends AppCompatActivity
 		if (id == ResourceIds2.navigationButton) {
 			hideKeyboard();
 			if (isDrawerOpen()) {
-				drawerLayout.d(Gravity.LEFT);
+				drawerLayout.closeDrawer(Gravity.LEFT);
 			} else {
-				drawerLayout.K(Gravity.LEFT);
+				drawerLayout.openDrawer(Gravity.LEFT);
 			}
 		} else if (id == ResourceIds2.helpButton) {
 			showPrimaryFragment();
