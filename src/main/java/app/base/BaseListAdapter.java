@@ -50,8 +50,8 @@ abstract public class BaseListAdapter extends RecyclerView.Adapter implements Vi
         DebugLog.logMethod();
 
         if (itemListener != null) {
-            // This reads holder.k() at click time, not the position given at bind time.
-            itemListener.onItemClick(view, holder.k());
+            // This reads holder.getAdapterPosition() at click time, not the position given at bind time.
+            itemListener.onItemClick(view, holder.getAdapterPosition());
         }
     }//end function
 

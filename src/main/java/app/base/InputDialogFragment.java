@@ -200,7 +200,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     public void applyDefaultTransition()
     {
         DebugLog.logMethod();
-        applyTransition(new androidx.transition.c_2());
+        applyTransition(new androidx.transition.AutoTransition());
     }//end function
 
     /**

@@ -57,8 +57,8 @@ public class MapListAdapter extends RecyclerView.Adapter
         DebugLog.logMethod();
 
         if (listener != null) {
-            // This reads holder.k() at click time, not the position given at bind time.
-            listener.onItemClick(view, holder.k());
+            // This reads holder.getAdapterPosition() at click time, not the position given at bind time.
+            listener.onItemClick(view, holder.getAdapterPosition());
         }
     }//end function
 

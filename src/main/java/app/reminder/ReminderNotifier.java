@@ -538,40 +538,40 @@ public class ReminderNotifier {
     public void postNotification(String title, String[] message, boolean vibrate, boolean playSound, int notificationId, String channelId, PendingIntent[] contentIntent, NotificationCompat.Action action, boolean isFullScreen, boolean isOnGoing) {
         DebugLog.logMethodIf(false);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .k(title)
-                .f(isFullScreen)
-                .s(R.drawable.smallIcon);
+                .setContentTitle(title)
+                .setAutoCancel(isFullScreen)
+                .setSmallIcon(R.drawable.smallIcon);
         // The value depends only on vibrate and playSound, so vibrate without sound takes the same
         // value as neither.
         if (vibrate && playSound) {
-            builder.l(7);
+            builder.setDefaults(7);
         } else if (playSound) {
-            builder.l(5);
+            builder.setDefaults(5);
         } else {
-            builder.l(4);
+            builder.setDefaults(4);
         }
         if (action != null) {
-            builder.b(action);
+            builder.addAction(action);
         }
         // This path needs at least one intent. The first is always the full-screen intent, and the
         // second, when present, becomes the content intent.
         if (isOnGoing) {
-            builder.r(1);
-            builder.g("call");
+            builder.setPriority(1);
+            builder.setCategory("call");
             builder.setFullScreenIntent(contentIntent[0], true);
             if (contentIntent.length == 1) {
-                builder.i(contentIntent[0]);
+                builder.setContentIntent(contentIntent[0]);
             } else {
-                builder.i(contentIntent[1]);
+                builder.setContentIntent(contentIntent[1]);
             }
         } else {
-            builder.i(contentIntent[0]);
+            builder.setContentIntent(contentIntent[0]);
         }
         // A single message becomes the body text. Any other count, including zero, goes through
         // inbox style.
         if (message.length == 1) {
-            builder.j(message[0]);
-            Notification notification = builder.c();
+            builder.setContentText(message[0]);
+            Notification notification = builder.build();
             // The assignment replaces every flag the builder set, leaving only FLAG_ONGOING_EVENT.
             // It applies only when isFullScreen is false.
             if (!isFullScreen) {
@@ -584,14 +584,14 @@ public class ReminderNotifier {
             // the loop stops. For 10 messages that shows seven lines, then the excess text
             // formatted with "4".
             for (int i = 0; i < message.length; i++) {
-                inboxStyle.i(message[i]);
+                inboxStyle.addLine(message[i]);
                 if (i == 6) {
                     String extraText = helper.formatThemeText(context.getTheme(), R.attr.TEXT_NOTIFICATION_LIST_EXCESS, String.valueOf(message.length - 6));
-                    inboxStyle.i(extraText);
+                    inboxStyle.addLine(extraText);
                     break;
                 }
             }
-            Notification notification = inboxStyle.c();
+            Notification notification = inboxStyle.build();
             if (!isFullScreen) {
                 notification.flags = Notification.FLAG_ONGOING_EVENT;
             }

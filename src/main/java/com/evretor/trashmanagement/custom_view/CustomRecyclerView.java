@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.c_2;
+import androidx.transition.AutoTransition;
 
 import app.analytics.DebugLog;
 import app.base.BaseFragment;
@@ -32,7 +32,7 @@ public class CustomRecyclerView extends RecyclerView {
     public void bindScrollButton(ImageButton scrollButton, BaseFragment baseFragment) {
         DebugLog.logMethodIf(false);
 
-        n(new RecyclerView.OnScrollListener() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 DebugLog.logMethodIf(false);
@@ -49,14 +49,14 @@ public class CustomRecyclerView extends RecyclerView {
                 //下部
                 } else if (!recyclerView.canScrollVertically(1)) {
                     // requestTransition is called before the visibility change at the bottom.
-                    baseFragment.requestTransition(new c_2());
+                    baseFragment.requestTransition(new AutoTransition());
                     scrollButton.setVisibility(GONE);
                 //中部
                 } else {
                     // This check keeps middle-range scrolls from requesting a transition on every
                     // scroll event.
                     if (scrollButton.getVisibility() == GONE) {
-                        baseFragment.requestTransition(new c_2());
+                        baseFragment.requestTransition(new AutoTransition());
                         scrollButton.setVisibility(VISIBLE);
                     }
                 }
@@ -66,11 +66,11 @@ public class CustomRecyclerView extends RecyclerView {
 
     public void addDivider() {
         DebugLog.logMethodIf(false);
-        // The value from p2 is passed as the DividerItemDecoration orientation.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), new LinearLayoutManager(getContext()).p2());
+        // The value from getOrientation is passed as the DividerItemDecoration orientation.
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), new LinearLayoutManager(getContext()).getOrientation());
         dividerItemDecoration.setDrawable(
                 ContextCompat.getDrawable(getContext(), DrawableRes.drawableDivider));
         // j receives the divider decoration.
-        j(dividerItemDecoration);
+        addItemDecoration(dividerItemDecoration);
     }
 }

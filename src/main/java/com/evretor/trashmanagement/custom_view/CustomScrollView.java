@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.transition.c_2;
+import androidx.transition.AutoTransition;
 
 import app.analytics.DebugLog;
 import app.base.BaseFragment;
@@ -115,9 +115,9 @@ public class CustomScrollView extends ScrollView {
             //ページ下端
         } else if (!canScrollVertically(1)) {
             if (transitionTarget != null) {
-                transitionTarget.requestTransition(new c_2());
+                transitionTarget.requestTransition(new AutoTransition());
             } else {
-                fragmentTransitionHost.applyTransition(new c_2());
+                fragmentTransitionHost.applyTransition(new AutoTransition());
             }
             scrollButton.setVisibility(GONE);
             //中部
@@ -125,9 +125,9 @@ public class CustomScrollView extends ScrollView {
             // The transition is requested only when the button actually changes from GONE.
             if (scrollButton.getVisibility() == GONE) {
                 if (transitionTarget != null) {
-                    transitionTarget.requestTransition(new c_2());
+                    transitionTarget.requestTransition(new AutoTransition());
                 } else {
-                    fragmentTransitionHost.applyTransition(new c_2());
+                    fragmentTransitionHost.applyTransition(new AutoTransition());
                 }
                 scrollButton.setVisibility(VISIBLE);
             }

@@ -168,7 +168,7 @@ public class MainMenuActivity extends BaseActivity {
 		if (inVisible) {
 			this.findViewById(ResourceIds2.splashView).setVisibility(View.VISIBLE);
 		} else {
-			super.beginTransition(new androidx.transition.c_2());
+			super.beginTransition(new androidx.transition.AutoTransition());
 			this.findViewById(ResourceIds2.splashView).setVisibility(View.GONE);
 		}
 
