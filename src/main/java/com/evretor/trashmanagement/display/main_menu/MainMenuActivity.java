@@ -23,7 +23,7 @@ import dialogs.PermissionDialog;
 import dialogs.ReviewDialog;
 import dialogs.TextDialog;
 
-import q5.j_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Calendar;
 
@@ -41,22 +41,22 @@ public class MainMenuActivity extends BaseActivity {
 	 */
 	private final boolean[] pendingLoads = {false, false};
 
-	private static void discardResult(final j_2 inResultInfo) {
+	private static void discardResult(final Task inResultInfo) {
 		/* ignore */
 	}
 
-	private void handlePendingResult(final n6.c_2 inFactory,
-			final j_2 inTask) {
-		// The existing comment marks this as the review step. It runs only when n() is true, and
+	private void handlePendingResult(final com.google.android.play.core.review.ReviewManager inFactory,
+			final Task inTask) {
+		// The existing comment marks this as the review step. It runs only when isSuccessful() is true, and
 		// the result of the flow task is dropped through discardResult.
-		if (inTask.n()) {
+		if (inTask.isSuccessful()) {
 
 			// 審査実行
-			final n6.b_2 reviewInfo = (n6.b_2) inTask.k();
+			final com.google.android.play.core.review.ReviewInfo reviewInfo = (com.google.android.play.core.review.ReviewInfo) inTask.getResult();
 
-			final j_2 flow = inFactory.b(this, reviewInfo);
+			final Task flow = inFactory.launchReviewFlow(this, reviewInfo);
 
-			flow.c(MainMenuActivity::discardResult);
+			flow.addOnCompleteListener(MainMenuActivity::discardResult);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class MainMenuActivity extends BaseActivity {
 							ReviewDialog.updateLastShown(this);
 
 							// Easy mode logs 2 and shows ReviewDialog; other modes log 1 and start
-							// the n6 flow instead.
+							// the review flow instead.
 							if (this.navigator.isEasyMode(this)) {
 								this.analytics.logEvent(AnalyticsLogger.LogEvent.TOP_BUTTON_4, 2);
 								ReviewDialog.newInstance().showDialog(this.j0(), true);
@@ -136,10 +136,10 @@ public class MainMenuActivity extends BaseActivity {
 								this.analytics.logEvent(AnalyticsLogger.LogEvent.TOP_BUTTON_4, 1);
 								ReviewDialog.markRequested(this);
 
-								final n6.c_2 factory = n6.d_2.a(this);
+								final com.google.android.play.core.review.ReviewManager factory = com.google.android.play.core.review.ReviewManagerFactory.create(this);
 
-								final j_2 task = factory.a();
-								task.c(inTask -> this.handlePendingResult(factory, inTask));
+								final Task task = factory.requestReviewFlow();
+								task.addOnCompleteListener(inTask -> this.handlePendingResult(factory, inTask));
 							}
 						}
 					}catch (Exception inException){
