@@ -3,18 +3,20 @@ package app.database;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 /**
- * Holds the name, file and callable that it passes into every CalendarRepository it builds.
+ * Holds the name, file and callable that it passes into every SQLiteCopyOpenHelper it builds.
  */
 public final class FileOpenHelperFactory
-implements k1.h_2.c_2 {
+implements SupportSQLiteOpenHelper.Factory {
 
-    private final k1.h_2.c_2 delegate;
+    private final SupportSQLiteOpenHelper.Factory delegate;
     private final Callable callable;
     private final File file;
     private final String name;
 
-    public FileOpenHelperFactory (String mName, File mFile, Callable mCallback, k1.h_2.c_2 mDelegate) {
+    public FileOpenHelperFactory (String mName, File mFile, Callable mCallback, SupportSQLiteOpenHelper.Factory mDelegate) {
 
         name = mName;
         file = mFile;
@@ -23,12 +25,12 @@ implements k1.h_2.c_2 {
     }
 
     @Override
-    public k1.h_2 a (k1.h_2.b_2 mConfiguration) {
+    public SupportSQLiteOpenHelper create (SupportSQLiteOpenHelper.Configuration mConfiguration) {
 
         // The delegate builds its own result for the same configuration, and the repository
         // receives it as the last argument.
-        return new CalendarRepository (
-                mConfiguration.a, name, file, callable, mConfiguration.c.a, delegate.a (mConfiguration)
+        return new androidx.room.SQLiteCopyOpenHelper (
+                mConfiguration.context, name, file, callable, mConfiguration.callback.version, delegate.create (mConfiguration)
         );
     }
 
