@@ -122,10 +122,10 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
      * ダイアログ初期化処理
      */
     @Override
-    public Dialog e2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         DebugLog.logMethod();
 
-        Dialog d = super.e2(savedInstanceState);
+        Dialog d = super.onCreateDialog(savedInstanceState);
         d = super.setContentLayout(LayoutIds.dialogOnBoarding, d, "ON_BOARDING_DIALOG_REQUEST_KEY");
 
         d = super.setTitleAndReturn(navigator.getThemeString(w().getTheme(),
@@ -178,7 +178,7 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
         // finished or left.
         params.putInt("RETURN_RESULT_ID", Activity.RESULT_CANCELED);
 
-        BaseBundle inputParams = r2();
+        BaseBundle inputParams = getInputArgs();
 
         if (inputParams.getBoolean("INPUT_ACTIVITY_FLG", false)
                 == true) {
@@ -186,7 +186,7 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
             ((BaseActivity) w()).onFragmentResult(
                     "ON_BOARDING_DIALOG_REQUEST_KEY", params);
         } else {
-            T().s1(
+            getParentFragmentManager().setFragmentResult(
                     "ON_BOARDING_DIALOG_REQUEST_KEY", params);
         }
     }

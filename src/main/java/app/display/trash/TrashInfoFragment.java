@@ -86,8 +86,8 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
      * Both launchers are created when the fragment is constructed. They are passed to openUrl and
      * shareFile in onClick.
      */
-    final ActivityResultLauncher mainLauncher = B1(new PassThroughContract(), TrashInfoFragment::onPrimaryResult);
-    final ActivityResultLauncher secondaryLauncher = B1(new PassThroughContract(), TrashInfoFragment::onSecondaryResult);
+    final ActivityResultLauncher mainLauncher = registerForActivityResult(new PassThroughContract(), TrashInfoFragment::onPrimaryResult);
+    final ActivityResultLauncher secondaryLauncher = registerForActivityResult(new PassThroughContract(), TrashInfoFragment::onSecondaryResult);
 
     /**
      * Results from the URL launcher are ignored.
@@ -170,10 +170,10 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                     // Emphasis is applied only inside the TIME6 window or on today's start date.
                     // Otherwise the layout colors stay.
                     statusView.setTextColor(
-                            ResourcesCompat.d(a0(), ColorIds.emphasisText,
+                            ResourcesCompat.getColor(a0(), ColorIds.emphasisText,
                                     w().getTheme()));
                     detailHtmlView.setTextColor(
-                            ResourcesCompat.d(a0(), ColorIds.emphasisText,
+                            ResourcesCompat.getColor(a0(), ColorIds.emphasisText,
                                     w().getTheme()));
                 }
             }
@@ -406,9 +406,9 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
     // ==========================実装用メソッド==========================
 
     @Override
-    public void B0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         DebugLog.logMethod();
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
