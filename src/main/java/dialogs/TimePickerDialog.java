@@ -197,7 +197,7 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
             if (easyMode) {
                 // The alternate layout uses the decrease/increase pair; otherwise the easy pair is
                 // used. Only one pair is ever shown.
-                if (prefs.isAlternateButtonLayout()) {
+                if (prefs.isCompactLayout()) {
                     decreaseButton.setVisibility(View.GONE);
                     increaseButton.setVisibility(View.VISIBLE);
                 } else {
@@ -212,7 +212,7 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
             // it is shown.
             updateTimeTexts(navigator.getPickerHour(timePicker), navigator.getPickerMinute(timePicker));
             if (easyMode) {
-                if (prefs.isAlternateButtonLayout()) {
+                if (prefs.isCompactLayout()) {
                     decreaseButton.setVisibility(View.VISIBLE);
                     increaseButton.setVisibility(View.GONE);
                 } else {

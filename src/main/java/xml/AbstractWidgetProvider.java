@@ -17,7 +17,7 @@ import com.evretor.trashmanagement.display.main_menu.MainMenuActivity;
 
 import app.analytics.AppHelper;
 import app.analytics.AppHelper.WidgetViewHelper;
-import common.ConfigInfoProvider;
+import app.analytics.SystemStateProvider;
 import app.analytics.Constants.CollectChoice;
 import app.analytics.Constants.ColorValue;
 import app.analytics.Constants.DataType;
@@ -720,7 +720,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         remoteViews.setViewVisibility(ResourceIds.resIdTextWeekName, View.GONE);
         remoteViews.setViewVisibility(ResourceIds.resIdBgEventTime, View.VISIBLE);
 
-        if (new ConfigInfoProvider(context).isConfigFlagB()) {
+        if (new SystemStateProvider(context).isSecondaryConfigFlag()) {
             remoteViews = viewHelper.buildRemoteViewsWithExtra(remoteViews, textIds, alterIds, summaryIds, iconResources, iconColors, messages, context, ResourceIds.resIdTextTomorrowMsg);
         } else {
             remoteViews = viewHelper.buildRemoteViews(remoteViews, textIds, alterIds, summaryIds, iconResources, iconColors, messages, context);

@@ -166,7 +166,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         DebugLog.logMethod();
 
         // With flag B the second pane is shown, otherwise the first.
-        if (prefs.isConfigFlagB()) {
+        if (prefs.isSecondaryConfigFlag()) {
             firstPane.setVisibility(View.GONE);
             secondPane.setVisibility(View.VISIBLE);
         } else {
@@ -185,7 +185,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         DebugLog.logMethod();
 
         // Position 0 shows the pane for the current mode, and any other position hides both.
-        if (prefs.isConfigFlagB()) {
+        if (prefs.isSecondaryConfigFlag()) {
             if (position == 0) {
                 firstPane.setVisibility(View.GONE);
                 secondPane.setVisibility(View.VISIBLE);

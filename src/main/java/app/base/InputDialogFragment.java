@@ -724,7 +724,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         DebugLog.logMethod();
 
         // With flag B the second pane is shown, otherwise the first.
-        if (prefs.isConfigFlagB()) {
+        if (prefs.isSecondaryConfigFlag()) {
             firstPane.setVisibility(View.GONE);
             secondPane.setVisibility(View.VISIBLE);
         } else {
@@ -742,7 +742,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     {
         DebugLog.logMethod();
 
-        if (prefs.isConfigFlagB()) {
+        if (prefs.isSecondaryConfigFlag()) {
             // Position 0 shows the pane for the current mode, and any other position hides both.
             if (position == 0) {
                 firstPane.setVisibility(View.GONE);

@@ -261,7 +261,7 @@ public class AlarmScheduler {
 
   private boolean isWifiNetworkConnected(ReminderRule r) {
     DebugLog.logMethod(false);
-    return widgetUpdater.matchesMobileDataToggle(r);
+    return widgetUpdater.matchesWifiToggle(r);
   }
 
   private boolean isWifiOn(ReminderRule r) {

@@ -439,7 +439,7 @@ public class CollectSettingFragment extends BaseFragment
 			bundle.putInt("INPUT_BTN_ID", 3);
 			textDialog.K1(bundle);
 			textDialog.show(C());
-			prefs.onDialogShown();
+			prefs.vibrate();
 		}
 	}
 
@@ -490,7 +490,7 @@ public class CollectSettingFragment extends BaseFragment
 			bundle.putInt("INPUT_BTN_ID", 2);
 			textDialog.K1(bundle);
 			textDialog.show(C());
-			prefs.onDialogShown();
+			prefs.vibrate();
 		}
 	}
 

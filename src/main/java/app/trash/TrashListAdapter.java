@@ -23,7 +23,7 @@ import app.resources.ResourceIds2;
 import app.base.BaseListAdapter;
 
 import app.analytics.DebugLog;
-import app.analytics.ViewHelper;
+import app.analytics.AppHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -39,8 +39,8 @@ public class TrashListAdapter extends BaseListAdapter {
 
 	private final Context context;
 
-	private final ViewHelper.WidgetViewHelper iconBinder
-        = viewHelper.new WidgetViewHelper();
+	private final AppHelper.ViewBuilder iconBinder
+        = viewHelper.new ViewBuilder();
 
 	/**
 	 * Any of these views may be absent from a given row layout. findViewById then returns null,

@@ -49,7 +49,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
         } else {
             // The frame is used only when the preference is on and labels are shown; otherwise the
             // label is hidden and the whole row is colored.
-            if (prefs.isSelectedBackgroundEnabled() && inputTextEnabled) {
+            if (prefs.isTertiaryConfigFlag() && inputTextEnabled) {
                 menuLayouts[menuId].setBackground(ResourcesCompat.getDrawable(a0(), DrawableRes.current_menu_frame, w().getTheme()));
             } else {
                 menuLabels[menuId].setVisibility(View.GONE);

@@ -361,7 +361,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                         layoutManager = new GridLayoutManager(getContext(), 1);
                         adapter = new CalendarAdapter(
                                 events,
-                                prefs.x(),
+                                prefs.isDarkMode(),
                                 planLoaded,
                                 weekCountPlan,
                                 rangeEnd,
@@ -770,8 +770,8 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             } else {
                 dayPlan.setVisibility(View.GONE);
             }
-            if (prefs.y()) {
-                if (prefs.q()) {
+            if (!prefs.isTabletLayout()) {
+                if (prefs.isCompactLayout()) {
                     if (getActivity() instanceof MainMenuActivity) {
                         dayPlan.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (dayPlan.getTextSize() * 0.9));
                         dayDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (dayDate.getTextSize() * 0.8));
@@ -964,7 +964,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                                     imageView = new CustomIconImageView(getActivity());
                                     imageView.setIcon(icon_id, icon_color);
                                     imageView.setContentDescription(events.get(dayIndex).getItems().get(icon_count).getTitle());
-                                    if (prefs.x()) {
+                                    if (prefs.isDarkMode()) {
                                         if (icon_color == Constants.ThemeColor.BLACK.value()) {
                                             imageView.setBackground(ResourcesCompat.getDrawable(requireContext().getResources(), R.drawable.J1, getActivity().getTheme()));
                                         }
@@ -1000,7 +1000,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                         imageView.setIcon(events.get(dayIndex).getItems().get(icon_count).getIconResource1(),
                                 events.get(dayIndex).getItems().get(icon_count).getIconColor1()
                         );
-                        if (prefs.x()) {
+                        if (prefs.isDarkMode()) {
                             if (events.get(dayIndex).getItems().get(icon_count).getIconColor1() == Constants.ThemeColor.BLACK.value()) {
                                 imageView.setBackground(ResourcesCompat.getDrawable(requireContext().getResources(), R.drawable.J1, getActivity().getTheme()));
                             }
@@ -1258,8 +1258,8 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             showAllIcons = true;
             excludedDays = null;
             // When prefs.y() and prefs.q() both hold, the single strip is forced.
-            if (prefs.y()) {
-                if (prefs.q()) {
+            if (!prefs.isTabletLayout()) {
+                if (prefs.isCompactLayout()) {
                     isDoubleCalendar = false;
                 } else {
                     switch (Constants.TopCalendarType.fromValue(settings.getIntOr(Preferences.PrefKey.OVERALL_TOP_CALENDAR_TYPE, intentFactory.isEasyMode(getActivity())))) {

@@ -159,7 +159,7 @@ public class EtcListFragment extends BaseFragment {
                     intentFactory.sendEmail(
                             intentFactory.getFragmentString(this, EtcItem.CONTACT.getUrlResId()),
                             intentFactory.getFragmentString(this, ResourceIds.contactMailSubject),
-                            prefs.getDeviceInfo(), this, getContext());
+                            prefs.getDeviceInfoText(), this, getContext());
                     break;
             }
         }
@@ -203,7 +203,7 @@ public class EtcListFragment extends BaseFragment {
         List list = new ArrayList();
         for (EtcItem item : items) {
             if (item == EtcItem.GDPR) {
-                if (!intentFactory.checkConsentStatus(getContext()) || !prefs.needsConsent()) break;
+                if (!intentFactory.checkConsentStatus(getContext()) || !prefs.hasActiveNetwork()) break;
             }
             Map map = new HashMap();
             map.put("ID_KEY_NAME", item);

@@ -281,7 +281,7 @@ public class OnBoardingActivity extends BaseActivity {
 
                         var startBundle = getIntent().getExtras();
                         var display = displayPrefs;
-                        display.apply();
+                        display.pushSwitchReminders();
 
                         // The cast assumes the container holds an OnBoardingFragment. Every
                         // onCreate path that shows the language confirmation also shows an
@@ -446,7 +446,7 @@ public class OnBoardingActivity extends BaseActivity {
             settingsStore.putBoolean(PrefKey.SET_COMPLETION_LANGUAGE, true);
             settingsStore.save();
             var display = displayPrefs;
-            display.apply();
+            display.pushSwitchReminders();
 
             bundle.putBoolean("ACTIVITY_RECALL_BUNDLE_NAME", true);
             bundle.putBoolean("ACTIVITY_RECALL_EASY_FLG_BUNDLE_NAME", false);

@@ -311,7 +311,7 @@ public class OptionActivity extends BaseActivity {
         Bundle args = new Bundle();
         // The floating button is hidden in easy mode, on the option list, and when the display
         // flag is set.
-        boolean showFab = !navigator.isEasyMode(this) && optionId != 0 && !displayPrefs.isFlagSet();
+        boolean showFab = !navigator.isEasyMode(this) && optionId != 0 && !displayPrefs.isPrimaryConfigFlag();
 
         switch (optionId) {
             case 1:

@@ -195,10 +195,10 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
         switch (switchType) {
 
             case NFC_SWITCH:
-                trigger = displayPrefs.isNfcOn();
+                trigger = displayPrefs.isNfcEnabled();
                 break;
             case GPS_SWITCH:
-                trigger = displayPrefs.isGpsOn();
+                trigger = displayPrefs.isLocationEnabled();
                 break;
             case WIFI_SWITCH:
                 trigger = new WifiController(this).isWifiEnabled();
@@ -207,16 +207,16 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
                 trigger = displayPrefs.isAirplaneModeOn();
                 break;
             case POWER_SWITCH:
-                trigger = displayPrefs.isPowerSwitchOn();
+                trigger = displayPrefs.isBatteryCharging();
                 break;
             case WIFI_NETWORK_CONNECT:
-                trigger = displayPrefs.isWifiNetworkConnected();
+                trigger = displayPrefs.isWifiConnected();
                 break;
             case MANNERS_SWITCH:
-                trigger = displayPrefs.isMannerModeOn();
+                trigger = displayPrefs.isRingerSilent();
                 break;
             case BLUETOOTH_SWITCH:
-                trigger = displayPrefs.isBluetoothOn();
+                trigger = displayPrefs.isBluetoothEnabled();
                 break;
             case LOCK_SWITCH:
                 // Returns before the CONNECT inversion below, so a lock rule is always ready.
@@ -296,7 +296,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
             mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_UNKNOWN).setUsage(AudioAttributes.USAGE_ALARM).build());
             // In manner mode the player still loops at zero volume, so pause, resume and stop
             // behave the same.
-            if (displayPrefs.isMannerModeOn()) {
+            if (displayPrefs.isRingerSilent()) {
                 mediaPlayer.setVolume(0, 0);
             }
             mediaPlayer.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
@@ -751,7 +751,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Phones in multi-window mode always get the icon row, whatever the button format setting.
-        if (isInMultiWindowMode() && !displayPrefs.isTablet()) {
+        if (isInMultiWindowMode() && !displayPrefs.isTabletLayout()) {
             findViewById(ResourceIds2.iconButtonLayout).setVisibility(View.VISIBLE);
             findViewById(ResourceIds2.subButtonLayout).setVisibility(View.GONE);
             findViewById(ResourceIds2.mainButtonLayout).setVisibility(View.GONE);
@@ -762,7 +762,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
                 findViewById(ResourceIds2.iconButtonLayout).setVisibility(View.GONE);
                 findViewById(ResourceIds2.mainButtonLayout).setVisibility(View.VISIBLE);
 
-                if (!navigator.isEasyMode(this) || displayPrefs.isTablet()) {
+                if (!navigator.isEasyMode(this) || displayPrefs.isTabletLayout()) {
                     // With two or more groups the sub layout carries them and the dismiss variants
                     // are hidden. With three on a phone, the main labels switch to the short
                     // texts.
@@ -772,7 +772,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
                         buttonSnoozeDismiss.setVisibility(View.GONE);
                         buttonActionDismiss.setVisibility(View.GONE);
 
-                        if (buttonCount > 2 && !displayPrefs.isTablet()) {
+                        if (buttonCount > 2 && !displayPrefs.isTabletLayout()) {
                             buttonPrimaryEvent.setText(navigator.getThemeString(getTheme(), ResourceIds.reminderButtonLabel));
                             buttonEventAction.setText(navigator.getThemeString(getTheme(), ResourceIds.shareButtonLabel));
                             buttonSnoozeEvent.setText(navigator.getThemeString(getTheme(), ResourceIds.snoozeSelectLabel));
@@ -811,7 +811,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
             startAlarm();
         }
 
-        if (displayPrefs.isLandscape()) {
+        if (displayPrefs.isCompactLayout()) {
             // Logs 1 for landscape and 0 for portrait.
             analytics.logEvent(AnalyticsLogger.LogEvent.ALERT_ORIENTATION_14, 1);
         } else {
@@ -902,7 +902,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
 
         // Rebuilds only when orientation or tablet state differs from the stored values, and the
         // rebuild does not restart the alarm.
-        if ((displayPrefs.isLandscape() != isCompact) || (displayPrefs.isTablet() != isTablet)) {
+        if ((displayPrefs.isCompactLayout() != isCompact) || (displayPrefs.isTabletLayout() != isTablet)) {
             setupView(false);
         }
 

@@ -19,7 +19,7 @@ import app.base.BaseActivity;
 
 import app.analytics.Constants.ActivityType;
 import app.analytics.DebugLog;
-import common.Navigator;
+import app.analytics.AppHelper;
 
 import java.util.ArrayList;
 
@@ -139,7 +139,7 @@ public class TrashSettingActivity extends BaseActivity {
     public void openStartScreen() {
         DebugLog.logMethod();
 
-        Navigator.IntentFactory factory = navigator.new IntentFactory(this);
+        AppHelper.IntentFactory factory = navigator.new IntentFactory(this);
         Intent intent = null;
 
         // The screen this one was opened from decides where to go. Top and calendar start a new
