@@ -3,6 +3,8 @@ package app.resources;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
+import android.view.ContextThemeWrapper;
+import com.google.android.material.button.MaterialButton;
 import android.util.TypedValue;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -15,7 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Screens read their text through theme attributes, and BaseActivity picks one of the 20 DimenId
- * styles: every style must give every attribute that a holder names a value.
+ * styles: every style must give every attribute that a holder names a value, and must let a
+ * MaterialButton inflate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTextTest {
@@ -42,6 +45,8 @@ public class ThemeTextTest {
         assertTrue("only " + attrs.size(), attrs.size() > 500);
         for (Field style : DimenId.class.getFields()) {
             if (!Modifier.isStatic(style.getModifiers())) continue;
+            // CustomButton is a MaterialButton, which throws unless the theme is a MaterialComponents one
+            new MaterialButton(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), style.getInt(null)));
             Resources.Theme theme = res.newTheme();
             theme.applyStyle(style.getInt(null), true);
             for (Field attr : attrs) {
