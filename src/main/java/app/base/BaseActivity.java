@@ -82,7 +82,14 @@ import com.evretor.trashmanagement.display.option.OptionSecondaryActivity;
 import com.evretor.trashmanagement.display.option.OptionWidgetHelpActivity;
 import com.evretor.trashmanagement.display.push_alert.AlertDialogActivity;
 import com.evretor.trashmanagement.display.trash_setting.TrashSettingActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.instantapps.InstantApps;
 
 import dialogs.AlertInfoDialog;
 import dialogs.HelpDialog;
@@ -1010,10 +1017,10 @@ public abstract class BaseActivity extends AppCompatActivity
 			}
 			if (adContainer != null) {
 				String unitId = getAdUnitId();
-				MobileAds.b(this, status -> ignoreInitStatus(status));
-				MobileAds.c(MobileAds.a().f().a());
+				MobileAds.initialize(this, status -> ignoreInitStatus(status));
+				MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().build());
 
-				r3.b_2 adView = new r3.b_2(this);
+				AdManagerAdView adView = new AdManagerAdView(this);
 				adView.setAdUnitId(unitId);
 				// The container size is converted from pixels to dp and truncated. For example,
 				// 1080 x 150 px at a density of 2.625 gives 411 x 57 dp. A zero in either
@@ -1022,10 +1029,10 @@ public abstract class BaseActivity extends AppCompatActivity
 				int adWidth = (int) (adContainer.getWidth() / density);
 				int adHeight = (int) (adContainer.getHeight() / density);
 				if (adWidth != 0 && adHeight != 0) {
-					adView.setAdSizes(new q3.h_2(adWidth, adHeight));
+					adView.setAdSizes(new AdSize(adWidth, adHeight));
 					adContainer.removeAllViews();
 					adContainer.addView(adView);
-					adView.e(new r3.a_2.a_3().g());
+					adView.loadAd(new AdManagerAdRequest.Builder().build());
 
 					boolean needsCallback = this instanceof AlertDialogActivity
 							|| this instanceof OptionWidgetHelpActivity;
@@ -1033,16 +1040,16 @@ public abstract class BaseActivity extends AppCompatActivity
 					// its repeat alarm and dismisses its alert.
 					if (needsCallback) {
 						final BaseActivity activity = this;
-						adView.setAdListener(new q3.d_2() {
+						adView.setAdListener(new AdListener() {
 							@Override
-							public void e(q3.m_2 loadAdError) {
+							public void onAdFailedToLoad(LoadAdError loadAdError) {
 								DebugLog.logMethod();
-								super.e(loadAdError);
-								loadAdError.a();
+								super.onAdFailedToLoad(loadAdError);
+								loadAdError.getCode();
 							}
 
 							@Override
-							public void o() {
+							public void onAdClicked() {
 								DebugLog.logMethod();
 								if (activity instanceof AlertDialogActivity) {
 									((AlertDialogActivity) activity).clearRepeatAlarm();
@@ -1062,7 +1069,7 @@ public abstract class BaseActivity extends AppCompatActivity
 		return false;
 	}
 
-	private static void ignoreInitStatus(w3.b_2 status) {
+	private static void ignoreInitStatus(InitializationStatus status) {
 	}
 
 	private void refreshToolbar() {
@@ -1256,7 +1263,7 @@ public abstract class BaseActivity extends AppCompatActivity
 			refreshToolbar();
 		} else if (id == ResourceIds2.installButton) {
 			analytics.logEvent(AnalyticsLogger.LogEvent.TOP_BUTTON_4, 3);
-			c5.a_2.b(this,
+			InstantApps.showInstallPrompt(this,
 					new Intent(Intent.ACTION_MAIN)
 							.addCategory(Intent.CATEGORY_DEFAULT)
 							.setPackage("com.evretor.trashmanagement"),

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import consent.ConsentProvider;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Grid or list of other items. Each tap opens a dialog, a chooser or another screen, and the
@@ -120,7 +120,7 @@ public class EtcListFragment extends BaseFragment {
                     getActivity());
             return;
         } else if (clicked == EtcItem.GDPR) {
-            int consentStatus = ConsentProvider.from(getContext()).getStatus();
+            int consentStatus = UserMessagingPlatform.getConsentInformation(getContext()).getConsentStatus();
             // Statuses 0 to 2 and status 3 start different flows. Any other status does nothing.
             switch (consentStatus) {
                 case 0:
