@@ -3,9 +3,8 @@ package com.google.android.gms.internal.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h4.d_2;
-import q3.x_2;
-import t3.e_2;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import v4.a_2;
 import v4.c_2;
 import app.ads.f4_2;
@@ -63,30 +62,30 @@ public final class o00 extends a_2 {
     /**
      * Always version 4. d() is wrapped only when non-null, and z, A and B start at 0, false and 0.
      */
-    public o00(e_2 adOptions) {
-        this(4, adOptions.f(), adOptions.b(), adOptions.e(), adOptions.a(), adOptions.d() != null ? new f4_2(adOptions.d()) : null, adOptions.g(), adOptions.c(), 0, false, 0);
+    public o00(com.google.android.gms.ads.formats.NativeAdOptions adOptions) {
+        this(4, adOptions.shouldReturnUrlsForImageAssets(), adOptions.getImageOrientation(), adOptions.shouldRequestMultipleImages(), adOptions.getAdChoicesPlacement(), adOptions.getVideoOptions() != null ? new f4_2(adOptions.getVideoOptions()) : null, adOptions.g(), adOptions.getMediaAspectRatio(), 0, false, 0);
     }
 
     /**
      * Null options give the builder defaults. Version 2 copies v, s and u. Version 3 also copies
      * w, and 4 adds x, y, z/A and the mapped B. Any other version copies only s and u.
      */
-    public static d_2 d(o00 options) {
-        d_2.a_2 builder = new d_2.a_2();
+    public static NativeAdOptions d(o00 options) {
+        NativeAdOptions.Builder builder = new NativeAdOptions.Builder();
         if (options == null) {
-            return builder.a();
+            return builder.build();
         }
         int version = options.r;
         if (version == 2) {
-            builder.c(options.v);
-            builder.g(options.s);
-            builder.f(options.u);
-            return builder.a();
+            builder.setAdChoicesPlacement(options.v);
+            builder.setReturnUrlsForImageAssets(options.s);
+            builder.setRequestMultipleImages(options.u);
+            return builder.build();
         } else if (version == 3 || version == 4) {
             if (version == 4) {
-                builder.e(options.x);
-                builder.d(options.y);
-                builder.b(options.z, options.A);
+                builder.setRequestCustomMuteThisAd(options.x);
+                builder.setMediaAspectRatio(options.y);
+                builder.enableCustomClickGestureDirection(options.z, options.A);
                 int setting = options.B;
                 // 0 and unknown values map to 1, 1 to 2, 2 to 3
                 int converted = 1;
@@ -102,16 +101,16 @@ public final class o00 extends a_2 {
             }
             f4_2 w = options.w;
             if (w != null) {
-                builder.h(new x_2(w));
+                builder.setVideoOptions(new VideoOptions(w));
             }
-            builder.c(options.v);
-            builder.g(options.s);
-            builder.f(options.u);
-            return builder.a();
+            builder.setAdChoicesPlacement(options.v);
+            builder.setReturnUrlsForImageAssets(options.s);
+            builder.setRequestMultipleImages(options.u);
+            return builder.build();
         } else {
-            builder.g(options.s);
-            builder.f(options.u);
-            return builder.a();
+            builder.setReturnUrlsForImageAssets(options.s);
+            builder.setRequestMultipleImages(options.u);
+            return builder.build();
         }
     }
 }

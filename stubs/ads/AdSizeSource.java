@@ -1,0 +1,14 @@
+/*
+ * Stand-in for a Google Mobile Ads SDK internal type (play-services-ads is not served by any
+ * reachable registry), named as the first-commit copies of SDK internals name it. No job reaches
+ * those copies; this holds only the members they use.
+ * An ad size as ParcelableSize reads it: a width and a height.
+ */
+package ads;
+
+public interface AdSizeSource {
+
+    int getWidth();
+
+    int getHeight();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a Google Mobile Ads SDK internal type (play-services-ads is not served by any
+ * reachable registry), named as the first-commit copies of SDK internals name it. No job reaches
+ * those copies; this holds only the members they use.
+ * The HTTP stack that a network (vg) is built on.
+ */
+package com.google.android.gms.internal.ads;
+
+public abstract class ug {
+}
