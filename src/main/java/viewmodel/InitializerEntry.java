@@ -1,6 +1,6 @@
 package viewmodel;
 
-import function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Pairs a model class with the function that ViewModelFactory invokes, passing the creation
@@ -10,9 +10,9 @@ public final class InitializerEntry
 {
     private final Class clazz;
     
-    private final UnaryFunction initializer;
+    private final Function1 initializer;
     
-    public InitializerEntry(Class clazz, UnaryFunction initializer)
+    public InitializerEntry(Class clazz, Function1 initializer)
     {
         this.clazz = clazz;
         this.initializer = initializer;
@@ -23,7 +23,7 @@ public final class InitializerEntry
         return this.clazz;
     }
     
-    public final UnaryFunction getInitializer()
+    public final Function1 getInitializer()
     {
         return this.initializer;
     }

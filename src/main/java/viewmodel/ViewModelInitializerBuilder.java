@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import conversion.ClassConversions;
-import function.UnaryFunction;
-import reflection.ClassReference;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
 
 public final class ViewModelInitializerBuilder
 {
@@ -18,9 +18,9 @@ public final class ViewModelInitializerBuilder
      */
     private final List entries = new ArrayList<>();
     
-    public final void addInitializer(ClassReference clazz, UnaryFunction initializer)
+    public final void addInitializer(KClass clazz, Function1 initializer)
     {
-        entries.add(new InitializerEntry(ClassConversions.toJavaClass(clazz), initializer));
+        entries.add(new InitializerEntry(JvmClassMappingKt.getJavaClass(clazz), initializer));
     }
     
     public final ViewModelProvider.Factory build()

@@ -5,22 +5,24 @@ import android.content.Context;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import app.checks.Checks;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextProvider {
 
     private volatile Context context;
-    private final Set<ContextListener> listeners = new CopyOnWriteArraySet<>();
+    private final Set<OnContextAvailableListener> listeners = new CopyOnWriteArraySet<>();
 
     /**
      * A listener gets the current context at once, if one is set, and only then joins the set.
      * Adding the same listener twice is ignored.
      */
-    public final void addListener(ContextListener listener) {
-        Checks.requireNotNull(listener, "listener");
+    public final void addListener(OnContextAvailableListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         Context ctx = context;
         if (ctx != null) {
-            listener.onContextChanged(ctx);
+            listener.onContextAvailable(ctx);
         }
         listeners.add(listener);
     }
@@ -33,10 +35,10 @@ public final class ContextProvider {
     }
 
     public final void setContext(Context context) {
-        Checks.requireNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        for (ContextListener contextListener : listeners) {
-            contextListener.onContextChanged(context);
+        for (OnContextAvailableListener contextListener : listeners) {
+            contextListener.onContextAvailable(context);
         }
     }
 }

@@ -1,25 +1,26 @@
 package app.handlers;
 
-import app.async.ResultCallback;
-import app.checks.NullChecks;
-import app.functions.DataFunction;
 import app.storage.ErrorHandler;
 import app.storage.StorageException;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Answers every storage error with whatever the data function returns for it; the callback is not
  * used.
  */
 public final class DelegatingHandler implements ErrorHandler {
-   private final DataFunction dataProducer;
+   private final Function1 dataProducer;
 
-   public DelegatingHandler(DataFunction produceNewData) {
-      NullChecks.requireParameter(produceNewData, "produceNewData");
+   public DelegatingHandler(Function1 produceNewData) {
+      Intrinsics.checkNotNullParameter(produceNewData, "produceNewData");
       this.dataProducer = produceNewData;
    }
 
    @Override
-   public Object handle(StorageException exception, ResultCallback callback) {
-      return this.dataProducer.apply(exception);
+   public Object handle(StorageException exception, Continuation callback) {
+      return this.dataProducer.invoke(exception);
    }
 }

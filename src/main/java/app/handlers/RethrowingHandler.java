@@ -1,8 +1,9 @@
 package app.handlers;
 
-import app.async.ResultCallback;
 import app.storage.ErrorHandler;
 import app.storage.StorageException;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Never returns normally: the given exception is always rethrown unchanged, so callers get no
@@ -10,7 +11,7 @@ import app.storage.StorageException;
  */
 public final class RethrowingHandler implements ErrorHandler {
    @Override
-   public Object handle(StorageException exception, ResultCallback callback) {
+   public Object handle(StorageException exception, Continuation callback) {
       try {
          throw exception;
       } catch (Throwable thrown) {

@@ -3,6 +3,7 @@ package task.continuation;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.DebugStringsKt;
 
 public class CaughtException {
 
@@ -41,6 +42,6 @@ public class CaughtException {
 
     @Override
     public String toString() {
-        return DebugStrings.getClassSimpleName(this) + '[' + this.exception + ']';
+        return DebugStringsKt.getClassSimpleName(this) + '[' + this.exception + ']';
     }
 }

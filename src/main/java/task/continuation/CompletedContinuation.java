@@ -3,6 +3,8 @@ package task.continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancelHandler;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Immutable record of how a continuation was resumed, plus the cancellation callbacks and cause

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a type of a dependency-injection and event-scheduling library (not on the class
+ * path), named as the first-commit copies in app/taskrunner name it (no job reaches them). Only
+ * the members those copies use.
+ * The settings passed to the Runner.
+ */
+package config;
+
+public interface Settings {
+}
