@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import ads.AdSizeSource;
 
-import v4.ParcelableBase;
-import v4.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Field ids 1 (width) and 2 (height) must match what the creator reads back. For a 320 by 50 size,
  * id 1 holds 320 and id 2 holds 50.
  */
-public final class ParcelableSize extends ParcelableBase
+public final class ParcelableSize extends AbstractSafeParcelable
 {
     public static final Parcelable.Creator<ParcelableSize> CREATOR = new ParcelableSizeCreator();
 
@@ -33,9 +33,9 @@ public final class ParcelableSize extends ParcelableBase
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = ParcelWriter.beginObject(parcel);
-        ParcelWriter.writeInt(parcel, 1, this.width);
-        ParcelWriter.writeInt(parcel, 2, this.height);
-        ParcelWriter.finishObject(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.width);
+        SafeParcelWriter.writeInt(parcel, 2, this.height);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

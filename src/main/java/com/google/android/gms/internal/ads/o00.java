@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import v4.a_2;
-import v4.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import app.ads.f4_2;
 
 /**
  * Parcelable options. Each field is written under a fixed id, 1 to 11, and d converts it according
  * to the version in r.
  */
-public final class o00 extends a_2 {
+public final class o00 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<o00> CREATOR = new p00();
     public final int B;
     public final int r;
@@ -43,20 +43,20 @@ public final class o00 extends a_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        // The header from c_2.a must be closed with c_2.b after the last field.
-        int header = c_2.a(parcel);
-        c_2.k(parcel, 1, this.r);
-        c_2.c(parcel, 2, this.s);
-        c_2.k(parcel, 3, this.t);
-        c_2.c(parcel, 4, this.u);
-        c_2.k(parcel, 5, this.v);
-        c_2.p(parcel, 6, this.w, flags, false);
-        c_2.c(parcel, 7, this.x);
-        c_2.k(parcel, 8, this.y);
-        c_2.k(parcel, 9, this.z);
-        c_2.c(parcel, 10, this.A);
-        c_2.k(parcel, 11, this.B);
-        c_2.b(parcel, header);
+        // The header from SafeParcelWriter.beginObjectHeader must be closed with SafeParcelWriter.finishObjectHeader after the last field.
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.r);
+        SafeParcelWriter.writeBoolean(parcel, 2, this.s);
+        SafeParcelWriter.writeInt(parcel, 3, this.t);
+        SafeParcelWriter.writeBoolean(parcel, 4, this.u);
+        SafeParcelWriter.writeInt(parcel, 5, this.v);
+        SafeParcelWriter.writeParcelable(parcel, 6, this.w, flags, false);
+        SafeParcelWriter.writeBoolean(parcel, 7, this.x);
+        SafeParcelWriter.writeInt(parcel, 8, this.y);
+        SafeParcelWriter.writeInt(parcel, 9, this.z);
+        SafeParcelWriter.writeBoolean(parcel, 10, this.A);
+        SafeParcelWriter.writeInt(parcel, 11, this.B);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     /**
