@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics), which no
  * reachable registry serves. Nothing is sent anywhere: each message is written to the Android
- * log under the tag "FirebaseCrashlytics".
+ * log under the tag "Crashlytics".
  */
 package com.google.firebase.crashlytics;
 
@@ -9,7 +9,7 @@ import android.util.Log;
 
 public class FirebaseCrashlytics {
 
-    private static final String TAG = "FirebaseCrashlytics";
+    private static final String TAG = "Crashlytics";
 
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
