@@ -2,6 +2,66 @@ package app.resources;
 
 // Resource identifiers of the app; each field is named after its id value.
 public abstract class ResourceIds {
+    // View ids that the code reads from this holder by name, set from R; non-final like the fields below.
+    public static int backButton = R.id.backButton;
+    public static int widgetHelpHeader = R.id.widgetHelpHeader;
+    public static int widgetHelpBody = R.id.widgetHelpBody;
+    public static int widgetHelpImage = R.id.widgetHelpImage;
+    public static int closeButton = R.id.closeButton;
+    public static int widgetSettingButton = R.id.widgetSettingButton;
+    public static int fragmentContainer = R.id.fragmentContainer;
+    public static int resIdTextWeek1 = R.id.resIdTextWeek1;
+    public static int resIdTextWeek2 = R.id.resIdTextWeek2;
+    public static int resIdTextWeek3 = R.id.resIdTextWeek3;
+    public static int resIdTextDate1 = R.id.resIdTextDate1;
+    public static int resIdTextDate2 = R.id.resIdTextDate2;
+    public static int resIdTextWeekName1 = R.id.resIdTextWeekName1;
+    public static int resIdTextWeekName2 = R.id.resIdTextWeekName2;
+    public static int resIdTextHoliday1 = R.id.resIdTextHoliday1;
+    public static int resIdTextHoliday2 = R.id.resIdTextHoliday2;
+    public static int resIdTextIcon1 = R.id.resIdTextIcon1;
+    public static int resIdTextIcon2 = R.id.resIdTextIcon2;
+    public static int resIdTextIcon3 = R.id.resIdTextIcon3;
+    public static int resIdTextIcon4 = R.id.resIdTextIcon4;
+    public static int resIdTextEvent11 = R.id.resIdTextEvent11;
+    public static int resIdTextEvent12 = R.id.resIdTextEvent12;
+    public static int resIdTextEvent13 = R.id.resIdTextEvent13;
+    public static int resIdTextEvent14 = R.id.resIdTextEvent14;
+    public static int resIdTextEvent21 = R.id.resIdTextEvent21;
+    public static int resIdTextEvent22 = R.id.resIdTextEvent22;
+    public static int resIdTextEvent23 = R.id.resIdTextEvent23;
+    public static int resIdTextEvent24 = R.id.resIdTextEvent24;
+    public static int resIdText11 = R.id.resIdText11;
+    public static int resIdText12 = R.id.resIdText12;
+    public static int resIdText13 = R.id.resIdText13;
+    public static int resIdText14 = R.id.resIdText14;
+    public static int resIdTextDay1 = R.id.resIdTextDay1;
+    public static int resIdText21 = R.id.resIdText21;
+    public static int resIdText22 = R.id.resIdText22;
+    public static int resIdText23 = R.id.resIdText23;
+    public static int resIdText24 = R.id.resIdText24;
+    public static int resIdTextDay2 = R.id.resIdTextDay2;
+    public static int resIdText31 = R.id.resIdText31;
+    public static int resIdText32 = R.id.resIdText32;
+    public static int resIdText33 = R.id.resIdText33;
+    public static int resIdText34 = R.id.resIdText34;
+    public static int resIdTextDay3 = R.id.resIdTextDay3;
+    public static int resIdBg11 = R.id.resIdBg11;
+    public static int resIdBgIcon1 = R.id.resIdBgIcon1;
+    public static int resIdBg21 = R.id.resIdBg21;
+    public static int resIdBgIcon2 = R.id.resIdBgIcon2;
+    public static int resIdBg31 = R.id.resIdBg31;
+    public static int resIdBgIcon3 = R.id.resIdBgIcon3;
+    public static int resIdPanelWidget = R.id.resIdPanelWidget;
+    public static int resIdBgEventTime = R.id.resIdBgEventTime;
+    public static int resIdTextEventTime1 = R.id.resIdTextEventTime1;
+    public static int resIdTextEventTime2 = R.id.resIdTextEventTime2;
+    public static int resIdTextWeekDate = R.id.resIdTextWeekDate;
+    public static int resIdTextWeekName = R.id.resIdTextWeekName;
+    public static int resIdTextTomorrowMsg = R.id.resIdTextTomorrowMsg;
+    public static int resIdProgressWidget = R.id.resIdProgressWidget;
+    public static int resIdTodayWidget = R.id.resIdTodayWidget;
+
 	/**
 	 * Each value is the field name's hex read as an int. 0x7f03006f is 0x7f030000 (2130903040)
 	 * plus 0x6f (111), giving 2130903151. Writing the literal as 0x7f03006f would compile to the
