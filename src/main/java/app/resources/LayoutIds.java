@@ -78,7 +78,7 @@ public abstract class LayoutIds
     public static int trashSelectLayout = R.layout.trash_select_layout;
     public static int dayListItem = R.layout.day_list_item;
     public static int daySettingDialog = R.layout.day_setting_dialog;
-    public static int DOUBLE = R.layout.widget_simple_double;
-    public static int SINGLE = R.layout.widget_simple_single;
-    public static int TRIPLE = R.layout.widget_simple_triple;
+    public static int DOUBLE = R.layout.widget_double;
+    public static int SINGLE = R.layout.widget_single;
+    public static int TRIPLE = R.layout.widget_triple;
 }
