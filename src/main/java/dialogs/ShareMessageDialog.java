@@ -308,10 +308,10 @@ public class ShareMessageDialog extends InputDialogFragment
      * 共通初期化処理（ダイアログ用）
      */
     @Override
-    public Dialog e2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         DebugLog.logMethod();
 
-        dialog = super.e2(savedInstanceState);
+        dialog = super.onCreateDialog(savedInstanceState);
         // This request key must match the one used when results are sent in onClick and
         // sendResult.
         dialog = super.setContentLayout(LayoutIds.dialogShareMessage, dialog,
@@ -570,7 +570,7 @@ public class ShareMessageDialog extends InputDialogFragment
                 return;
             }
 
-            BaseBundle inputParams = r2();
+            BaseBundle inputParams = getInputArgs();
 
             Bundle params = new Bundle();
             params.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
@@ -609,12 +609,12 @@ public class ShareMessageDialog extends InputDialogFragment
             params.putStringArray("RETURN_SET_MESSAGE_LIST", messageList);
 
             // Results go to the host activity when INPUT_ACTIVITY_FLG is set; otherwise they go
-            // through T().s1 under the same request key.
+            // through getParentFragmentManager().setFragmentResult under the same request key.
             if (inputParams.getBoolean("INPUT_ACTIVITY_FLG", false)) {
                 ((BaseActivity) w()).onFragmentResult(
                         "MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
             } else {
-                T().s1("MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
+                getParentFragmentManager().setFragmentResult("MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
             }
 
             a2();
@@ -631,7 +631,7 @@ public class ShareMessageDialog extends InputDialogFragment
     protected void sendResult() {
         DebugLog.logMethod();
 
-        BaseBundle inputParams = r2();
+        BaseBundle inputParams = getInputArgs();
 
         Bundle params = new Bundle();
         // A cancel carries only the result code and the caller's button id, with no messages or
@@ -643,7 +643,7 @@ public class ShareMessageDialog extends InputDialogFragment
             ((BaseActivity) w()).onFragmentResult(
                     "MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
         } else {
-            T().s1("MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
+            getParentFragmentManager().setFragmentResult("MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
         }
     }
 }
