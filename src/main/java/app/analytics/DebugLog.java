@@ -77,18 +77,23 @@ public abstract class DebugLog{
 	 */
 	private static String callerTag(boolean fullPath){
         final StackTraceElement[] ste = Thread.currentThread().getStackTrace();
-		// This is a fixed frame offset from the top of the stack. Both public entry points call
-		// callerTag directly, and any extra call level in between would report a different frame.
-		return formatCaller(ste[4], fullPath);
+		// The caller is the first frame below this class and the stack walk itself, so every
+		// public entry point (and any spelling that forwards to another) reports its caller.
+		for (StackTraceElement element : ste) {
+			String name = element.getClassName();
+			if (!name.equals(DebugLog.class.getName()) && !name.equals(Thread.class.getName())
+					&& !name.startsWith("dalvik.system.VMStack")) {
+				return formatCaller(element, fullPath);
+			}
+		}
+		return formatCaller(ste[ste.length - 1], fullPath);
 	}
 
 	/**
 	 * メソッドイベントログをCrashlyticsに記録する。
 	 */
 	public static void logMethod(){
-		String caller = callerTag(true);
-		String msg = "MethodLog:[" + caller + "]";
-		log(msg);
+		logMethodIf(true);
 	}
 
 	/**
@@ -103,5 +108,9 @@ public abstract class DebugLog{
 			log(msg);
 		}
 	}
+
+	// Other spellings the callers use for logMethodIf.
+	public static void logMethod(boolean condition) { logMethodIf(condition); }
+	public static void traceMethod(boolean condition) { logMethodIf(condition); }
 
 }
