@@ -328,7 +328,7 @@ public class BackupDialogFragment extends InputDialogFragment implements View.On
             // applied, and the current activity is finished.
             if (!(getActivity() instanceof OnBoardingActivity)) {
                 AppHelper.IntentFactory intentFactory = navigator.new IntentFactory(getActivity());
-                ((BaseApplication)getActivity().getApplication()).applyNightMode(Constants.NightMode.fromValue(settings.getInt(Preferences.PrefKey.OVERALL_NIGHT_MODE)));
+                ((BaseApplication)getActivity().getApplication()).applyNightMode(Constants.ThemeMode.fromValue(settings.getInt(Preferences.PrefKey.OVERALL_NIGHT_MODE)));
                 startActivity(intentFactory.mainMenuIntent());
                 getActivity().finish();
             }else{

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import app.analytics.Constants.ListMode;
-import app.analytics.Constants.ReminderIdProvider;
+import app.analytics.Constants.QuickSwitch;
 import app.analytics.DebugLog;
 import app.base.BaseActivity;
 import app.base.InputDialogFragment;
@@ -231,9 +231,9 @@ public class ListPickerDialog extends InputDialogFragment implements View.OnClic
                         map.put("KEY_NAME_TITLE", rule.getReminderTitle());
                         // Subtitle and path both hold the reminder's type name.
                         map.put("KEY_NAME_SUB", realm.getThemeString(getActivity().getTheme(),
-                                ReminderIdProvider.getTypeNameAttr(rule.getType())));
+                                QuickSwitch.getTypeNameAttr(rule.getType())));
                         map.put("KEY_NAME_PATH", realm.getThemeString(getActivity().getTheme(),
-                                ReminderIdProvider.getTypeNameAttr(rule.getType())));
+                                QuickSwitch.getTypeNameAttr(rule.getType())));
                         map.put("KEY_NAME_IMAGE", DrawableRes.reminderIcon);
                         listData.add(map);
                     }

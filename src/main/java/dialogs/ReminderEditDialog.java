@@ -19,7 +19,7 @@ import com.evretor.trashmanagement.display.on_boarding.OnBoardingActivity;
 import app.base.BaseActivity;
 import app.base.InputDialogFragment;
 import app.analytics.Constants;
-import app.analytics.Constants.ReminderIdProvider;
+import app.analytics.Constants.QuickSwitch;
 import app.analytics.Constants.ReminderType;
 import app.analytics.DebugLog;
 import app.analytics.InputValidator;
@@ -44,7 +44,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
     private CustomTextView titleView4;
     private CustomTextView descriptionView;
     private EditText memoEdit;
-    private Constants.ReminderIdProvider eventType;
+    private Constants.QuickSwitch eventType;
     private EditText nameEdit;
     private RadioButton connectRadio;
     private RadioButton disconnectRadio;
@@ -354,9 +354,9 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
             reminder = planList.get(0);
 
             // １件のみ
-            eventType = Constants.ReminderIdProvider.fromId(reminder.getType());
+            eventType = Constants.QuickSwitch.fromId(reminder.getType());
             if ( eventType == null) {
-                eventType = ReminderIdProvider.WIFI_NETWORK_CONNECT;
+                eventType = QuickSwitch.WIFI_NETWORK_CONNECT;
                 recoveryRequired = true;
             }
 
@@ -375,7 +375,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         // showHelpDialog. Cancelling the preset list ends this dialog through a2().
         if (buttonId == 2) {
             if (resultBundle.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
-                eventType = Constants.ReminderIdProvider.fromId(selectedId);
+                eventType = Constants.QuickSwitch.fromId(selectedId);
                 nameEdit.setText(selectedTitle);
                 updateLabels();
             }
@@ -468,10 +468,10 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
                     eventType.getValue(),
                     0,
                     itemTitle,
-                    ReminderIdProvider.getValueIds(w()),
-                    Constants.resolveLabels(ReminderIdProvider.getLabelIds(w()), w()),
-                    Constants.resolveLabels(ReminderIdProvider.getSubLabelIds(w()), w()),
-                    ReminderIdProvider.getIconIds(w()),
+                    QuickSwitch.getValueIds(w()),
+                    Constants.resolveLabels(QuickSwitch.getLabelIds(w()), w()),
+                    Constants.resolveLabels(QuickSwitch.getSubLabelIds(w()), w()),
+                    QuickSwitch.getIconIds(w()),
                     true,
                     navigator.getThemeString(w().getTheme(), ResourceIds.reminderTypeFooter),
                     HelpDialog.helpDialogReminderType
@@ -485,7 +485,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
             if (validateWith(false)) {
                 return;
             }
-            if (eventType == ReminderIdProvider.LOCK_SWITCH) {
+            if (eventType == QuickSwitch.LOCK_SWITCH) {
                 navigator.showShortToast(navigator.getThemeString(w().getTheme(), ResourceIds.lockTestUnavailable), w());
             } else {
                 String toastMessage;
@@ -719,7 +719,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
 
         // The provider needs a default before the arguments are read, because updateLabels and
         // collectReminder use it in register mode.
-        eventType = Constants.ReminderIdProvider.WIFI_NETWORK_CONNECT;
+        eventType = Constants.QuickSwitch.WIFI_NETWORK_CONNECT;
 
         bindViews(dialog);
 

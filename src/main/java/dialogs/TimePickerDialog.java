@@ -62,7 +62,7 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
                 // Only items for which isLaterTimeOfDay(alertTime, item display time) holds are
                 // listed. The display time depends on the overall collect type and time settings.
                 if (navigator.isLaterTimeOfDay(alertTime, item.resolveDisplayTime(
-                        Constants.CollectType.fromValue(settings.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE)),
+                        Constants.CollectChoice.fromValue(settings.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE)),
                         settings.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME)))) {
                     builder.append(navigator.formatThemeText(w().getTheme(), ResourceIds.collect_item_line, item.getTitle()));
                 }

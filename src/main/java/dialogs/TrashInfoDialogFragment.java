@@ -284,7 +284,7 @@ public class TrashInfoDialogFragment extends InputDialogFragment implements View
                     textTypeDetail.setText(navigator.getThemeString(getActivity().getTheme(), Constants.MonthInterval.fromValue(item.getMonthOption()).getResId()));
 
                     textSchedule1.setText(navigator.selectBitsToNames(Constants.resolveNames(Constants.WeekdayNames.getNames(), getActivity()), item.getDayCalendarData()));
-                    textSchedule2.setText(navigator.selectBitsToNames(Constants.resolveNames(Constants.DayWeekNames.getNames(), getActivity()), item.getDayWeek()));
+                    textSchedule2.setText(navigator.selectBitsToNames(Constants.resolveNames(Constants.WeekNumberNames.getNames(), getActivity()), item.getDayWeek()));
 
                     if(navigator.getHolidayMode(getContext()) == Constants.CollectMode.INDIVIDUAL) {
                         rowIndividual.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class TrashInfoDialogFragment extends InputDialogFragment implements View
                 case COMPLEX:
                     textCollectTime.setText(navigator.formatTimeString(item.resolveDisplayTime(Constants.CollectChoice.fromValue(settings.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE)), settings.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME)), getActivity()));
                     textTypeDetail.setText(navigator.getThemeString(getActivity().getTheme(), Constants.MonthInterval.fromValue(item.getMonthOption()).getResId()));
-                    textSchedule2.setText(navigator.selectBitsToNames(Constants.resolveNames(Constants.DayWeekNames.getNames(), getActivity()), item.getDayWeek()));
+                    textSchedule2.setText(navigator.selectBitsToNames(Constants.resolveNames(Constants.WeekNumberNames.getNames(), getActivity()), item.getDayWeek()));
 
                     if(navigator.getHolidayMode(getContext()) == Constants.CollectMode.INDIVIDUAL) {
                         rowIndividual.setVisibility(View.VISIBLE);
@@ -323,13 +323,13 @@ public class TrashInfoDialogFragment extends InputDialogFragment implements View
                                     break;
 
                                 case TYPE2:
-                                    textSchedule1.setText(navigator.selectBitsToNames(Constants.resolveNames(Constants.WeekdayNamesAlt.getNames(), getActivity()), item.getDayCalendarData()));
+                                    textSchedule1.setText(navigator.selectBitsToNames(Constants.resolveNames(Constants.ShiftWeekdayNames.getNames(), getActivity()), item.getDayCalendarData()));
                                     break;
 
                                 case TYPE3:
                                     rowDetail2.setVisibility(View.GONE);
                                     textSchedule1.setText(navigator.formatThemeText(getActivity().getTheme(), StringIds.formatWeekList,
-                                            navigator.selectBitsToNames(Constants.resolveNames(Constants.WeekdayNamesShort.getNames(), getActivity()), item.getDayCalendarData().substring(5))));
+                                            navigator.selectBitsToNames(Constants.resolveNames(Constants.PairWeekdayNames.getNames(), getActivity()), item.getDayCalendarData().substring(5))));
                                     break;
 
                             }

@@ -19,20 +19,20 @@ import app.analytics.AppHelper;
 import app.analytics.AppHelper.WidgetViewHelper;
 import common.ConfigInfoProvider;
 import app.analytics.Constants.CollectChoice;
-import app.analytics.Constants.ColorValue;
+import app.analytics.Constants.ColorStyle;
 import app.analytics.Constants.DataType;
 import app.analytics.Constants.DateStyle;
 import app.analytics.Constants.DateType;
 import app.analytics.Constants.DesignType;
-import app.analytics.Constants.IconMode;
-import app.analytics.Constants.IconTint;
+import app.analytics.Constants.IconKind;
+import app.analytics.Constants.IconColor;
 import app.analytics.Constants.IconType;
-import app.analytics.Constants.NearTimeStyle;
+import app.analytics.Constants.NearTimeType;
 import app.analytics.Constants.WeekCountPlan;
-import app.analytics.Constants.WidgetTouchType;
+import app.analytics.Constants.TouchType;
 import app.analytics.DebugLog;
 import app.analytics.ReminderScheduler;
-import common.ScalePreferences;
+import app.analytics.Preferences;
 import common.WidgetStore;
 import app.model.ScheduleItem;
 import app.reminder.AlarmScheduler;
@@ -117,10 +117,10 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         alarmScheduler.setAlarm(currentTime, requestCode, intent, widgetIds);
 
         Intent launchIntent;
-        ScalePreferences prefs = new ScalePreferences(context);
+        Preferences prefs = new Preferences(context);
         // The touch setting is read per mode. TOP opens the main menu without its splash screen,
         // and any other value opens the calendar.
-        if (WidgetTouchType.fromCode(prefs.getIntForMode(ScalePreferences.Key.WIDGET_TOUCH, settings.isEasyMode(context))) == WidgetTouchType.TOP) {
+        if (TouchType.fromCode(prefs.getIntForMode(Preferences.PrefKey.WIDGET_TOUCH, settings.isEasyMode(context))) == TouchType.TOP) {
             launchIntent = new Intent(context, MainMenuActivity.class);
             launchIntent.putExtra("MAIN_MENU_SPLASH_FLG", false);
         } else {
@@ -133,61 +133,61 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         remoteViews.setOnClickPendingIntent(ResourceIds.resIdPanelWidget, pendingIntent);
 
         // Default panel drawables, indexed by cut style value.
-        int[] transparentBgs = ColorValue.bgDrawables(ColorValue.TRANSPARENT_ON_BORDER.getValue(), false);
+        int[] transparentBgs = ColorStyle.bgDrawables(ColorStyle.TRANSPARENT_ON_BORDER.getValue(), false);
         int headerColor, saturdayColor, sundayColor;
         int imageResId, cellBorderStyle;
         int imageColorId, backgroundColorId;
         boolean isTransparent;
 
         if (hasNearEvents) {
-            backgroundColorId = prefs.getInt(ScalePreferences.Key.WIDGET_NEAR_TEXT_COLOR);
-            headerColor = ResourcesCompat.getColor(context.getResources(), ColorValue.resIdOf(backgroundColorId), null);
-            saturdayColor = ResourcesCompat.getColor(context.getResources(), ColorValue.resIdOf(prefs.getInt(ScalePreferences.Key.WIDGET_NEAR_SATURDAY_TEXT_COLOR)), null);
-            sundayColor = ResourcesCompat.getColor(context.getResources(), ColorValue.resIdOf(prefs.getInt(ScalePreferences.Key.WIDGET_NEAR_SUNDAY_TEXT_COLOR)), null);
-            imageResId = ColorValue.imageBgResId(prefs.getInt(ScalePreferences.Key.WIDGET_NEAR_IMAGE_BG_COLOR), prefs.getBoolean(ScalePreferences.Key.WIDGET_NEAR_IMAGE_BG_BORDER));
-            imageColorId = prefs.getInt(ScalePreferences.Key.WIDGET_NEAR_BG_COLOR);
-            isTransparent = prefs.getBoolean(ScalePreferences.Key.WIDGET_NEAR_BG_BORDER);
+            backgroundColorId = prefs.getInt(Preferences.PrefKey.WIDGET_NEAR_TEXT_COLOR);
+            headerColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.resIdOf(backgroundColorId), null);
+            saturdayColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.resIdOf(prefs.getInt(Preferences.PrefKey.WIDGET_NEAR_SATURDAY_TEXT_COLOR)), null);
+            sundayColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.resIdOf(prefs.getInt(Preferences.PrefKey.WIDGET_NEAR_SUNDAY_TEXT_COLOR)), null);
+            imageResId = ColorStyle.imageBgResId(prefs.getInt(Preferences.PrefKey.WIDGET_NEAR_IMAGE_BG_COLOR), prefs.getBoolean(Preferences.PrefKey.WIDGET_NEAR_IMAGE_BG_BORDER));
+            imageColorId = prefs.getInt(Preferences.PrefKey.WIDGET_NEAR_BG_COLOR);
+            isTransparent = prefs.getBoolean(Preferences.PrefKey.WIDGET_NEAR_BG_BORDER);
         } else {
-            backgroundColorId = prefs.getInt(ScalePreferences.Key.WIDGET_NORMAL_TEXT_COLOR);
-            headerColor = ResourcesCompat.getColor(context.getResources(), ColorValue.resIdOf(backgroundColorId), null);
-            saturdayColor = ResourcesCompat.getColor(context.getResources(), ColorValue.resIdOf(prefs.getInt(ScalePreferences.Key.WIDGET_NORMAL_SATURDAY_TEXT_COLOR)), null);
-            sundayColor = ResourcesCompat.getColor(context.getResources(), ColorValue.resIdOf(prefs.getInt(ScalePreferences.Key.WIDGET_NORMAL_SUNDAY_TEXT_COLOR)), null);
-            imageResId = ColorValue.imageBgResId(prefs.getInt(ScalePreferences.Key.WIDGET_NORMAL_IMAGE_BG_COLOR), prefs.getBooleanForMode(ScalePreferences.Key.WIDGET_NORMAL_IMAGE_BG_BORDER, settings.isEasyMode(context)));
-            imageColorId = prefs.getInt(ScalePreferences.Key.WIDGET_NORMAL_BG_COLOR);
-            isTransparent = prefs.getBooleanForMode(ScalePreferences.Key.WIDGET_NORMAL_BG_BORDER, settings.isEasyMode(context));
+            backgroundColorId = prefs.getInt(Preferences.PrefKey.WIDGET_NORMAL_TEXT_COLOR);
+            headerColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.resIdOf(backgroundColorId), null);
+            saturdayColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.resIdOf(prefs.getInt(Preferences.PrefKey.WIDGET_NORMAL_SATURDAY_TEXT_COLOR)), null);
+            sundayColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.resIdOf(prefs.getInt(Preferences.PrefKey.WIDGET_NORMAL_SUNDAY_TEXT_COLOR)), null);
+            imageResId = ColorStyle.imageBgResId(prefs.getInt(Preferences.PrefKey.WIDGET_NORMAL_IMAGE_BG_COLOR), prefs.getBooleanForMode(Preferences.PrefKey.WIDGET_NORMAL_IMAGE_BG_BORDER, settings.isEasyMode(context)));
+            imageColorId = prefs.getInt(Preferences.PrefKey.WIDGET_NORMAL_BG_COLOR);
+            isTransparent = prefs.getBooleanForMode(Preferences.PrefKey.WIDGET_NORMAL_BG_BORDER, settings.isEasyMode(context));
         }
 
         // Cell drawables from the configured background color and border flag, indexed by cut
         // style value.
-        int[] cellBackgrounds = ColorValue.bgDrawables(imageColorId, isTransparent);
+        int[] cellBackgrounds = ColorStyle.bgDrawables(imageColorId, isTransparent);
 
         // Easy mode overrides the preferences. The image background is transparent with a border
         // only below Android 12, and the image color flips to green when the setting is yellow,
         // otherwise to yellow.
         if (settings.isEasyMode(context)) {
-            imageResId = ColorValue.imageBgResId(ColorValue.TRANSPARENT_ON_BORDER.getValue(), Build.VERSION.SDK_INT < Build.VERSION_CODES.S);
-            if (imageColorId == ColorValue.YELLOW.getValue()) {
-                imageColorId = ColorValue.GREEN.getValue();
+            imageResId = ColorStyle.imageBgResId(ColorStyle.TRANSPARENT_ON_BORDER.getValue(), Build.VERSION.SDK_INT < Build.VERSION_CODES.S);
+            if (imageColorId == ColorStyle.YELLOW.getValue()) {
+                imageColorId = ColorStyle.GREEN.getValue();
             } else {
-                imageColorId = ColorValue.YELLOW.getValue();
+                imageColorId = ColorStyle.YELLOW.getValue();
             }
-            saturdayColor = ResourcesCompat.getColor(context.getResources(), ColorValue.BLUE.getResId(), null);
-            sundayColor = ResourcesCompat.getColor(context.getResources(), ColorValue.RED.getResId(), null);
+            saturdayColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.BLUE.getResId(), null);
+            sundayColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.RED.getResId(), null);
             // This variable holds the text color setting. When the text is already red or blue,
             // the matching weekend color switches to the image color so weekend dates stay
             // distinguishable.
-            if (backgroundColorId == ColorValue.RED.getValue()) {
-                sundayColor = ResourcesCompat.getColor(context.getResources(), ColorValue.resIdOf(imageColorId), null);
-            } else if (backgroundColorId == ColorValue.BLUE.getValue()) {
-                saturdayColor = ResourcesCompat.getColor(context.getResources(), ColorValue.resIdOf(imageColorId), null);
+            if (backgroundColorId == ColorStyle.RED.getValue()) {
+                sundayColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.resIdOf(imageColorId), null);
+            } else if (backgroundColorId == ColorStyle.BLUE.getValue()) {
+                saturdayColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.resIdOf(imageColorId), null);
             }
         } else {
-            int designType = prefs.getIntForMode(ScalePreferences.Key.WIDGET_DESIGN_TYPE, settings.isEasyMode(context));
+            int designType = prefs.getIntForMode(Preferences.PrefKey.WIDGET_DESIGN_TYPE, settings.isEasyMode(context));
             // In the simple design the panel takes the configured cell drawables and the cells
             // take the transparent-on-border set.
             if (designType == DesignType.SIMPLE.getValue()) {
-                imageResId = ColorValue.imageBgResId(ColorValue.TRANSPARENT_ON_BORDER.getValue(), false);
-                int[] simpleBgs = ColorValue.bgDrawables(ColorValue.TRANSPARENT_ON_BORDER.getValue(), false);
+                imageResId = ColorStyle.imageBgResId(ColorStyle.TRANSPARENT_ON_BORDER.getValue(), false);
+                int[] simpleBgs = ColorStyle.bgDrawables(ColorStyle.TRANSPARENT_ON_BORDER.getValue(), false);
                 // The simple design swaps the panel and cell backgrounds
                 transparentBgs = cellBackgrounds;
                 cellBackgrounds = simpleBgs;
@@ -197,9 +197,9 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         // The panel drawable is chosen by cut style: NORMAL when the border flag is set, NOT_CUT
         // otherwise.
         if (isTransparent) {
-            remoteViews.setInt(ResourceIds.resIdPanelWidget, "setBackgroundResource", transparentBgs[ColorValue.CutStyle.NORMAL.getValue()]);
+            remoteViews.setInt(ResourceIds.resIdPanelWidget, "setBackgroundResource", transparentBgs[ColorStyle.CutStyle.NORMAL.getValue()]);
         } else {
-            remoteViews.setInt(ResourceIds.resIdPanelWidget, "setBackgroundResource", transparentBgs[ColorValue.CutStyle.NOT_CUT.getValue()]);
+            remoteViews.setInt(ResourceIds.resIdPanelWidget, "setBackgroundResource", transparentBgs[ColorStyle.CutStyle.NOT_CUT.getValue()]);
         }
 
         for (int i = 0; i < headerTextIds.length; i++) {
@@ -259,9 +259,9 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
             remoteViews.setTextViewTextSize(cellTextIds[2][4], 2, (float) headerFontSize);
         }
 
-        DateType dateType = DateType.fromCode(prefs.getInt(ScalePreferences.Key.WIDGET_DATE_TYPE));
-        WeekCountPlan weekCountPlan = WeekCountPlan.fromCode(prefs.getInt(ScalePreferences.Key.OVERALL_WEEK_COUNT_PLAN_TYPE));
-        DateStyle holidayStyle = DateStyle.fromCode(prefs.getInt(ScalePreferences.Key.OVERALL_HOLIDAY_TYPE));
+        DateType dateType = DateType.fromCode(prefs.getInt(Preferences.PrefKey.WIDGET_DATE_TYPE));
+        WeekCountPlan weekCountPlan = WeekCountPlan.fromCode(prefs.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE));
+        DateStyle holidayStyle = DateStyle.fromCode(prefs.getInt(Preferences.PrefKey.OVERALL_HOLIDAY_TYPE));
         String[][] dateTable = settings.buildDateTable(dateType, weekCountPlan, holidayStyle, context, calendars);
 
         if (this instanceof EasyAppWidgetProvider) {
@@ -351,7 +351,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
                                   ArrayList<ScheduleItem> events, Calendar currentTime, Intent intent, int requestCode) {
         DebugLog.logMethod();
 
-        ScalePreferences prefs = new ScalePreferences(context);
+        Preferences prefs = new Preferences(context);
         ArrayList<ScheduleItem> displayEvents = new ArrayList<>();
         ScheduleItem mergedEvent = new ScheduleItem();
         mergedEvent.clearFields();
@@ -445,12 +445,12 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         // configured window, the near option on for the current mode, and a collect setting other
         // than none.
         if (settings.isDueWithin(displayEvents.get(0).getStartTime(), displayEvents.get(0).isNotifyEnabled(),
-                NearTimeStyle.windowMinutes(prefs.getInt(ScalePreferences.Key.WIDGET_NEAR_TIME)))
-                && prefs.getBooleanForMode(ScalePreferences.Key.WIDGET_NEAR_USE, settings.isEasyMode(context)) && !settings.isNoneCollect(context)) {
+                NearTimeType.windowMinutes(prefs.getInt(Preferences.PrefKey.WIDGET_NEAR_TIME)))
+                && prefs.getBooleanForMode(Preferences.PrefKey.WIDGET_NEAR_USE, settings.isEasyMode(context)) && !settings.isNoneCollect(context)) {
             isNear = true;
         }
 
-        hasCollectable = settings.isCollectable(DataType.fromCode(prefs.getInt(ScalePreferences.Key.WIDGET_DATA_TYPE)),
+        hasCollectable = settings.isCollectable(DataType.fromCode(prefs.getInt(Preferences.PrefKey.WIDGET_DATA_TYPE)),
                 displayEvents.get(0).getStartTime());
 
         // The easy layout fills tomorrow only when today has nothing, and the header labels say
@@ -472,18 +472,18 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
             }
         } else {
             int bgColorId, imageColorId;
-            IconTint tint = IconTint.BLACK;
+            IconColor tint = IconColor.BLACK;
             if (isNear) {
-                bgColorId = prefs.getInt(ScalePreferences.Key.WIDGET_NEAR_BG_COLOR);
-                imageColorId = prefs.getInt(ScalePreferences.Key.WIDGET_NEAR_IMAGE_BG_COLOR);
+                bgColorId = prefs.getInt(Preferences.PrefKey.WIDGET_NEAR_BG_COLOR);
+                imageColorId = prefs.getInt(Preferences.PrefKey.WIDGET_NEAR_IMAGE_BG_COLOR);
             } else {
-                bgColorId = prefs.getInt(ScalePreferences.Key.WIDGET_NORMAL_BG_COLOR);
-                imageColorId = prefs.getInt(ScalePreferences.Key.WIDGET_NORMAL_IMAGE_BG_COLOR);
+                bgColorId = prefs.getInt(Preferences.PrefKey.WIDGET_NORMAL_BG_COLOR);
+                imageColorId = prefs.getInt(Preferences.PrefKey.WIDGET_NORMAL_IMAGE_BG_COLOR);
             }
             // Icons are tinted orange when they would sit on black, either on a black image
             // background or on a transparent one over a black panel.
-            if (imageColorId == ColorValue.BLACK.getValue() || (imageColorId == ColorValue.TRANSPARENT_ON_BORDER.getValue() && bgColorId == ColorValue.BLACK.getValue())) {
-                tint = IconTint.ORANGE;
+            if (imageColorId == ColorStyle.BLACK.getValue() || (imageColorId == ColorStyle.TRANSPARENT_ON_BORDER.getValue() && bgColorId == ColorStyle.BLACK.getValue())) {
+                tint = IconColor.ORANGE;
             }
             // Only today's cell shows times, the header area and the collectable state.
             hasEvents[0] = fillEventTexts(context, displayEvents, cellTextIds[0], cellBackgroundIds[0], dayCalendars[0], isPlainProvider(context), true, hasCollectable, tint);
@@ -500,9 +500,9 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
             nextAlarmTime.set(Calendar.SECOND, 0);
         } else {
             nextAlarmTime = settings.computeNextAlarmTime(displayEvents.get(0).getStartTime(), displayEvents.get(0).isNotifyEnabled(),
-                    currentTime, DataType.fromCode(prefs.getInt(ScalePreferences.Key.WIDGET_DATA_TYPE)) == DataType.NEAR,
-                    NearTimeStyle.fromCode(prefs.getInt(ScalePreferences.Key.WIDGET_NEAR_TIME)),
-                    prefs.getBooleanForMode(ScalePreferences.Key.WIDGET_NEAR_USE, settings.isEasyMode(context)), hasEvents[0]);
+                    currentTime, DataType.fromCode(prefs.getInt(Preferences.PrefKey.WIDGET_DATA_TYPE)) == DataType.NEAR,
+                    NearTimeType.fromCode(prefs.getInt(Preferences.PrefKey.WIDGET_NEAR_TIME)),
+                    prefs.getBooleanForMode(Preferences.PrefKey.WIDGET_NEAR_USE, settings.isEasyMode(context)), hasEvents[0]);
         }
         updateViews(context, appWidgetManager, widgetIds, nextAlarmTime, dayCalendars, intent, requestCode, isNear, hasCollectable, headerLabels, hasEvents);
     }
@@ -515,43 +515,43 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
     private int getCutStyle(int index, boolean isTransparent) {
         DebugLog.logMethod();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            return ColorValue.CutStyle.NORMAL.getValue();
+            return ColorStyle.CutStyle.NORMAL.getValue();
         }
 
         if (!isTransparent) {
-            return ColorValue.CutStyle.NOT_CUT.getValue();
+            return ColorStyle.CutStyle.NOT_CUT.getValue();
         }
         if (this instanceof SimpleSingleAppWidgetProvider || this instanceof NormalSingleAppWidgetProvider) {
-            return ColorValue.CutStyle.NORMAL.getValue();
+            return ColorStyle.CutStyle.NORMAL.getValue();
         }
         // The header loop asks for three positions, so position 2 of a double widget also gets
         // RIGHT_CUT.
         if (this instanceof SimpleDoubleAppWidgetProvider || this instanceof NormalDoubleAppWidgetProvider) {
             if (index == 0) {
-                return ColorValue.CutStyle.LEFT_CUT.getValue();
+                return ColorStyle.CutStyle.LEFT_CUT.getValue();
             } else {
-                return ColorValue.CutStyle.RIGHT_CUT.getValue();
+                return ColorStyle.CutStyle.RIGHT_CUT.getValue();
             }
         }
         if (this instanceof SimpleTripleAppWidgetProvider || this instanceof NormalTripleAppWidgetProvider) {
             if (index == 0) {
-                return ColorValue.CutStyle.LEFT_CUT.getValue();
+                return ColorStyle.CutStyle.LEFT_CUT.getValue();
             } else if (index == 1) {
-                return ColorValue.CutStyle.NOT_CUT.getValue();
+                return ColorStyle.CutStyle.NOT_CUT.getValue();
             } else {
-                return ColorValue.CutStyle.RIGHT_CUT.getValue();
+                return ColorStyle.CutStyle.RIGHT_CUT.getValue();
             }
         }
         if ((this instanceof NormalTripleVerticalAppWidgetProvider)) {
             if (index == 0) {
-                return ColorValue.CutStyle.TOP_CUT.getValue();
+                return ColorStyle.CutStyle.TOP_CUT.getValue();
             } else if (index == 1) {
-                return ColorValue.CutStyle.LEFT_BOTTOM_CUT.getValue();
+                return ColorStyle.CutStyle.LEFT_BOTTOM_CUT.getValue();
             } else {
-                return ColorValue.CutStyle.RIGHT_BOTTOM_CUT.getValue();
+                return ColorStyle.CutStyle.RIGHT_BOTTOM_CUT.getValue();
             }
         }
-        return ColorValue.CutStyle.NORMAL.getValue();
+        return ColorStyle.CutStyle.NORMAL.getValue();
     }
 
     // Request code of the launch PendingIntent for each widget request code
@@ -585,7 +585,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
      */
     private boolean fillEventText(Context context, ArrayList<ScheduleItem> events, int[] textIds, int[] bgIds, Calendar date, boolean showTimes, boolean showHeader) {
         DebugLog.logMethod();
-        return fillEventTexts(context, events, textIds, bgIds, date, showTimes, showHeader, false, IconTint.BLACK);
+        return fillEventTexts(context, events, textIds, bgIds, date, showTimes, showHeader, false, IconColor.BLACK);
     }
 
     /**
@@ -593,10 +593,10 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
      * and the list is expected to be pre-merged.
      */
     private boolean fillEventTexts(Context context, ArrayList<ScheduleItem> events, int[] textIds, int[] bgIds,
-                                   Calendar date, boolean showTimes, boolean showHeader, boolean hasCollectable, IconTint tint) {
+                                   Calendar date, boolean showTimes, boolean showHeader, boolean hasCollectable, IconColor tint) {
         DebugLog.logMethod();
 
-        ScalePreferences prefs = new ScalePreferences(context);
+        Preferences prefs = new Preferences(context);
         WidgetViewHelper viewHelper = settings.new WidgetViewHelper();
 
         int[] iconResources = new int[4];
@@ -633,8 +633,8 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
                                 remoteViews.setTextViewText(ResourceIds.resIdTextEventTime2, remainingTime);
                             }
                         } else {
-                            String displayTime = event.resolveDisplayTime(CollectChoice.fromCode(prefs.getInt(ScalePreferences.Key.OVERALL_COLLECT_TYPE)),
-                                    prefs.getString(ScalePreferences.Key.OVERALL_COLLECT_SETTING_TIME));
+                            String displayTime = event.resolveDisplayTime(CollectChoice.fromCode(prefs.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE)),
+                                    prefs.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME));
                             displayTime = settings.formatTimeString(displayTime, context);
                             remoteViews.setTextViewText(ResourceIds.resIdTextEventTime2, displayTime);
                         }
@@ -680,7 +680,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
                                    int[] summaryIds, Calendar date, boolean showTimes) {
         DebugLog.logMethod();
 
-        ScalePreferences prefs = new ScalePreferences(context);
+        Preferences prefs = new Preferences(context);
         WidgetViewHelper viewHelper = settings.new WidgetViewHelper();
 
         int[] iconResources = new int[4];
@@ -735,10 +735,10 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
     private ScheduleItem applyIconStyle(Context context, ScheduleItem event) {
         DebugLog.logMethod();
 
-        ScalePreferences prefs = new ScalePreferences(context);
+        Preferences prefs = new Preferences(context);
 
         if ((this instanceof EasyAppWidgetProvider)
-                || Objects.equals(IconMode.fromCode(prefs.getIntForMode(ScalePreferences.Key.WIDGET_ICON_TYPE, settings.isEasyMode(context))), IconMode.PRIMARY.getMode())) {
+                || Objects.equals(IconKind.fromCode(prefs.getIntForMode(Preferences.PrefKey.WIDGET_ICON_TYPE, settings.isEasyMode(context))), IconKind.PRIMARY.getMode())) {
             event.setIconResource1(event.getIconResource1());
             event.setIconResource2(0);
             event.setIconResource3(0);

@@ -26,7 +26,7 @@ public class CalendarRepository {
 
 
     public CalendarRepository(Context context) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         this.context = context;
         this.timeUtils = new AppHelper();
     }
@@ -34,7 +34,7 @@ public class CalendarRepository {
 
     // build a sorted alert list from trash details
     private ArrayList buildSortedAlerts(java.util.Calendar today, boolean includeHidden) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         ArrayList details = loadTrashDetails();
         // includeHidden is passed as allowDefaults. It lets DAY_MANUAL items without a usable
         // manual date appear with default dates.
@@ -46,7 +46,7 @@ public class CalendarRepository {
 
     // build a sorted alert list for specific trash detail IDs
     private ArrayList buildSortedAlertsByIds(int[] detailIds, java.util.Calendar today, boolean includeHidden) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         ArrayList details = loadTrashDetailsByIds(detailIds);
         ArrayList result = buildAlerts(details, today, includeHidden);
         Collections.sort(result, new DateComparator());
@@ -59,7 +59,7 @@ public class CalendarRepository {
         // From scheduleNext and checkManualDays, `date` is the search's baseDate and `baseDate` is
         // rangeEnd. So start, end and reminder all sit at rangeEnd, each as its own clone, and
         // startTime is the gap: about five years in milliseconds when called via buildAlerts.
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         item.setShownOnWidget(true);
         item.setStartDate((Calendar) baseDate.clone());
         item.setEndDate((Calendar) baseDate.clone());
@@ -74,17 +74,17 @@ public class CalendarRepository {
     // find the next scheduled date for a schedule item
     private ScheduleItem scheduleNext(ScheduleItem scheduleItem, java.util.Calendar today,
             java.util.Calendar baseDate, java.util.Calendar rangeEnd,
-            boolean allowDefaults, ArrayList exceptionDates, WidgetKeys widgetKeys,
+            boolean allowDefaults, ArrayList exceptionDates, Preferences widgetKeys,
             HolidayCalendar holidayCalendar) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
 
         // The search starts on baseDate's day at the item's collection time with zero seconds.
         // Milliseconds stay as in baseDate, which the callers set to zero.
         Calendar nextDate = (Calendar) baseDate.clone();
         Calendar lastCandidate = null;
-        String collectTime = widgetKeys.getString(WidgetKeys.WidgetKey.OVERALL_COLLECT_SETTING_TIME);
+        String collectTime = widgetKeys.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME);
         Constants.CollectChoice collectType = Constants.CollectChoice.fromCode(
-                widgetKeys.getInt(WidgetKeys.WidgetKey.OVERALL_COLLECT_TYPE, timeUtils.isEasyMode(context)));
+                widgetKeys.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE, timeUtils.isEasyMode(context)));
         String collectSetting = scheduleItem.getCollectTime(collectType, collectTime);
         nextDate.set(java.util.Calendar.HOUR_OF_DAY, timeUtils.getHour(collectSetting));
         nextDate.set(java.util.Calendar.MINUTE, timeUtils.getMinute(collectSetting));
@@ -180,9 +180,9 @@ public class CalendarRepository {
                     // next date is not after the base date, check time before setting
                     int hour = baseDate.get(java.util.Calendar.HOUR_OF_DAY);
                     int minute = baseDate.get(java.util.Calendar.MINUTE);
-                    String collectTime1 = widgetKeys.getString(WidgetKeys.WidgetKey.OVERALL_COLLECT_SETTING_TIME);
+                    String collectTime1 = widgetKeys.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME);
                     Constants.CollectChoice collectType1 = Constants.CollectChoice.fromCode(
-                            widgetKeys.getInt(WidgetKeys.WidgetKey.OVERALL_COLLECT_TYPE, timeUtils.isEasyMode(context)));
+                            widgetKeys.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE, timeUtils.isEasyMode(context)));
                     String collectSetting1 = scheduleItem.getCollectTime(collectType1, collectTime1);
                     int collectHour1 = timeUtils.getHour(collectSetting1);
                     int collectMinute1 = timeUtils.getMinute(collectSetting1);
@@ -224,9 +224,9 @@ public class CalendarRepository {
 
     // find the next scheduled date within five years from today
     private ScheduleItem scheduleNextFiveYears(ScheduleItem scheduleItem, java.util.Calendar today,
-            java.util.Calendar baseDate, boolean allowDefaults, ArrayList exceptionDates, WidgetKeys widgetKeys,
+            java.util.Calendar baseDate, boolean allowDefaults, ArrayList exceptionDates, Preferences widgetKeys,
             HolidayCalendar holidayCalendar) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         Calendar rangeEnd = (Calendar) today.clone();
         // Calendar.add clamps the day: a February 29 today ends the range on February 28 five
         // years later.
@@ -241,10 +241,10 @@ public class CalendarRepository {
         // `today` is the range start and `baseDate` the range end; the caller's `today` is changed
         // in place. Defaults are never allowed, so an item contributes nothing once no occurrence
         // is left before the range end.
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         ArrayList result = new ArrayList();
         ArrayList exceptionDates = loadExceptionDates();
-        WidgetKeys widgetKeys = new WidgetKeys(context);
+        Preferences widgetKeys = new Preferences(context);
         HolidayCalendar holidayCalendar = new HolidayCalendar(context);
 
         // With seconds at 59, every moment of the current minute compares later than that minute's
@@ -282,10 +282,10 @@ public class CalendarRepository {
     private ArrayList buildAlerts(ArrayList items, java.util.Calendar today, boolean allowDefaults) {
         // Each item is searched from today up to five years ahead; items with no occurrence are
         // left out. The caller's `today` is changed in place.
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         ArrayList result = new ArrayList();
         ArrayList exceptionDates = loadExceptionDates();
-        WidgetKeys widgetKeys = new WidgetKeys(context);
+        Preferences widgetKeys = new Preferences(context);
         HolidayCalendar holidayCalendar = new HolidayCalendar(context);
 
         today.set(java.util.Calendar.SECOND, 59);
@@ -309,12 +309,12 @@ public class CalendarRepository {
             java.util.Calendar lastCandidate, boolean foundStart, boolean foundEnd) {
         // `today` here is the search's baseDate. Period fields are set only for enabled items with
         // period alerts on, or in easy mode; other items keep whatever period fields they had.
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         boolean easyMode = timeUtils.isEasyMode(context);
         if (scheduleItem.isEnabled() && (scheduleItem.isPeriodAlertEnabled() || easyMode)) {
-            WidgetKeys widgetKeys = new WidgetKeys(context);
-            String beforeDefaultTime = widgetKeys.getString(WidgetKeys.WidgetKey.BEFORE_ALERT_TIME);
-            String afterDefaultTime = widgetKeys.getString(WidgetKeys.WidgetKey.AFTER_ALERT_TIME);
+            Preferences widgetKeys = new Preferences(context);
+            String beforeDefaultTime = widgetKeys.getString(Preferences.PrefKey.BEFORE_ALERT_TIME);
+            String afterDefaultTime = widgetKeys.getString(Preferences.PrefKey.AFTER_ALERT_TIME);
 
             if (!scheduleItem.isBeforeAlertEnabled() && !easyMode) {
                 scheduleItem.setPeriodStart(null);
@@ -409,7 +409,7 @@ public class CalendarRepository {
         // day, whatever its weekday. Otherwise the scan covers up to seven days from the next day;
         // with no flag set, the result is eight days on. dayFlags needs seven entries indexed by
         // DAY_OF_WEEK - 1.
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         Calendar next = (Calendar) current.clone();
         next.add(java.util.Calendar.DATE, 1);
         int startDow = current.get(java.util.Calendar.DAY_OF_WEEK);
@@ -435,7 +435,7 @@ public class CalendarRepository {
             Constants.RepeatKind repeatKind, ArrayList manualDates, ArrayList exceptionDates) {
         // Only DAY_MANUAL items with defaults allowed are checked; null lets scheduleNext search
         // normally. Entries are "year-month-day"; a malformed entry throws from split or parseInt.
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         if (!allowDefaults || repeatKind != Constants.RepeatKind.DAY_MANUAL) {
             return null;
         }
@@ -476,7 +476,7 @@ public class CalendarRepository {
         // covers the previous month and an auto day exceeds that month's length. Null makes that
         // 1st a collection day. Example: every month, auto day 31, and March 1 after a 28-day
         // February returns null. A "00" entry parses to 0 and never triggers this.
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         if (repeatKind != Constants.RepeatKind.DAY_AUTO || shiftDirection != Constants.ShiftDirection.BACKWARD) {
             return today;
         }
@@ -515,7 +515,7 @@ public class CalendarRepository {
         // Otherwise both the item's own rule and its manual dates must yield a later date; a null
         // from either means `date` matches. The earlier of the two is returned. autoDate wins only
         // when compareCalendar gives -1, so ties return manualDate.
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         if (alertKind == Constants.AlertKind2.NORMAL) {
             return computeNextDate(date, today, monthInterval, weekDays, monthDays, weekPattern,
                     repeatKind, autoDays, manualDates, exceptionDates, shiftDirection, collectMode, holidayCalendar);
@@ -558,7 +558,7 @@ public class CalendarRepository {
         // checks run in this order: exception dates, holidays (INVALID collect mode only), the
         // month-interval phase, then the repeat rule. So an exception date never matches, even if
         // its weekday is flagged.
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         Calendar result = (Calendar) date.clone();
 
         if (isExceptionDate(exceptionDates, date)) {
@@ -797,7 +797,7 @@ public class CalendarRepository {
     private Calendar nextWeekdayFrom(Calendar date, boolean[] weekDays) {
         // Null means `date` itself is on a flagged weekday. Otherwise the result is the first
         // flagged day within seven days, or `date` plus seven days when no flag is set.
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         int startDow = date.get(java.util.Calendar.DAY_OF_WEEK);
         if (weekDays[startDow - 1]) {
             return null;
@@ -816,7 +816,7 @@ public class CalendarRepository {
 
     // Compare two sort index values
     private int compareOrdinals(int kindX, int kindY) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         if (kindX == 0 && kindY == 0) {
             return 0;
         }
@@ -826,7 +826,7 @@ public class CalendarRepository {
 
     // Compare two items by date and alert kind without index tiebreak
     private int compareDates(Calendar first, Calendar second, int kindX, int kindY) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         // Passing 0 for both indexes makes ties compare equal, so the stable Collections.sort
         // keeps their input order.
         return compareWithIndex(first, second, kindX, kindY, 0, 0);
@@ -836,7 +836,7 @@ public class CalendarRepository {
     // Compare two items by date with index-based tiebreak
     private int compareWithIndex(Calendar firstDate, Calendar secondDate, int kindX, int kindY,
                                   int indexX, int indexY) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         return compareWithOrder(firstDate, secondDate, kindX, kindY, indexX, indexY, true);
     }
 
@@ -848,7 +848,7 @@ public class CalendarRepository {
         // sort index. With ordinalLess true, dates compare to the millisecond via
         // Calendar.compareTo; with false, timeUtils.compareCalendar decides. The result is reduced
         // to -1, 0 or 1.
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         int noneEnum = Constants.AlertKind2.NON.code;
         if (kindX == noneEnum && kindY == noneEnum) {
             return compareOrdinals(indexX, indexY);
@@ -876,7 +876,7 @@ public class CalendarRepository {
         // `startDate` and `endDate` are the two items' start dates. NON kinds sort last and items
         // with notify on come first. Next come items without a reminder time, then the rest by
         // date, with no index tiebreak.
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         int noneEnum = Constants.AlertKind2.NON.code;
         if (kindX == noneEnum && kindY == noneEnum) {
             return 0;
@@ -897,7 +897,7 @@ public class CalendarRepository {
 
     // Check whether a specific day flag is set within a day string
     private boolean isDayFlagSet(String dayString, int position) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         return "1".equals(dayString.substring(position, position + 1));
     }
 
@@ -905,7 +905,7 @@ public class CalendarRepository {
     // Parse a day string into a boolean array, last character first
     private boolean[] parseDayFlags(String dayString) {
         // Example: "0000010" sets only index 1, which is Monday when indexed by DAY_OF_WEEK - 1.
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         boolean[] flags = new boolean[dayString.length()];
         int index = 0;
         int position = dayString.length();
@@ -920,7 +920,7 @@ public class CalendarRepository {
 
     // Load all trash details from the database
     private ArrayList loadTrashDetails() {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         TrashDatabase database = new TrashDatabase(context);
         Cursor cursor = database.queryAll("trashDetail");
         ArrayList details = ScheduleItem.listFromCursor(cursor);
@@ -932,7 +932,7 @@ public class CalendarRepository {
 
     // Load trash details for specific IDs from the database
     private ArrayList loadTrashDetailsByIds(int[] detailIds) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         // IDs are passed as strings for matching the "_id" column.
         String[] columnValues = new String[detailIds.length];
         for (int i = 0; i < detailIds.length; i++) {
@@ -950,7 +950,7 @@ public class CalendarRepository {
     // Comparator for sorting alerts by date, alert kind and sort index
     private class DateComparator implements Comparator {
         public int compareItems(ScheduleItem a, ScheduleItem b) {
-            WidgetLogger.logMethodIf(false);
+            DebugLog.logMethodIf(false);
             return compareWithIndex(a.getStartDate(), b.getStartDate(), a.getAlertKind(), b.getAlertKind(),
                     a.getSortIndex(), b.getSortIndex());
         }
@@ -965,7 +965,7 @@ public class CalendarRepository {
     // Comparator for sorting range alerts by the helper's date comparison and sort index
     private class RangeComparator implements Comparator {
         public int compareItems(ScheduleItem a, ScheduleItem b) {
-            WidgetLogger.logMethodIf(false);
+            DebugLog.logMethodIf(false);
             return compareWithOrder(a.getStartDate(), b.getStartDate(), a.getAlertKind(), b.getAlertKind(),
                     a.getSortIndex(), b.getSortIndex(), false);
         }
@@ -980,7 +980,7 @@ public class CalendarRepository {
     // Comparator for ranking schedule items by their primary calendar date
     private class PrimaryDateComparator implements Comparator {
         public int compareItems(ScheduleItem a, ScheduleItem b) {
-            WidgetLogger.logMethodIf(false);
+            DebugLog.logMethodIf(false);
             return compareDates(a.getPrimaryDate(), b.getPrimaryDate(), a.getAlertKind(), b.getAlertKind());
         }
 
@@ -994,7 +994,7 @@ public class CalendarRepository {
     // Comparator for ranking schedule items by their key date field
     private class KeyDateComparator implements Comparator {
         public int compareItems(ScheduleItem a, ScheduleItem b) {
-            WidgetLogger.logMethodIf(false);
+            DebugLog.logMethodIf(false);
             return compareDates(a.getKeyDate(), b.getKeyDate(), a.getAlertKind(), b.getAlertKind());
         }
 
@@ -1008,7 +1008,7 @@ public class CalendarRepository {
     // Comparator for unified ordering across all alert categories
     private class OverallComparator implements Comparator {
         public int compareItems(ScheduleItem a, ScheduleItem b) {
-            WidgetLogger.logMethodIf(false);
+            DebugLog.logMethodIf(false);
             return compareAlerts(a.getStartDate(), b.getStartDate(), a.isNotifyEnabled(), b.isNotifyEnabled(),
                     a.getReminderTime(), b.getReminderTime(), a.getAlertKind(), b.getAlertKind());
         }
@@ -1022,20 +1022,20 @@ public class CalendarRepository {
 
     // get the full list of sorted alerts for the given time
     private ArrayList getSortedAlerts(java.util.Calendar today) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         return buildSortedAlerts(today, false);
     }
 
     
     public ArrayList getAlertsForIds(int[] detailIds, java.util.Calendar today, java.util.Calendar baseDate) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         ArrayList result = buildRange(loadTrashDetailsByIds(detailIds), today, baseDate);
         Collections.sort(result, new DateComparator());
         return result;
     }
 
     public ArrayList getAllAlerts(boolean allowDefaults) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         ArrayList result = buildSortedAlerts(Calendar.getInstance(), allowDefaults);
         // Collections.sort is stable, so items that OverallComparator ranks equal keep the
         // DateComparator order from buildSortedAlerts.
@@ -1044,12 +1044,12 @@ public class CalendarRepository {
     }
 
     public ArrayList getAlertsByIdsDefault(int[] detailIds) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         return getAlertsByIdsSorted(detailIds, false);
     }
 
     public ArrayList getAlertsByIdsSorted(int[] detailIds, boolean allowDefaults) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         ArrayList result = buildSortedAlertsByIds(detailIds, Calendar.getInstance(), allowDefaults);
         Collections.sort(result, new OverallComparator());
         return result;
@@ -1058,7 +1058,7 @@ public class CalendarRepository {
 
     // Extract the visible alert list from sorted alerts
     public ArrayList getVisibleAlerts(ArrayList rawAlerts, Calendar today) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         ArrayList result = new ArrayList();
         boolean easyMode = timeUtils.isEasyMode(context);
         for (int i = 0; i < rawAlerts.size(); i++) {
@@ -1097,7 +1097,7 @@ public class CalendarRepository {
 
     // Fill sample start and end dates into the given alerts
     public ArrayList fillSampleTimes(ArrayList emptyAlerts, int overallAlertTime) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         java.util.Calendar now = Calendar.getInstance();
         java.util.Calendar startDate = Calendar.getInstance();
         java.util.Calendar endDate = Calendar.getInstance();
@@ -1128,7 +1128,7 @@ public class CalendarRepository {
 
     // Check whether the date is in the list of exception date strings
     public boolean isExceptionDate(ArrayList exceptionDates, Calendar targetDate) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         // A null or empty list means no exceptions; dates compare by day through compareDay.
         if (exceptionDates == null || exceptionDates.isEmpty()) {
             return false;
@@ -1149,7 +1149,7 @@ public class CalendarRepository {
 
     // Load exception date records from the database
     public ArrayList loadExceptionDates() {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         TrashDatabase database = new TrashDatabase(context);
         // Only dateDetail rows whose date_type equals DeleteMode.EXCEPTION.code. The result is
         // never null; it is an empty list when there are no such rows.
@@ -1171,7 +1171,7 @@ public class CalendarRepository {
 
     // Keep the alerts that share the earliest key date
     public ArrayList filterByStartDate(ArrayList items) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         // Sorts the caller's list in place.
         Collections.sort(items, new KeyDateComparator());
         // Returns null when the list is empty or the first item after sorting has no key date.
@@ -1197,7 +1197,7 @@ public class CalendarRepository {
 
     // Keep the alerts that share the earliest primary date
     public ArrayList filterByEndDate(ArrayList items) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         Collections.sort(items, new PrimaryDateComparator());
         if (items != null && !items.isEmpty() && ((ScheduleItem) items.get(0)).getPrimaryDate() != null) {
             ArrayList result = new ArrayList();
@@ -1220,7 +1220,7 @@ public class CalendarRepository {
 
     // get sorted alerts computed from now
     public ArrayList getTodayAlerts() {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         // Defaults are never allowed here.
         return getSortedAlerts(Calendar.getInstance());
     }
@@ -1228,14 +1228,14 @@ public class CalendarRepository {
 
     // get alerts for a specific trash detail ID
     public ArrayList getAlertsForId(int detailId, java.util.Calendar today, java.util.Calendar baseDate) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         return getAlertsForIds(new int[]{detailId}, today, baseDate);
     }
 
 
     // get all alerts that occur within a date range (start to end)
     public ArrayList getAllAlertsInRange(java.util.Calendar startDate, java.util.Calendar endDate) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         ArrayList details = loadTrashDetails();
         // startDate's seconds and milliseconds are changed in place.
         ArrayList result = buildRange(details, startDate, endDate);

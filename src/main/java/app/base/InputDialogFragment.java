@@ -495,7 +495,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         //Set button
         Drawable action = ContextCompat.getDrawable(w(), DrawableRes.primaryButtonIcon);
         // The icon is tinted white with SRC_IN, so only its opaque pixels take the colour.
-        action.setTint(ContextCompat.getColor(w(), Constants.ColorValue.WHITE.getColorId()));
+        action.setTint(ContextCompat.getColor(w(), Constants.ColorStyle.WHITE.getColorId()));
         action.setTintMode(PorterDuff.Mode.SRC_IN);
         primaryButton = (CustomButton) dialog.findViewById(ResourceIds2.primaryButton);
         secondaryButton = (CustomButton) dialog.findViewById(ResourceIds2.secondaryButton);

@@ -202,7 +202,7 @@ public class ItemListFragment extends BaseFragment implements
 				switch (bundle.getInt("RETURN_BTN_ID", 0)) {
 					case 1:
 						// 選択結果を読み取る
-						switch (Constants.ChoiceType.fromValue(bundle.getInt("RETURN_PRIMARY_DATA_ID",0))) {
+						switch (Constants.ReminderEntryType.fromValue(bundle.getInt("RETURN_PRIMARY_DATA_ID",0))) {
 							// The dialog is not opened here. A pending key and state code are
 							// stored, and onResume below picks them up: 6 opens the reminder entry
 							// with the easy flag set, and 5 opens it without.
@@ -633,9 +633,9 @@ public class ItemListFragment extends BaseFragment implements
 						ChoiceDialog frag = ChoiceDialog.newInstance();
 						frag.newChoiceDialogWithSubNames(frag, 1,
 								appHelper.getThemeString(this, StringRes.title_reminder_type_choice),
-								Constants.ChoiceType.defaultValues(),
-								Constants.resolveStrings(Constants.ChoiceType.primaryNames(), w()),
-								Constants.resolveStrings(Constants.ChoiceType.secondaryNames(), w())
+								Constants.ReminderEntryType.defaultValues(),
+								Constants.resolveStrings(Constants.ReminderEntryType.primaryNames(), w()),
+								Constants.resolveStrings(Constants.ReminderEntryType.secondaryNames(), w())
 						);
 						frag.showDialog(getParentFragmentManager());
 

@@ -53,12 +53,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private int weekCountPlanType = Constants.WeekCountPlan.NORMAL.getCode();
     private int language = Constants.Language.JAPAN.getCode();
     private int appMode = Constants.AppModeValue.NORMAL.getCode();
-    private int nightMode = Constants.NightMode.AUTO.getCode();
+    private int nightMode = Constants.ThemeMode.AUTO.getCode();
     private int collectType = Constants.CollectChoice.ALL.getCode();
     private int topLayoutType = Constants.TopLayout.TAB.getCode();
     private int topCalendarType = Constants.CalendarType.SINGLE.getCode();
     private int topWeekCountType = Constants.WeekCountType.NONE.getCode();
-    private int sideMenuLayoutType = Constants.SideMenuType.ICON.getCode();
+    private int sideMenuLayoutType = Constants.SideMenuLayout.ICON.getCode();
     private int tabFormat = Constants.TabFormat.TEXT.getCode();
     private int browserScript = Constants.ToggleState.USE.getCode();
     private int browserDefault = Constants.BrowserDefault.DOMESTIC.getCode();
@@ -251,7 +251,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         } else if (viewId == ResourceIds2.nightModeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, radioDialogKindTwo,
-                    nightMode, intentFactory.getString(this, ResourceIds.nightModeTitle), Constants.NightMode.getValues(), Constants.resolveLabels(Constants.NightMode.getLabelIds(), w()), Constants.resolveLabels(Constants.NightMode.getSubLabelIds(), w()), Constants.NightMode.getIconIds(), true, intentFactory.getString(this, ResourceIds.nightModeHeader)).showDialog(C());
+                    nightMode, intentFactory.getString(this, ResourceIds.nightModeTitle), Constants.ThemeMode.getValues(), Constants.resolveLabels(Constants.ThemeMode.getLabelIds(), w()), Constants.resolveLabels(Constants.ThemeMode.getSubLabelIds(), w()), Constants.ThemeMode.getIconIds(), true, intentFactory.getString(this, ResourceIds.nightModeHeader)).showDialog(C());
         } else if (viewId == ResourceIds2.collectTypeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, radioDialogKindThree,
@@ -285,7 +285,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             dialog.configureWithImageSize(dialog, 8, topWeekCountType, intentFactory.getString(this, ResourceIds.topWeekCountTitle), Constants.WeekCountType.getValues(), Constants.resolveLabels(Constants.WeekCountType.getLabelIds(), w()), null, Constants.WeekCountType.getIconIds(), false, null, RadioDialog.ImageSize.LARGE).showDialog(C());
         } else if (viewId == ResourceIds2.sideMenuRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithSubText(dialog, 9, sideMenuLayoutType, intentFactory.getString(this, ResourceIds.sideMenuTitle), Constants.SideMenuType.getValues(), Constants.resolveLabels(Constants.SideMenuType.getLabelIds(), w()), Constants.resolveLabels(Constants.SideMenuType.getSubLabelIds(), w())).showDialog(C());
+            dialog.configureWithSubText(dialog, 9, sideMenuLayoutType, intentFactory.getString(this, ResourceIds.sideMenuTitle), Constants.SideMenuLayout.getValues(), Constants.resolveLabels(Constants.SideMenuLayout.getLabelIds(), w()), Constants.resolveLabels(Constants.SideMenuLayout.getSubLabelIds(), w())).showDialog(C());
         } else if (viewId == ResourceIds2.tabFormatRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithImages(dialog, 10, tabFormat, intentFactory.getString(this, ResourceIds.tabFormatTitle), Constants.TabFormat.getValues(), Constants.resolveLabels(Constants.TabFormat.getLabelIds(), w()), null, Constants.TabFormat.getIconIds()).showDialog(C());
@@ -475,7 +475,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             if (nightMode != primaryData) {
                 nightMode = primaryData;
                 intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), w());
-                ((BaseApplication) w().getApplication()).applyNightMode(Constants.NightMode.fromCode(nightMode));
+                ((BaseApplication) w().getApplication()).applyNightMode(Constants.ThemeMode.fromCode(nightMode));
                 startActivity(factory.optionIntent(1));
                 w().finish();
             } else {
@@ -757,7 +757,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         appMode = settings.getInt(OVERALL_APP_MODE);
         appModeText.setText(intentFactory.getString(this, Constants.AppModeValue.getLabelResId(appMode)));
         nightMode = settings.getInt(OVERALL_NIGHT_MODE);
-        nightModeText.setText(intentFactory.getString(this, Constants.NightMode.getLabelResId(nightMode)));
+        nightModeText.setText(intentFactory.getString(this, Constants.ThemeMode.getLabelResId(nightMode)));
         collectTimeData = settings.getString(OVERALL_COLLECT_SETTING_TIME);
         collectType = settings.getInt(OVERALL_COLLECT_TYPE);
         collectTypeText.setText(collectTypeLabel());
@@ -770,7 +770,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         topWeekCountType = settings.getInt(OVERALL_TOP_WEEK_COUNT_TYPE);
         topWeekCountText.setText(intentFactory.getString(this, Constants.WeekCountType.getLabelResId(topWeekCountType)));
         sideMenuLayoutType = settings.getInt(OVERALL_SIDE_MENU_LAYOUT_TYPE);
-        sideMenuText.setText(intentFactory.getString(this, Constants.SideMenuType.getLabelResId(sideMenuLayoutType)));
+        sideMenuText.setText(intentFactory.getString(this, Constants.SideMenuLayout.getLabelResId(sideMenuLayoutType)));
         tabFormat = settings.getInt(OVERALL_TAB_FORMAT);
         tabFormatText.setText(intentFactory.getString(this, Constants.TabFormat.getLabelResId(tabFormat)));
         browserScript = settings.getInt(OVERALL_BROWSER_SCRIPT);

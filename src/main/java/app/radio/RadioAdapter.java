@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evretor.trashmanagement.custom_view.CustomTextView;
 
-import app.analytics.WidgetLogger;
+import app.analytics.DebugLog;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 
@@ -27,13 +27,13 @@ class RadioAdapter extends SimpleAdapter {
 
     public RadioAdapter(Context ctx, List data, int resource, String[] from, int[] to) {
         super(ctx, data, resource, from, to);
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         this.data = data;
         this.inflater = (LayoutInflater)ctx.getSystemService("layout_inflater");
     }
 
     public void setImageSize(RadioDialog.ImageSize imageSize) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         if (imageSize != null) {
             this.imageSize = imageSize.pixels;
         } else {
@@ -43,7 +43,7 @@ class RadioAdapter extends SimpleAdapter {
     }
 
     public void setScaleType(ImageView.ScaleType scaleType) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         if (scaleType != null) {
             this.scaleType = scaleType;
         }
@@ -52,7 +52,7 @@ class RadioAdapter extends SimpleAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         View row = this.inflater.inflate(LayoutIds.radioListItem, parent, false);
         ImageView leftIcon = (ImageView)row.findViewById(ResourceIds2.radioItemLeftIcon);
         LinearLayout itemLayout = (LinearLayout)row.findViewById(ResourceIds2.radioItemLayout);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.evretor.trashmanagement.custom_view.CustomTextView;
 
-import app.analytics.WidgetLogger;
+import app.analytics.DebugLog;
 import app.base.BaseActivity;
 import app.base.InputDialogFragment;
 import app.resources.IntegerIds;
@@ -31,12 +31,12 @@ public class RadioDialog extends InputDialogFragment implements View.OnClickList
         LARGE(400);
 
         ImageSize(int size) {
-            WidgetLogger.logMethod();
+            DebugLog.logMethod();
             this.pixels = size;
         }
 
         public int getPixels() {
-            WidgetLogger.logMethod();
+            DebugLog.logMethod();
             return pixels;
         }
         final int pixels;
@@ -53,7 +53,7 @@ public class RadioDialog extends InputDialogFragment implements View.OnClickList
     }
 
     private void setupList() {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         boolean easyMode = this.navigator.isEasyMode(this.getActivity());
         String header = this.getArguments().getString("INPUT_HEADER_TEXT", (String)null);
         int[] ids = this.getArguments().getIntArray("INPUT_DATA_ID_LIST");
@@ -113,12 +113,12 @@ public class RadioDialog extends InputDialogFragment implements View.OnClickList
     }
 
     public static RadioDialog newInstance() {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         return new RadioDialog();
     }
 
     private void bindViews(Dialog dialog) {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         this.headerLayout = (LinearLayout)dialog.findViewById(ResourceIds2.radioHeaderLayout);
         this.headerText = (CustomTextView)dialog.findViewById(ResourceIds2.radioHeaderText);
         this.helpLayout = (LinearLayout)dialog.findViewById(ResourceIds2.radioDetailLayout);
@@ -136,7 +136,7 @@ public class RadioDialog extends InputDialogFragment implements View.OnClickList
 
     // Shows the selected title, cut to the configured maximum length.
     private void showDetail(String text) {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         int maxLength = this.getResources().getInteger(IntegerIds.radioDetailMaxLength);
         if (text.length() > maxLength) {
             text = text.substring(0, maxLength) + "";
@@ -145,17 +145,17 @@ public class RadioDialog extends InputDialogFragment implements View.OnClickList
     }
 
     public RadioDialog configure(RadioDialog dialog, int buttonId, int primaryData, int secondaryData, String title, int[] ids, String[] names, String[] subNames, int[] images, boolean imageLeft, String header) {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         return this.configureWithHelp(dialog, buttonId, primaryData, secondaryData, title, ids, names, subNames, images, imageLeft, header, -1);
     }
 
     public RadioDialog configureWithHelp(RadioDialog dialog, int buttonId, int primaryData, int secondaryData, String title, int[] ids, String[] names, String[] subNames, int[] images, boolean imageLeft, String header, int helpData) {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         return this.configureAll(dialog, buttonId, primaryData, secondaryData, title, ids, names, subNames, images, imageLeft, header, helpData, RadioDialog.ImageSize.MIDDLE);
     }
 
     public RadioDialog configureAll(RadioDialog dialog, int buttonId, int primaryData, int secondaryData, String title, int[] ids, String[] names, String[] subNames, int[] images, boolean imageLeft, String header, int helpData, RadioDialog.ImageSize imageSize) {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         Bundle args = new Bundle();
         args.putInt("INPUT_BTN_ID", buttonId);
         args.putInt("INPUT_PRIMARY_DATA", primaryData);
@@ -176,38 +176,38 @@ public class RadioDialog extends InputDialogFragment implements View.OnClickList
     }
 
     public RadioDialog configureSimple(RadioDialog dialog, int buttonId, int primaryData, String title, int[] ids, String[] names) {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         return this.configureWithImages(dialog, buttonId, primaryData, title, ids, names, (String[])null, (int[])null);
     }
 
     public RadioDialog configureWithSubText(RadioDialog dialog, int buttonId, int primaryData, String title, int[] ids, String[] names, String[] subNames) {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         return this.configureWithImages(dialog, buttonId, primaryData, title, ids, names, subNames, (int[])null);
     }
 
     public RadioDialog configureWithImages(RadioDialog dialog, int buttonId, int primaryData, String title, int[] ids, String[] names, String[] subNames, int[] images) {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         return this.configureWithImageLeft(dialog, buttonId, primaryData, title, ids, names, subNames, images, false);
     }
 
     public RadioDialog configureWithImageLeft(RadioDialog dialog, int buttonId, int primaryData, String title, int[] ids, String[] names, String[] subNames, int[] images, boolean imageLeft) {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         return this.configure(dialog, buttonId, primaryData, 0, title, ids, names, subNames, images, imageLeft, (String)null);
     }
 
     public RadioDialog configureWithHeader(RadioDialog dialog, int buttonId, int primaryData, String title, int[] ids, String[] names, String[] subNames, int[] images, boolean imageLeft, String header) {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         return this.configure(dialog, buttonId, primaryData, 0, title, ids, names, subNames, images, imageLeft, header);
     }
 
     public RadioDialog configureWithImageSize(RadioDialog dialog, int buttonId, int primaryData, String title, int[] ids, String[] names, String[] subNames, int[] images, boolean imageLeft, String header, RadioDialog.ImageSize imageSize) {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         return this.configureAll(dialog, buttonId, primaryData, 0, title, ids, names, subNames, images, imageLeft, header, -1, imageSize);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog = super.setContentLayout(LayoutIds.radioDialog, dialog, "RADIO_DIALOG_REQUEST_KEY");
         dialog = super.bindButtons(dialog);
@@ -219,8 +219,8 @@ public class RadioDialog extends InputDialogFragment implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        WidgetLogger.logMethod();
-        WidgetLogger.logViewEvent(view,getContext());
+        DebugLog.logMethod();
+        DebugLog.logViewEvent(view,getContext());
         int viewId = view.getId();
         if (viewId == ResourceIds2.dialogOkButton) {
             BaseBundle input = this.getInputArgs();

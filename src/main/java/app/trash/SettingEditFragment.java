@@ -1721,7 +1721,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             ((CustomTextView) row.findViewById(ResourceIds2.itemMemo)).setText(item.getMemo());
             ((CustomTextView) row.findViewById(ResourceIds2.itemCollectTime)).setText(appHelper.formatTimeString(
                     item.resolveCollectTime(
-                            Constants.CollectTimeType.fromCode(preferences.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE)),
+                            Constants.CollectChoice.fromCode(preferences.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE)),
                             preferences.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME)),
                     requireActivity()));
             ((CustomTextView) row.findViewById(ResourceIds2.itemUrl)).setText(appHelper.getLinkStateText(item.getBrowserId(), requireContext()));

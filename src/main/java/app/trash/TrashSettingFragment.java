@@ -122,9 +122,9 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
         // Icons are tinted gray in dark mode and black otherwise.
         final int color;
         if (prefs.isDarkMode()) {
-            color = ResourcesCompat.getColor(getActivity().getResources(), Constants.ThemeColor.GRAY.getColorRes(), getActivity().getTheme());
+            color = ResourcesCompat.getColor(getActivity().getResources(), Constants.IconColor.GRAY.getColorRes(), getActivity().getTheme());
         } else {
-            color = ResourcesCompat.getColor(getActivity().getResources(), Constants.ThemeColor.BLACK.getColorRes(), getActivity().getTheme());
+            color = ResourcesCompat.getColor(getActivity().getResources(), Constants.IconColor.BLACK.getColorRes(), getActivity().getTheme());
         }
         List list = new ArrayList();
         for (Constants.IconType iconType : Constants.IconType.values()) {

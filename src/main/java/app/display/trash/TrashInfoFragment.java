@@ -166,7 +166,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                 }
                 // 詳細表示を特定時間以内の場合
                 if (appHelper.isDueWithin(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(),
-                        Constants.TimeFormat.TIME6.getValue())||visibleHtmlText) {
+                        Constants.NearTimeType.TIME6.getValue())||visibleHtmlText) {
                     // Emphasis is applied only inside the TIME6 window or on today's start date.
                     // Otherwise the layout colors stay.
                     statusView.setTextColor(

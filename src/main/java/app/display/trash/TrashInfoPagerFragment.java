@@ -193,7 +193,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
                 ((ImageView) tabLayout.z(i).e().findViewById(ViewIds.tabIcon)).setImageDrawable(icon);
                 ((ImageView) tabLayout.z(i).e().findViewById(ViewIds.tabIcon)).setColorFilter(
                         ResourcesCompat.d(w().getResources(),
-                                Constants.ColorType.getColorId(((ScheduleItem) items.get(i)).getIconColor1()),
+                                Constants.IconColor.getColorId(((ScheduleItem) items.get(i)).getIconColor1()),
                                 w().getTheme()));
                 icon.setCallback(null);
                 tabLayout.z(i).e().findViewById(ViewIds.tabIcon).setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package app.ui.icons;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import app.analytics.WidgetLogger;
+import app.analytics.DebugLog;
 import app.base.InputDialogFragment;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
@@ -16,7 +16,7 @@ public class BaseIconDialogFragment extends InputDialogFragment {
    }
 
    public Dialog createIconDialog(Bundle savedState, String requestKey) {
-      WidgetLogger.logMethod();
+      DebugLog.logMethod();
       // The explicit super call reaches the parent e2, not the subclass override that calls this
       // method, so it does not recurse.
       Dialog dialog = super.e2(savedState);

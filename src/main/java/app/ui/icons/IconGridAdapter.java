@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 
-import app.analytics.WidgetLogger;
+import app.analytics.DebugLog;
 import app.resources.DrawableRes;
 import app.resources.ResourceIds2;
 
@@ -22,13 +22,13 @@ class IconGridAdapter extends SimpleAdapter {
 
    public IconGridAdapter(Context context, List items, int resource, String[] from, int[] to) {
       super(context, items, resource, from, to);
-      WidgetLogger.logMethodIf(false);
+      DebugLog.logMethodIf(false);
       this.items = items;
    }
 
    @Override
    public View getView(int position, View convertView, ViewGroup parent) {
-      WidgetLogger.logMethodIf(false);
+      DebugLog.logMethodIf(false);
       // super.getView inflates a new row or reuses convertView.
       convertView = super.getView(position, convertView, parent);
       CustomIconImageView iconView = (CustomIconImageView)convertView.findViewById(ResourceIds2.gridItemIcon);

@@ -16,7 +16,7 @@ import com.evretor.trashmanagement.custom_view.CustomButton;
 import com.evretor.trashmanagement.custom_view.CustomTextView;
 
 import app.analytics.Constants;
-import app.analytics.WidgetLogger;
+import app.analytics.DebugLog;
 
 import app.base.BaseActivity;
 
@@ -68,7 +68,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
     * onPrimaryResult. With exactly one, it posts the result directly.
     */
    private void returnSelection() {
-      WidgetLogger.logMethod();
+      DebugLog.logMethod();
       this.selectedIcons = new int[4];
       this.selectedColors = new int[4];
       int selectedCount = 0;
@@ -184,7 +184,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
     * was tapped.
     */
    private void onColorClicked(List items, AdapterView parent, View itemView, int position, long id) {
-      WidgetLogger.logMethod();
+      DebugLog.logMethod();
       this.showIconGrid(Constants.IconType.fromResourceId((Integer)((Map)items.get(position)).get("ICON_RESOURCES_KEY_NAME")), this.iconGrid.getFirstVisiblePosition());
    }
 
@@ -258,7 +258,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
     * colorItems for that type in every IconColor, marking pairs already selected in iconItems.
     */
    private void showIconGrid(Constants.IconType iconType, int scrollPosition) {
-      WidgetLogger.logMethod();
+      DebugLog.logMethod();
       if (iconType == null) {
          this.updateSelectedPreview(this.iconItems);
          this.iconGrid.setAdapter(null);
@@ -333,7 +333,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
     * selected, and never in easy mode.
     */
    private void showColorGrid() {
-      WidgetLogger.logMethod();
+      DebugLog.logMethod();
       final List items = new ArrayList();
 
       for (Constants.IconType iconType : Constants.IconType.all()) {
@@ -371,12 +371,12 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
    }
 
    public static IconPickerDialogFragment newInstance() {
-      WidgetLogger.logMethod();
+      DebugLog.logMethod();
       return new IconPickerDialogFragment();
    }
 
    private void registerResultListener() {
-      WidgetLogger.logMethod();
+      DebugLog.logMethod();
       // The primary chooser opened by returnSelection answers under this key.
       this.C().t1("ICON_PRIMARY_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> onPrimaryResult(requestKey, bundle));
    }
@@ -387,7 +387,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
     * in easy mode, where all start unmarked.
     */
    private void loadItems(boolean reset) {
-      WidgetLogger.logMethod();
+      DebugLog.logMethod();
       Constants.IconType[] iconTypes = Constants.IconType.all();
       Constants.IconColor[] colors = Constants.IconColor.values();
       this.iconItems = new ArrayList();
@@ -438,7 +438,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
     * when nothing is selected.
     */
    private void updateSelectedPreview(List items) {
-      WidgetLogger.logMethod();
+      DebugLog.logMethod();
       int shownCount = 0;
 
       int index;
@@ -478,7 +478,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
     * e2 passes this.dialog, so targetDialog and this.dialog are the same dialog here.
     */
    private void bindViews(Dialog targetDialog) {
-      WidgetLogger.logMethod();
+      DebugLog.logMethod();
       this.iconGrid = this.dialog.findViewById(ResourceIds2.iconGrid);
       this.colorGrid = this.dialog.findViewById(ResourceIds2.colorGrid);
       this.confirmButton = this.dialog.findViewById(ResourceIds2.confirmButton);
@@ -510,7 +510,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
     */
    @Override
    public Dialog e2(Bundle savedState) {
-      WidgetLogger.logMethod();
+      DebugLog.logMethod();
       Dialog baseDialog = super.createIconDialog(savedState, "ICON_DIALOG_REQUEST_KEY");
       this.dialog = super.setTitleAndReturn(this.navigator.getThemeString(this.w().getTheme(), ResourceIds.iconDialogTitle), baseDialog);
       this.bindViews(this.dialog);
@@ -526,8 +526,8 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
 
    @Override
    public void onClick(View view) {
-      WidgetLogger.logMethod();
-      WidgetLogger.logViewEvent(view, this.D());
+      DebugLog.logMethod();
+      DebugLog.logViewEvent(view, this.D());
       int viewId = view.getId();
       // Both reset buttons clear every mark and return to the type grid.
       if (viewId != ResourceIds2.primaryResetButton && viewId != ResourceIds2.secondaryResetButton) {
@@ -573,7 +573,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
 
    @Override
    protected Dialog bindButtons(Dialog targetDialog) {
-      WidgetLogger.logMethod();
+      DebugLog.logMethod();
       targetDialog.findViewById(ResourceIds2.backButton).setOnClickListener(this);
       targetDialog.setOnKeyListener((dialogInterface, keyCode, event) -> onDialogKey(dialogInterface, keyCode, event));
       return targetDialog;

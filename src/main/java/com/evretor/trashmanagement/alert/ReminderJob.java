@@ -6,7 +6,7 @@ import android.app.job.JobService;
 
 import app.reminder.AlarmScheduler;
 
-import analytics.WidgetLogger;
+import app.analytics.DebugLog;
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
 public class ReminderJob extends JobService {
@@ -17,14 +17,14 @@ public class ReminderJob extends JobService {
      */
     @Override
     public boolean onStartJob(JobParameters params) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         new Thread(() -> runReminder(params)).start();
         return true;
     }
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        WidgetLogger.logMethodIf(false);
+        DebugLog.logMethodIf(false);
         return true;
     }
 

@@ -47,7 +47,7 @@ public class CustomIconImageView extends AppCompatImageView {
         final AppHelper appHelper = new AppHelper();
 
         Constants.IconType iconType = Constants.IconType.fromId(resourcesId);
-        Constants.ColorType colorType = Constants.ColorType.fromId(colorId);
+        Constants.IconColor colorType = Constants.IconColor.fromId(colorId);
 
         int iconId = 0;
         if (iconType != null) iconId = iconType.getIconRes();

@@ -24,7 +24,7 @@ import app.analytics.AnalyticsLogger;
 import app.analytics.AppHelper;
 import app.analytics.Constants;
 import app.analytics.Preferences;
-import analytics.WidgetLogger;
+import app.analytics.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,7 +44,7 @@ public class AlertReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
 
         // Any missing input, first launch or unreadable alarm data ends the broadcast without
         // showing anything.
@@ -267,7 +267,7 @@ public class AlertReceiver extends BroadcastReceiver
                                      ReminderNotifier notifier,
                                      Context context)
     {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
 
         // Return value is not used here.
         notifier.toRequestCategory(requestCategory);
@@ -290,7 +290,7 @@ public class AlertReceiver extends BroadcastReceiver
     private String [] buildMessages(Context context,
                                     ArrayList<ScheduleItem> dataItems, boolean before, int requestType)
     {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
 
         if (before == true)
         {
@@ -341,7 +341,7 @@ public class AlertReceiver extends BroadcastReceiver
     private void showNormalNotification(Context context, ArrayList<ScheduleItem> dataItems,
                                         Intent intent, boolean before)
     {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
 
         ReminderNotifier notifier = new ReminderNotifier(context, intent);
         AppHelper helper = new AppHelper();
@@ -362,7 +362,7 @@ public class AlertReceiver extends BroadcastReceiver
     private void showAlertNotification(int requestType, Context context, ArrayList<ScheduleItem> dataItems,
                                        Intent intent, boolean before)
     {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
 
         ReminderNotifier notifier = new ReminderNotifier(context, intent);
         AppHelper helper = new AppHelper();
@@ -381,7 +381,7 @@ public class AlertReceiver extends BroadcastReceiver
                                             ReminderNotifier notifier,
                                             Context context)
     {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
 
         final int requestedSet = notifier.toRequestCategory(requestType);
 

@@ -15,7 +15,7 @@ import app.reminder.AlarmScheduler;
 
 import app.base.LocaleContextWrapper;
 
-import analytics.WidgetLogger;
+import app.analytics.DebugLog;
 
 public class ReSettingReceiver extends BroadcastReceiver
 {
@@ -27,7 +27,7 @@ public class ReSettingReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
 
         // A null action is not checked here and goes straight into the switch.
         if (intent == null)
@@ -103,7 +103,7 @@ public class ReSettingReceiver extends BroadcastReceiver
      */
     private void showStopNotification(String title, String message, Context context)
     {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
 
         ReminderNotifier notifier = new ReminderNotifier(context);
 

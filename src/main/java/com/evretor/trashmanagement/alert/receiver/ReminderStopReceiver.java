@@ -9,7 +9,7 @@ import app.reminder.AlarmScheduler;
 
 import app.base.LocaleContextWrapper;
 
-import analytics.WidgetLogger;
+import app.analytics.DebugLog;
 
 public class ReminderStopReceiver extends BroadcastReceiver
 {
@@ -21,7 +21,7 @@ public class ReminderStopReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        WidgetLogger.logMethod();
+        DebugLog.logMethod();
 
         if (intent == null) {return;}
 

@@ -965,7 +965,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                                     imageView.setIcon(icon_id, icon_color);
                                     imageView.setContentDescription(events.get(dayIndex).getItems().get(icon_count).getTitle());
                                     if (prefs.x()) {
-                                        if (icon_color == Constants.ThemeColor.BLACK.value()) {
+                                        if (icon_color == Constants.IconColor.BLACK.value()) {
                                             imageView.setBackground(ResourcesCompat.getDrawable(requireContext().getResources(), R.drawable.J1, getActivity().getTheme()));
                                         }
                                     }
@@ -1001,7 +1001,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                                 events.get(dayIndex).getItems().get(icon_count).getIconColor1()
                         );
                         if (prefs.x()) {
-                            if (events.get(dayIndex).getItems().get(icon_count).getIconColor1() == Constants.ThemeColor.BLACK.value()) {
+                            if (events.get(dayIndex).getItems().get(icon_count).getIconColor1() == Constants.IconColor.BLACK.value()) {
                                 imageView.setBackground(ResourcesCompat.getDrawable(requireContext().getResources(), R.drawable.J1, getActivity().getTheme()));
                             }
                         }
@@ -1249,7 +1249,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             // week count type are set.
             if ((settings.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE) != Constants.WeekCountPlan.NONE.value())
                     &&
-                    (settings.getInt(Preferences.PrefKey.OVERALL_TOP_WEEK_COUNT_TYPE) != Constants.TopWeekCountType.NONE.value())) {
+                    (settings.getInt(Preferences.PrefKey.OVERALL_TOP_WEEK_COUNT_TYPE) != Constants.WeekCountType.NONE.value())) {
                 planLoaded = true;
             } else {
                 planLoaded = false;
@@ -1262,7 +1262,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                 if (prefs.q()) {
                     isDoubleCalendar = false;
                 } else {
-                    switch (Constants.TopCalendarType.fromValue(settings.getIntOr(Preferences.PrefKey.OVERALL_TOP_CALENDAR_TYPE, intentFactory.isEasyMode(getActivity())))) {
+                    switch (Constants.CalendarType.fromValue(settings.getIntOr(Preferences.PrefKey.OVERALL_TOP_CALENDAR_TYPE, intentFactory.isEasyMode(getActivity())))) {
                         case SINGLE:
                             isDoubleCalendar = false;
                             break;
@@ -1278,7 +1278,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                     }
                 }
             } else {
-                switch (Constants.TopCalendarType.fromValue(settings.getIntOr(Preferences.PrefKey.OVERALL_TOP_CALENDAR_TYPE, intentFactory.isEasyMode(getActivity())))) {
+                switch (Constants.CalendarType.fromValue(settings.getIntOr(Preferences.PrefKey.OVERALL_TOP_CALENDAR_TYPE, intentFactory.isEasyMode(getActivity())))) {
                     case SINGLE:
                         isDoubleCalendar = false;
                         break;

@@ -281,7 +281,7 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
 
       super.onCreateView(inflater, container, savedInstanceState);
 
-      if (settings.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE) == Constants.WeekCountPlan.NONE.getValue() || settings.getInt(Preferences.PrefKey.OVERALL_TOP_WEEK_COUNT_TYPE) == Constants.TopWeekCountType.NONE.getValue()) {
+      if (settings.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE) == Constants.WeekCountPlan.NONE.getValue() || settings.getInt(Preferences.PrefKey.OVERALL_TOP_WEEK_COUNT_TYPE) == Constants.WeekCountType.NONE.getValue()) {
          planLoaded = false;
       } else {
          planLoaded = true;
