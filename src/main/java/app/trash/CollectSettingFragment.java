@@ -80,21 +80,21 @@ public class CollectSettingFragment extends BaseFragment
 		DebugLog.logMethod();
 
 		// ChoiceDialog から結果を受け取る
-		C().t1(
+		C().setFragmentResultListener(
 				"CHOICE_DIALOG_REQUEST_KEY",
 				this,
 				(requestKey, bundle) -> handleChoiceResult(requestKey, bundle)
 		);
 
 		// TextDialog から結果を受け取る
-		C().t1(
+		C().setFragmentResultListener(
 				"TEXT_DIALOG_REQUEST_KEY",
 				this,
 				(requestKey, bundle) -> handleTextResult(requestKey, bundle)
 		);
 
 		// TimePickerDialog から結果を受け取る
-		C().t1(
+		C().setFragmentResultListener(
 				"TIME_PICKER_DIALOG_REQUEST_KEY",
 				this,
 				(requestKey, bundle) -> handleTimeResult(requestKey, bundle)
@@ -131,14 +131,14 @@ public class CollectSettingFragment extends BaseFragment
 					//一括設定の場合、時間設定ダイアログを表示
 					titleKey = "TIME_PICKER_DIALOG_REQUEST_KEY";
 					// Opens the time picker. Its result arrives in handleTimeResult.
-					W0();
+					onResume();
 					break;
 				case INDIVIDUAL:
 				case NONE:
 					//無効もしくは個別設定の場合、確認ダイアログを表示
 					stateCode = 8;
 					titleKey = "TEXT_DIALOG_REQUEST_KEY";
-					W0();
+					onResume();
 					break;
 			}
 		} else if (returnBtnId == 9) {
@@ -162,7 +162,7 @@ public class CollectSettingFragment extends BaseFragment
 			}
 			// Runs for both branches. For INVALID it shows the notice, and for VALID or INDIVIDUAL
 			// it shows the entry dialog.
-			W0();
+			onResume();
 		}
 
 	}
@@ -211,19 +211,19 @@ public class CollectSettingFragment extends BaseFragment
 
 			stateCode = 6;
 			titleKey = "CHOICE_DIALOG_REQUEST_KEY";
-			W0();
+			onResume();
 
 		}else if (returnBtnId == 8) {
 			// 休日スキップ設定ダイアログ表示
 
 			stateCode = 9;
 			titleKey = "CHOICE_DIALOG_REQUEST_KEY";
-			W0();
+			onResume();
 
 		}else if (returnBtnId == 10) {
 			//登録ダイアログを表示
 			showEntryDialog = true;
-			W0();
+			onResume();
 		}
 	}
 
@@ -252,7 +252,7 @@ public class CollectSettingFragment extends BaseFragment
 				stateCode = 6;
 				titleKey = "CHOICE_DIALOG_REQUEST_KEY";
 			}
-			W0();
+			onResume();
 		}
 	}
 
@@ -271,9 +271,9 @@ public class CollectSettingFragment extends BaseFragment
 	 * 保留中のダイアログを表示
 	 */
 	@Override
-	public void W0() {
+	public void onResume() {
 		DebugLog.logMethod();
-		super.W0();
+		super.onResume();
 
 		if (showEntryDialog) {
 			// 登録ダイアログの表示要求がある場合
@@ -304,7 +304,7 @@ public class CollectSettingFragment extends BaseFragment
 								Constants.resolveStrings(Constants.CollectMode.subNames(true), w()),
 								null, null, null, false);
 					}
-					choiceDialog.J2(C());
+					choiceDialog.show(C());
 					break;
 				}
 				case "TEXT_DIALOG_REQUEST_KEY": {
@@ -318,7 +318,7 @@ public class CollectSettingFragment extends BaseFragment
 						bundle.putBoolean("CANCEL_FLG_NAME", false);
 						bundle.putInt("INPUT_BTN_ID", 8);
 						textDialog.K1(bundle);
-						textDialog.J2(C());
+						textDialog.show(C());
 					} else if (stateCode == 10) {
 						Bundle bundle = new Bundle();
 						TextDialog textDialog = TextDialog.newInstance();
@@ -332,7 +332,7 @@ public class CollectSettingFragment extends BaseFragment
 						bundle.putBoolean("CANCEL_FLG_NAME", false);
 						bundle.putInt("INPUT_BTN_ID", 10);
 						textDialog.K1(bundle);
-						textDialog.J2(C());
+						textDialog.show(C());
 					}
 					break;
 				}
@@ -350,7 +350,7 @@ public class CollectSettingFragment extends BaseFragment
 					bundle.putString("INPUT_AFTER_TIME", null);
 
 					timePickerDialog.K1(bundle);
-					timePickerDialog.J2(C());
+					timePickerDialog.show(C());
 					break;
 				}
 
@@ -397,7 +397,7 @@ public class CollectSettingFragment extends BaseFragment
 
 		Bundle bundle = B();
         if(bundle != null) {
-			// The flag is consumed and reset the next time W0 runs.
+			// The flag is consumed and reset the next time onResume runs.
 			showEntryDialog = bundle.getBoolean("ENTRY_DIALOG_BUNDLE_NAME");
         }
 
@@ -438,7 +438,7 @@ public class CollectSettingFragment extends BaseFragment
 			bundle.putInt("INPUT_PRIMARY_DATA", (int) v.getTag());
 			bundle.putInt("INPUT_BTN_ID", 3);
 			textDialog.K1(bundle);
-			textDialog.J2(C());
+			textDialog.show(C());
 			prefs.onDialogShown();
 		}
 	}
@@ -451,7 +451,7 @@ public class CollectSettingFragment extends BaseFragment
 		bundle.putInt("INPUT_PRIMARY_DATA", (int) v.getTag());
 		bundle.putBoolean("EDIT_FLG_NAME", true);
 		trashInfoDialogFragment.K1(bundle);
-		trashInfoDialogFragment.J2(C());
+		trashInfoDialogFragment.show(C());
 	}
 
 	private void openTrashSetting(View v){
@@ -489,7 +489,7 @@ public class CollectSettingFragment extends BaseFragment
 			bundle.putInt("INPUT_PRIMARY_DATA", (int) v.getTag());
 			bundle.putInt("INPUT_BTN_ID", 2);
 			textDialog.K1(bundle);
-			textDialog.J2(C());
+			textDialog.show(C());
 			prefs.onDialogShown();
 		}
 	}
@@ -773,7 +773,7 @@ public class CollectSettingFragment extends BaseFragment
 				bundle.putBoolean("CANCEL_FLG_NAME", false);
 				bundle.putInt("INPUT_BTN_ID", 4);
 				textDialog.K1(bundle);
-				textDialog.J2(C());
+				textDialog.show(C());
 			}else{
 				// ゴミ種別の選択ダイアログ
 				ChoiceDialog choiceDialog = ChoiceDialog.newInstance();
@@ -784,7 +784,7 @@ public class CollectSettingFragment extends BaseFragment
 						Constants.resolveStrings(Constants.TrashChoice.names(), w()),
 						Constants.resolveStrings(Constants.TrashChoice.subNames(), w()));
 
-				choiceDialog.J2(C());
+				choiceDialog.show(C());
 			}
 		} else {
 			// まとめ時刻が未設定の場合
@@ -808,7 +808,7 @@ public class CollectSettingFragment extends BaseFragment
 				bundle.putInt("INPUT_BTN_ID", 8);
 			}
 			textDialog.K1(bundle);
-			textDialog.J2(C());
+			textDialog.show(C());
 		}
 	}
 
