@@ -193,7 +193,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
                 ((ImageView) tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabIcon)).setImageDrawable(icon);
                 ((ImageView) tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabIcon)).setColorFilter(
                         ResourcesCompat.getColor(w().getResources(),
-                                Constants.ColorType.getColorId(((ScheduleItem) items.get(i)).getIconColor1()),
+                                Constants.IconColor.getColorId(((ScheduleItem) items.get(i)).getIconColor1()),
                                 w().getTheme()));
                 icon.setCallback(null);
                 tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabIcon).setVisibility(View.VISIBLE);
