@@ -170,7 +170,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
             Bundle dialogBundle=new Bundle();
             buildEvents();
             if (events == null || events.isEmpty()) {
-                MessageDialog messageDialog = MessageDialog.newInstance();
+                TextDialog messageDialog = TextDialog.newInstance();
                 dialogBundle.putString("TITLE_NAME", navigator.getThemeString(requireContext().getTheme(), ResourceIds.errorTitle));
                 dialogBundle.putString("MESSAGE_NAME", navigator.getThemeString(requireContext().getTheme(), ResourceIds.noEventsMessage));
                 dialogBundle.putBoolean("CANCEL_FLG_NAME", false);
@@ -178,7 +178,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
                 messageDialog.show(getParentFragmentManager());
                 handler.sendEmptyMessage(0);
             } else if (events.size() > 400) {
-                MessageDialog messageDialog = MessageDialog.newInstance();
+                TextDialog messageDialog = TextDialog.newInstance();
                 dialogBundle.putString("TITLE_NAME", navigator.getThemeString(requireContext().getTheme(), ResourceIds.errorTitle));
                 dialogBundle.putString("MESSAGE_NAME", navigator.formatThemeArgs(requireContext().getTheme(), ResourceIds.tooManyEventsMessage,
                         new String[]{String.valueOf(events.size()), String.valueOf(400)}));
@@ -748,7 +748,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
     private void showDialog(String title, String message, int requestId, boolean cancelable, boolean sendHtml) {
         DebugLog.logMethod();
         Bundle dialogBundle = new Bundle();
-        MessageDialog messageDialog = MessageDialog.newInstance();
+        TextDialog messageDialog = TextDialog.newInstance();
         dialogBundle.putString("TITLE_NAME", title);
         dialogBundle.putString("MESSAGE_NAME", message);
         dialogBundle.putBoolean("CANCEL_FLG_NAME", cancelable);
@@ -834,7 +834,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
         } else if (view.getId() == ResourceIds2.endDateRow) {
             navigator.showDatePicker(requireContext(), endDateInput);
         } else if (view.getId() == ResourceIds2.timeRow) {
-            CalendarPickerDialog timePicker = CalendarPickerDialog.newInstance();
+            TimePickerDialog timePicker = TimePickerDialog.newInstance();
             Bundle dialogBundle = new Bundle();
             dialogBundle.putString("TITLE_NAME",
                     navigator.getThemeString(requireContext().getTheme(), ResourceIds.timePickerTitle));

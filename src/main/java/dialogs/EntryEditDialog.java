@@ -376,7 +376,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     }
                     // Editing an existing URL only offers a paste. The message uses id 1, so
                     // confirming it fills the field from the clipboard in onTextResult.
-                    MessageDialog dialog = MessageDialog.newInstance();
+                    TextDialog dialog = TextDialog.newInstance();
                     args.putString("TITLE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlPasteTitle));
                     args.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlPasteMessage));
                     args.putInt("INPUT_BTN_ID", 1);
@@ -397,7 +397,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                         dialog.J2(this.C());
                         break;
                     }
-                    MessageDialog dialog = MessageDialog.newInstance();
+                    TextDialog dialog = TextDialog.newInstance();
                     args.putString("TITLE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactPasteTitle));
                     args.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactPasteMessage));
                     args.putInt("INPUT_BTN_ID", 1);
@@ -808,7 +808,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                             break;
                         }
                         case 3: {
-                            MessageDialog dialogMessage = MessageDialog.newInstance();
+                            TextDialog dialogMessage = TextDialog.newInstance();
                             bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlPasteTitle));
                             bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlPasteMessage));
                             bundle.putInt("INPUT_BTN_ID", 1);
@@ -818,7 +818,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                             break;
                         }
                         case 4: {
-                            MessageDialog dialogMessage = MessageDialog.newInstance();
+                            TextDialog dialogMessage = TextDialog.newInstance();
                             bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.cameraErrorTitle));
                             bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.cameraErrorMessage));
                             bundle.putInt("INPUT_BTN_ID", 20);

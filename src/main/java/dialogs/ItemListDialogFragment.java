@@ -187,7 +187,7 @@ public class ItemListDialogFragment extends InputDialogFragment {
                     // dial intent is built in onResultForOutputDialog once that dialog reports
                     // back.
                     Bundle bundle2 = new Bundle();
-                    MessageDialog messageDialog = MessageDialog.newInstance();
+                    TextDialog messageDialog = TextDialog.newInstance();
                     bundle2.putString("TITLE_NAME", navigator.getThemeString(w().getTheme(), R.attr.dialConfirmTitle));
                     bundle2.putString("MESSAGE_NAME", navigator.getThemeString(w().getTheme(), R.attr.dialConfirmMessage));
                     bundle2.putBoolean("CANCEL_FLG_NAME", true);

@@ -273,7 +273,7 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
                     // time is returned directly.
                     String timeText = buildCollectedItemsText(navigator.formatTime(navigator.getPickerHour(timePicker), navigator.getPickerMinute(timePicker)));
                     if (timeText != null) {
-                        MessageDialog dialog = MessageDialog.newInstance();
+                        TextDialog dialog = TextDialog.newInstance();
                         Bundle args = new Bundle();
                         args.putString("TITLE_NAME", navigator.getThemeString(w().getTheme(), ResourceIds.after_alert_check_title));
                         args.putString("MESSAGE_NAME", navigator.formatThemeText(w().getTheme(), ResourceIds.after_alert_time_check_message, timeText));
@@ -292,7 +292,7 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
                     if (navigator.isLaterTimeOfDay(settings.getString(Preferences.PrefKey.AFTER_ALERT_TIME),
                             navigator.formatTime(navigator.getPickerHour(timePicker),
                                     navigator.getPickerMinute(timePicker)))) {
-                        MessageDialog dialog = MessageDialog.newInstance();
+                        TextDialog dialog = TextDialog.newInstance();
                         Bundle args = new Bundle();
                         args.putString("TITLE_NAME", navigator.getThemeString(w().getTheme(), ResourceIds.after_alert_check_title));
                         args.putString("MESSAGE_NAME", navigator.formatThemeText(w().getTheme(), ResourceIds.after_alert_collect_check_message,

@@ -33,7 +33,7 @@ import app.resources.ResourceIds2;
 import app.resources.StringRes;
 import dialogs.EntryEditDialog;
 import dialogs.ItemListDialogFragment;
-import dialogs.MessageDialog;
+import dialogs.TextDialog;
 import dialogs.ReminderEditDialog;
 
 import java.util.ArrayList;
@@ -149,8 +149,8 @@ public class ItemListFragment extends BaseFragment implements
 		DebugLog.logMethod();
 
 		Bundle args2 = new Bundle();
-		MessageDialog fragEntry;
-		fragEntry = MessageDialog.newInstance();
+		TextDialog fragEntry;
+		fragEntry = TextDialog.newInstance();
 		switch (listMode) {
 			case FILE_LIST_MODE:
 			case URL_LIST_MODE:
@@ -644,7 +644,7 @@ public class ItemListFragment extends BaseFragment implements
 			} else {
 				// 上限表示
 				Bundle args = new Bundle();
-				MessageDialog fragEntryMax = MessageDialog.newInstance();
+				TextDialog fragEntryMax = TextDialog.newInstance();
 				args.putString("TITLE_NAME", appHelper.getThemeString(this, StringRes.title_entry_limit));
 				// 100 must match the limit checked in reloadList.
 				args.putString("MESSAGE_NAME", appHelper.formatFragmentArgs(this, StringRes.message_entry_limit, new String[]{String.valueOf(100)}));

@@ -45,7 +45,6 @@ import app.widget.ButtonGroup;
 
 import dialogs.HelpDialog;
 import dialogs.ImageDialog;
-import dialogs.MessageDialog;
 import dialogs.TimePickerDialog;
 import dialogs.VoiceInputDialog;
 
@@ -277,7 +276,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
     private void showInputDialog(String title, String message, int primaryData, int btnId, boolean showCancel) {
         DebugLog.logMethod();
         Bundle arg = new Bundle();
-        MessageDialog dialog = MessageDialog.newInstance();
+        TextDialog dialog = TextDialog.newInstance();
         arg.putString("TITLE_NAME", title);
         arg.putString("MESSAGE_NAME", message);
         arg.putInt("INPUT_PRIMARY_DATA", primaryData);
@@ -627,11 +626,11 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
                             showMessageDialog(intentFactory.getThemeString(this, ResourceIds.collectTimeTitle), intentFactory.getThemeString(this, ResourceIds.collectTimeMessage), 5, false);
                             break;
                         case 7: {
-                            MessageDialog dialog = MessageDialog.newInstance();
+                            TextDialog dialog = TextDialog.newInstance();
                             arg.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.holidayNoticeTitle));
                             arg.putString("MESSAGE_NAME", intentFactory.getThemeString(this, ResourceIds.holidayNoticeMessage));
                             arg.putString("INFO_TEXT_NAME", intentFactory.getThemeString(this, ResourceIds.holidayNoticeInfo));
-                            arg.putInt("INFO_MODE_NAME", MessageDialog.MessageMode.INFO.mode);
+                            arg.putInt("INFO_MODE_NAME", TextDialog.MessageMode.INFO.code);
                             arg.putBoolean("CANCEL_FLG_NAME", false);
                             arg.putInt("INPUT_BTN_ID", 7);
                             dialog.setArguments(arg);

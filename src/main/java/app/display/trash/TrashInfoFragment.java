@@ -34,7 +34,7 @@ import com.evretor.trashmanagement.custom_view.CustomIconImageView;
 import com.evretor.trashmanagement.custom_view.CustomTextView;
 import com.evretor.trashmanagement.display.push_alert.AlertDialogActivity;
 
-import dialogs.MessageDialog;
+import dialogs.TextDialog;
 import dialogs.TrashInfoDialogFragment;
 
 import java.util.Calendar;
@@ -469,7 +469,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
         // One bundle per click carries the arguments for whichever dialog opens.
         Bundle bundle = new Bundle();
         TrashInfoDialogFragment trashDialogFragment;
-        MessageDialog messageDialogFragment;
+        TextDialog messageDialogFragment;
         int viewId = view.getId();
         // Both edit buttons open the same dialog with the record id, button id 1 and the edit
         // flag.
@@ -484,7 +484,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             trashDialogFragment.showDialog(C());
         }else if(viewId == ViewIds.memoButton){
             analyticsLogger.log(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
-            messageDialogFragment = MessageDialog.newInstance();
+            messageDialogFragment = TextDialog.newInstance();
 
             bundle.putString("TITLE_NAME",appHelper.getThemeString(this,ResourceIds.memoTitle));
             bundle.putString("MESSAGE_NAME",trashInfo.getMemo());
