@@ -21,7 +21,7 @@ import app.analytics.Constants;
 import app.analytics.DebugLog;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
-import app.buttons.ButtonGroup;
+import widget.ButtonGroup;
 import app.choicedialog.ChoiceDialog;
 import app.model.TrashDatabase;
 import app.resources.LayoutIds;

@@ -37,7 +37,7 @@ import app.analytics.InputValidator;
 import app.analytics.Preferences;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
-import app.buttons.ButtonGroup;
+import widget.ButtonGroup;
 import app.choicedialog.ChoiceDialog;
 import app.model.FileRecord;
 import app.model.ScheduleItem;

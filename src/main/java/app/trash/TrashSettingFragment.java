@@ -41,7 +41,7 @@ import app.resources.LayoutIds;
 import app.resources.R;
 import app.resources.ResourceIds;
 import app.ui.icons.IconPickerDialogFragment;
-import app.widget.ButtonGroup;
+import widget.ButtonGroup;
 
 import dialogs.HelpDialog;
 import dialogs.ImageDialog;
