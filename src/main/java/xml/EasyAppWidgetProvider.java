@@ -38,7 +38,7 @@ public class EasyAppWidgetProvider extends AbstractWidgetProvider
         alarmScheduler.cancelPendingIntent(40, new Intent(context, EasyAppWidgetProvider.class));
         
         // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[2], 0);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[2], 0);
     }
     
     @Override
@@ -47,7 +47,7 @@ public class EasyAppWidgetProvider extends AbstractWidgetProvider
         DebugLog.logMethod();
         super.onEnabled(context);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[0], 0);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[0], 0);
     }
     
     @Override
@@ -68,7 +68,7 @@ public class EasyAppWidgetProvider extends AbstractWidgetProvider
         // refresh all widgets of this provider on every broadcast
         onUpdate(context, appWidgetManager, appWidgetIds);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[1], 0);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[1], 0);
     }
     
     @Override

@@ -38,7 +38,7 @@ public class NormalDoubleAppWidgetProvider extends AbstractWidgetProvider
         alarmScheduler.cancelPendingIntent(44, new Intent(context, NormalDoubleAppWidgetProvider.class));
         
         // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[2], 4);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[2], 4);
     }
     
     @Override
@@ -47,7 +47,7 @@ public class NormalDoubleAppWidgetProvider extends AbstractWidgetProvider
         DebugLog.logMethod();
         super.onEnabled(context);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[0], 4);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[0], 4);
     }
     
     @Override
@@ -68,7 +68,7 @@ public class NormalDoubleAppWidgetProvider extends AbstractWidgetProvider
         // refresh all widgets of this provider on every broadcast
         onUpdate(context, appWidgetManager, appWidgetIds);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[1], 4);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[1], 4);
     }
     
     @Override

@@ -38,7 +38,7 @@ public class NormalSingleAppWidgetProvider extends AbstractWidgetProvider
         alarmScheduler.cancelPendingIntent(42, new Intent(context, NormalSingleAppWidgetProvider.class));
         
         // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[2], 2);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[2], 2);
     }
     
     @Override
@@ -47,7 +47,7 @@ public class NormalSingleAppWidgetProvider extends AbstractWidgetProvider
         DebugLog.logMethod();
         super.onEnabled(context);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[0], 2);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[0], 2);
     }
     
     @Override
@@ -68,7 +68,7 @@ public class NormalSingleAppWidgetProvider extends AbstractWidgetProvider
         // refresh all widgets of this provider on every broadcast
         onUpdate(context, appWidgetManager, appWidgetIds);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[1], 2);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[1], 2);
     }
     
     @Override

@@ -38,7 +38,7 @@ public class NormalTripleAppWidgetProvider extends AbstractWidgetProvider
         alarmScheduler.cancelPendingIntent(46, new Intent(context, NormalTripleAppWidgetProvider.class));
         
         // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[2], 6);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[2], 6);
     }
     
     @Override
@@ -47,7 +47,7 @@ public class NormalTripleAppWidgetProvider extends AbstractWidgetProvider
         DebugLog.logMethod();
         super.onEnabled(context);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[0], 6);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[0], 6);
     }
     
     @Override
@@ -68,7 +68,7 @@ public class NormalTripleAppWidgetProvider extends AbstractWidgetProvider
         // refresh all widgets of this provider on every broadcast
         onUpdate(context, appWidgetManager, appWidgetIds);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[1], 6);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[1], 6);
     }
     
     @Override

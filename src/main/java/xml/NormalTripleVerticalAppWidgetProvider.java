@@ -38,7 +38,7 @@ public class NormalTripleVerticalAppWidgetProvider extends AbstractWidgetProvide
         alarmScheduler.cancelPendingIntent(47, new Intent(context, NormalTripleVerticalAppWidgetProvider.class));
         
         // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[2], 7);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[2], 7);
     }
     
     @Override
@@ -47,7 +47,7 @@ public class NormalTripleVerticalAppWidgetProvider extends AbstractWidgetProvide
         DebugLog.logMethod();
         super.onEnabled(context);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[0], 7);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[0], 7);
     }
     
     @Override
@@ -68,7 +68,7 @@ public class NormalTripleVerticalAppWidgetProvider extends AbstractWidgetProvide
         // refresh all widgets of this provider on every broadcast
         onUpdate(context, appWidgetManager, appWidgetIds);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[1], 7);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[1], 7);
     }
     
     @Override
