@@ -43,7 +43,7 @@ public class ReminderFragment extends InputDialogFragment implements View.OnClic
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog = super.setContentLayout(LayoutIds.textDialog, dialog, REQUEST_KEY);
         dialog = super.setTitleAndReturn(
-                navigator.getThemeString(requireActivity().getTheme(), ResourceIds.reminderMenuTitle), dialog);
+                navigator.getThemeString(requireActivity().getTheme(), ResourceIds.reminderListTitle), dialog);
         dialog.findViewById(ResourceIds2.infoArea).setVisibility(View.GONE);
         dialog.findViewById(ResourceIds2.cancelButton).setVisibility(View.GONE);
         dialog.findViewById(ResourceIds2.okButton).setOnClickListener(this);
@@ -84,7 +84,7 @@ public class ReminderFragment extends InputDialogFragment implements View.OnClic
             database.closeDatabase();
         }
         if (rules == null || rules.isEmpty()) {
-            return navigator.getThemeString(requireActivity().getTheme(), ResourceIds.reminderListEmpty);
+            return navigator.getThemeString(requireActivity().getTheme(), ResourceIds.reminderEmptyText);
         }
         StringBuilder text = new StringBuilder();
         for (Object item : rules) {
