@@ -44,7 +44,7 @@ import java.util.Map;
  * (the alarm's item ids; all items without it), EDIT_FLG_NAME, DAY_HIT_GONE_FLG_NAME,
  * SAMPLE_FLG_NAME with REQUEST_CODE_NAME, NOT_HIT_VISIBLE_FLG_NAME and COLLECT_TIME_GONE_FLG_NAME.
  * Items load off the main thread; the host shows its loading state meanwhile (the main menu's
- * startup step 1, the alert screen's loading panel).
+ * startup step 1, the alert screen's bottom panel).
  */
 public class TrashListFragment extends BaseFragment implements Runnable, BaseListAdapter.OnButtonClickListener {
 
@@ -78,7 +78,7 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
         if (getActivity() instanceof MainMenuActivity) {
             ((MainMenuActivity) getActivity()).beginStartupStep(1);
         } else if (getActivity() instanceof AlertDialogActivity) {
-            ((AlertDialogActivity) getActivity()).setLoading(true);
+            ((AlertDialogActivity) getActivity()).setBottomPanelVisible(true);
         }
         new Thread(this).start();
     }
@@ -92,7 +92,7 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
         if (getActivity() instanceof MainMenuActivity) {
             ((MainMenuActivity) getActivity()).onStartupStepDone(1);
         } else if (getActivity() instanceof AlertDialogActivity) {
-            ((AlertDialogActivity) getActivity()).setLoading(false);
+            ((AlertDialogActivity) getActivity()).setBottomPanelVisible(false);
         } else {
             super.requestBack();
         }
@@ -276,7 +276,7 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
         startActivity(intent);
         requireActivity().finish();
         if (getActivity() instanceof AlertDialogActivity) {
-            ((AlertDialogActivity) getActivity()).finishAlert();
+            ((AlertDialogActivity) getActivity()).dismissAlert();
         }
     }
 
