@@ -253,16 +253,31 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
         DebugLog.logMethod();
         DebugLog.logViewEvent(view, requireActivity());
         Object tag = view.getTag();
-        if (!(tag instanceof Integer) || (Integer) tag >= items.size()) {
+        if (!(tag instanceof Integer)) {
+            return;
+        }
+        // The easy-mode row buttons carry the record id; they open the item as a row tap does.
+        int id = view.getId();
+        if (id == ResourceIds2.rowButton1 || id == ResourceIds2.rowButton2 || id == ResourceIds2.rowButton3) {
+            for (int i = 0; i < items.size(); i++) {
+                if (((ScheduleItem) items.get(i)).getRecordId() == (Integer) tag) {
+                    openItem(i);
+                    break;
+                }
+            }
+            return;
+        }
+        // The link buttons carry the row position.
+        if ((Integer) tag >= items.size()) {
             return;
         }
         ScheduleItem item = (ScheduleItem) items.get((Integer) tag);
         AppHelper.IntentFactory factory = intentFactory.new IntentFactory(requireActivity());
         Intent intent = null;
         try {
-            if (view.getId() == ResourceIds2.browserButton) {
+            if (id == ResourceIds2.browserButton) {
                 intent = factory.browserIntentWithUrl(item.getUrl());
-            } else if (view.getId() == ResourceIds2.imageButton) {
+            } else if (id == ResourceIds2.imageButton) {
                 intent = factory.imageViewerIntentWithId(item.getImageId());
             }
         } catch (Exception e) {

@@ -180,6 +180,10 @@ public abstract class CalendarFragment2 extends BaseFragment {
         if (days == null) {
             return new ArrayList<>();
         }
+        // The load may end after the fragment left its screen; there is nothing to fill then.
+        if (getContext() == null) {
+            return days;
+        }
         updateShownItems();
         if (days.isEmpty()) {
             return days;
