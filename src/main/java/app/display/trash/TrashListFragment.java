@@ -8,11 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evretor.trashmanagement.display.main_menu.MainMenuActivity;
 import com.evretor.trashmanagement.display.push_alert.AlertDialogActivity;
+
+import activity.contract.PassThroughContract;
 
 import app.analytics.AppHelper;
 import app.analytics.CalendarRepository;
@@ -54,6 +58,13 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
     private ArrayList items;
     /** The rows shown, index for index with items. */
     private final List<Map<String, Object>> rows = new ArrayList<>();
+
+    /** Launchers handed to the helper when a link opens in another app; their results are not used. */
+    final ActivityResultLauncher urlLauncher = registerForActivityResult(new PassThroughContract(), TrashListFragment::ignoreResult);
+    final ActivityResultLauncher fileLauncher = registerForActivityResult(new PassThroughContract(), TrashListFragment::ignoreResult);
+
+    private static void ignoreResult(ActivityResult result) {
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -275,21 +286,30 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
         AppHelper.IntentFactory factory = intentFactory.new IntentFactory(requireActivity());
         Intent intent = null;
         try {
+            // Another app opens the link when the browser or image setting says so and it can;
+            // otherwise the in-app screen does, which returns to the main menu.
             if (id == ResourceIds2.browserButton) {
-                intent = factory.browserIntentWithUrl(item.getUrl());
+                if (!(intentFactory.isBrowserNotDomestic(requireContext())
+                        && intentFactory.openUrl(item.getUrl(), this, urlLauncher, requireContext()))) {
+                    intent = factory.browserIntentWithUrl(item.getUrl());
+                }
             } else if (id == ResourceIds2.imageButton) {
-                intent = factory.imageViewerIntentWithId(item.getImageId());
+                if (!(intentFactory.isImageNotDomestic(requireContext())
+                        && intentFactory.shareFile(item.getFilePath(), item.getFileTitle(), this, fileLauncher, requireContext()))) {
+                    intent = factory.imageViewerIntentWithId(item.getImageId());
+                }
+            } else {
+                return;
             }
         } catch (Exception e) {
             intentFactory.showSimpleDialog(requireActivity());
             return;
         }
-        if (intent == null) {
-            return;
+        if (intent != null) {
+            intent.putExtra("INTENT_BEFORE_DISPLAY_ID", Constants.ActivityType.TOP);
+            startActivity(intent);
+            requireActivity().finish();
         }
-        intent.putExtra("INTENT_BEFORE_DISPLAY_ID", Constants.ActivityType.TOP);
-        startActivity(intent);
-        requireActivity().finish();
         if (getActivity() instanceof AlertDialogActivity) {
             ((AlertDialogActivity) getActivity()).dismissAlert();
         }
