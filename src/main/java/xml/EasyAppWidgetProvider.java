@@ -13,7 +13,7 @@ import app.reminder.AlarmScheduler;
 import app.resources.LayoutIds;
 
 /**
- * Provider for the easy-mode widget (LayoutIds.EASY). Request code 40 and event tag 0 identify it.
+ * Provider for the easy-mode widget, drawn in the one-cell layout (LayoutIds.SINGLE). Request code 40 and event tag 0 identify it.
  * AbstractWidgetProvider gives this provider the easy layout's large texts and fills today's, or
  * else tomorrow's, items with one icon each.
  */
@@ -87,7 +87,7 @@ public class EasyAppWidgetProvider extends AbstractWidgetProvider
         super.updateWidget(context,
                      appWidgetManager,
                      appWidgetIds,
-                     LayoutIds.EASY,
+                     LayoutIds.SINGLE,
                      new Intent(context, EasyAppWidgetProvider.class),
                      40);
                      
@@ -119,7 +119,7 @@ public class EasyAppWidgetProvider extends AbstractWidgetProvider
             EasyAppWidgetProvider.this.updateWidget(context,
                          appWidgetManager,
                          appWidgetIds,
-                         LayoutIds.EASY,
+                         LayoutIds.SINGLE,
                          new Intent(context, EasyAppWidgetProvider.class),
                          40);
         }
