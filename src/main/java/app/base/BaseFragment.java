@@ -53,17 +53,27 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         intentFactory = new AppHelper();
     }//end constructor
 
+    // Library members under the shrunk names the callers use (shared/notes/library-names.md §A).
+    public androidx.fragment.app.FragmentActivity w() { return getActivity(); }
+    public Context D() { return getContext(); }
+    public androidx.fragment.app.FragmentManager C() { return getChildFragmentManager(); }
+    public Bundle B() { return getArguments(); }
+    public void K1(Bundle args) { setArguments(args); }
+    public String g0(int resId) { return getString(resId); }
+    public android.content.res.Resources a0() { return getResources(); }
+    public void T1(Intent intent) { startActivity(intent); }
+
     @Override
-    public void R0() {
+    public void onPause() {
         DebugLog.logMethod();
-        super.R0();
+        super.onPause();
         visibleFlag = false;
     }//end function
 
     @Override
-    public void W0() {
+    public void onResume() {
         DebugLog.logMethod();
-        super.W0();
+        super.onResume();
         visibleFlag = true;
     }//end function
 

@@ -32,7 +32,7 @@ public class ImageViewerActivity extends BaseActivity {
 		args.putInt("INPUT_INIT_DATA_ID_BUNDLE_NAME",
 				this.getIntent().getIntExtra("INPUT_INIT_DATA_ID_BUNDLE_NAME",
 						0));
-		viewerFragment.K1(args);
+		viewerFragment.setArguments(args);
 
 		this.navigator.showFragment(ResourceIds2.imageViewerContainer, viewerFragment, this);
 	}
@@ -47,7 +47,7 @@ public class ImageViewerActivity extends BaseActivity {
 		super.onConfigurationChanged(inNewConfig);
 
 		((DocumentViewerFragment)
-		this.j0().i0(ResourceIds2.imageViewerContainer)).refreshLayout();
+		this.j0().findFragmentById(ResourceIds2.imageViewerContainer)).refreshLayout();
 	}
 
 	@Override
@@ -65,13 +65,13 @@ public class ImageViewerActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void t0() {
+	protected void onResumeFragments() {
 
 		DebugLog.logMethod();
 
-		super.t0();
+		super.onResumeFragments();
 
-		// The notice check runs after the base class's t0.
+		// The notice check runs after the base class's onResumeFragments.
 		super.checkNotice(this);
 	}
 }
