@@ -1,5 +1,6 @@
 package app.analytics;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The layout answers the screens rebuild on: tablet (smallest width 600dp) and compact (landscape). */
+/**
+ * The layout answers the screens rebuild on: tablet (smallest width 600dp), compact (landscape),
+ * and the grid and menu column counts (wider than 600dp: two and three).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SystemStateProviderLayoutTest {
     private SystemStateProvider state() {
@@ -21,6 +25,8 @@ public class SystemStateProviderLayoutTest {
     public void phoneInPortrait() {
         assertFalse(state().isTabletLayout());
         assertFalse(state().isCompactLayout());
+        assertEquals(1, new AppHelper().getDefaultCount(RuntimeEnvironment.getApplication()));
+        assertEquals(1, new AppHelper().getSnoozeCount(RuntimeEnvironment.getApplication()));
     }
 
     @Test
@@ -28,6 +34,8 @@ public class SystemStateProviderLayoutTest {
     public void phoneInLandscapeIsCompactNotTablet() {
         assertFalse(state().isTabletLayout());
         assertTrue(state().isCompactLayout());
+        assertEquals(2, new AppHelper().getDefaultCount(RuntimeEnvironment.getApplication()));
+        assertEquals(3, new AppHelper().getSnoozeCount(RuntimeEnvironment.getApplication()));
     }
 
     @Test
