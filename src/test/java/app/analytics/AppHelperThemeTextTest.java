@@ -28,6 +28,14 @@ public class AppHelperThemeTextTest {
     }
 
     @Test
+    public void remainingTimeUsesTheThemeUnits() {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals(String.format(context.getString(R.string.hour_format), "1") + " "
+                        + String.format(context.getString(R.string.minute_format), "30"),
+                helper.formatRemainingTime(90 * 60000L, false, false, false, now, now, context));
+    }
+
+    @Test
     public void timesShowIn24Or12HourFormat() {
         assertEquals("21:05", helper.formatTimeStringWithFormat("2105", context, Constants.TimeFormat.ALL));
         assertEquals("9:05 " + context.getString(R.string.pm_label),
