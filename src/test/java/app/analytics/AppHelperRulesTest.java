@@ -64,6 +64,11 @@ public class AppHelperRulesTest {
         assertNull(helper.findMissingPermission(false, app));
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         assertTrue(helper.hasPermission(app, Constants.PermissionType.ACCESS_ALARM));
+        // Then the notification permission (API 33+).
+        assertEquals(Constants.PermissionType.POST_NOTIFICATIONS, helper.findMissingPermission(true, app));
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // Last the full-screen alert (API 34+), which the Robolectric host does not grant.
+        assertEquals(Constants.PermissionType.USE_FULL_SCREEN_INTENT, helper.findMissingPermission(true, app));
     }
 
     @Test
