@@ -1203,19 +1203,6 @@ public final class Constants {
         public static int drawableRes(int code) { return getDrawableId(code); }
         /** The icons that can be picked, in order. */
         public static IconType[] all() { return java.util.Arrays.copyOfRange(values(), 1, values().length - 1); }
-        /** One new trash item per picked icon: named after it, with that icon in its colour. */
-        public static ArrayList<app.model.ScheduleItem> selectedOf(int[] codes, Context context) {
-            ArrayList<app.model.ScheduleItem> items = new ArrayList<>();
-            for (int code : codes) {
-                IconType type = fromCode(code);
-                app.model.ScheduleItem item = new app.model.ScheduleItem();
-                item.setTitle(resolveText(context.getTheme(), type.label));
-                item.setIconResource1(type.code);
-                item.setIconColor1(type.defaultColor.code);
-                items.add(item);
-            }
-            return items;
-        }
     }
 
     // ---- Trash items (ScheduleItem codes) ------------------------------------------------------
