@@ -97,7 +97,7 @@ public class Preferences {
         BEFORE_ALERT_TYPE(Constants.AlertTypeOption.PUSH.code, Constants.AlertTypeOption.DIALOG_TAB.code),
         BEFORE_ALERT_REMINDER(Constants.ReminderOption.NOT_USE.code),
         BEFORE_ALERT_SHARE_USE(Constants.ShareOption.NOT.code),
-        BEFORE_ALERT_SHARE_MESSAGE(com.evretor.trashmanagement.R.string.before_alert_share_message),
+        BEFORE_ALERT_SHARE_MESSAGE("", "", com.evretor.trashmanagement.R.string.before_alert_share_message),
         BEFORE_ALERT_REMINDER_SET_FLG(false),
         BEFORE_ALERT_REMINDER_SET_DATA(""),
         BEFORE_ALERT_REMINDER_TARGET_ID(0),
@@ -109,7 +109,7 @@ public class Preferences {
         AFTER_ALERT_TYPE(Constants.AlertTypeOption.PUSH.code, Constants.AlertTypeOption.DIALOG_TAB.code),
         AFTER_ALERT_REMINDER(Constants.ReminderOption.NOT_USE.code),
         AFTER_ALERT_SHARE_USE(Constants.ShareOption.NOT.code),
-        AFTER_ALERT_SHARE_MESSAGE(com.evretor.trashmanagement.R.string.after_alert_share_message),
+        AFTER_ALERT_SHARE_MESSAGE("", "", com.evretor.trashmanagement.R.string.after_alert_share_message),
         AFTER_ALERT_REMINDER_SET_FLG(false),
         AFTER_ALERT_REMINDER_SET_DATA(""),
         AFTER_ALERT_REMINDER_TARGET_ID(0),
@@ -151,21 +151,18 @@ public class Preferences {
         /** A string resource (or theme attribute) whose text is the default, or 0. */
         private final int textRes;
 
-        PrefKey(Object normalDefault, Object easyDefault) {
+        PrefKey(Object normalDefault, Object easyDefault, int textRes) {
             this.normalDefault = String.valueOf(normalDefault);
             this.easyDefault = String.valueOf(easyDefault);
-            this.textRes = 0;
+            this.textRes = textRes;
+        }
+
+        PrefKey(Object normalDefault, Object easyDefault) {
+            this(normalDefault, easyDefault, 0);
         }
 
         PrefKey(Object normalDefault) {
-            this(normalDefault, normalDefault);
-        }
-
-        /** A key whose default is a text resource, read with {@link #getString(PrefKey, Resources.Theme)}. */
-        PrefKey(int textRes) {
-            this.normalDefault = "";
-            this.easyDefault = "";
-            this.textRes = textRes;
+            this(normalDefault, normalDefault, 0);
         }
 
         /** The default outside easy mode, as stored. */

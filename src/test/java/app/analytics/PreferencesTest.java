@@ -29,6 +29,12 @@ public class PreferencesTest {
         assertEquals(Constants.CollectChoice.ALL,
                 Constants.CollectChoice.fromValue(prefs.getIntByMode(PrefKey.OVERALL_COLLECT_TYPE, false)));
 
+        // Keys without a mode-specific default read the same in both modes.
+        assertEquals(Constants.TextSize.NORMAL, Constants.TextSize.fromCode(prefs.getInt(PrefKey.OVERALL_TEXT_SIZE)));
+        // A text default comes from its resource until a text is stored.
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.evretor.trashmanagement.R.string.before_alert_share_message),
+                prefs.getStringByTheme(PrefKey.BEFORE_ALERT_SHARE_MESSAGE, RuntimeEnvironment.getApplication().getTheme()));
+
         prefs.setBoolean(PrefKey.WIDGET_NORMAL_BG_BORDER, false);
         assertFalse(prefs.getBooleanForMode(PrefKey.WIDGET_NORMAL_BG_BORDER, true));
         prefs.putInt(PrefKey.OVERALL_COLLECT_TYPE, Constants.CollectChoice.INDIVIDUAL.getCode());
