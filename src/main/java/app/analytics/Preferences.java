@@ -278,9 +278,13 @@ public class Preferences {
 
     // ---- Writing -------------------------------------------------------------------------------
 
-    /** Stores a value (String, int, boolean, ...) as its String form. */
+    /** Stores a value (String, int, boolean, ...) as its String form; null removes the value. */
     public void putString(PrefKey key, Object value) {
-        prefs.edit().putString(key.name(), String.valueOf(value)).apply();
+        if (value == null) {
+            remove(key);
+        } else {
+            prefs.edit().putString(key.name(), String.valueOf(value)).apply();
+        }
     }
 
     public void putIntArray(PrefKey key, int[] values) {
