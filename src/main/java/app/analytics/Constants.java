@@ -205,16 +205,16 @@ public final class Constants {
 
     /** Collection time (OVERALL_COLLECT_TYPE): one time for all, per item, or none. */
     public enum CollectChoice implements Coded {
-        ALL(0, R.string.collect_choice_all, R.string.collect_choice_all_sub, R.drawable.ic_collect_choice_all),
-        INDIVIDUAL(1, R.string.collect_choice_individual, R.string.collect_choice_individual_sub, R.drawable.ic_collect_choice_individual),
-        NONE(2, R.string.collect_choice_none, R.string.collect_choice_none_sub, R.drawable.ic_collect_choice_none);
+        ALL(0, R.string.collect_choice_all, R.string.collect_choice_all_sub),
+        INDIVIDUAL(1, R.string.collect_choice_individual, R.string.collect_choice_individual_sub),
+        NONE(2, R.string.collect_choice_none, R.string.collect_choice_none_sub);
 
         public final int code;
-        final int label, sub, icon;
+        final int label, sub;
         public static final int helpTextRes = R.string.collect_choice_help;
         public static final int noteResId = R.string.collect_choice_note;
 
-        CollectChoice(int code, int label, int sub, int icon) { this.code = code; this.label = label; this.sub = sub; this.icon = icon; }
+        CollectChoice(int code, int label, int sub) { this.code = code; this.label = label; this.sub = sub; }
 
         public int getCode() { return code; }
         public static CollectChoice fromCode(int code) { return find(values(), code, ALL); }
@@ -228,7 +228,8 @@ public final class Constants {
         public static int[] nameResIds() { return getLabelIds(); }
         public static int[] getSubLabelIds() { return ints(values(), e -> e.sub); }
         public static int[] subNames() { return getSubLabelIds(); }
-        public static int[] iconIds() { return ints(values(), e -> e.icon); }
+        /** The texts under the labels of the trash setting's choice dialog (read as texts there). */
+        public static int[] iconIds() { return getSubLabelIds(); }
         public static int getLabelResId(int code) { return fromCode(code).label; }
         public static int labelResId(int code) { return getLabelResId(code); }
     }
@@ -239,16 +240,16 @@ public final class Constants {
      * where {@code withIndividual} is true).
      */
     public enum CollectMode implements Coded {
-        VALID(0, R.string.collect_mode_valid, R.string.collect_mode_valid_sub, R.drawable.ic_collect_mode_valid),
-        INVALID(1, R.string.collect_mode_invalid, R.string.collect_mode_invalid_sub, R.drawable.ic_collect_mode_invalid),
-        INDIVIDUAL(2, R.string.collect_mode_individual, R.string.collect_mode_individual_sub, R.drawable.ic_collect_mode_individual);
+        VALID(0, R.string.collect_mode_valid, R.string.collect_mode_valid_sub),
+        INVALID(1, R.string.collect_mode_invalid, R.string.collect_mode_invalid_sub),
+        INDIVIDUAL(2, R.string.collect_mode_individual, R.string.collect_mode_individual_sub);
 
         public final int code;
         public final int value;
-        final int label, sub, icon;
+        final int label, sub;
         public static final int helpResId = R.string.collect_mode_help;
 
-        CollectMode(int code, int label, int sub, int icon) { this.code = code; this.value = code; this.label = label; this.sub = sub; this.icon = icon; }
+        CollectMode(int code, int label, int sub) { this.code = code; this.value = code; this.label = label; this.sub = sub; }
 
         public int getCode() { return code; }
         public static CollectMode fromCode(int code) { return find(values(), code, VALID); }
@@ -264,7 +265,8 @@ public final class Constants {
         public static int[] names(boolean withIndividual) { return getLabelIds(withIndividual); }
         public static int[] getChoiceNames(boolean withIndividual) { return getLabelIds(withIndividual); }
         public static int[] subNames(boolean withIndividual) { return ints(choices(withIndividual), e -> e.sub); }
-        public static int[] iconIds(boolean withIndividual) { return ints(choices(withIndividual), e -> e.icon); }
+        /** The texts under the labels of the trash setting's choice dialog (read as texts there). */
+        public static int[] iconIds(boolean withIndividual) { return subNames(withIndividual); }
         public static int getLabelResId(int code) { return fromCode(code).label; }
         public static int getNameResId(int code) { return getLabelResId(code); }
     }
