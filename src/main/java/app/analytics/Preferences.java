@@ -251,11 +251,6 @@ public class Preferences {
         return java.util.Arrays.copyOf(result, count);
     }
 
-    /** Whether a value is stored for the key. */
-    public boolean contains(PrefKey key) {
-        return prefs.contains(key.name());
-    }
-
     // Other spellings the callers use for the readers above.
     public int getValue(PrefKey key, boolean easyMode) { return getInt(key, easyMode); }
     public int getValue(PrefKey key) { return getInt(key); }
