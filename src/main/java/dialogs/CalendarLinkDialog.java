@@ -132,7 +132,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
         ContentValues reminderValues = null;
         if (reminderSwitch.isChecked()) {
             reminderValues = calendarHelper.buildReminderValues(
-                    Constants.CollectChoice.valueAt(collectType),
+                    Constants.CollectType.valueAt(collectType),
                     Constants.AlertType.valueAt(alertType));
         }
         for (ScheduleItem item : (ArrayList<ScheduleItem>) events) {
@@ -412,7 +412,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
         }
         accountInput.setText(calendarNames[calendarIndex]);
         timeZoneInput.setText(timeZoneNames[timeZoneIndex]);
-        collectTypeInput.setText(navigator.getThemeString(requireContext().getTheme(), Constants.CollectChoice.labelResId(collectType)));
+        collectTypeInput.setText(navigator.getThemeString(requireContext().getTheme(), Constants.CollectType.labelResId(collectType)));
         alertTypeInput.setText(navigator.getThemeString(requireContext().getTheme(), Constants.AlertType.labelResId(alertType)));
         // Each checkbox id is set to the item's record id so that getCheckedTrashIds can return
         // record ids directly. Boxes start unchecked. The text grows by a factor of 1.2; for
@@ -867,7 +867,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
         } else if (view.getId() == ResourceIds2.collectTypeRow) {
             RadioDialog radioDialog = RadioDialog.newInstance();
             radioDialog.configureSimple(radioDialog,
-                    4, collectType, navigator.getThemeString(requireContext().getTheme(), ResourceIds.collectTypePickerTitle), Constants.CollectChoice.ids(), Constants.labelsFor(Constants.CollectChoice.nameResIds(), requireContext()))
+                    4, collectType, navigator.getThemeString(requireContext().getTheme(), ResourceIds.collectTypePickerTitle), Constants.CollectType.ids(), Constants.labelsFor(Constants.CollectType.nameResIds(), requireContext()))
                     .show(getParentFragmentManager());
         } else if (view.getId() == ResourceIds2.alertTypeRow) {
             RadioDialog radioDialog = RadioDialog.newInstance();

@@ -221,17 +221,14 @@ public final class Constants {
         public static CollectChoice fromValue(int code) { return fromCode(code); }
         public static int[] getValues() { return codes(values()); }
         public static int[] ids() { return getValues(); }
-        public static int valueAt(int index) { return values()[index].code; }
         public static int[] getLabelIds() { return ints(values(), e -> e.label); }
         public static int[] labelIds() { return getLabelIds(); }
         public static int[] names() { return getLabelIds(); }
-        public static int[] nameResIds() { return getLabelIds(); }
         public static int[] getSubLabelIds() { return ints(values(), e -> e.sub); }
         public static int[] subNames() { return getSubLabelIds(); }
         /** The texts under the labels of the trash setting's choice dialog (read as texts there). */
         public static int[] iconIds() { return getSubLabelIds(); }
         public static int getLabelResId(int code) { return fromCode(code).label; }
-        public static int labelResId(int code) { return getLabelResId(code); }
     }
 
     /**
@@ -631,22 +628,50 @@ public final class Constants {
         public static int getNameResId(int code) { return getLabelResId(code); }
     }
 
-    /** Alert written to a calendar app by the calendar link dialog. */
+    /**
+     * Reminder method of the events written to a calendar app by the calendar link dialog; the
+     * code is the choice's position, the method is CalendarContract.Reminders' METHOD value.
+     */
     public enum AlertType implements Coded {
-        METHOD_ALERT(0, R.string.alert_type_method_alert, R.string.alert_type_method_alert_sub),
-        METHOD_NONE(1, R.string.alert_type_method_none, R.string.alert_type_method_none_sub);
+        METHOD_ALERT(0, 1, R.string.alert_type_method_alert, R.string.alert_type_method_alert_sub),
+        METHOD_EMAIL(1, 2, R.string.alert_type_method_email, R.string.alert_type_method_email_sub);
 
         public final int code;
-        final int label, sub;
+        final int method, label, sub;
 
-        AlertType(int code, int label, int sub) { this.code = code; this.label = label; this.sub = sub; }
+        AlertType(int code, int method, int label, int sub) { this.code = code; this.method = method; this.label = label; this.sub = sub; }
 
         public int getCode() { return code; }
         public static AlertType fromValue(int code) { return find(values(), code, METHOD_ALERT); }
         public static int[] ids() { return codes(values()); }
-        public static int valueAt(int code) { return fromValue(code).code; }
+        /** The reminder method of a choice. */
+        public static int valueAt(int code) { return fromValue(code).method; }
         public static int[] nameResIds() { return ints(values(), e -> e.label); }
         public static int[] subTextResIds() { return ints(values(), e -> e.sub); }
+        public static int labelResId(int code) { return fromValue(code).label; }
+    }
+
+    /**
+     * When the events written to a calendar app by the calendar link dialog remind: the code is
+     * the choice's position, the minutes are how long before the event.
+     */
+    public enum CollectType implements Coded {
+        ON_TIME(0, 0, R.string.collect_type_on_time),
+        MINUTES_30(1, 30, R.string.collect_type_30min),
+        HOUR_1(2, 60, R.string.collect_type_1h),
+        HOURS_12(3, 720, R.string.collect_type_12h);
+
+        public final int code;
+        final int minutes, label;
+
+        CollectType(int code, int minutes, int label) { this.code = code; this.minutes = minutes; this.label = label; }
+
+        public int getCode() { return code; }
+        public static CollectType fromValue(int code) { return find(values(), code, ON_TIME); }
+        public static int[] ids() { return codes(values()); }
+        /** Minutes before the event at which the calendar app reminds. */
+        public static int valueAt(int code) { return fromValue(code).minutes; }
+        public static int[] nameResIds() { return ints(values(), e -> e.label); }
         public static int labelResId(int code) { return fromValue(code).label; }
     }
 
