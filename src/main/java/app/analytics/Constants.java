@@ -1368,7 +1368,7 @@ public final class Constants {
         public static int[] getNames() { return getNameResIds(); }
     }
 
-    /** Weekday names of the TYPE2 pattern (the weekday after a holiday shift), in flag order. */
+    /** Weekday names of the TYPE2 pattern (weekdays of counted weeks), in flag order. */
     public enum ShiftWeekdayNames {
         SUNDAY(R.string.shift_weekday_sunday), MONDAY(R.string.shift_weekday_monday), TUESDAY(R.string.shift_weekday_tuesday),
         WEDNESDAY(R.string.shift_weekday_wednesday), THURSDAY(R.string.shift_weekday_thursday), FRIDAY(R.string.shift_weekday_friday),
