@@ -801,7 +801,6 @@ public final class Constants {
         ReminderOption(int code, int label, int sub, int icon) { this.code = code; this.label = label; this.sub = sub; this.icon = icon; }
 
         public int getCode() { return code; }
-        public static ReminderOption fromValue(int code) { return find(values(), code, null); }
         public static int[] getValues() { return codes(values()); }
         public static int[] getLabelResIds() { return ints(values(), e -> e.label); }
         public static int[] getDescriptionResIds() { return ints(values(), e -> e.sub); }
