@@ -119,7 +119,8 @@ public class PermissionDialog extends InputDialogFragment implements View.OnClic
     /** Shows the explanation of the permission being asked for. */
     private void bindMessage() {
         CustomTextView message = (CustomTextView) findView(dialog, ResourceIds2.messageText, CustomTextView.class);
-        message.setText(navigator.getThemeString(requireActivity().getTheme(), messageIdOf(permissionType)));
+        String name = permissionType != null ? getString(permissionType.getMessageResId()) : "";
+        message.setText(navigator.formatThemeText(requireActivity().getTheme(), ResourceIds.permissionDialogMessage, name));
         // Special access is granted in the settings screen, which the info line says.
         if (usesSettingsScreen(permissionType)) {
             dialog.findViewById(ResourceIds2.infoArea).setVisibility(View.VISIBLE);
@@ -236,12 +237,7 @@ public class PermissionDialog extends InputDialogFragment implements View.OnClic
     }
 
     private static Constants.PermissionType typeOf(int code) {
-        for (Constants.PermissionType type : Constants.PermissionType.values()) {
-            if (type.getValue() == code) {
-                return type;
-            }
-        }
-        return null;
+        return Constants.PermissionType.fromCode(code);
     }
 
     /** Runtime permissions asked through the system dialog; empty for special access. */
@@ -252,6 +248,10 @@ public class PermissionDialog extends InputDialogFragment implements View.OnClic
         if (type == Constants.PermissionType.WRITE_EXTERNAL_STORAGE
                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        }
+        if (type == Constants.PermissionType.POST_NOTIFICATIONS
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return new String[]{Manifest.permission.POST_NOTIFICATIONS};
         }
         return new String[0];
     }
@@ -270,6 +270,10 @@ public class PermissionDialog extends InputDialogFragment implements View.OnClic
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return new Intent(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, packageUri);
         }
+        if (type == Constants.PermissionType.POST_NOTIFICATIONS) {
+            return new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().getPackageName());
+        }
         return appDetailsIntent();
     }
 
@@ -278,16 +282,4 @@ public class PermissionDialog extends InputDialogFragment implements View.OnClic
                 Uri.parse("package:" + requireContext().getPackageName()));
     }
 
-    private static int messageIdOf(Constants.PermissionType type) {
-        if (type == Constants.PermissionType.ACCESS_ALARM) {
-            return ResourceIds.permissionAlarmMessage;
-        } else if (type == Constants.PermissionType.USE_FULL_SCREEN_INTENT) {
-            return ResourceIds.permissionFullScreenMessage;
-        } else if (type == Constants.PermissionType.ACCESS_CALENDAR) {
-            return ResourceIds.permissionCalendarMessage;
-        } else if (type == Constants.PermissionType.WRITE_EXTERNAL_STORAGE) {
-            return ResourceIds.permissionStorageMessage;
-        }
-        return ResourceIds.permissionDefaultMessage;
-    }
 }

@@ -92,10 +92,11 @@ public class ReminderFragment extends InputDialogFragment implements View.OnClic
             if (text.length() > 0) {
                 text.append('\n');
             }
-            text.append(rule.getReminderTitle())
-                    .append(": ")
-                    .append(navigator.getThemeString(requireActivity().getTheme(),
-                            Constants.QuickSwitch.getLabelResId(rule.getType())));
+            text.append(rule.getReminderTitle());
+            int switchLabel = Constants.QuickSwitch.getLabelResId(rule.getType());
+            if (switchLabel != 0) {
+                text.append(": ").append(navigator.getThemeString(requireActivity().getTheme(), switchLabel));
+            }
         }
         return text.toString();
     }

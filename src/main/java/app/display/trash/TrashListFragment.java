@@ -208,7 +208,7 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
                         false, true, item.getStartDate(), now, requireContext());
             }
             boolean near = intentFactory.isDueWithin(item.getStartTime(), item.isNotifyEnabled(),
-                    Constants.TimeFormat.TIME6.getValue())
+                    Constants.NearTimeType.TIME6.getValue())
                     || (item.getStartDate() != null && intentFactory.compareYearMonthDay(item.getStartDate(), now) == 0);
             row.put("KEY_NAME_REMAINING_TIME_FLG", true);
             row.put("KEY_NAME_REMAINING_TIME", remaining);
