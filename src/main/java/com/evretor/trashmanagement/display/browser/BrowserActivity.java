@@ -25,7 +25,7 @@ public class BrowserActivity extends BaseActivity {
         DebugLog.logMethod();
         super.onConfigurationChanged(newConfig);
         // The browser shows its first or second pane by the new configuration.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(ResourceIds2.browserFragmentContainer);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ResourceIds2.fragmentContainer);
         if (fragment instanceof BrowserFragment && fragment.getView() != null) {
             ((BrowserFragment) fragment).updatePanes();
         }
@@ -44,7 +44,7 @@ public class BrowserActivity extends BaseActivity {
             BrowserFragment fragment = new BrowserFragment();
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction()
-                    .replace(ResourceIds2.browserFragmentContainer, fragment)
+                    .replace(ResourceIds2.fragmentContainer, fragment)
                     .commit();
         }
         this.checkNotice(this);

@@ -22,7 +22,7 @@ public class CalendarActivity extends BaseActivity {
         DebugLog.logMethod();
         super.onConfigurationChanged(newConfig);
         // The calendar shows its first or second pane by the new configuration.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(ResourceIds2.calendarFragmentContainer);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ResourceIds2.fragmentContainer);
         if (fragment instanceof CalendarFragment && fragment.getView() != null) {
             ((CalendarFragment) fragment).updatePanes();
         }
@@ -39,7 +39,7 @@ public class CalendarActivity extends BaseActivity {
         // once (first start) loads nothing.
         if (savedInstanceState == null && !launchingNext) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(ResourceIds2.calendarFragmentContainer, new CalendarFragment())
+                    .replace(ResourceIds2.fragmentContainer, new CalendarFragment())
                     .commit();
         }
         this.checkNotice(this);
