@@ -32,7 +32,7 @@ import app.analytics.Constants;
 import app.analytics.DebugLog;
 import app.analytics.InputValidator;
 import app.analytics.Preferences;
-import app.analytics.ReminderScheduler;
+import app.analytics.CalendarRepository;
 
 import app.base.BaseActivity;
 import app.base.InputDialogFragment;
@@ -443,7 +443,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
      */
     private void buildEvents() {
         DebugLog.logMethod();
-        ReminderScheduler reminderScheduler=new ReminderScheduler(requireContext());
+        CalendarRepository reminderScheduler=new CalendarRepository(requireContext());
         events=reminderScheduler.getAlertsForIds(getCheckedTrashIds(), getStartDate(), getEndDate());
         if (!allTextCheckBox.isChecked()) {
             for (ScheduleItem item : (ArrayList<ScheduleItem>) events) {

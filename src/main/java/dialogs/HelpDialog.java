@@ -76,7 +76,7 @@ public class HelpDialog extends InputDialogFragment implements CompoundButton.On
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog = super.setContentLayout(LayoutIds.helpDialog, dialog, "HELP_DIALOG_REQUEST_KEY");
         dialog = super.bindButtons(dialog);
-        dialog = super.setTitleAndReturn(realm
+        dialog = super.setTitleAndReturn(navigator
                 .getThemeString(getContext().getTheme(), ResourceIds.helpTitle), dialog);
         helpManager = new HelpContentLoader(getContext());
         // Must precede showContent, because bindViews assigns container and the toggles.

@@ -76,8 +76,8 @@ public class ListPickerDialog extends InputDialogFragment implements View.OnClic
         int id = view.getId();
         if (id == ResourceIds2.editListButton) {
             // In sample mode editing is refused with a toast, and no result is sent.
-            if (realm.isSampleMode(getActivity())) {
-                realm.showShortToast(realm.getThemeString(getActivity()
+            if (navigator.isSampleMode(getActivity())) {
+                navigator.showShortToast(navigator.getThemeString(getActivity()
                         .getTheme(), ResourceIds.sampleModeMessage), getActivity());
             } else {
                 BaseBundle inputArgs = getInputArgs();
@@ -112,14 +112,14 @@ public class ListPickerDialog extends InputDialogFragment implements View.OnClic
                 dialog.findViewById(ResourceIds2.editListButton).setVisibility(View.VISIBLE);
                 dialog.findViewById(ResourceIds2.editListButton).setOnClickListener(this);
                 CustomTextView label = findView(dialog, ResourceIds2.emptyText, CustomTextView.class);
-                label.setText(realm.getThemeString(getActivity().getTheme(),
+                label.setText(navigator.getThemeString(getActivity().getTheme(),
                         ResourceIds.urlEmptyText));
                 break;
             case FILE_LIST_MODE:
                 dialog.findViewById(ResourceIds2.editListButton).setVisibility(View.VISIBLE);
                 dialog.findViewById(ResourceIds2.editListButton).setOnClickListener(this);
                 label = findView(dialog, ResourceIds2.emptyText, CustomTextView.class);
-                label.setText(realm.getThemeString(getActivity().getTheme(),
+                label.setText(navigator.getThemeString(getActivity().getTheme(),
                         ResourceIds.fileEmptyText));
                 break;
             case REMINDER_LIST_MODE:
@@ -127,7 +127,7 @@ public class ListPickerDialog extends InputDialogFragment implements View.OnClic
                 dialog.findViewById(ResourceIds2.editListButton).setVisibility(View.GONE);
                 label = findView(dialog, ResourceIds2.emptyText,
                         CustomTextView.class);
-                label.setText(realm.getThemeString(getActivity().getTheme(),
+                label.setText(navigator.getThemeString(getActivity().getTheme(),
                         ResourceIds.reminderEmptyText));
                 break;
         }
@@ -148,7 +148,7 @@ public class ListPickerDialog extends InputDialogFragment implements View.OnClic
                 titleRes = ResourceIds.reminderListTitle;
                 break;
         }
-        return super.setTitleAndReturn(realm.getThemeString(getActivity()
+        return super.setTitleAndReturn(navigator.getThemeString(getActivity()
                 .getTheme(), titleRes), dialog);
     }
 
@@ -190,11 +190,11 @@ public class ListPickerDialog extends InputDialogFragment implements View.OnClic
                         Map<String, Object> map = new HashMap<>();
                         map.put("KEY_NAME_ID", file.getId());
                         map.put("KEY_NAME_TITLE", file.getTitle());
-                        map.put("KEY_NAME_SUB", realm.formatThemeText(getActivity().getTheme(),
-                                ResourceIds.fileTypeFormat, realm.getFileExtension(file.getPath())));
+                        map.put("KEY_NAME_SUB", navigator.formatThemeText(getActivity().getTheme(),
+                                ResourceIds.fileTypeFormat, navigator.getFileExtension(file.getPath())));
                         map.put("KEY_NAME_PATH", file.getPath());
                         // Category 1 gets the primary icon; every other value gets the other icon.
-                        if (realm.getFileCategory(file.getPath(), getActivity()) == 1) {
+                        if (navigator.getFileCategory(file.getPath(), getActivity()) == 1) {
                             map.put("KEY_NAME_IMAGE", DrawableRes.primaryFileIcon);
                         } else {
                             map.put("KEY_NAME_IMAGE", DrawableRes.otherFileIcon);
@@ -209,13 +209,13 @@ public class ListPickerDialog extends InputDialogFragment implements View.OnClic
                 // Entry with id 0 always heads the list
                 ReminderRule defaultRule = new ReminderRule();
                 defaultRule.setId(0);
-                defaultRule.setReminderTitle(realm.getThemeString(getActivity()
+                defaultRule.setReminderTitle(navigator.getThemeString(getActivity()
                         .getTheme(), ResourceIds.defaultReminderTitle));
                 // The default row carries the empty-list text only when no stored reminders exist.
                 if (reminderList != null && !reminderList.isEmpty()) {
                     defaultRule.setConditionFirst("");
                 } else {
-                    defaultRule.setConditionFirst(realm.getThemeString(getActivity()
+                    defaultRule.setConditionFirst(navigator.getThemeString(getActivity()
                             .getTheme(), ResourceIds.reminderEmptyText));
                 }
                 if (reminderList == null) {
@@ -230,9 +230,9 @@ public class ListPickerDialog extends InputDialogFragment implements View.OnClic
                         map.put("KEY_NAME_ID", rule.getId());
                         map.put("KEY_NAME_TITLE", rule.getReminderTitle());
                         // Subtitle and path both hold the reminder's type name.
-                        map.put("KEY_NAME_SUB", realm.getThemeString(getActivity().getTheme(),
+                        map.put("KEY_NAME_SUB", navigator.getThemeString(getActivity().getTheme(),
                                 ReminderIdProvider.getTypeNameAttr(rule.getType())));
-                        map.put("KEY_NAME_PATH", realm.getThemeString(getActivity().getTheme(),
+                        map.put("KEY_NAME_PATH", navigator.getThemeString(getActivity().getTheme(),
                                 ReminderIdProvider.getTypeNameAttr(rule.getType())));
                         map.put("KEY_NAME_IMAGE", DrawableRes.reminderIcon);
                         listData.add(map);

@@ -93,7 +93,7 @@ public class TrashGridDialog extends InputDialogFragment implements BaseListAdap
 
     private void setupRecycler() {
         DebugLog.logMethod();
-        boolean easyFlg = realm.isEasyMode(getContext());
+        boolean easyFlg = navigator.isEasyMode(getContext());
         // Cleared first so a repeated call does not duplicate rows.
         listData.clear();
         int[] idList = getArguments().getIntArray("INPUT_PRIMARY_DATA_LIST");
@@ -124,7 +124,7 @@ public class TrashGridDialog extends InputDialogFragment implements BaseListAdap
             layoutManager = new GridLayoutManager(getContext(), 1);
         } else {
             // An empty or null list also takes the default column count.
-            layoutManager = new GridLayoutManager(getContext(), realm.getDefaultCount(getContext()));
+            layoutManager = new GridLayoutManager(getContext(), navigator.getDefaultCount(getContext()));
         }
         BaseListAdapter adapter = new TrashListAdapter(listData, getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -132,7 +132,7 @@ public class TrashGridDialog extends InputDialogFragment implements BaseListAdap
         recyclerView.setAdapter(adapter);
         // Row taps are wired only outside easy mode. The edit button listener is set in both
         // modes.
-        if (!realm.isEasyMode(getContext())) {
+        if (!navigator.isEasyMode(getContext())) {
             adapter.setOnItemClickListener((view, position)
                     -> onItemClicked(view, position));
         }

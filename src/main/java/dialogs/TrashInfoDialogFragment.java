@@ -25,7 +25,7 @@ import app.analytics.AppHelper;
 import app.analytics.Constants;
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
-import app.analytics.ReminderScheduler;
+import app.analytics.CalendarRepository;
 import app.base.InputDialogFragment;
 import app.base.MapListAdapter;
 import app.model.ScheduleItem;
@@ -136,7 +136,7 @@ public class TrashInfoDialogFragment extends InputDialogFragment implements View
 
         // 1年先までの回収予定日を取得する
 
-        ReminderScheduler alertManager = new ReminderScheduler(getActivity());
+        CalendarRepository alertManager = new CalendarRepository(getActivity());
 
         // Window runs from now until 23:59:59 on the same calendar day one year later. For
         // example, starting at 10:15 on the 3rd ends at 23:59:59 on the 3rd of that month next

@@ -31,9 +31,9 @@ import app.analytics.Constants.NearTimeStyle;
 import app.analytics.Constants.WeekCountPlan;
 import app.analytics.Constants.WidgetTouchType;
 import app.analytics.DebugLog;
-import app.analytics.ReminderScheduler;
+import app.analytics.CalendarRepository;
 import common.ScalePreferences;
-import common.WidgetStore;
+import app.analytics.AnalyticsLogger;
 import app.model.ScheduleItem;
 import app.reminder.AlarmScheduler;
 import app.resources.AppStringId;
@@ -85,7 +85,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
      * must run first.
      */
     private AppHelper settings;
-    protected WidgetStore widgetStore;
+    protected AnalyticsLogger widgetStore;
     private RemoteViews remoteViews;
     protected WidgetReceiver receiver;
 
@@ -795,7 +795,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         remoteViews.setViewVisibility(ResourceIds.resIdProgressWidget, View.GONE);
         remoteViews.setViewVisibility(ResourceIds.resIdTodayWidget, View.VISIBLE);
 
-        ReminderScheduler reminderHelper = new ReminderScheduler(context);
+        CalendarRepository reminderHelper = new CalendarRepository(context);
         Calendar currentTime = Calendar.getInstance();
         // The range ends at midnight three days ahead. Monday 14:20 gives Thursday 00:00, which
         // covers the three days shown.
@@ -820,7 +820,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
     public void onDeleted(Context context, int[] widgetIds) {
         DebugLog.logMethod();
         if (widgetStore == null) {
-            widgetStore = new WidgetStore(context);
+            widgetStore = new AnalyticsLogger(context);
         }
     }
 
@@ -828,7 +828,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
     public void onDisabled(Context context) {
         DebugLog.logMethod();
         if (widgetStore == null) {
-            widgetStore = new WidgetStore(context);
+            widgetStore = new AnalyticsLogger(context);
         }
         // unregisterReceiver throws IllegalArgumentException for a receiver not registered on the
         // application context, so the receiver must be registered there.
@@ -845,7 +845,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
                 settings = new AppHelper();
             }
             if (widgetStore == null) {
-                widgetStore = new WidgetStore(context);
+                widgetStore = new AnalyticsLogger(context);
             }
         }
     }
@@ -859,7 +859,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         DebugLog.logMethod();
         super.onReceive(context, intent);
         if (widgetStore == null) {
-            widgetStore = new WidgetStore(context);
+            widgetStore = new AnalyticsLogger(context);
         }
     }
 
@@ -867,7 +867,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         DebugLog.logMethod();
         if (widgetStore == null) {
-            widgetStore = new WidgetStore(context);
+            widgetStore = new AnalyticsLogger(context);
         }
     }
 

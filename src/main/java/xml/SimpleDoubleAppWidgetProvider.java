@@ -37,7 +37,7 @@ public class SimpleDoubleAppWidgetProvider extends AbstractWidgetProvider
         alarmScheduler.cancelPendingIntent(43, new Intent(context, SimpleDoubleAppWidgetProvider.class));
         
         // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[2], 3);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[2], 3);
     }
     
     @Override
@@ -46,7 +46,7 @@ public class SimpleDoubleAppWidgetProvider extends AbstractWidgetProvider
         DebugLog.logMethod();
         super.onEnabled(context);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[0], 3);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[0], 3);
     }
     
     @Override
@@ -67,7 +67,7 @@ public class SimpleDoubleAppWidgetProvider extends AbstractWidgetProvider
         // refresh all widgets of this provider on every broadcast
         onUpdate(context, appWidgetManager, appWidgetIds);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[1], 3);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[1], 3);
     }
     
     @Override

@@ -37,7 +37,7 @@ public class SimpleSingleAppWidgetProvider extends AbstractWidgetProvider
         alarmScheduler.cancelPendingIntent(41, new Intent(context, SimpleSingleAppWidgetProvider.class));
         
         // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[2], 1);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[2], 1);
     }
     
     @Override
@@ -46,7 +46,7 @@ public class SimpleSingleAppWidgetProvider extends AbstractWidgetProvider
         DebugLog.logMethod();
         super.onEnabled(context);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[0], 1);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[0], 1);
     }
     
     @Override
@@ -67,7 +67,7 @@ public class SimpleSingleAppWidgetProvider extends AbstractWidgetProvider
         // refresh all widgets of this provider on every broadcast
         onUpdate(context, appWidgetManager, appWidgetIds);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[1], 1);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[1], 1);
     }
     
     @Override

@@ -37,7 +37,7 @@ public class SimpleTripleAppWidgetProvider extends AbstractWidgetProvider
         alarmScheduler.cancelPendingIntent(45, new Intent(context, SimpleTripleAppWidgetProvider.class));
         
         // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[2], 5);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[2], 5);
     }
     
     @Override
@@ -46,7 +46,7 @@ public class SimpleTripleAppWidgetProvider extends AbstractWidgetProvider
         DebugLog.logMethod();
         super.onEnabled(context);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[0], 5);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[0], 5);
     }
     
     @Override
@@ -67,7 +67,7 @@ public class SimpleTripleAppWidgetProvider extends AbstractWidgetProvider
         // refresh all widgets of this provider on every broadcast
         onUpdate(context, appWidgetManager, appWidgetIds);
         
-        PrefsWriter.write(AnalyticsLogger.WIDGET_EVENTS[1], 5);
+        widgetStore.logEvent(AnalyticsLogger.widgetEvents[1], 5);
     }
     
     @Override

@@ -1151,9 +1151,9 @@ public class CalendarRepository {
     public ArrayList loadExceptionDates() {
         WidgetLogger.logMethodIf(false);
         TrashDatabase database = new TrashDatabase(context);
-        // Only dateDetail rows whose date_type equals DeleteMode.EXCEPTION.code. The result is
+        // Only dateDetail rows whose date_type equals DeleteMode.EXCEPTION.value. The result is
         // never null; it is an empty list when there are no such rows.
-        Cursor cursor = database.queryByIntValue("dateDetail", "date_type", DeleteMode.EXCEPTION.code);
+        Cursor cursor = database.queryByIntValue("dateDetail", "date_type", DeleteMode.EXCEPTION.value);
         ArrayList records = DayRecord.fromCursor(cursor);
         cursor.close();
         database.closeDatabase();

@@ -276,8 +276,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
             // In sample mode the detail dialog is never opened, and only the sample-mode toast is
             // shown.
-            if (appHelper.isSampleMode(requireActivity())) {
-                appHelper.showShortToast(appHelper.getThemeString(this, ResourceIds.sampleModeMessage),
+            if (intentFactory.isSampleMode(requireActivity())) {
+                intentFactory.showShortToast(intentFactory.getThemeString(this, ResourceIds.sampleModeMessage),
                         requireActivity());
             } else {
                 showUrlDetail();
@@ -311,7 +311,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                 if (b.getBoolean("RETURN_EDIT_FLG", false)) {
                     // Result code 4 goes back with the empty flag, and the activity is then
                     // finished. Nothing after this in the fragment runs for this result.
-                    setResult(appHelper.new ResultIntentBuilder(requireActivity()).buildResult(
+                    setResult(intentFactory.new ResultIntentBuilder(requireActivity()).buildResult(
                             4,
                             Constants.ActivityType.BROWSER,
                             b.getBoolean("RETURN_EMPTY_FLG", false)
@@ -342,7 +342,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                     1);
             // The entered text is passed through the urlFormat resource before it is opened, so
             // the raw input is not the loaded URL.
-            openUrl(appHelper.formatFragmentText(this,
+            openUrl(intentFactory.formatFragmentText(this,
                     ResourceIds.urlFormat, b.getString("RETURN_DATA_TEXT")));
         }
     }
@@ -367,9 +367,9 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                     case ENTRY:
                         // Sample mode returns before any pending state is set, so onResume has
                         // nothing to run.
-                        if (appHelper.isSampleMode(requireActivity())) {
-                            appHelper.showShortToast(
-                                    appHelper.getThemeString(this, ResourceIds.sampleModeMessage),
+                        if (intentFactory.isSampleMode(requireActivity())) {
+                            intentFactory.showShortToast(
+                                    intentFactory.getThemeString(this, ResourceIds.sampleModeMessage),
                                     requireActivity()
                             );
                             return;
@@ -388,9 +388,9 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                         // added to it.
                         Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse(b.getString("RETURN_PRIMARY_TEXT")));
-                        appHelper.startChooserOrToast(
+                        intentFactory.startChooserOrToast(
                                 phoneIntent,
-                                appHelper.getThemeString(this, ResourceIds.dialChooserTitle),
+                                intentFactory.getThemeString(this, ResourceIds.dialChooserTitle),
                                 requireActivity()
                         );
                         break;
@@ -423,7 +423,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
         switch (resultId) {
             case -1:
-                appHelper.showShortToast(appHelper.getThemeString(this, ResourceIds.permissionResultMessage), requireContext());
+                intentFactory.showShortToast(intentFactory.getThemeString(this, ResourceIds.permissionResultMessage), requireContext());
                 break;
             default:
                 break;
@@ -473,15 +473,15 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         TextInputDialog inputDialog = TextInputDialog.newInstance();
 
         // Put data in Bundle
-        bundle.putString("TITLE_NAME", appHelper.getThemeString(requireActivity().getTheme(),
+        bundle.putString("TITLE_NAME", intentFactory.getThemeString(requireActivity().getTheme(),
                 ResourceIds.urlInputTitle));
-        bundle.putString("MESSAGE_NAME", appHelper.getThemeString(requireActivity().getTheme(),
+        bundle.putString("MESSAGE_NAME", intentFactory.getThemeString(requireActivity().getTheme(),
                 ResourceIds.urlInputMessage));
-        bundle.putString("INPUT_TITLE_TEXT", appHelper.getThemeString(requireActivity().getTheme(),
+        bundle.putString("INPUT_TITLE_TEXT", intentFactory.getThemeString(requireActivity().getTheme(),
                 ResourceIds.urlInputLabel));
-        bundle.putString("INPUT_HELP_TEXT", appHelper.getThemeString(requireActivity().getTheme(),
+        bundle.putString("INPUT_HELP_TEXT", intentFactory.getThemeString(requireActivity().getTheme(),
                 ResourceIds.urlInputHelp));
-        bundle.putString("SET_OK_BUTTON_TEXT", appHelper.getThemeString(requireActivity().getTheme(),
+        bundle.putString("SET_OK_BUTTON_TEXT", intentFactory.getThemeString(requireActivity().getTheme(),
                 ResourceIds.okButton));
         // Input is capped at 50 characters, empty text is rejected, and the input button id is 1.
         bundle.putInt("MAX_TEXT_LENGTH", 50);
@@ -544,8 +544,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
             dialog.show(getParentFragmentManager());
 
         } else {
-            appHelper.showToast(
-                    appHelper.formatFragmentArgs(this,
+            intentFactory.showToast(
+                    intentFactory.formatFragmentArgs(this,
                             ResourceIds.urlLimitMessage, new String[]{String.valueOf(100)}),
                     1,
                     requireActivity()
@@ -569,7 +569,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
         dialog.newChoiceDialogWithPrimaryText(
                 dialog, 2,
-                appHelper.getThemeString(requireActivity().getTheme(), ResourceIds.choiceDialogTitle),
+                intentFactory.getThemeString(requireActivity().getTheme(), ResourceIds.choiceDialogTitle),
                 Constants.ReturnType.getOptionIds(),
                 Constants.toLabels(Constants.ReturnType.getOptionLabelIds(),
                         requireContext()),
@@ -589,7 +589,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         // Debug method call
         DebugLog.logMethod();
 
-        appHelper.sendEmail(
+        intentFactory.sendEmail(
                 url,
                 null,
                 null,
@@ -614,7 +614,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
         // Returns false after showing the dialog. The permission dialog result only shows a toast,
         // so the caller must try again itself.
-        if (!appHelper.hasPermission(requireContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
+        if (!intentFactory.hasPermission(requireContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
             // Prompt-user to enable those permissions using dialog
             showPermissionDialog(Constants.PermissionType.WRITE_EXTERNAL_STORAGE);
             return false;
@@ -703,10 +703,10 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
         // When isBrowserNotDomestic is false the WebView is used directly. Otherwise the helper
         // gets the URL first, and the WebView is the fallback only when the helper returns false.
-        if (!appHelper.isBrowserNotDomestic(requireContext())) {
+        if (!intentFactory.isBrowserNotDomestic(requireContext())) {
             showWebView(url);
         } else {
-            if (!appHelper.openUrl(url, this, permissionLauncher, requireContext())) {
+            if (!intentFactory.openUrl(url, this, permissionLauncher, requireContext())) {
                 showWebView(url);
             }
         }

@@ -9,11 +9,11 @@ public enum DeleteMode {
      * Each constant sets its code explicitly, so reordering the constants does not change any
      * code.
      */
-    public final int code;
+    public final int value;
 
     DeleteMode (int mCode) {
 
-        code = mCode;
+        value = mCode;
     }
 
 }

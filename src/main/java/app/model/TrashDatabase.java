@@ -279,7 +279,7 @@ public class TrashDatabase {
                 for (String date : trashRecord.getDayDate()) {
                     DayRecord record = new DayRecord();
                     record.setTrashId(trashRecord.getRecordId());
-                    record.setDateType(DateType.TRASH.code);
+                    record.setDateType(DeleteMode.TRASH.value);
                     record.setDayDate(date);
                     dayRecords.add(record);
                 }
@@ -418,7 +418,7 @@ public class TrashDatabase {
         DebugLog.logMethodIf(false);
         db.beginTransaction();
         try {
-            db.delete("dateDetail", "date_type" + "=?", new String[]{String.valueOf(DateType.EXCEPTION.code)});
+            db.delete("dateDetail", "date_type" + "=?", new String[]{String.valueOf(DeleteMode.EXCEPTION.value)});
             insertDates(items);
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -1100,7 +1100,7 @@ public class TrashDatabase {
                         DayRecord record = new DayRecord();
                         record.setTrashId((int) i);
                         record.setDayDate(date);
-                        record.setDateType(DateType.TRASH.code);
+                        record.setDateType(DeleteMode.TRASH.value);
                         dayRecords.add(record);
                     }
                     // Clears any date rows that already carry this id before the new ones are

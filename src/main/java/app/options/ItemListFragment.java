@@ -155,13 +155,13 @@ public class ItemListFragment extends BaseFragment implements
 			case FILE_LIST_MODE:
 			case URL_LIST_MODE:
 			case CONTACT_LIST_MODE:
-				args2.putString("MESSAGE_NAME", appHelper.getThemeString(this, StringRes.message_delete_confirm));
+				args2.putString("MESSAGE_NAME", intentFactory.getThemeString(this, StringRes.message_delete_confirm));
 				break;
 			case REMINDER_LIST_MODE:
-				args2.putString("MESSAGE_NAME", appHelper.getThemeString(this,StringRes.message_delete_reminder_confirm));
+				args2.putString("MESSAGE_NAME", intentFactory.getThemeString(this,StringRes.message_delete_reminder_confirm));
 				break;
 		}
-		args2.putString("TITLE_NAME", appHelper.getThemeString(this,StringRes.title_delete_confirm));
+		args2.putString("TITLE_NAME", intentFactory.getThemeString(this,StringRes.title_delete_confirm));
 		args2.putBoolean("CANCEL_FLG_NAME", true);
 		// The tag holds the record id, set by showItemPopup or by the adapter's row buttons.
 		// INPUT_BTN_ID 2 is the value onTextDialogResult matches to run the deletion.
@@ -297,7 +297,7 @@ public class ItemListFragment extends BaseFragment implements
 
 						if (listMode == Constants.ListMode.FILE_LIST_MODE && usage >= 1) {
 							// ファイル削除
-							appHelper.deleteFile(fileName);
+							intentFactory.deleteFile(fileName);
 						}
 
 						reloadList();
@@ -306,7 +306,7 @@ public class ItemListFragment extends BaseFragment implements
 						((OptionActivity) w()).hideAlertMenuItem();
 
 						// 削除完了を通知
-						appHelper.showShortToast(appHelper.getThemeString(this, StringRes.toast_deleted), w());
+						intentFactory.showShortToast(intentFactory.getThemeString(this, StringRes.toast_deleted), w());
 
 						break;
 				}
@@ -353,7 +353,7 @@ public class ItemListFragment extends BaseFragment implements
 		listMode = (Constants.ListMode) B().get("LIST_MODE_BUNDLE_NAME");
 
 		items.clear();
-		boolean easyFlg = appHelper.isEasyMode(D());
+		boolean easyFlg = intentFactory.isEasyMode(D());
 
 		TrashDatabase trashDb = new TrashDatabase(w());
 
@@ -366,10 +366,10 @@ public class ItemListFragment extends BaseFragment implements
 					for (FileRecord fileRecord : fileArray) {
 						Map<String, Object> item = new HashMap<String, Object>();
 						item.put("KEY_NAME_TITLE", fileRecord.getTitle());
-						item.put("KEY_NAME_SUB", appHelper.getStringForTheme(w().getTheme(),StringRes.label_file_type) + appHelper.getFileExtension(fileRecord.getPath()));
+						item.put("KEY_NAME_SUB", intentFactory.getStringForTheme(w().getTheme(),StringRes.label_file_type) + intentFactory.getFileExtension(fileRecord.getPath()));
 						item.put("KEY_NAME_ID", fileRecord.getId());
 
-						int fileCata = appHelper.getFileCategory(fileRecord.getPath(), w());
+						int fileCata = intentFactory.getFileCategory(fileRecord.getPath(), w());
 						if (fileCata == 1) {
 							item.put("KEY_NAME_IMAGE", DrawableRes.ic_cat_image_24);
 						} else {
@@ -451,11 +451,11 @@ public class ItemListFragment extends BaseFragment implements
 						Constants.QuickSwitch quick = Constants.QuickSwitch.fromValue(reminderRecord.getType());
 
 						if (quick != null) {
-							item.put("KEY_NAME_SUB", appHelper.getThemeString(this, quick.labelResId()));
+							item.put("KEY_NAME_SUB", intentFactory.getThemeString(this, quick.labelResId()));
 							item.put("KEY_NAME_TYPE", quick.typeValue());
 							item.put("KEY_NAME_IMAGE", Constants.QuickSwitch.iconFor(reminderRecord.getType()));
 						} else {
-							item.put("KEY_NAME_SUB", appHelper.getThemeString(this, StringRes.label_reminder_type_default));
+							item.put("KEY_NAME_SUB", intentFactory.getThemeString(this, StringRes.label_reminder_type_default));
 							item.put("KEY_NAME_TYPE", 0);
 							item.put("KEY_NAME_IMAGE", DrawableRes.ic_reminder_image_24);
 						}
@@ -490,7 +490,7 @@ public class ItemListFragment extends BaseFragment implements
 
 		// adapterの新規作成
 		recyclerView.setHasFixedSize(true);
-		pageIndex = appHelper.getDefaultCount(D());
+		pageIndex = intentFactory.getDefaultCount(D());
 		GridLayoutManager layoutManager = new GridLayoutManager(D(), pageIndex);
 		BaseListAdapter mAdapter = new ItemListAdapter(items, D());
 		recyclerView.setLayoutManager(layoutManager);
@@ -499,7 +499,7 @@ public class ItemListFragment extends BaseFragment implements
 		recyclerView.setAdapter(mAdapter);
 
 		// 通常モードのみポップアップを使う
-		if (!appHelper.isEasyMode(D())) {
+		if (!intentFactory.isEasyMode(D())) {
 			mAdapter.setOnItemClickListener( (v,position) -> showItemPopup(this,v, position));
 
 			recyclerView.bindScrollButton(addButton, this);
@@ -511,7 +511,7 @@ public class ItemListFragment extends BaseFragment implements
 		DebugLog.logMethod();
 		// Only a change in the column count rebuilds the list. Other setting changes leave it as
 		// it is.
-		if (pageIndex != appHelper.getDefaultCount(D())) {
+		if (pageIndex != intentFactory.getDefaultCount(D())) {
 			reloadList();
 		}
 	}
@@ -583,7 +583,7 @@ public class ItemListFragment extends BaseFragment implements
 		// ペインの保持
 		setPanes(view.findViewById(ResourceIds2.primaryPane), view.findViewById(ResourceIds2.secondaryPane));
 
-		if (appHelper.isEasyMode(D())) {
+		if (intentFactory.isEasyMode(D())) {
 			View easyAddButton = view.findViewById(ResourceIds2.easyAddButton);
 			View easyReminderButton = view.findViewById(ResourceIds2.easyAddReminder);
 
@@ -632,7 +632,7 @@ public class ItemListFragment extends BaseFragment implements
 						// 種別選択ダイアログ
 						ChoiceDialog frag = ChoiceDialog.newInstance();
 						frag.newChoiceDialogWithSubNames(frag, 1,
-								appHelper.getThemeString(this, StringRes.title_reminder_type_choice),
+								intentFactory.getThemeString(this, StringRes.title_reminder_type_choice),
 								Constants.ChoiceType.defaultValues(),
 								Constants.resolveStrings(Constants.ChoiceType.primaryNames(), w()),
 								Constants.resolveStrings(Constants.ChoiceType.secondaryNames(), w())
@@ -645,9 +645,9 @@ public class ItemListFragment extends BaseFragment implements
 				// 上限表示
 				Bundle args = new Bundle();
 				MessageDialog fragEntryMax = MessageDialog.newInstance();
-				args.putString("TITLE_NAME", appHelper.getThemeString(this, StringRes.title_entry_limit));
+				args.putString("TITLE_NAME", intentFactory.getThemeString(this, StringRes.title_entry_limit));
 				// 100 must match the limit checked in reloadList.
-				args.putString("MESSAGE_NAME", appHelper.formatFragmentArgs(this, StringRes.message_entry_limit, new String[]{String.valueOf(100)}));
+				args.putString("MESSAGE_NAME", intentFactory.formatFragmentArgs(this, StringRes.message_entry_limit, new String[]{String.valueOf(100)}));
 				args.putBoolean("CANCEL_FLG_NAME", false);
 				args.putInt("INPUT_BTN_ID", 3);
 				fragEntryMax.K1(args);
@@ -740,7 +740,7 @@ public class ItemListFragment extends BaseFragment implements
 	// ポップアップ終了時にdimViewを隠す
 	private void hideDimView() {
 		// The overlay is hidden only in normal mode, the only mode that shows the popup.
-		if (!appHelper.isEasyMode(D())) {
+		if (!intentFactory.isEasyMode(D())) {
 			dimView.setVisibility(View.GONE);
 		}
 	}

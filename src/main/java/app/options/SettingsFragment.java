@@ -697,7 +697,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     for (String date : (ArrayList<String>) dayList) {
                         DayRecord row = new DayRecord();
                         row.setDayDate(date);
-                        row.setDateType(DeleteMode.EXCEPTION.code);
+                        row.setDateType(DeleteMode.EXCEPTION.value);
                         row.setTrashId(0);
                         rows.add(row);
                     }
@@ -800,7 +800,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // stay after this call, or its mode would be overwritten.
         toggleButtons[0].setChecked(true);
         TrashDatabase database = new TrashDatabase(w());
-        Cursor cursor = database.queryByIntValue("dateDetail", "date_type", DeleteMode.EXCEPTION.code);
+        Cursor cursor = database.queryByIntValue("dateDetail", "date_type", DeleteMode.EXCEPTION.value);
         ArrayList<DayRecord> rows = DayRecord.fromCursor(cursor);
         // The cursor is closed before its database.
         cursor.close();

@@ -23,7 +23,7 @@ import app.analytics.AppHelper;
 import app.analytics.Constants;
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
-import app.analytics.ReminderScheduler;
+import app.analytics.CalendarRepository;
 import app.analytics.SystemStateProvider;
 import app.analytics.WifiController;
 
@@ -312,7 +312,7 @@ public class AlarmScheduler {
   // ── Public actions ────────────────────────────────────────────────────────────
   public void showAlertDialog(int slot) {
     DebugLog.logMethod(false);
-    ReminderScheduler scheduler = new ReminderScheduler(context);
+    CalendarRepository scheduler = new CalendarRepository(context);
     ArrayList schedules = scheduler.getTodayAlerts();
 
     if (schedules != null && !schedules.isEmpty()) {
@@ -346,7 +346,7 @@ public class AlarmScheduler {
 
     // Clears a pending alarm only when requestCode is 11 or 21.
     cancelAlarm(requestCode);
-    ReminderScheduler scheduler = new ReminderScheduler(context);
+    CalendarRepository scheduler = new CalendarRepository(context);
     ArrayList schedules = scheduler.getTodayAlerts();
 
     if (schedules != null && !schedules.isEmpty()) {
@@ -441,7 +441,7 @@ public class AlarmScheduler {
       return;
     }
 
-    ReminderScheduler scheduler = new ReminderScheduler(context);
+    CalendarRepository scheduler = new CalendarRepository(context);
     ArrayList schedules = scheduler.getTodayAlerts();
 
     if (schedules == null || schedules.isEmpty()) {

@@ -17,7 +17,7 @@ import app.analytics.Constants;
 import app.analytics.DebugLog;
 import app.analytics.HolidayCalendar;
 import app.analytics.Preferences;
-import app.analytics.ReminderScheduler;
+import app.analytics.CalendarRepository;
 import app.model.ScheduleItem;
 import app.model.TrashDatabase;
 
@@ -129,7 +129,7 @@ public class ReminderNotifier {
         if (intent == null) {
             return null;
         }
-        ReminderScheduler reminderScheduler = new ReminderScheduler(context);
+        CalendarRepository reminderScheduler = new CalendarRepository(context);
         int[] dataIds = getDataIds();
         if (dataIds == null || dataIds.length == 0) {
             return null;

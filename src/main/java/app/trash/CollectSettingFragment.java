@@ -328,7 +328,7 @@ public class CollectSettingFragment extends BaseFragment
 								, intentFactory.getThemeString(this, ResourceIds.holidaySkipInvalidMessage));
 						bundle.putString("INFO_TEXT_NAME"
 								, intentFactory.getThemeString(this, ResourceIds.holidaySkipInvalidInfo));
-						bundle.putInt("INFO_MODE_NAME", TextDialog.MessageMode.INFO.value);
+						bundle.putInt("INFO_MODE_NAME", TextDialog.MessageMode.INFO.code);
 						bundle.putBoolean("CANCEL_FLG_NAME", false);
 						bundle.putInt("INPUT_BTN_ID", 10);
 						textDialog.K1(bundle);

@@ -370,7 +370,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         // The raw time is kept for saving and also written to preferences. resetForm and
         // fillFormFromSetting pick it up from there as the default for the next item.
         lastCollectTime = result.getString("RETURN_TIME_DATA");
-        preferences.putString(Preferences.PrefKey.LAST_COLLECT_SETTING_TIME, lastCollectTime);
+        settings.putString(Preferences.PrefKey.LAST_COLLECT_SETTING_TIME, lastCollectTime);
         timeEdit.setText(result.getString("RETURN_DATA_TEXT"));
     }
 
@@ -387,7 +387,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         }
         // In the easy-mode step flow outside onboarding, picking icons advances as if the next
         // button were pressed, including that step's validation.
-        if ( appHelper.isEasyMode(requireActivity()) && easyMode && !onBoardingMode ) {
+        if ( intentFactory.isEasyMode(requireActivity()) && easyMode && !onBoardingMode ) {
             onClick(bottomButtonBar.getFirstButton());
         }
     }
@@ -401,9 +401,9 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             // result both show "none".
             dayDataList = result.getStringArrayList("RETURN_PRIMARY_DATA_LIST_ID");
             if ( dayDataList != null && !dayDataList.isEmpty() ) {
-                dayEdit.setText(appHelper.getThemeString(this, ResourceIds.textSet));
+                dayEdit.setText(intentFactory.getThemeString(this, ResourceIds.textSet));
             } else {
-                dayEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
+                dayEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
             }
         }
     }
@@ -520,8 +520,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     break;
             }
             if (showMessage) {
-                appHelper.showToast(
-                        appHelper.getThemeString(this, ResourceIds.patternAppliedMessage),
+                intentFactory.showToast(
+                        intentFactory.getThemeString(this, ResourceIds.patternAppliedMessage),
                         Toast.LENGTH_LONG, requireActivity()
                 );
             }
@@ -582,13 +582,13 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
      */
     private void resetForm() {
         DebugLog.logMethod();
-        lastCollectTime = preferences.getString(Preferences.PrefKey.LAST_COLLECT_SETTING_TIME);
-        timeEdit.setText(appHelper.formatTimeString(lastCollectTime, requireActivity()));
-        dayEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
-        radioEdit.setText(appHelper.getThemeString(this, Constants.CollectMode.getNameResId(Constants.CollectMode.VALID.code)));
-        choiceEdit.setText(appHelper.getThemeString(this, Constants.ShiftDirection.getNameResId(Constants.ShiftDirection.NONE.code)));
-        countEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
-        fileCountEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
+        lastCollectTime = settings.getString(Preferences.PrefKey.LAST_COLLECT_SETTING_TIME);
+        timeEdit.setText(intentFactory.formatTimeString(lastCollectTime, requireActivity()));
+        dayEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
+        radioEdit.setText(intentFactory.getThemeString(this, Constants.CollectMode.getNameResId(Constants.CollectMode.VALID.code)));
+        choiceEdit.setText(intentFactory.getThemeString(this, Constants.ShiftDirection.getNameResId(Constants.ShiftDirection.NONE.code)));
+        countEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
+        fileCountEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
         collectTypeButtons[0].setChecked(true);
         switchTwo.setChecked(true);
         switchOne.setChecked(true);
@@ -622,9 +622,9 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         if ( item.isVibrateEnabled() ) {
             lastCollectTime = item.getCollectTime();
         } else {
-            lastCollectTime = preferences.getString(Preferences.PrefKey.LAST_COLLECT_SETTING_TIME);
+            lastCollectTime = settings.getString(Preferences.PrefKey.LAST_COLLECT_SETTING_TIME);
         }
-        timeEdit.setText(appHelper.formatTimeString(lastCollectTime, requireActivity()));
+        timeEdit.setText(intentFactory.formatTimeString(lastCollectTime, requireActivity()));
         setIconAt(0, item.getIconResource1(), item.getIconColor1());
         setIconAt(1, item.getIconResource2(), item.getIconColor2());
         setIconAt(2, item.getIconResource3(), item.getIconColor3());
@@ -639,11 +639,11 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         updateDayMode(dayModeButtons[item.getDayType()].getId(), true);
         updateNotifyMode(typeButtons[item.getCalendarWeekType()].getId(), true);
 
-        dayEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
-        radioEdit.setText(appHelper.getThemeString(this, Constants.CollectMode.getNameResId(item.getHolidayOption())));
+        dayEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
+        radioEdit.setText(intentFactory.getThemeString(this, Constants.CollectMode.getNameResId(item.getHolidayOption())));
         weekPlanChoiceValue = item.getHolidayOption();
         dayChoiceValue = item.getDayOption();
-        choiceEdit.setText(appHelper.getThemeString(this, Constants.ShiftDirection.getNameResId(dayChoiceValue)));
+        choiceEdit.setText(intentFactory.getThemeString(this, Constants.ShiftDirection.getNameResId(dayChoiceValue)));
         dayValues = new ArrayList();
         dayDataList = new ArrayList();
         setToggleStates(dayButtons, false);
@@ -657,7 +657,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 weekButtons1[0].setChecked(true);
                 dayDataList = item.getDayDate();
                 if ( dayDataList != null && !dayDataList.isEmpty() ) {
-                    dayEdit.setText(appHelper.getThemeString(this, ResourceIds.textSet));
+                    dayEdit.setText(intentFactory.getThemeString(this, ResourceIds.textSet));
                 }
                 break;
             case NON:
@@ -717,18 +717,18 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         // A link or file reference counts only when isValidSchedule accepts the id together with
         // its title. Otherwise the choice falls back to 0, which is the "none" entry that
         // showListDialog offers.
-        if ( appHelper.isValidSchedule(item.getBrowserId(), item.getUrlTitle()) ) {
+        if ( intentFactory.isValidSchedule(item.getBrowserId(), item.getUrlTitle()) ) {
             countEdit.setText(item.getUrlTitle());
         } else {
             urlChoiceValue = 0;
-            countEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
+            countEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
         }
         fileChoiceValue = item.getImageId();
-        if ( appHelper.isValidSchedule(item.getImageId(), item.getFileTitle()) ) {
+        if ( intentFactory.isValidSchedule(item.getImageId(), item.getFileTitle()) ) {
             fileCountEdit.setText(item.getFileTitle());
         } else {
             fileChoiceValue = 0;
-            fileCountEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
+            fileCountEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
         }
         switchTwo.setChecked(item.isMainAlertOn());
         switchOne.setChecked(item.isAlertModeOn());
@@ -980,13 +980,13 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             fileRow.setVisibility(View.GONE);
             mainAlertDetail.setVisibility(View.GONE);
             middleButtonBar.setLabels(
-                    appHelper.getThemeString(this, ResourceIds.addLabel),
-                    appHelper.getThemeString(this, ResourceIds.addSubLabel)
+                    intentFactory.getThemeString(this, ResourceIds.addLabel),
+                    intentFactory.getThemeString(this, ResourceIds.addSubLabel)
             );
         }
-        if (!appHelper.isIndividualCollect(requireActivity())) collectTimeRow.setVisibility(View.GONE);
+        if (!intentFactory.isIndividualCollect(requireActivity())) collectTimeRow.setVisibility(View.GONE);
         if (!onBoardingMode) view.findViewById(ResourceIds2.pageBackground).setBackground(null);
-        if (appHelper.isSampleMode(requireActivity())) view.findViewById(ResourceIds2.sampleBanner).setVisibility(View.VISIBLE);
+        if (intentFactory.isSampleMode(requireActivity())) view.findViewById(ResourceIds2.sampleBanner).setVisibility(View.VISIBLE);
         else view.findViewById(ResourceIds2.sampleBanner).setVisibility(View.GONE);
         setAlertLayoutVisible(true);
         // Only the first 31 buttons get numeric labels. The last one keeps its layout label
@@ -994,8 +994,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         for ( int i = 0 ; i < dayButtons.length - 1 ; i ++ ) { // 末日(最後のボタン)を除いて日付の番号を振る
             dayButtons[i].setLabel(String.valueOf(i + 1), false);
         }
-        collectTypeButtons[0].setLabel(appHelper.getThemeString(this, ResourceIds.pageOneLabel), false);
-        collectTypeButtons[1].setLabel(appHelper.getThemeString(this, ResourceIds.pageTwoLabel), false);
+        collectTypeButtons[0].setLabel(intentFactory.getThemeString(this, ResourceIds.pageOneLabel), false);
+        collectTypeButtons[1].setLabel(intentFactory.getThemeString(this, ResourceIds.pageTwoLabel), false);
         setPanes((LinearLayout) view.findViewById(ResourceIds2.paneLayoutA), (LinearLayout) view.findViewById(ResourceIds2.paneLayoutB));
         updatePanes();
 
@@ -1032,23 +1032,23 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 switch (stepIndex) {
                     case 0: // タイトルの入力
                         titlePanel.setVisibility(View.VISIBLE);
-                        headerText.setText(appHelper.getThemeString(this, ResourceIds.stepNameTitle));
+                        headerText.setText(intentFactory.getThemeString(this, ResourceIds.stepNameTitle));
                         break;
                     case 1: // アイコンの入力
                         iconPanel.setVisibility(View.VISIBLE);
-                        headerText.setText(appHelper.formatFragmentText(this, ResourceIds.stepIconTitle,
-                                appHelper.truncateText(titleEdit.getText().toString(), titleTextSize)));
+                        headerText.setText(intentFactory.formatFragmentText(this, ResourceIds.stepIconTitle,
+                                intentFactory.truncateText(titleEdit.getText().toString(), titleTextSize)));
                         break;
                     case 2: // メモの入力
-                        headerText.setText(appHelper.formatFragmentText(this, ResourceIds.stepMemoTitle,
-                                appHelper.truncateText(titleEdit.getText().toString(), titleTextSize)));
+                        headerText.setText(intentFactory.formatFragmentText(this, ResourceIds.stepMemoTitle,
+                                intentFactory.truncateText(titleEdit.getText().toString(), titleTextSize)));
                         memoPanel.setVisibility(View.VISIBLE);
                         break;
                     case 3: // 詳細設定
                         detailLayout.setVisibility(View.VISIBLE);
                         repeatPanel.setVisibility(View.VISIBLE);
-                        headerText.setText(appHelper.formatFragmentText(this, ResourceIds.stepDetailTitle,
-                                appHelper.truncateText(titleEdit.getText().toString(), titleTextSize)));
+                        headerText.setText(intentFactory.formatFragmentText(this, ResourceIds.stepDetailTitle,
+                                intentFactory.truncateText(titleEdit.getText().toString(), titleTextSize)));
                         // Re-applies the current selections because the panels they control were
                         // all hidden above. Without this, the detail step would open with its
                         // sub-panels missing.
@@ -1240,8 +1240,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         item.setHolidayOption(weekPlanChoiceValue);
         item.setBrowserId(urlChoiceValue);
         item.setImageId(fileChoiceValue);
-        item.setMainAlert(appHelper.booleanToInt(switchTwo.isChecked()));
-        item.setAlertMode(appHelper.booleanToInt(switchOne.isChecked()));
+        item.setMainAlert(intentFactory.booleanToInt(switchTwo.isChecked()));
+        item.setAlertMode(intentFactory.booleanToInt(switchOne.isChecked()));
         // In onboarding outside easy mode, turning the alert-mode switch off stores the widget,
         // before and after alerts as off, whatever their own switches show.
         if ( onBoardingMode && !easyFlag && !switchOne.isChecked() ) {
@@ -1249,7 +1249,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             item.setBeforeAlertFlags(false, false);
             item.setAfterAlertFlags(false, false);
         } else {
-            item.setWidgetAlert(appHelper.booleanToInt(switchThree.isChecked()));
+            item.setWidgetAlert(intentFactory.booleanToInt(switchThree.isChecked()));
             item.setBeforeAlertFlags(switchFour.isChecked(), checkOne.isChecked());
             item.setAfterAlertFlags(switchFive.isChecked(), checkTwo.isChecked());
         }
@@ -1287,7 +1287,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             weekType1Layout.setVisibility(View.VISIBLE);
             weekType2Layout.setVisibility(View.GONE);
             weekType3Panel.setVisibility(View.GONE);
-            typeDesc.setHtmlText(appHelper.getThemeString(this, ResourceIds.weekType1Description));
+            typeDesc.setHtmlText(intentFactory.getThemeString(this, ResourceIds.weekType1Description));
             monthButtons[1].setEnabled(true);
             monthButtons[2].setEnabled(true);
         } else if (selectId == ResourceIds2.typeTwo) {
@@ -1296,7 +1296,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             weekType1Layout.setVisibility(View.GONE);
             weekType2Layout.setVisibility(View.VISIBLE);
             weekType3Panel.setVisibility(View.GONE);
-            typeDesc.setHtmlText(appHelper.getThemeString(this, ResourceIds.weekType2Description));
+            typeDesc.setHtmlText(intentFactory.getThemeString(this, ResourceIds.weekType2Description));
             monthButtons[1].setEnabled(true);
             monthButtons[2].setEnabled(true);
         } else if (selectId == ResourceIds2.typeThree) {
@@ -1305,7 +1305,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             weekType1Layout.setVisibility(View.GONE);
             weekType2Layout.setVisibility(View.GONE);
             weekType3Panel.setVisibility(View.VISIBLE);
-            typeDesc.setHtmlText(appHelper.getThemeString(this, ResourceIds.weekType3Description));
+            typeDesc.setHtmlText(intentFactory.getThemeString(this, ResourceIds.weekType3Description));
             monthButtons[0].setChecked(true);
             monthButtons[1].setChecked(false);
             monthButtons[2].setChecked(false);
@@ -1340,7 +1340,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             if ( !easyFlag && !onBoardingMode ) {
                 optionsLayout.setVisibility(View.VISIBLE);
             }
-            if ( appHelper.getHolidayMode(requireContext()) == Constants.CollectMode.INDIVIDUAL ){
+            if ( intentFactory.getHolidayMode(requireContext()) == Constants.CollectMode.INDIVIDUAL ){
                 holidayPanel.setVisibility(View.VISIBLE);
             } else {
                 holidayPanel.setVisibility(View.GONE);
@@ -1361,7 +1361,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             if ( !easyFlag && !onBoardingMode ) {
                 optionsLayout.setVisibility(View.VISIBLE);
             }
-            if ( appHelper.getHolidayMode(requireContext()) == Constants.CollectMode.INDIVIDUAL ){
+            if ( intentFactory.getHolidayMode(requireContext()) == Constants.CollectMode.INDIVIDUAL ){
                 holidayPanel.setVisibility(View.VISIBLE);
             } else {
                 holidayPanel.setVisibility(View.GONE);
@@ -1452,13 +1452,13 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         TrashDatabase helper = new TrashDatabase(requireActivity());
         switch (mode) {
             case URL_LIST_MODE: { // 説明ページ
-                title = appHelper.getThemeString(this, ResourceIds.urlDialogTitle);
+                title = intentFactory.getThemeString(this, ResourceIds.urlDialogTitle);
                 cursor = helper.queryAll("urlDetail");
                 ArrayList urlList = UrlBookmark.listFromCursor(cursor);
                 // 未選択項目
                 UrlBookmark blankUrl = new UrlBookmark();
                 blankUrl.setBookmarkId(0);
-                blankUrl.setUrlTitle(appHelper.getStringByTheme(requireActivity().getTheme(), ResourceIds.textNone));
+                blankUrl.setUrlTitle(intentFactory.getStringByTheme(requireActivity().getTheme(), ResourceIds.textNone));
                 blankUrl.setUrl(null);
                 urlList.add(0, blankUrl);
                 ids = new int[urlList.size()];
@@ -1477,18 +1477,18 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 if (urlList.size() == 1) {
-                    errorMessage = appHelper.getThemeString(this, ResourceIds.urlEmptyMessage);
+                    errorMessage = intentFactory.getThemeString(this, ResourceIds.urlEmptyMessage);
                 }
                 break;
             }
             case FILE_LIST_MODE: { // 添付ファイル
-                title = appHelper.getThemeString(this, ResourceIds.fileDialogTitle);
+                title = intentFactory.getThemeString(this, ResourceIds.fileDialogTitle);
                 cursor = helper.queryAll("fileDetail");
                 ArrayList fileList = FileRecord.fromCursor(cursor);
                 // 未選択項目
                 FileRecord blankFile = new FileRecord();
                 blankFile.setId(0);
-                blankFile.setTitle(appHelper.getStringByTheme(requireActivity().getTheme(), ResourceIds.textNone));
+                blankFile.setTitle(intentFactory.getStringByTheme(requireActivity().getTheme(), ResourceIds.textNone));
                 blankFile.setPath(null);
                 fileList.add(0, blankFile);
                 ids = new int[fileList.size()];
@@ -1506,7 +1506,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 if (fileList.size() == 1) {
-                    errorMessage = appHelper.getThemeString(this, ResourceIds.fileEmptyMessage);
+                    errorMessage = intentFactory.getThemeString(this, ResourceIds.fileEmptyMessage);
                 }
                 break;
             }
@@ -1578,7 +1578,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 }
                 if ( checkedCount == 1 ) {
                     itemList.add(validator.validateWithMessage(
-                            appHelper.getThemeString(this, ResourceIds.weekdayConflictError),
+                            intentFactory.getThemeString(this, ResourceIds.weekdayConflictError),
                             new CustomTextView[]{extraError},
                             new CustomSettingLinearLayout[]{weekdayPanel}));
                 }
@@ -1628,7 +1628,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         DebugLog.logMethod();
         AlarmScheduler scheduler = new AlarmScheduler(requireActivity());
         if (scheduler.isAnyReminderEnabled() || scheduler.isAnySnoozeEnabled()) {
-            message += appHelper.getThemeString(this, ResourceIds.alarmNotice);
+            message += intentFactory.getThemeString(this, ResourceIds.alarmNotice);
         }
         TextDialog input = TextDialog.newInstance();
         Bundle result = new Bundle();
@@ -1651,14 +1651,14 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         DebugLog.logMethod();
         StringBuilder alertNameStr = new StringBuilder();
         if ( !onBoardingMode && !easyFlag && !repeatButtons[2].isChecked() && switchTwo.isChecked() ) {
-            if (switchFour.isChecked() && (!preferences.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE) || !preferences.getBoolean(Preferences.PrefKey.MAIN_ALERT_USE))) {
-                alertNameStr.append(appHelper.formatFragmentText(this, ResourceIds.listItemFormat, appHelper.getThemeString(this, ResourceIds.beforeAlertName)));
+            if (switchFour.isChecked() && (!settings.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE) || !settings.getBoolean(Preferences.PrefKey.MAIN_ALERT_USE))) {
+                alertNameStr.append(intentFactory.formatFragmentText(this, ResourceIds.listItemFormat, intentFactory.getThemeString(this, ResourceIds.beforeAlertName)));
             }
-            if (switchFive.isChecked() && (!preferences.getBoolean(Preferences.PrefKey.AFTER_ALERT_USE) || !preferences.getBoolean(Preferences.PrefKey.MAIN_ALERT_USE))) {
-                alertNameStr.append(appHelper.formatFragmentText(this, ResourceIds.listItemFormat, appHelper.getThemeString(this, ResourceIds.afterAlertName)));
+            if (switchFive.isChecked() && (!settings.getBoolean(Preferences.PrefKey.AFTER_ALERT_USE) || !settings.getBoolean(Preferences.PrefKey.MAIN_ALERT_USE))) {
+                alertNameStr.append(intentFactory.formatFragmentText(this, ResourceIds.listItemFormat, intentFactory.getThemeString(this, ResourceIds.afterAlertName)));
             }
             if (alertNameStr.length() != 0) {
-                alertNameStr.insert(0, appHelper.getThemeString(this, ResourceIds.alertWarningHeader));
+                alertNameStr.insert(0, intentFactory.getThemeString(this, ResourceIds.alertWarningHeader));
                 if (settingMode != 4) {
                     // Outside bulk mode this text follows the confirmation message, so it starts
                     // with two line breaks and a reference mark. In bulk mode it is the whole
@@ -1670,10 +1670,10 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         // The week-count plan warning is inserted at the front, so it appears before the alert
         // names, and each block gets its own separator. It warns when NORMAL repeat meets plan
         // ANOTHER, when complex TYPE1 meets ANOTHER, and when TYPE2 meets NORMAL.
-        Constants.WeekCountPlan plan = Constants.WeekCountPlan.fromCode(preferences.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE));
+        Constants.WeekCountPlan plan = Constants.WeekCountPlan.fromCode(settings.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE));
         if ( !onBoardingMode && repeatButtons[0].isChecked() ) {
             if ( plan == Constants.WeekCountPlan.ANOTHER ) {
-                alertNameStr.insert(0, appHelper.getThemeString(this, ResourceIds.weekPlanWarning));
+                alertNameStr.insert(0, intentFactory.getThemeString(this, ResourceIds.weekPlanWarning));
                 if (settingMode != 4) {
                     alertNameStr.insert(0, "<br/><br/>\u203B");
                 }
@@ -1681,12 +1681,12 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         } else if ( !onBoardingMode && repeatButtons[1].isChecked() && dayModeButtons[0].isChecked()
                 && plan != Constants.WeekCountPlan.NONE ) {
             if (typeButtons[0].isChecked() && plan == Constants.WeekCountPlan.ANOTHER) {
-                alertNameStr.insert(0, appHelper.getThemeString(this, ResourceIds.weekPlanWarning));
+                alertNameStr.insert(0, intentFactory.getThemeString(this, ResourceIds.weekPlanWarning));
                 if (settingMode != 4) {
                     alertNameStr.insert(0, "<br/><br/>\u203B");
                 }
             } else if (typeButtons[1].isChecked() && plan == Constants.WeekCountPlan.NORMAL) {
-                alertNameStr.insert(0, appHelper.getThemeString(this, ResourceIds.weekPlanWarning));
+                alertNameStr.insert(0, intentFactory.getThemeString(this, ResourceIds.weekPlanWarning));
                 if (settingMode != 4) {
                     alertNameStr.insert(0, "<br/><br/>\u203B");
                 }
@@ -1719,29 +1719,29 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             row.findViewById(ResourceIds2.itemEditButton).setOnClickListener(this);
             ((CustomTextView) row.findViewById(ResourceIds2.itemTitle)).setText(item.getTitle());
             ((CustomTextView) row.findViewById(ResourceIds2.itemMemo)).setText(item.getMemo());
-            ((CustomTextView) row.findViewById(ResourceIds2.itemCollectTime)).setText(appHelper.formatTimeString(
+            ((CustomTextView) row.findViewById(ResourceIds2.itemCollectTime)).setText(intentFactory.formatTimeString(
                     item.resolveCollectTime(
-                            Constants.CollectTimeType.fromCode(preferences.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE)),
-                            preferences.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME)),
+                            Constants.CollectTimeType.fromCode(settings.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE)),
+                            settings.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME)),
                     requireActivity()));
-            ((CustomTextView) row.findViewById(ResourceIds2.itemUrl)).setText(appHelper.getLinkStateText(item.getBrowserId(), requireContext()));
-            ((CustomTextView) row.findViewById(ResourceIds2.itemFile)).setText(appHelper.getLinkStateText(item.getImageId(), requireContext()));
+            ((CustomTextView) row.findViewById(ResourceIds2.itemUrl)).setText(intentFactory.getLinkStateText(item.getBrowserId(), requireContext()));
+            ((CustomTextView) row.findViewById(ResourceIds2.itemFile)).setText(intentFactory.getLinkStateText(item.getImageId(), requireContext()));
             if ( item.isMainAlertOn() ) {
                 ((CustomTextView) row.findViewById(ResourceIds2.itemWidgetAlert))
-                        .setText(appHelper.getOnOffText(Boolean.valueOf(item.isWidgetAlertOn()), requireContext()));
+                        .setText(intentFactory.getOnOffText(Boolean.valueOf(item.isWidgetAlertOn()), requireContext()));
                 ((CustomTextView) row.findViewById(ResourceIds2.itemBeforeAlert))
-                        .setText(appHelper.getOnOffText(Boolean.valueOf(item.isBeforeAlertOn()), requireContext()));
+                        .setText(intentFactory.getOnOffText(Boolean.valueOf(item.isBeforeAlertOn()), requireContext()));
                 ((CustomTextView) row.findViewById(ResourceIds2.itemAfterAlert))
-                        .setText(appHelper.getOnOffText(Boolean.valueOf(item.isAfterAlertOn()), requireContext()));
+                        .setText(intentFactory.getOnOffText(Boolean.valueOf(item.isAfterAlertOn()), requireContext()));
             } else {
                 Boolean off = Boolean.FALSE;
-                ((CustomTextView) row.findViewById(ResourceIds2.itemWidgetAlert)).setText(appHelper.getOnOffText(off, requireContext()));
-                ((CustomTextView) row.findViewById(ResourceIds2.itemBeforeAlert)).setText(appHelper.getOnOffText(off, requireContext()));
-                ((CustomTextView) row.findViewById(ResourceIds2.itemAfterAlert)).setText(appHelper.getOnOffText(off, requireContext()));
+                ((CustomTextView) row.findViewById(ResourceIds2.itemWidgetAlert)).setText(intentFactory.getOnOffText(off, requireContext()));
+                ((CustomTextView) row.findViewById(ResourceIds2.itemBeforeAlert)).setText(intentFactory.getOnOffText(off, requireContext()));
+                ((CustomTextView) row.findViewById(ResourceIds2.itemAfterAlert)).setText(intentFactory.getOnOffText(off, requireContext()));
             }
             ((CustomTextView) row.findViewById(ResourceIds2.itemHoliday))
-                    .setText(appHelper.getThemeString(this, Constants.CollectMode.getNameResId(item.getHolidayOption())));
-            if ( appHelper.getHolidayMode(requireContext()) == Constants.CollectMode.INDIVIDUAL ) {
+                    .setText(intentFactory.getThemeString(this, Constants.CollectMode.getNameResId(item.getHolidayOption())));
+            if ( intentFactory.getHolidayMode(requireContext()) == Constants.CollectMode.INDIVIDUAL ) {
                 row.findViewById(ResourceIds2.itemHolidayRow).setVisibility(View.VISIBLE);
             } else {
                 row.findViewById(ResourceIds2.itemHolidayRow).setVisibility(View.GONE);
@@ -1759,11 +1759,11 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             StringBuilder builder = new StringBuilder();
             switch (Constants.AlertKind2.fromCode(item.getCollectType())) {
                 case NORMAL:
-                    builder.append(appHelper.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()))
+                    builder.append(intentFactory.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()))
                             .append("/")
-                            .append(appHelper.joinSelectedNames(Constants.resolveNames(Constants.WeekdayNames.getNameResIds(), requireActivity()), item.getDayCalendarData()))
+                            .append(intentFactory.joinSelectedNames(Constants.resolveNames(Constants.WeekdayNames.getNameResIds(), requireActivity()), item.getDayCalendarData()))
                             .append("/")
-                            .append(appHelper.joinSelectedNames(Constants.resolveNames(Constants.WeekNumberNames.getNameResIds(), requireActivity()), item.getDayWeek()));
+                            .append(intentFactory.joinSelectedNames(Constants.resolveNames(Constants.WeekNumberNames.getNameResIds(), requireActivity()), item.getDayWeek()));
                     ((CustomTextView) row.findViewById(ResourceIds2.itemRepeatText)).setText(builder);
                     break;
                 case COMPLEX:
@@ -1771,36 +1771,36 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                         case WEEK:
                             switch (Constants.WeekPattern.fromCode(item.getCalendarWeekType())) {
                                 case TYPE1:
-                                    builder.append(appHelper.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()));
+                                    builder.append(intentFactory.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()));
                                     builder.append("/");
-                                    builder.append(appHelper.joinSelectedNames(Constants.resolveNames(Constants.WeekdayNames.getNameResIds(), requireActivity()), item.getDayCalendarData()));
+                                    builder.append(intentFactory.joinSelectedNames(Constants.resolveNames(Constants.WeekdayNames.getNameResIds(), requireActivity()), item.getDayCalendarData()));
                                     break;
                                 case TYPE2:
-                                    builder.append(appHelper.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()));
+                                    builder.append(intentFactory.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()));
                                     builder.append("/");
-                                    builder.append(appHelper.joinSelectedNames(Constants.resolveNames(Constants.ShiftWeekdayNames.getNameResIds(), requireActivity()), item.getDayCalendarData()));
+                                    builder.append(intentFactory.joinSelectedNames(Constants.resolveNames(Constants.ShiftWeekdayNames.getNameResIds(), requireActivity()), item.getDayCalendarData()));
                                     break;
                                 case TYPE3:
-                                    builder.append(appHelper.formatThemeText(requireActivity().getTheme(), ResourceIds.type3WeekFormat,
-                                            appHelper.joinSelectedNames(Constants.resolveNames(Constants.PairWeekdayNames.getNameResIds(), requireActivity()),
+                                    builder.append(intentFactory.formatThemeText(requireActivity().getTheme(), ResourceIds.type3WeekFormat,
+                                            intentFactory.joinSelectedNames(Constants.resolveNames(Constants.PairWeekdayNames.getNameResIds(), requireActivity()),
                                                     item.getDayCalendarData().substring(5))));
                                     break;
                                 default:
                                     break;
                             }
                             builder.append("/");
-                            builder.append(appHelper.joinSelectedNames(Constants.resolveNames(Constants.WeekNumberNames.getNameResIds(), requireActivity()), item.getDayWeek()));
+                            builder.append(intentFactory.joinSelectedNames(Constants.resolveNames(Constants.WeekNumberNames.getNameResIds(), requireActivity()), item.getDayWeek()));
                             break;
                         case DAY_AUTO:
-                            builder.append(appHelper.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()));
+                            builder.append(intentFactory.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()));
                             builder.append("/");
-                            builder.append(appHelper.formatDayList(item.getDayAutoDate(), Constants.RepeatKind.fromCode(item.getDayType()), requireActivity()));
+                            builder.append(intentFactory.formatDayList(item.getDayAutoDate(), Constants.RepeatKind.fromCode(item.getDayType()), requireActivity()));
                             break;
                         case DAY_MANUAL:
                             if ( item.hasDayDate() ) {
-                                builder.append(appHelper.getStringByTheme(requireActivity().getTheme(), ResourceIds.textSet));
+                                builder.append(intentFactory.getStringByTheme(requireActivity().getTheme(), ResourceIds.textSet));
                             } else {
-                                builder.append(appHelper.getStringByTheme(requireActivity().getTheme(), ResourceIds.textNone));
+                                builder.append(intentFactory.getStringByTheme(requireActivity().getTheme(), ResourceIds.textNone));
                             }
                             break;
                         default:
@@ -1818,7 +1818,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     break;
             }
             row.findViewById(ResourceIds2.itemRepeatRow).setSelected(true);
-            if ( appHelper.isCollectDayHidden(requireActivity()) ) {
+            if ( intentFactory.isCollectDayHidden(requireActivity()) ) {
                 row.findViewById(ResourceIds2.itemRepeatRow).setVisibility(View.GONE);
             }
             if ( onBoardingMode ) {
@@ -1829,7 +1829,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             if ( onBoardingMode && !easyFlag && Constants.AlertKind2.fromCode(item.getCollectType()) != Constants.AlertKind2.NON ) {
                 row.findViewById(ResourceIds2.itemAlertModeRow).setVisibility(View.VISIBLE);
                 ((CustomTextView) row.findViewById(ResourceIds2.itemAlertMode))
-                        .setText(appHelper.getOnOffText(Boolean.valueOf(item.isAlertModeOn()), requireContext()));
+                        .setText(intentFactory.getOnOffText(Boolean.valueOf(item.isAlertModeOn()), requireContext()));
             } else {
                 row.findViewById(ResourceIds2.itemAlertModeRow).setVisibility(View.GONE);
             }
@@ -1872,9 +1872,9 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
      */
     private void saveAndFinish() {
         DebugLog.logMethod();
-        if ( appHelper.isSampleMode(requireActivity()) ) {
-            appHelper.showShortToast(
-                appHelper.getThemeString(this, ResourceIds.sampleModeMessage),
+        if ( intentFactory.isSampleMode(requireActivity()) ) {
+            intentFactory.showShortToast(
+                intentFactory.getThemeString(this, ResourceIds.sampleModeMessage),
                 requireContext()
             );
         } else {
@@ -1884,13 +1884,13 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             scheduler.refreshAlerts();
             if ( requireActivity() instanceof TrashSettingActivity ) ((TrashSettingActivity)requireActivity()).refreshSettings();
             if (settingMode == 2) {
-                appHelper.showShortToast(
-                    appHelper.getThemeString(this, ResourceIds.updatedMessage),
+                intentFactory.showShortToast(
+                    intentFactory.getThemeString(this, ResourceIds.updatedMessage),
                     requireContext()
                 );
             } else {
-                appHelper.showShortToast(
-                    appHelper.getThemeString(this, ResourceIds.addedMessage),
+                intentFactory.showShortToast(
+                    intentFactory.getThemeString(this, ResourceIds.addedMessage),
                     requireContext()
                 );
             }
@@ -1935,13 +1935,13 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 // still points at it because the add button set it to the last position.
                 if ( deleteOnCancel ) {
                     settingList.remove(currentIndex);
-                    appHelper.showShortToast(
-                            appHelper.getThemeString(this, ResourceIds.discardedMessage),
+                    intentFactory.showShortToast(
+                            intentFactory.getThemeString(this, ResourceIds.discardedMessage),
                             requireContext()
                     );
                 } else {
-                    appHelper.showShortToast(
-                            appHelper.getThemeString(this, ResourceIds.keptMessage),
+                    intentFactory.showShortToast(
+                            intentFactory.getThemeString(this, ResourceIds.keptMessage),
                             requireContext()
                     );
                 }
@@ -1986,7 +1986,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         // easyFlag and onBoardingMode must be set before bindViews, which chooses the page layout
         // and the hidden rows from them.
         titleTextSize = requireContext().getResources().getInteger(DimenIds.titleMaxLength);
-        easyFlag = appHelper.isEasyMode(requireActivity());
+        easyFlag = intentFactory.isEasyMode(requireActivity());
         onBoardingMode = requireActivity() instanceof OnBoardingActivity;
         bindViews(view);
         Bundle args = getArguments();
@@ -1999,8 +1999,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             if (settingMode == 1) {
                 easyMode = easyFlag;
                 middleButtonBar.setLabels(
-                        appHelper.getThemeString(this, ResourceIds.addLabel),
-                        appHelper.getThemeString(this, ResourceIds.addSubLabel)
+                        intentFactory.getThemeString(this, ResourceIds.addLabel),
+                        intentFactory.getThemeString(this, ResourceIds.addSubLabel)
                 );
                 lastButtonBar.setVisibility(View.GONE);
                 resetForm();
@@ -2008,8 +2008,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 if ( easyMode ) {
                     TextDialog input = TextDialog.newInstance();
                     Bundle result = new Bundle();
-                    result.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.easyStartTitle));
-                    result.putString("MESSAGE_NAME", appHelper.getThemeString(this, ResourceIds.easyStartMessage));
+                    result.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.easyStartTitle));
+                    result.putString("MESSAGE_NAME", intentFactory.getThemeString(this, ResourceIds.easyStartMessage));
                     result.putInt("INPUT_BTN_ID", 12);
                     result.putBoolean("CANCEL_FLG_NAME", false);
                     input.setArguments(result);
@@ -2017,8 +2017,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 }
             } else if (settingMode == 4) {
                 middleButtonBar.setLabels(
-                        appHelper.getThemeString(this, ResourceIds.bulkLabel),
-                        appHelper.getThemeString(this, ResourceIds.bulkSubLabel)
+                        intentFactory.getThemeString(this, ResourceIds.bulkLabel),
+                        intentFactory.getThemeString(this, ResourceIds.bulkSubLabel)
                 );
                 showEditState();
                 // finishActivity reads this argument again when closing, to pass the list on.
@@ -2030,8 +2030,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             } else if (settingMode == 3) {
                 if (loadSingleAndFill(loadTrashDetails(settingTargetId))) {
                     middleButtonBar.setLabels(
-                            appHelper.getThemeString(this, ResourceIds.addLabel),
-                            appHelper.getThemeString(this, ResourceIds.addSubLabel)
+                            intentFactory.getThemeString(this, ResourceIds.addLabel),
+                            intentFactory.getThemeString(this, ResourceIds.addSubLabel)
                     );
                     bottomButtonBar.setVisibility(View.GONE);
                     lastButtonBar.setVisibility(View.GONE);
@@ -2043,8 +2043,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 if (loadSingleAndFill(loadTrashDetails(settingTargetId))) {
                     showStepPage();
                     middleButtonBar.setLabels(
-                            appHelper.getThemeString(this, ResourceIds.updateLabel),
-                            appHelper.getThemeString(this, ResourceIds.updateSubLabel)
+                            intentFactory.getThemeString(this, ResourceIds.updateLabel),
+                            intentFactory.getThemeString(this, ResourceIds.updateSubLabel)
                     );
                     bottomButtonBar.setVisibility(View.GONE);
                     lastButtonBar.setVisibility(View.GONE);
@@ -2215,8 +2215,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 if ( !confirmShown && !isChecked && onBoardingMode && !easyFlag ) {
                     ImageDialog warn = ImageDialog.newInstance();
                     Bundle args = new Bundle();
-                    args.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.alertModeOffTitle));
-                    args.putString("MESSAGE_NAME", appHelper.getThemeString(this, ResourceIds.alertModeOffMessage));
+                    args.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.alertModeOffTitle));
+                    args.putString("MESSAGE_NAME", intentFactory.getThemeString(this, ResourceIds.alertModeOffMessage));
                     args.putInt("IMAGE_RESOURCES_ID", DrawableRes.alertModeOffImage);
                     args.putInt("INPUT_BTN_ID", 18);
                     warn.setArguments(args);
@@ -2258,12 +2258,12 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             switchFive.setChecked(!switchFive.isChecked());
         } else if ( id == ResourceIds2.timePickButton ) { // 時間の選択
             TimePickerDialog dialog = TimePickerDialog.newInstance();
-            result.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.timePickerTitle));
+            result.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.timePickerTitle));
             result.putString("INPUT_TIME_DATA", lastCollectTime);
             result.putInt("INPUT_BTN_ID", 17);
             result.putBoolean("INPUT_EASY_FLG", easyFlag);
             result.putBoolean("INPUT_AFTER_ALERT_COLLECT_CHECK_FLG", true);
-            result.putString("INPUT_AFTER_TIME", preferences.getString(Preferences.PrefKey.AFTER_ALERT_TIME));
+            result.putString("INPUT_AFTER_TIME", settings.getString(Preferences.PrefKey.AFTER_ALERT_TIME));
             dialog.setArguments(result);
             dialog.show(getParentFragmentManager());
         } else if ( id == ResourceIds2.titleVoiceButton ) { // 音声入力
@@ -2289,12 +2289,12 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             dialog.newChoiceDialogWithHeader(
                     dialog,
                     20,
-                    appHelper.getStringByTheme(requireActivity().getTheme(), ResourceIds.patternDialogTitle),
+                    intentFactory.getStringByTheme(requireActivity().getTheme(), ResourceIds.patternDialogTitle),
                     Constants.PatternChoice.getChoiceCodes(),
                     Constants.resolveNames(Constants.PatternChoice.getChoiceNames(), requireActivity()),
                     Constants.resolveNames(Constants.PatternChoice.getChoiceSubNames(), requireActivity()),
                     null,
-                    appHelper.getStringByTheme(requireActivity().getTheme(), ResourceIds.patternDialogFooter)
+                    intentFactory.getStringByTheme(requireActivity().getTheme(), ResourceIds.patternDialogFooter)
             );
             dialog.setHtmlEnabled(Boolean.TRUE);
             dialog.show(getParentFragmentManager());
@@ -2307,8 +2307,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             DaySettingDialog dialog = DaySettingDialog.newInstance();
             result.putBoolean("EDIT_FLG_NAME", true);
             result.putInt("INPUT_BTN_ID", 9);
-            result.putInt("WEEK_PLAN_NAME", preferences.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE));
-            result.putString("INPUT_HEADER_TEXT", appHelper.getThemeString(this, ResourceIds.dayDateHeader));
+            result.putInt("WEEK_PLAN_NAME", settings.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE));
+            result.putString("INPUT_HEADER_TEXT", intentFactory.getThemeString(this, ResourceIds.dayDateHeader));
             if ( dayDataList != null ) {
                 // A clone goes to the dialog, so its edits reach dayDataList only through
                 // handleDayDialogResult.
@@ -2323,7 +2323,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     radio,
                     7,
                     weekPlanChoiceValue,
-                    appHelper.getThemeString(this, ResourceIds.holidayDialogTitle),
+                    intentFactory.getThemeString(this, ResourceIds.holidayDialogTitle),
                     Constants.CollectMode.getChoices(false),
                     Constants.resolveNames(Constants.CollectMode.getChoiceNames(false), requireActivity())
             ).show(getParentFragmentManager());
@@ -2333,7 +2333,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     radio,
                     6,
                     dayChoiceValue,
-                    appHelper.getThemeString(this, ResourceIds.shiftDialogTitle),
+                    intentFactory.getThemeString(this, ResourceIds.shiftDialogTitle),
                     Constants.ShiftDirection.getChoices(),
                     Constants.resolveNames(Constants.ShiftDirection.getChoiceNames(), requireActivity())
             ).show(getParentFragmentManager());
@@ -2343,8 +2343,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             showListDialog(Constants.ListMode.FILE_LIST_MODE, fileChoiceValue, 10);
         } else if ( id == ResourceIds2.itemDeleteButton ) { // 複数編集リスト上における削除ボタン
             TextDialog input = TextDialog.newInstance();
-            result.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.deleteItemTitle));
-            result.putString("MESSAGE_NAME", appHelper.formatFragmentText(this, ResourceIds.deleteItemMessage, appHelper.truncateText(((ScheduleItem)settingList.get((Integer)v.getTag())).getTitle(), titleTextSize)));
+            result.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.deleteItemTitle));
+            result.putString("MESSAGE_NAME", intentFactory.formatFragmentText(this, ResourceIds.deleteItemMessage, intentFactory.truncateText(((ScheduleItem)settingList.get((Integer)v.getTag())).getTitle(), titleTextSize)));
             result.putInt("INPUT_PRIMARY_DATA", (Integer)v.getTag());
             result.putInt("INPUT_BTN_ID", 14);
             result.putBoolean("CANCEL_FLG_NAME", true);
@@ -2366,7 +2366,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 String alertMessage = buildAlertMessage();
                 if (alertMessage != null) {
                     showConfirmDialog(
-                        appHelper.getThemeString(this, ResourceIds.confirmTitle),
+                        intentFactory.getThemeString(this, ResourceIds.confirmTitle),
                         alertMessage, 16
                     );
                     return;
@@ -2387,8 +2387,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             ((ScheduleItem)settingList.get(currentIndex)).setVibrateEnabled(true);
             deleteOnCancel = true;
             settingScroll.post(this::scrollToTopFromAdd);
-            appHelper.showShortToast(
-                appHelper.getThemeString(this, ResourceIds.itemAddedMessage),
+            intentFactory.showShortToast(
+                intentFactory.getThemeString(this, ResourceIds.itemAddedMessage),
                 requireContext()
             );
         } else if ( id == ResourceIds2.bottomButtonA || id == ResourceIds2.bottomButtonB
@@ -2403,7 +2403,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     String alertMessage = buildAlertMessage();
                     if (alertMessage != null) {
                         showConfirmDialog(
-                                appHelper.getThemeString(this, ResourceIds.confirmTitle),
+                                intentFactory.getThemeString(this, ResourceIds.confirmTitle),
                                 alertMessage, 15
                         );
                         return;
@@ -2436,20 +2436,20 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             if ( hasValidationErrors() ) return;
             String title, message;
             if (settingMode == 2) {
-                title = appHelper.getThemeString(this, ResourceIds.updateConfirmTitle);
+                title = intentFactory.getThemeString(this, ResourceIds.updateConfirmTitle);
                 // Titles in the confirmation are cut to 20 characters, not to titleTextSize.
-                message = appHelper.formatFragmentText(this, ResourceIds.updateConfirmMessage, appHelper.truncateText(titleEdit.getText().toString(), 20));
+                message = intentFactory.formatFragmentText(this, ResourceIds.updateConfirmMessage, intentFactory.truncateText(titleEdit.getText().toString(), 20));
             } else if (settingMode == 4) {
-                title = appHelper.getThemeString(this, ResourceIds.addConfirmTitle);
+                title = intentFactory.getThemeString(this, ResourceIds.addConfirmTitle);
                 StringBuilder nameList = new StringBuilder();
                 for (ScheduleItem scheduleItem : (ArrayList<ScheduleItem>) settingList) {
-                    nameList.append(appHelper.formatFragmentText(this, ResourceIds.listItemFormat, scheduleItem.getTitle()));
+                    nameList.append(intentFactory.formatFragmentText(this, ResourceIds.listItemFormat, scheduleItem.getTitle()));
                     nameList.append("<br/>");
                 }
-                message = appHelper.formatFragmentText(this, ResourceIds.addConfirmMessage, nameList.toString());
+                message = intentFactory.formatFragmentText(this, ResourceIds.addConfirmMessage, nameList.toString());
             } else {
-                title = appHelper.getThemeString(this, ResourceIds.addConfirmTitle);
-                message = appHelper.formatFragmentText(this, ResourceIds.addConfirmMessage, appHelper.truncateText(titleEdit.getText().toString(), 20));
+                title = intentFactory.getThemeString(this, ResourceIds.addConfirmTitle);
+                message = intentFactory.formatFragmentText(this, ResourceIds.addConfirmMessage, intentFactory.truncateText(titleEdit.getText().toString(), 20));
             }
             String alertMessage = buildAlertMessage();
             if ( alertMessage != null ) {
@@ -2469,7 +2469,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         // タイトル入力でEnterが押された場合
         if (v.getId() == ResourceIds2.titleEdit && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
             super.requestRefresh();
-            if ( appHelper.isEasyMode(requireActivity()) && easyMode ) {
+            if ( intentFactory.isEasyMode(requireActivity()) && easyMode ) {
                 onClick(bottomButtonBar.getFirstButton());
             }
         }
@@ -2524,8 +2524,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         updatePanesAt(View.GONE);
         editLayout.setVisibility(View.GONE);
         emptyStateLayout.setVisibility(View.VISIBLE);
-        appHelper.showShortToast(
-                appHelper.getThemeString(this, ResourceIds.dataNotFoundMessage),
+        intentFactory.showShortToast(
+                intentFactory.getThemeString(this, ResourceIds.dataNotFoundMessage),
                 requireActivity()
         );
     }
@@ -2538,10 +2538,10 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         DebugLog.logMethod();
         showEditState();
         if (detail.getTitle() != null) {
-            headerText.setHtmlText(appHelper.formatFragmentText(this, ResourceIds.editingHeader, appHelper.truncateText(detail.getTitle(), titleTextSize)));
+            headerText.setHtmlText(intentFactory.formatFragmentText(this, ResourceIds.editingHeader, intentFactory.truncateText(detail.getTitle(), titleTextSize)));
             Drawable icon = ResourcesCompat.getDrawable(getResources(), Constants.IconType.fromCode(detail.getIconResource1()).getDrawableId(), requireActivity().getTheme());
             // ダークテーマでは黒が見えないためグレーで表示する
-            if ( themeHelper.isDarkTheme() && Constants.IconColor.fromCode(detail.getIconColor1()).equals(Constants.IconColor.BLACK) ) {
+            if ( prefs.isDarkTheme() && Constants.IconColor.fromCode(detail.getIconColor1()).equals(Constants.IconColor.BLACK) ) {
                 icon.setTint(ResourcesCompat.getColor(getResources(), Constants.IconColor.GRAY.getResId(), requireActivity().getTheme()));
             } else {
                 icon.setTint(ResourcesCompat.getColor(getResources(), Constants.IconColor.colorIdOf(detail.getIconColor1()), requireActivity().getTheme()));
@@ -2552,7 +2552,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             // The same layered drawable is placed on both sides of the header text.
             headerText.setCompoundDrawablesWithIntrinsicBounds(layerDrawable, null, layerDrawable, null);
         } else {
-            headerText.setText(appHelper.getThemeString(this, ResourceIds.editingHeaderUntitled));
+            headerText.setText(intentFactory.getThemeString(this, ResourceIds.editingHeaderUntitled));
         }
         fillFormFromSetting(detail);
         settingScroll.post(this::scrollToTop);
@@ -2565,18 +2565,18 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             middleButtonBar.setVisibility(View.GONE);
             lastButtonBar.setVisibility(View.VISIBLE);
         } else {
-            if ( appHelper.isEasyMode(requireActivity()) ) {
+            if ( intentFactory.isEasyMode(requireActivity()) ) {
                 TextDialog input = TextDialog.newInstance();
                 Bundle result = new Bundle();
-                result.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.confirmTitle));
-                result.putString("MESSAGE_NAME", appHelper.formatFragmentText(this, ResourceIds.editingItemMessage, appHelper.truncateText(detail.getTitle(), titleTextSize)));
+                result.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.confirmTitle));
+                result.putString("MESSAGE_NAME", intentFactory.formatFragmentText(this, ResourceIds.editingItemMessage, intentFactory.truncateText(detail.getTitle(), titleTextSize)));
                 result.putInt("INPUT_BTN_ID", 13);
                 result.putBoolean("CANCEL_FLG_NAME", false);
                 input.setArguments(result);
                 input.show(getParentFragmentManager());
             } else {
-                appHelper.showToast(
-                        appHelper.formatFragmentText(this, ResourceIds.editingItemMessage, appHelper.truncateText(detail.getTitle(), titleTextSize)),
+                intentFactory.showToast(
+                        intentFactory.formatFragmentText(this, ResourceIds.editingItemMessage, intentFactory.truncateText(detail.getTitle(), titleTextSize)),
                         Toast.LENGTH_LONG,
                         requireActivity()
                 );
@@ -2595,8 +2595,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         DebugLog.logMethod();
         TextDialog input = TextDialog.newInstance();
         Bundle result = new Bundle();
-        result.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.closeConfirmTitle));
-        result.putString("MESSAGE_NAME", appHelper.getThemeString(this, ResourceIds.closeConfirmMessage));
+        result.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.closeConfirmTitle));
+        result.putString("MESSAGE_NAME", intentFactory.getThemeString(this, ResourceIds.closeConfirmMessage));
         result.putInt("INPUT_BTN_ID", type);
         result.putInt("INPUT_PRIMARY_DATA", activityType);
         result.putBoolean("CANCEL_FLG_NAME", true);
@@ -2620,7 +2620,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         weekPanel.setVisibility(View.VISIBLE);
         weekdayPanel.setVisibility(View.VISIBLE);
 
-        if ( appHelper.isEasyMode(requireContext()) ) {
+        if ( intentFactory.isEasyMode(requireContext()) ) {
             titlePanel.setVisibility(View.GONE);
             iconPanel.setVisibility(View.GONE);
             collectTimeRow.setVisibility(View.GONE);
@@ -2643,7 +2643,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         } else {
             addButtonLayout.setVisibility(View.GONE);
         }
-        if ( !appHelper.isIndividualCollect(requireActivity()) ) {
+        if ( !intentFactory.isIndividualCollect(requireActivity()) ) {
             collectTimeRow.setVisibility(View.GONE);
         }
     }

@@ -40,7 +40,7 @@ public class TrashListAdapter extends BaseListAdapter {
 	private final Context context;
 
 	private final ViewHelper.WidgetViewHelper iconBinder
-        = viewHelper.new WidgetViewHelper();
+        = helper.new WidgetViewHelper();
 
 	/**
 	 * Any of these views may be absent from a given row layout. findViewById then returns null,
@@ -152,7 +152,7 @@ public class TrashListAdapter extends BaseListAdapter {
 				// Rows with the auto flag get a theme suffix appended to the title and are set
 				// through setHtmlText.
 				String htmlTitle = ((Map)items.get(position)).get("KEY_NAME_TITLE")
-						+ viewHelper.getThemeString(
+						+ helper.getThemeString(
 								context.getTheme(),
 								ResourceIds.autoTitleSuffix);
 
@@ -264,7 +264,7 @@ public class TrashListAdapter extends BaseListAdapter {
 			
 				holder.editButton.setVisibility(View.GONE);
 				holder.deleteButton.setVisibility(View.GONE);
-				holder.statusButton.setText(viewHelper.getThemeString(
+				holder.statusButton.setText(helper.getThemeString(
 					context.getTheme(),
 					ResourceIds.notEditableLabel));
 		}

@@ -631,7 +631,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
                             arg.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.holidayNoticeTitle));
                             arg.putString("MESSAGE_NAME", intentFactory.getThemeString(this, ResourceIds.holidayNoticeMessage));
                             arg.putString("INFO_TEXT_NAME", intentFactory.getThemeString(this, ResourceIds.holidayNoticeInfo));
-                            arg.putInt("INFO_MODE_NAME", MessageDialog.MessageMode.INFO.mode);
+                            arg.putInt("INFO_MODE_NAME", MessageDialog.MessageMode.INFO.code);
                             arg.putBoolean("CANCEL_FLG_NAME", false);
                             arg.putInt("INPUT_BTN_ID", 7);
                             dialog.setArguments(arg);

@@ -137,35 +137,35 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             // With dayHitGone and a selected day, a fixed status is shown, and both the detail
             // text and the emphasis color are skipped.
             if (dayHitGone && trashInfo.isDaySelected()) {
-                statusView.setText(appHelper.getThemeString(this, ResourceIds.hitDayStatus));
+                statusView.setText(intentFactory.getThemeString(this, ResourceIds.hitDayStatus));
             } else {
                 if (trashInfo.isNotifyEnabled()) {
-                    statusView.setHtmlText(appHelper.getThemeString(this, ResourceIds.todayStatus));
-                    String formattedTime = appHelper.formatRemainingTime(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(), false, true, trashInfo.getStartDate(), calendar, D());
+                    statusView.setHtmlText(intentFactory.getThemeString(this, ResourceIds.todayStatus));
+                    String formattedTime = intentFactory.formatRemainingTime(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(), false, true, trashInfo.getStartDate(), calendar, D());
                     detailHtmlView.setHtmlText(formattedTime);
                     detailHtmlView.setVisibility(View.VISIBLE);
 
-                } else if (appHelper.compareYearMonthDay(trashInfo.getStartDate(), calendar) == 0) {
+                } else if (intentFactory.compareYearMonthDay(trashInfo.getStartDate(), calendar) == 0) {
                     // A result of 0 means the start date is the same calendar day as calendar.
-                    statusView.setHtmlText(appHelper.getThemeString(this, ResourceIds.todayStatus));
+                    statusView.setHtmlText(intentFactory.getThemeString(this, ResourceIds.todayStatus));
                     visibleHtmlText = true;
                     // In no-collect mode the detail line keeps its layout default text and
                     // visibility.
-                    if (!appHelper.isNoneCollect(w())) {
+                    if (!intentFactory.isNoneCollect(w())) {
                         detailHtmlView.setHtmlText(
-                                appHelper.formatFragmentText(this, ResourceIds.todayTimeFormat,
-                                        appHelper.formatRemainingTime(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(), false, false, trashInfo.getStartDate(), calendar, D())));
+                                intentFactory.formatFragmentText(this, ResourceIds.todayTimeFormat,
+                                        intentFactory.formatRemainingTime(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(), false, false, trashInfo.getStartDate(), calendar, D())));
                         detailHtmlView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // On any other day, the status shows the remaining time with the notify flag
                     // forced to false, and the detail shows the short start date.
-                    statusView.setHtmlText(appHelper.formatRemainingTime(trashInfo.getStartTime(), false, false, true, trashInfo.getStartDate(), calendar, D()));
-                    detailHtmlView.setHtmlText(appHelper.formatDateShort(trashInfo.getStartDate(), collectMode, ResourceIds.dateFormat, D()));
+                    statusView.setHtmlText(intentFactory.formatRemainingTime(trashInfo.getStartTime(), false, false, true, trashInfo.getStartDate(), calendar, D()));
+                    detailHtmlView.setHtmlText(intentFactory.formatDateShort(trashInfo.getStartDate(), collectMode, ResourceIds.dateFormat, D()));
                     detailHtmlView.setVisibility(View.VISIBLE);
                 }
                 // 詳細表示を特定時間以内の場合
-                if (appHelper.isDueWithin(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(),
+                if (intentFactory.isDueWithin(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(),
                         Constants.TimeFormat.TIME6.getValue())||visibleHtmlText) {
                     // Emphasis is applied only inside the TIME6 window or on today's start date.
                     // Otherwise the layout colors stay.
@@ -184,28 +184,28 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                 // Without one, only the unset text appears, and secondaryDetailView keeps its
                 // layout visibility.
                 detailView.setHtmlText(
-                        appHelper.formatRemainingTime(trashInfo.getEndTime(),
+                        intentFactory.formatRemainingTime(trashInfo.getEndTime(),
                                 false, false, true, trashInfo.getEndDate(), calendar,D()));
                 secondaryDetailView.setHtmlText(
-                        appHelper.formatDateShort(trashInfo.getEndDate(), collectMode, ResourceIds.dateFormat, D()));
+                        intentFactory.formatDateShort(trashInfo.getEndDate(), collectMode, ResourceIds.dateFormat, D()));
                 secondaryDetailView.setVisibility(View.VISIBLE);
             } else {
-                detailView.setHtmlText(appHelper.getThemeString(this, ResourceIds.unsetText));
+                detailView.setHtmlText(intentFactory.getThemeString(this, ResourceIds.unsetText));
             }
 
             // SCHEDULE
-            scheduleView.setText(appHelper.formatTimeString(
+            scheduleView.setText(intentFactory.formatTimeString(
                     trashInfo.resolveDisplayTime(
-                            Constants.CollectChoice.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE,appHelper.isEasyMode(w()))),
+                            Constants.CollectChoice.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE,intentFactory.isEasyMode(w()))),
                             settings.getSetting(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME)),
                     w()));
         } else {
             // Reached for non-repeating items and for widget items. Widget items read as unset and
             // the rest as inactive.
             if (trashInfo.isShownOnWidget()) {
-                statusView.setText(appHelper.getThemeString(this, ResourceIds.unsetText));
+                statusView.setText(intentFactory.getThemeString(this, ResourceIds.unsetText));
             } else {
-                statusView.setText(appHelper.getThemeString(this, ResourceIds.inactiveStatus));
+                statusView.setText(intentFactory.getThemeString(this, ResourceIds.inactiveStatus));
             }
 
             // The two areas swap here. The repeating branch only hides emptyLayout.
@@ -306,19 +306,19 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
         // Each link button gets this fragment as its listener only when its id and title pair
         // passes isValidSchedule, and is removed otherwise. Setting a listener does not undo the
         // hiding done in easy mode by findViews.
-        if (appHelper.isValidSchedule(trashInfo.getBrowserId(),trashInfo.getUrlTitle())) {
+        if (intentFactory.isValidSchedule(trashInfo.getBrowserId(),trashInfo.getUrlTitle())) {
             leftButton.setOnClickListener(this);
         } else {
             leftButton.setVisibility(View.GONE);
         }
-        if (appHelper.isValidSchedule(trashInfo.getImageId(),trashInfo.getFileTitle())) {
+        if (intentFactory.isValidSchedule(trashInfo.getImageId(),trashInfo.getFileTitle())) {
             rightButton.setOnClickListener(this);
         } else{
             rightButton.setVisibility(View.GONE);
         }
         // アラート表示
         if (!(w() instanceof AlertDialogActivity) &&
-                trashInfo.isActiveAlert() && !appHelper.isEasyMode(D())
+                trashInfo.isActiveAlert() && !intentFactory.isEasyMode(D())
             ) {
             // The alert is suppressed inside AlertDialogActivity and in easy mode, matching
             // findViews.
@@ -362,7 +362,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
         rightButton = rootView.findViewById(ViewIds.fileButton);
 
         // 簡略表示の場合
-        if(appHelper.isEasyMode( D())){
+        if(intentFactory.isEasyMode( D())){
             // テキストサイズを大きく
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(titleView.getTextSize() * 1.3));
             // In easy mode the title grows to 1.3 times its pixel size, so 40px becomes 52px. The
@@ -380,10 +380,10 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             rootView.findViewById(ViewIds.editButton).setOnClickListener(this);
             rootView.findViewById(ViewIds.easyEditButton).setVisibility(View.GONE);
             rootView.findViewById(ViewIds.memoButton).setVisibility(View.GONE);
-            if(appHelper.isNoneCollect(w())){
+            if(intentFactory.isNoneCollect(w())){
                 infoLayout.setVisibility(View.GONE);
                 // noImageArea may be absent from the layout, hence the null check below.
-                if(w() instanceof AlertDialogActivity && appHelper.isEasyMode(w())){
+                if(w() instanceof AlertDialogActivity && intentFactory.isEasyMode(w())){
                     // レイアウトを隠す
                     if(noImageContainer != null){
                         noImageContainer.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
         // Both edit buttons open the same dialog with the record id, button id 1 and the edit
         // flag.
         if(viewId == ViewIds.easyEditButton ||viewId == ViewIds.editButton){
-            analyticsLogger.log(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 0);
+            storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 0);
             trashDialogFragment = TrashInfoDialogFragment.newInstance();
 
             bundle.putInt("INPUT_PRIMARY_DATA", trashInfo.getRecordId());
@@ -483,10 +483,10 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             trashDialogFragment.K1(bundle);
             trashDialogFragment.showDialog(C());
         }else if(viewId == ViewIds.memoButton){
-            analyticsLogger.log(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
+            storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
             messageDialogFragment = MessageDialog.newInstance();
 
-            bundle.putString("TITLE_NAME",appHelper.getThemeString(this,ResourceIds.memoTitle));
+            bundle.putString("TITLE_NAME",intentFactory.getThemeString(this,ResourceIds.memoTitle));
             bundle.putString("MESSAGE_NAME",trashInfo.getMemo());
             bundle.putBoolean("CANCEL_FLG_NAME",false);
             messageDialogFragment.K1(bundle);
@@ -494,16 +494,16 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
         }else {
             // Every path here, except a caught exception, ends by calling finishAlert when the
             // host is AlertDialogActivity.
-            AppHelper.IntentFactory internalIntentFactory = appHelper.new IntentFactory(w());
+            AppHelper.IntentFactory internalIntentFactory = intentFactory.new IntentFactory(w());
             int clickedId = view.getId();
             if (clickedId == ViewIds.urlButton) {
-                analyticsLogger.log(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
+                storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
                 // ブラウザ起動
                 try {
                     // The in-app browser is used unless isBrowserNotDomestic holds and openUrl
                     // returns true. Because && short-circuits, openUrl runs only when the first
                     // check passes.
-                    if(!(appHelper.isBrowserNotDomestic(D()) && appHelper.openUrl(trashInfo.getUrl(), this, mainLauncher,D()))) {
+                    if(!(intentFactory.isBrowserNotDomestic(D()) && intentFactory.openUrl(trashInfo.getUrl(), this, mainLauncher,D()))) {
                         Intent intent = internalIntentFactory.browserIntentWithUrl(trashInfo.getUrl());
                         intent.putExtra("INTENT_BEFORE_DISPLAY_ID", Constants.ActivityType.TOP);
                         T1(intent);
@@ -513,18 +513,18 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     // インテント生成エラー
-                    appHelper.showSimpleDialog(w());
+                    intentFactory.showSimpleDialog(w());
                     // Returning here skips finishAlert, so an alert host stays open after the
                     // error dialog.
                     return;
                 }
             } else if (clickedId == ViewIds.fileButton) {
-                analyticsLogger.log(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 2);
+                storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 2);
                     // 画像ビューア起動
                     try {
                         // The same rule applies to the file button: shareFile runs only if
                         // isImageNotDomestic holds, and the in-app viewer is the fallback.
-                        if(!(appHelper.isImageNotDomestic(D()) && appHelper.shareFile(trashInfo.getFilePath(), trashInfo.getFileTitle(), this, secondaryLauncher,D()))) {
+                        if(!(intentFactory.isImageNotDomestic(D()) && intentFactory.shareFile(trashInfo.getFilePath(), trashInfo.getFileTitle(), this, secondaryLauncher,D()))) {
                             Intent intent = internalIntentFactory.imageViewerIntentWithId(trashInfo.getImageId());
                             intent.putExtra("INTENT_BEFORE_DISPLAY_ID", Constants.ActivityType.TOP);
                             T1(intent);
@@ -532,7 +532,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                         }
                 } catch (Exception e) {
                     // インテント生成エラー
-                    appHelper.showSimpleDialog(w());
+                    intentFactory.showSimpleDialog(w());
                     return;
                 }
             }

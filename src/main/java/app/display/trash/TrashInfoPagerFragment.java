@@ -22,7 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.analytics.Constants;
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
-import app.analytics.ReminderScheduler;
+import app.analytics.CalendarRepository;
 import app.base.BaseFragment;
 import app.model.ScheduleItem;
 import app.resources.DimenIds;
@@ -122,7 +122,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         for (int i = 0; i < items.size(); i++) {
             pageFragments[i] = TrashInfoFragment.newInstance(this);
             // 詳細画面
-            if (items.size() == 1 || appHelper.isEasyMode(w())) {
+            if (items.size() == 1 || intentFactory.isEasyMode(w())) {
                 pageFragments[i].setData((ScheduleItem) items.get(i), editMode, calendar,
                         true, dayHitGone, weekCountPlan);
                 tabLayout.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         DebugLog.logMethod();
         super.B0(savedInstanceState);
         // Read once per instance. setupPages depends on it being set before pages are built.
-        tabFormat = Constants.TabFormat.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_TAB_FORMAT,appHelper.isEasyMode(w())));
+        tabFormat = Constants.TabFormat.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_TAB_FORMAT,intentFactory.isEasyMode(w())));
     }
 
     @Override
@@ -339,7 +339,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
 
             // The empty-state button opens the trash settings screen and finishes the current
             // activity.
-            T1(appHelper.new IntentFactory(w()).trashSettingIntentWithFlag(true));
+            T1(intentFactory.new IntentFactory(w()).trashSettingIntentWithFlag(true));
             w().finish();
         }else{
             super.onClick(view);
@@ -374,7 +374,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
                     requestBack();
                 }
             };
-            ReminderScheduler alarmScheduler = new ReminderScheduler(w());
+            CalendarRepository alarmScheduler = new CalendarRepository(w());
             int[] alarmIds;
 
             // With alarm ids only those alerts load, sorted. Without ids all alerts load.

@@ -122,7 +122,7 @@ public class AlertReceiver extends BroadcastReceiver
         // 2. Logging
         AnalyticsLogger logger = new AnalyticsLogger(newContext);
         AppHelper helper = new AppHelper();
-        AnalyticsLogger.EventKey[][] alertStartEvents = AnalyticsLogger.alertStartEvents;
+        AnalyticsLogger.LogEvent[][] alertStartEvents = AnalyticsLogger.alertStartEvents;
         Calendar currentDate = Calendar.getInstance();
         Calendar weekdateDate = helper.parseCalendar(preferences.getString(Preferences.PrefKey.LAST_APP_START_DATE));
         int value = logger.getElapsedDaysBucket(currentDate, weekdateDate);

@@ -136,8 +136,8 @@ public class CalendarAdapter extends BaseListAdapter {
 
       // A positive result means today lies after this date, so the day is past. Zero means the
       // same day. The two flags are never both true.
-      boolean isToday = CalendarUtils.compareYearMonthDay(today, ((CalendarFragment2.DayItem)items2.get(position)).getDate()) == 0;
-      boolean isPast = CalendarUtils.compareYearMonthDay(today, ((CalendarFragment2.DayItem)items2.get(position)).getDate()) >= 1;
+      boolean isToday = helper.compareYearMonthDay(today, ((CalendarFragment2.DayItem)items2.get(position)).getDate()) == 0;
+      boolean isPast = helper.compareYearMonthDay(today, ((CalendarFragment2.DayItem)items2.get(position)).getDate()) >= 1;
 
       // The day is split into a tens view and a ones view: 31 gives "3" and "1", 20 gives "2" and
       // "0", and 7 gives a hidden "0" and "7". INVISIBLE, not GONE, keeps the tens slot's width,
@@ -160,7 +160,7 @@ public class CalendarAdapter extends BaseListAdapter {
          holder.dayNumberOnes.setText(String.valueOf(((CalendarFragment2.DayItem)items2.get(position)).getDate().get(Calendar.DAY_OF_MONTH)));
       }
 
-      String weekdayText = "/" + CalendarUtils.getWeekdayName(((CalendarFragment2.DayItem)items2.get(position)).getDate().get(Calendar.DAY_OF_WEEK), context);
+      String weekdayText = "/" + helper.getWeekdayName(((CalendarFragment2.DayItem)items2.get(position)).getDate().get(Calendar.DAY_OF_WEEK), context);
 
       if (showWeekBar) {
          // With the week bar shown, the icon box is always hidden. It appears only in the
@@ -188,7 +188,7 @@ public class CalendarAdapter extends BaseListAdapter {
 
             // DAY_OF_WEEK_IN_MONTH is (day − 1) / 7 + 1, so it matches the bands: day 8 gives 2
             // and day 29 gives 5.
-            holder.noteView.setText(CalendarUtils.formatThemeInt(context.getTheme(), ResourceIds.weekInMonthFormat, ((CalendarFragment2.DayItem)items2.get(position)).getDate().get(Calendar.DAY_OF_WEEK_IN_MONTH)));
+            holder.noteView.setText(helper.formatThemeInt(context.getTheme(), ResourceIds.weekInMonthFormat, ((CalendarFragment2.DayItem)items2.get(position)).getDate().get(Calendar.DAY_OF_WEEK_IN_MONTH)));
 
             int day = ((CalendarFragment2.DayItem)items2.get(position)).getDate().get(Calendar.DAY_OF_MONTH);
 
@@ -257,7 +257,7 @@ public class CalendarAdapter extends BaseListAdapter {
             if ((((CalendarFragment2.DayItem)items2.get(position)).getDate().get(Calendar.DAY_OF_WEEK) != 1) && (((CalendarFragment2.DayItem)items2.get(position)).getDate().get(Calendar.DAY_OF_MONTH) != 1) && (!isWeekFirstAt(((CalendarFragment2.DayItem)items2.get(position)).getDate().get(Calendar.WEEK_OF_MONTH), position))) {
                holder.noteView.setVisibility(View.GONE);
             } else {
-               holder.noteView.setText(CalendarUtils.formatThemeInt(context.getTheme(), ResourceIds.weekOfMonthFormat, ((CalendarFragment2.DayItem)items2.get(position)).getDate().get(Calendar.WEEK_OF_MONTH)));
+               holder.noteView.setText(helper.formatThemeInt(context.getTheme(), ResourceIds.weekOfMonthFormat, ((CalendarFragment2.DayItem)items2.get(position)).getDate().get(Calendar.WEEK_OF_MONTH)));
             }
          }
       } else {

@@ -56,7 +56,7 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 				(LinearLayout) inRootView.findViewById(ResourceIds2.bottomPaneFirst),
 				(LinearLayout) inRootView.findViewById(ResourceIds2.bottomPaneSecond));
 
-		final int easytMode = this.navigator.isEasyMode(this.w()) ? View.VISIBLE : View.GONE;
+		final int easytMode = this.intentFactory.isEasyMode(this.w()) ? View.VISIBLE : View.GONE;
 		this.updatePanesAt(easytMode);
 	}
 
@@ -98,7 +98,7 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 		// the content is shown.
 		final HelpContentLoader.HelpTopic topic = HelpContentLoader.HelpTopic.fromId(this.B().getInt("HELP_DETAIL_ID_BUNDLE_NAME"));
 
-		this.analytics.logEvent(AnalyticsLogger.LogEvent.HELP_BUTTON_1, topic.getId());
+		this.storage.logEvent(AnalyticsLogger.LogEvent.HELP_BUTTON_1, topic.getId());
 		this.helpContent.showContent(this.contentLayout, topic, this.w());
 	}
 
@@ -113,8 +113,8 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 		DebugLog.logMethod();
 
 		// 下部ボタンに名称を表示
-		this.buttons[0].setText(this.navigator.getFragmentString(this, ResourceIds.helpBackLabel));
-		this.buttons[1].setText(this.navigator.getFragmentString(this, ResourceIds.helpBackLabel));
+		this.buttons[0].setText(this.intentFactory.getFragmentString(this, ResourceIds.helpBackLabel));
+		this.buttons[1].setText(this.intentFactory.getFragmentString(this, ResourceIds.helpBackLabel));
 	}
 
 	/**

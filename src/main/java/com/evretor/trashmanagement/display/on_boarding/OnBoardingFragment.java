@@ -136,7 +136,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // Flips the flag rather than setting it, so entering the code twice returns it to its
         // earlier value.
         settings.putBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG, !settings.getBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG));
-        helper.showShortToast(g0(AppStringId.debug_mode_changed), w());
+        intentFactory.showShortToast(g0(AppStringId.debug_mode_changed), w());
     }
 
     /**
@@ -169,10 +169,10 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             Bundle args;
             TextDialog messageDialog = TextDialog.newInstance();
             args = new Bundle();
-            args.putString("TITLE_NAME", helper.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeInfoTitle));
-            args.putString("MESSAGE_NAME", helper.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeInfoMessage));
-            args.putString("INFO_TEXT_NAME", helper.getThemeAttrString(w().getTheme(), ResourceIds.easyModeInfoText));
-            args.putInt("INFO_MODE_NAME", TextDialog.MessageMode.INFO.value);
+            args.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeInfoTitle));
+            args.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeInfoMessage));
+            args.putString("INFO_TEXT_NAME", intentFactory.getThemeAttrString(w().getTheme(), ResourceIds.easyModeInfoText));
+            args.putInt("INFO_MODE_NAME", TextDialog.MessageMode.INFO.code);
             args.putBoolean("CANCEL_FLG_NAME", false);
             args.putInt("INPUT_BTN_ID", 1);
             messageDialog.K1(args);
@@ -198,17 +198,17 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         ArrayList<ReminderRule> rules = ReminderRule.fromCursor(localDb.queryAll("reminderDetail"));
         localDb.closeDatabase();
         storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_3, settings.getInt(Preferences.PrefKey.OVERALL_APP_MODE));
-        storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_4, helper.booleanToInt(settings.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE)));
-        storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_5, helper.booleanToInt(settings.getBoolean(Preferences.PrefKey.AFTER_ALERT_USE)));
+        storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_4, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE)));
+        storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_5, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.AFTER_ALERT_USE)));
         if (settings.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE)) {
             // The time index is shifted by one so that 0 can mean "alert off". Example: the first
             // time option is logged as 1, and a disabled alert as 0.
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_6, helper.getTimeIndex(settings.getString(Preferences.PrefKey.BEFORE_ALERT_TIME)) + 1);
+            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_6, intentFactory.getTimeIndex(settings.getString(Preferences.PrefKey.BEFORE_ALERT_TIME)) + 1);
         } else {
             storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_6, 0);
         }
         if (settings.getBoolean(Preferences.PrefKey.AFTER_ALERT_USE)) {
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_7, helper.getTimeIndex(settings.getString(Preferences.PrefKey.AFTER_ALERT_TIME)) + 1);
+            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_7, intentFactory.getTimeIndex(settings.getString(Preferences.PrefKey.AFTER_ALERT_TIME)) + 1);
         } else {
             storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_7, 0);
         }
@@ -276,19 +276,19 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         TrashDatabase localDb = new TrashDatabase(appContext);
         localDb.clearTable("trashDetail");
         List<ScheduleItem> scheduleItems = new ArrayList<>(Arrays.asList(
-                new ScheduleItem(1, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName1), helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote1), "0930", 1, 0, 0, 0, 3, 0,
+                new ScheduleItem(1, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName1), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote1), "0930", 1, 0, 0, 0, 3, 0,
                         0, 0, Constants.AlertKind2.NORMAL.value, Constants.RepeatKind.WEEK.value, 0, null, 0, 0, "0000001", "1010101", 2, 1, 1, 1, 1,
                         1, Constants.CollectMode.VALID.value),
-                new ScheduleItem(2, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName2), helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote2), "0800", 2, 5, 0, 0, 1, 5,
+                new ScheduleItem(2, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName2), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote2), "0800", 2, 5, 0, 0, 1, 5,
                         0, 0, Constants.AlertKind2.COMPLEX.value, Constants.RepeatKind.DAY_AUTO.value, 0, new ArrayList<>(Arrays.asList("01", "4", "8", "14", "19", "23", "28")), 0, 0, "1000000", "0000000", 3, 1, 1, 1, 1,
                         0, Constants.CollectMode.INVALID.value),
-                new ScheduleItem(3, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName3), helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote3), "0730", 3, 4, 0, 0, 4, 1,
+                new ScheduleItem(3, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName3), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote3), "0730", 3, 4, 0, 0, 4, 1,
                         0, 0, Constants.AlertKind2.COMPLEX.value, Constants.RepeatKind.WEEK.value, 0, null, 0, 0, "0101010", "0001001", 4, 1, 1, 1, 1,
                         0, Constants.CollectMode.VALID.value),
-                new ScheduleItem(4, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName4), helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote4), "0815", 10, 11, 6, 0, 5, 2, 4,
+                new ScheduleItem(4, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName4), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote4), "0815", 10, 11, 6, 0, 5, 2, 4,
                         0, Constants.AlertKind2.COMPLEX.value, Constants.RepeatKind.WEEK.value, 2, null, 0, 0, "1010101", "0001001", 5, 1, 1, 1, 1,
                         0, Constants.CollectMode.INVALID.value),
-                new ScheduleItem(5, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName5), helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote5), "0800", 14, 0, 0, 0, 9, 0,
+                new ScheduleItem(5, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName5), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote5), "0800", 14, 0, 0, 0, 9, 0,
                         0, 0, Constants.AlertKind2.NON.value, 0, 1, null, 0, 0, "0000000", "0000000", 6, 1, 0, 0, 0,
                         0, Constants.CollectMode.INVALID.value)
         ));
@@ -298,74 +298,74 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // month over three consecutive years.
         int total = 1;
         List<DayRecord> recordDates = new ArrayList<>(Arrays.asList(
-                new DayRecord(total, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2021, 1, 5)),
-                new DayRecord(total + 1, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2021, 2, 5)),
-                new DayRecord(total + 2, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2021, 3, 5)),
-                new DayRecord(total + 3, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2021, 4, 5)),
-                new DayRecord(total + 4, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2021, 5, 5)),
-                new DayRecord(total + 5, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2021, 6, 5)),
-                new DayRecord(total + 6, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2021, 7, 5)),
-                new DayRecord(total + 7, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2021, 8, 5)),
-                new DayRecord(total + 8, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2021, 9, 5)),
-                new DayRecord(total + 9, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2021, 10, 5)),
-                new DayRecord(total + 10, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2021, 11, 5)),
-                new DayRecord(total + 11, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2021, 12, 5)),
-                new DayRecord(total + 12, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2022, 1, 5)),
-                new DayRecord(total + 13, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2022, 2, 5)),
-                new DayRecord(total + 14, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2022, 3, 5)),
-                new DayRecord(total + 15, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2022, 4, 5)),
-                new DayRecord(total + 16, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2022, 5, 5)),
-                new DayRecord(total + 17, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2022, 6, 5)),
-                new DayRecord(total + 18, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2022, 7, 5)),
-                new DayRecord(total + 19, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2022, 8, 5)),
-                new DayRecord(total + 20, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2022, 9, 5)),
-                new DayRecord(total + 21, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2022, 10, 5)),
-                new DayRecord(total + 22, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2022, 11, 5)),
-                new DayRecord(total + 23, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2022, 12, 5)),
-                new DayRecord(total + 24, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2023, 1, 5)),
-                new DayRecord(total + 25, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2023, 2, 5)),
-                new DayRecord(total + 26, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2023, 3, 5)),
-                new DayRecord(total + 27, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2023, 4, 5)),
-                new DayRecord(total + 28, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2023, 5, 5)),
-                new DayRecord(total + 29, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2023, 6, 5)),
-                new DayRecord(total + 30, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2023, 7, 5)),
-                new DayRecord(total + 31, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2023, 8, 5)),
-                new DayRecord(total + 32, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2023, 9, 5)),
-                new DayRecord(total + 33, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2023, 10, 5)),
-                new DayRecord(total + 34, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2023, 11, 5)),
-                new DayRecord(total + 35, 0, DeleteMode.EXCEPTION.value, helper.formatDateString(2023, 12, 5))
+                new DayRecord(total, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 1, 5)),
+                new DayRecord(total + 1, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 2, 5)),
+                new DayRecord(total + 2, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 3, 5)),
+                new DayRecord(total + 3, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 4, 5)),
+                new DayRecord(total + 4, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 5, 5)),
+                new DayRecord(total + 5, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 6, 5)),
+                new DayRecord(total + 6, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 7, 5)),
+                new DayRecord(total + 7, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 8, 5)),
+                new DayRecord(total + 8, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 9, 5)),
+                new DayRecord(total + 9, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 10, 5)),
+                new DayRecord(total + 10, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 11, 5)),
+                new DayRecord(total + 11, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 12, 5)),
+                new DayRecord(total + 12, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 1, 5)),
+                new DayRecord(total + 13, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 2, 5)),
+                new DayRecord(total + 14, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 3, 5)),
+                new DayRecord(total + 15, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 4, 5)),
+                new DayRecord(total + 16, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 5, 5)),
+                new DayRecord(total + 17, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 6, 5)),
+                new DayRecord(total + 18, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 7, 5)),
+                new DayRecord(total + 19, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 8, 5)),
+                new DayRecord(total + 20, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 9, 5)),
+                new DayRecord(total + 21, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 10, 5)),
+                new DayRecord(total + 22, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 11, 5)),
+                new DayRecord(total + 23, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 12, 5)),
+                new DayRecord(total + 24, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 1, 5)),
+                new DayRecord(total + 25, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 2, 5)),
+                new DayRecord(total + 26, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 3, 5)),
+                new DayRecord(total + 27, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 4, 5)),
+                new DayRecord(total + 28, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 5, 5)),
+                new DayRecord(total + 29, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 6, 5)),
+                new DayRecord(total + 30, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 7, 5)),
+                new DayRecord(total + 31, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 8, 5)),
+                new DayRecord(total + 32, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 9, 5)),
+                new DayRecord(total + 33, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 10, 5)),
+                new DayRecord(total + 34, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 11, 5)),
+                new DayRecord(total + 35, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 12, 5))
         ));
         recordDates.forEach(localDb::insertDate);
         localDb.clearTable("urlDetail");
         List<UrlBookmark> urlBookmarks;
         urlBookmarks = new ArrayList<>(Arrays.asList(
-                new UrlBookmark(1, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName1), helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl1)),
-                new UrlBookmark(2, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName2), helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl2)),
-                new UrlBookmark(3, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName3), helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl3)),
-                new UrlBookmark(4, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName4), helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl4)),
-                new UrlBookmark(5, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName5), helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl5)),
-                new UrlBookmark(6, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName6), helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl6))));
+                new UrlBookmark(1, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName1), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl1)),
+                new UrlBookmark(2, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName2), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl2)),
+                new UrlBookmark(3, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName3), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl3)),
+                new UrlBookmark(4, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName4), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl4)),
+                new UrlBookmark(5, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName5), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl5)),
+                new UrlBookmark(6, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName6), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl6))));
         urlBookmarks.forEach(localDb::insertUrl);
         localDb.clearTable("fileDetail");
         List<FileRecord> fileRecords = new ArrayList<>(Arrays.asList(
-                new FileRecord(1, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleFileName), helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleFileNote), 1)));
+                new FileRecord(1, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleFileName), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleFileNote), 1)));
         fileRecords.forEach(localDb::insertFile);
         localDb.clearTable("contactDetail");
         int callTotal = 1;
         List<CallRecord> callDetails = new ArrayList<>(Arrays.asList(
-                new CallRecord(callTotal, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactName1), "000-000-0000", helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactNote1)),
-                new CallRecord(callTotal + 1, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactName2), "000-000-0000", helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactNote2))));
+                new CallRecord(callTotal, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactName1), "000-000-0000", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactNote1)),
+                new CallRecord(callTotal + 1, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactName2), "000-000-0000", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactNote2))));
         callDetails.forEach(localDb::insertContact);
         localDb.clearTable("reminderDetail");
         // The reminder ids run from 1 to 3. reportSettings later reads these rows back from
         // reminderDetail.
         int reminderTotal = 1;
         List<ReminderRule> reminders = new ArrayList<>(Arrays.asList(
-                new ReminderRule(reminderTotal, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleReminderName1), Constants.QuickSwitch.WIFI_NETWORK_CONNECT.getValue(),
+                new ReminderRule(reminderTotal, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleReminderName1), Constants.QuickSwitch.WIFI_NETWORK_CONNECT.getValue(),
                         Constants.ReminderType.CONNECT.getValue(), Constants.ReminderDefault.DEFAULT.getValue(), "", ""),
-                new ReminderRule(reminderTotal + 1, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleReminderName2), Constants.QuickSwitch.POWER_SWITCH.getValue(),
+                new ReminderRule(reminderTotal + 1, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleReminderName2), Constants.QuickSwitch.POWER_SWITCH.getValue(),
                         Constants.ReminderType.CONNECT.getValue(), Constants.ReminderDefault.DEFAULT.getValue(), "", ""),
-                new ReminderRule(reminderTotal + 2, helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleReminderName3), Constants.QuickSwitch.MANNERS_SWITCH.getValue(),
+                new ReminderRule(reminderTotal + 2, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleReminderName3), Constants.QuickSwitch.MANNERS_SWITCH.getValue(),
                         Constants.ReminderType.DISCONNECT.getValue(), Constants.ReminderDefault.DEFAULT.getValue(), "", "")));
         reminders.forEach(localDb::insertReminder);
     }
@@ -422,11 +422,11 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
     private void updateModeView() {
         DebugLog.logMethod();
         if (normalModeToggle.isChecked()) {
-            modeLabelText.setText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.normalModeLabel));
-            modeImage.setImageResource(helper.resolveThemeAttrResourceId(w().getTheme(), ResourceIds.normalModeImage));
+            modeLabelText.setText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.normalModeLabel));
+            modeImage.setImageResource(intentFactory.resolveThemeAttrResourceId(w().getTheme(), ResourceIds.normalModeImage));
         } else {
-            modeLabelText.setText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeLabel));
-            modeImage.setImageResource(helper.resolveThemeAttrResourceId(w().getTheme(), ResourceIds.easyModeImage));
+            modeLabelText.setText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeLabel));
+            modeImage.setImageResource(intentFactory.resolveThemeAttrResourceId(w().getTheme(), ResourceIds.easyModeImage));
         }
         // The animation is started only on page 1 while the animation area is visible. Every call
         // that meets these conditions adds another listener.
@@ -486,13 +486,13 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // The stored values are loaded into the fields first. saveAlertSettings writes them back
         // unchanged if the user never opens the pickers.
         beforeAlertTime = settings.getString(Preferences.PrefKey.BEFORE_ALERT_TIME);
-        beforeAlertTimeEdit.setText(helper.formatTimeString(beforeAlertTime, w()));
+        beforeAlertTimeEdit.setText(intentFactory.formatTimeString(beforeAlertTime, w()));
         afterAlertTime = settings.getString(Preferences.PrefKey.AFTER_ALERT_TIME);
-        afterAlertTimeEdit.setText(helper.formatTimeString(afterAlertTime, w()));
+        afterAlertTimeEdit.setText(intentFactory.formatTimeString(afterAlertTime, w()));
         beforeAlertType = settings.getInt(Preferences.PrefKey.BEFORE_ALERT_TYPE);
-        beforeAlertTypeEdit.setText(helper.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.getNameResId(beforeAlertType)));
+        beforeAlertTypeEdit.setText(intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.getNameResId(beforeAlertType)));
         afterAlertType = settings.getInt(Preferences.PrefKey.AFTER_ALERT_TYPE);
-        afterAlertTypeEdit.setText(helper.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.getNameResId(afterAlertType)));
+        afterAlertTypeEdit.setText(intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.getNameResId(afterAlertType)));
         // The switches are set before their change listener is attached, so no onCheckedChanged
         // runs here. That is why the alert layouts' visibility is set by hand just below.
         beforeAlertSwitch.setChecked(settings.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE));
@@ -508,19 +508,19 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             afterAlertLayout.setVisibility(View.GONE);
         }
         // The rows hidden here follow the stored app mode, not the toggle on this screen.
-        if (helper.isEasyMode(w())) {
+        if (intentFactory.isEasyMode(w())) {
             rootView.findViewById(ViewIds.before_alert_type_layout).setVisibility(View.GONE);
             rootView.findViewById(ViewIds.before_alert_reminder_layout).setVisibility(View.GONE);
         } else {
             rootView.findViewById(ViewIds.before_alert_type_layout).setVisibility(View.VISIBLE);
             rootView.findViewById(ViewIds.before_alert_reminder_layout).setVisibility(View.VISIBLE);
         }
-        ((CustomTextView) findView(rootView, ViewIds.help_message_text1, CustomTextView.class)).setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage1));
-        ((CustomTextView) findView(rootView, ViewIds.help_message_text2, CustomTextView.class)).setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage2));
-        ((CustomTextView) findView(rootView, ViewIds.help_message_text3, CustomTextView.class)).setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage3));
-        ((CustomTextView) findView(rootView, ViewIds.help_message_text4, CustomTextView.class)).setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage4));
-        ((CustomTextView) findView(rootView, ViewIds.help_message_text5, CustomTextView.class)).setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage5));
-        ((CustomTextView) findView(rootView, ViewIds.help_message_text6, CustomTextView.class)).setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage6));
+        ((CustomTextView) findView(rootView, ViewIds.help_message_text1, CustomTextView.class)).setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage1));
+        ((CustomTextView) findView(rootView, ViewIds.help_message_text2, CustomTextView.class)).setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage2));
+        ((CustomTextView) findView(rootView, ViewIds.help_message_text3, CustomTextView.class)).setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage3));
+        ((CustomTextView) findView(rootView, ViewIds.help_message_text4, CustomTextView.class)).setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage4));
+        ((CustomTextView) findView(rootView, ViewIds.help_message_text5, CustomTextView.class)).setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage5));
+        ((CustomTextView) findView(rootView, ViewIds.help_message_text6, CustomTextView.class)).setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage6));
         // Page 0's title is shown before any page has been built.
         titleText.setHtmlText(pageTitles[0]);
         updateModeView();
@@ -554,8 +554,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         animationLayout.setVisibility(View.GONE);
         warningLayout.setVisibility(View.GONE);
         setPanes((LinearLayout) rootView.findViewById(ViewIds.pane_one), (LinearLayout) rootView.findViewById(ViewIds.pane_two));
-        beforeAlertGroup.setFirstText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.reminderButtonText));
-        afterAlertGroup.setFirstText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.nextButtonText));
+        beforeAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.reminderButtonText));
+        afterAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.nextButtonText));
     }
 
     /**
@@ -567,48 +567,48 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // Titles are rebuilt on every page change instead of being cached from onViewCreated.
         initPageTitles();
         // Default button labels. Pages 0, 3, 4, 6, 7 and 8 override them below.
-        afterAlertGroup.setSecondText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.nextButtonText));
-        beforeAlertGroup.setFirstText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.reminderButtonText));
+        afterAlertGroup.setSecondText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.nextButtonText));
+        beforeAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.reminderButtonText));
         switch (pageIndex2) {
             case 0:
                 titleText.setHtmlText(pageTitles[pageIndex2]);
-                messageText.setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.startMessage));
-                subText.setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.startMessage));
+                messageText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.startMessage));
+                subText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.startMessage));
                 infoLayout.setVisibility(View.VISIBLE);
-                startButton.setText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.startButtonText));
+                startButton.setText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.startButtonText));
                 startButton.setVisibility(View.VISIBLE);
-                helpButton.setText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleButtonText));
+                helpButton.setText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleButtonText));
                 helpButton.setVisibility(View.VISIBLE);
-                afterAlertGroup.setFirstText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.startNextText));
+                afterAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.startNextText));
                 break;
             case 1:
                 titleText.setHtmlText(pageTitles[pageIndex2]);
-                messageText.setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.modeSelectMessage));
+                messageText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.modeSelectMessage));
                 animationLayout.setVisibility(View.VISIBLE);
                 updateModeView();
                 break;
             case 2:
                 titleText.setHtmlText(pageTitles[pageIndex2]);
-                messageText.setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.alertSelectMessage));
+                messageText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertSelectMessage));
                 selectLayout.setVisibility(View.VISIBLE);
                 modeOptionLayoutA.setOnClickListener(this);
                 modeOptionLayoutB.setOnClickListener(this);
                 break;
             case 3:
                 titleText.setHtmlText(pageTitles[pageIndex2]);
-                subText.setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.reminderSettingMessage));
+                subText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.reminderSettingMessage));
                 infoLayout.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.VISIBLE);
-                afterAlertGroup.setFirstText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.reminderSkipText));
+                afterAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.reminderSkipText));
                 beforeAlertGroup.setVisibility(View.GONE);
                 confirmButton.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 titleText.setHtmlText(pageTitles[pageIndex2]);
-                subText.setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.trashSettingMessage));
+                subText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.trashSettingMessage));
                 infoLayout.setVisibility(View.VISIBLE);
                 beforeAlertGroup.setVisibility(View.VISIBLE);
-                beforeAlertGroup.setFirstText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.reminderSetText));
+                beforeAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.reminderSetText));
                 nextButton.setVisibility(View.VISIBLE);
                 afterAlertGroup.setVisibility(View.GONE);
                 break;
@@ -617,20 +617,20 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 break;
             case 6:
                 titleText.setHtmlText(pageTitles[pageIndex2]);
-                subText.setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.trashListMessage));
+                subText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.trashListMessage));
                 infoLayout.setVisibility(View.VISIBLE);
                 setPanesAt(0);
                 if (easyModeToggle.isChecked()) {
-                    afterAlertGroup.setSecondText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.finishButtonText));
+                    afterAlertGroup.setSecondText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.finishButtonText));
                 }
                 break;
             // Page 8 reuses the last title. pageTitles has only 8 entries, so index 8 would throw.
             case 7:
             case 8:
                 titleText.setHtmlText(pageTitles[7]);
-                messageText.setHtmlText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.completeMessage));
+                messageText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.completeMessage));
                 warningLayout.setVisibility(View.VISIBLE);
-                afterAlertGroup.setSecondText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.finishButtonText));
+                afterAlertGroup.setSecondText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.finishButtonText));
                 break;
             default:
                 break;
@@ -670,7 +670,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             contextActivity.overridePendingTransition(0, 0);
         } else if (targetPage != 2 && pageIndex2 == 5) {
             saveAlertSettings();
-            helper.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), w());
+            intentFactory.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), w());
         } else {
             // The panes are reset before either finishing or building a page.
             super.resetPanes();
@@ -679,7 +679,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             if (targetPage == 8) {
                 storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SUCCESS_2, 3);
                 reportSettings();
-                settings.putInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE, helper.getWeekCountPlanType(w()).getValue());
+                settings.putInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE, intentFactory.getWeekCountPlanType(w()).getValue());
                 finishOnboarding();
             } else {
                 // Every page starts from this baseline. updatePanes then re-shows what the target
@@ -690,7 +690,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 infoLayout.setVisibility(View.GONE);
                 warningLayout.setVisibility(View.GONE);
                 animationLayout.setVisibility(View.GONE);
-                afterAlertGroup.setSecondText(helper.getThemeString(OnBoardingFragment.this, ResourceIds.nextButtonText));
+                afterAlertGroup.setSecondText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.nextButtonText));
                 afterAlertGroup.setVisibility(View.VISIBLE);
                 nextButton.setVisibility(View.GONE);
                 startButton.setVisibility(View.GONE);
@@ -739,7 +739,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                             settings.putInt(Preferences.PrefKey.BEFORE_ALERT_REMINDER, selectedReminder);
                             settings.putInt(Preferences.PrefKey.AFTER_ALERT_REMINDER, selectedReminder);
                         }
-                        helper.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), w());
+                        intentFactory.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), w());
                         break;
                 }
                 // updatePanes also calls updatePageView, which depends on the baseline set above.
@@ -754,14 +754,14 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // There is one title per page from 0 to 7. Pages 4 and 5 share the trash title, and page 8
         // reuses index 7.
         pageTitles = new String[]{
-                helper.getThemeString(OnBoardingFragment.this, ResourceIds.titleStart),
-                helper.getThemeString(OnBoardingFragment.this, ResourceIds.titleMode),
-                helper.getThemeString(OnBoardingFragment.this, ResourceIds.titleAlert),
-                helper.getThemeString(OnBoardingFragment.this, ResourceIds.titleReminder),
-                helper.getThemeString(OnBoardingFragment.this, ResourceIds.titleTrash),
-                helper.getThemeString(OnBoardingFragment.this, ResourceIds.titleTrash),
-                helper.getThemeString(OnBoardingFragment.this, ResourceIds.titleTrashList),
-                helper.getThemeString(OnBoardingFragment.this, ResourceIds.titleComplete)
+                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleStart),
+                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleMode),
+                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleAlert),
+                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleReminder),
+                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleTrash),
+                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleTrash),
+                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleTrashList),
+                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleComplete)
         };
     }
 
@@ -828,7 +828,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
     private void showBackupDialog() {
         DebugLog.logMethod();
         ChoiceDialog backupDialog = ChoiceDialog.newInstance();
-        backupDialog.configure(backupDialog, 13, helper.getThemeString(OnBoardingFragment.this, ResourceIds.backupChoiceTitle), Constants.BackupMode.getIds(),
+        backupDialog.configure(backupDialog, 13, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.backupChoiceTitle), Constants.BackupMode.getIds(),
                 Constants.resolveStrings(Constants.BackupMode.getNameResIds(), w()), Constants.resolveStrings(Constants.BackupMode.getDetailResIds(), w()));
         backupDialog.showDialog(C());
     }
@@ -842,14 +842,14 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         DebugLog.logMethod();
         String info = null;
         if (!beforeAlertSwitch.isChecked() && !afterAlertSwitch.isChecked()) {
-            info = helper.getThemeString(OnBoardingFragment.this, ResourceIds.noAlertMessage);
-        } else if (!helper.isEasyMode(w())) {
+            info = intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.noAlertMessage);
+        } else if (!intentFactory.isEasyMode(w())) {
             if (!beforeAlertSwitch.isChecked() && afterAlertSwitch.isChecked() && afterAlertType == Constants.AlertTypeOption.PUSH.getValue()) {
-                info = helper.getThemeString(OnBoardingFragment.this, ResourceIds.pushOnlyMessage);
+                info = intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.pushOnlyMessage);
             } else if (!afterAlertSwitch.isChecked() && beforeAlertSwitch.isChecked() && beforeAlertType == Constants.AlertTypeOption.PUSH.getValue()) {
-                info = helper.getThemeString(OnBoardingFragment.this, ResourceIds.pushOnlyMessage);
+                info = intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.pushOnlyMessage);
             } else if (afterAlertSwitch.isChecked() && afterAlertType == Constants.AlertTypeOption.PUSH.getValue() && beforeAlertSwitch.isChecked() && beforeAlertType == Constants.AlertTypeOption.PUSH.getValue()) {
-                info = helper.getThemeString(OnBoardingFragment.this, ResourceIds.pushOnlyMessage);
+                info = intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.pushOnlyMessage);
             }
         }
         return info;
@@ -872,7 +872,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 Bundle args;
                 TextDialog infoDialog = TextDialog.newInstance();
                 args = new Bundle();
-                args.putString("TITLE_NAME", helper.getThemeString(OnBoardingFragment.this, ResourceIds.alertCheckTitle));
+                args.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertCheckTitle));
                 args.putString("MESSAGE_NAME", info);
                 args.putBoolean("CANCEL_FLG_NAME", true);
                 args.putInt("INPUT_BTN_ID", 4);
@@ -884,7 +884,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 boolean requireFullAccess = (beforeAlertSwitch.isChecked() == true && beforeAlertType != Constants.AlertTypeOption.PUSH.getValue())
                         || easyModeToggle.isChecked() || (afterAlertSwitch.isChecked() == true && (afterAlertType != Constants.AlertTypeOption.PUSH.getValue()
                         || easyModeToggle.isChecked()));
-                Constants.PermissionType missing = helper.findMissingPermission(requireFullAccess, D());
+                Constants.PermissionType missing = intentFactory.findMissingPermission(requireFullAccess, D());
                 if (missing == null) {
                     return true;
                 }
@@ -905,7 +905,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         int requestId = result.getInt("RETURN_BTN_ID", 0);
         if (requestId == 17) {
             if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
-                helper.showShortToast(helper.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), D());
+                intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), D());
             }
             // Follow-up work is queued in the pending fields and run through W0, instead of
             // opening the next dialog inside this callback.
@@ -913,7 +913,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             W0();
         } else if (requestId == 16) {
             if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
-                helper.showShortToast(helper.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), D());
+                intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), D());
             }
             pendingRequestKey = "CHOICE_DIALOG_REQUEST_KEY";
             W0();
@@ -931,7 +931,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // Id 18 is the start button's permission notice. If permission is still missing it is
         // requested with id 16; otherwise the backup choice opens directly.
         if (requestId == 18) {
-            if (helper.findMissingPermission(true, D()) != null) {
+            if (intentFactory.findMissingPermission(true, D()) != null) {
                 pendingRequestKey = "TEXT_DIALOG_REQUEST_KEY";
                 pendingRequestId = 18;
                 W0();
@@ -948,7 +948,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         } else if (requestId == 10) {
             // Id 10 is the final info dialog shown by finishSetup(false). Confirming it launches
             // the next screen and closes this one.
-            AppHelper.IntentFactory factory = helper.new IntentFactory(w());
+            AppHelper.IntentFactory factory = intentFactory.new IntentFactory(w());
             w().startActivity(factory.createIntent());
             w().finish();
         } else if (requestId == 14) {
@@ -1028,10 +1028,10 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         int requestId = result.getInt("RETURN_BTN_ID", 0);
         if (requestId == 2) {
             beforeAlertTime = result.getString("RETURN_TIME_DATA");
-            beforeAlertTimeEdit.setText(helper.formatTimeString(beforeAlertTime, w()));
+            beforeAlertTimeEdit.setText(intentFactory.formatTimeString(beforeAlertTime, w()));
         } else if (requestId == 3) {
             afterAlertTime = result.getString("RETURN_TIME_DATA");
-            afterAlertTimeEdit.setText(helper.formatTimeString(afterAlertTime, w()));
+            afterAlertTimeEdit.setText(intentFactory.formatTimeString(afterAlertTime, w()));
             settings.putString(Preferences.PrefKey.LAST_COLLECT_SETTING_TIME, afterAlertTime);
         }
     }
@@ -1102,7 +1102,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 case "TEXT_DIALOG_REQUEST_KEY":
                     switch (pendingRequestId) {
                         case 18:
-                            Constants.PermissionType missing = helper.findMissingPermission(true, D());
+                            Constants.PermissionType missing = intentFactory.findMissingPermission(true, D());
                             if (missing != null) {
                                 showInputFragment(missing, 16, true);
                             } else {
@@ -1110,15 +1110,15 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                             }
                             break;
                         case 10:
-                            helper.buildInfoDialog(OnBoardingFragment.this, 10, prefs.isEnabled()).showDialog(C());
+                            intentFactory.buildInfoDialog(OnBoardingFragment.this, 10, prefs.isEnabled()).showDialog(C());
                             break;
                         case 15:
                             TextDialog moreCustomDialog;
                             Bundle args1;
                             moreCustomDialog = TextDialog.newInstance();
                             args1 = new Bundle();
-                            args1.putString("TITLE_NAME", helper.getThemeString(OnBoardingFragment.this, ResourceIds.skipBackupTitle));
-                            args1.putString("MESSAGE_NAME", helper.getThemeString(OnBoardingFragment.this, ResourceIds.skipBackupMessage));
+                            args1.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.skipBackupTitle));
+                            args1.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.skipBackupMessage));
                             args1.putBoolean("CANCEL_FLG_NAME", true);
                             args1.putInt("INPUT_BTN_ID", 15);
                             moreCustomDialog.K1(args1);
@@ -1237,7 +1237,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             } else {
                 tapCount = 0;
             }
-            helper.showDebugMessage(String.valueOf(tapCount), D());
+            intentFactory.showDebugMessage(String.valueOf(tapCount), D());
             return;
         } else if (v.getId() == ViewIds.sub_text) {
             if (tapCount == 3 || tapCount == 4 || tapCount == 7) {
@@ -1245,7 +1245,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             } else {
                 tapCount = 0;
             }
-            helper.showDebugMessage(String.valueOf(tapCount), D());
+            intentFactory.showDebugMessage(String.valueOf(tapCount), D());
             return;
         } else if (v.getId() == ViewIds.help_button && tapCount == 9) {
             return;
@@ -1267,23 +1267,23 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             return;
         } else if (v.getId() == ViewIds.help_button) {
             TextDialog infoDialog = TextDialog.newInstance();
-            args.putString("TITLE_NAME", helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleDialogTitle));
+            args.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleDialogTitle));
             args.putBoolean("CANCEL_FLG_NAME", true);
             args.putInt("INPUT_BTN_ID", 14);
-            args.putString("MESSAGE_NAME", helper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleDialogMessage));
+            args.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleDialogMessage));
             infoDialog.K1(args);
             infoDialog.showDialog(C());
         } else if (v.getId() == ViewIds.start_button) {
-            Constants.PermissionType missing = helper.findMissingPermission(true, D());
+            Constants.PermissionType missing = intentFactory.findMissingPermission(true, D());
             if (missing != null) {
                 TextDialog permissionDialog;
                 Bundle args1;
                 permissionDialog = TextDialog.newInstance();
                 args1 = new Bundle();
-                args1.putString("TITLE_NAME", helper.getThemeString(OnBoardingFragment.this, ResourceIds.permissionRequestTitle));
+                args1.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionRequestTitle));
                 args1.putBoolean("CANCEL_FLG_NAME", false);
                 args1.putInt("INPUT_BTN_ID", 18);
-                args1.putString("MESSAGE_NAME", helper.getThemeString(OnBoardingFragment.this, ResourceIds.permissionRequestMessage));
+                args1.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionRequestMessage));
                 permissionDialog.K1(args1);
                 permissionDialog.showDialog(C());
             } else {
@@ -1303,7 +1303,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                     showReminderList(true);
                 } else {
                     ChoiceDialog entryDialog = ChoiceDialog.newInstance();
-                    entryDialog.configure(entryDialog, 6, helper.getThemeString(OnBoardingFragment.this, ResourceIds.entryModeTitle), Constants.EntryMode.getIds(), Constants.resolveStrings(Constants.EntryMode.getNameResIds(), w()),
+                    entryDialog.configure(entryDialog, 6, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.entryModeTitle), Constants.EntryMode.getIds(), Constants.resolveStrings(Constants.EntryMode.getNameResIds(), w()),
                             Constants.resolveStrings(Constants.EntryMode.getDetailResIds(), w()));
                     entryDialog.showDialog(C());
                 }
@@ -1314,21 +1314,21 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         } else if (v.getId() == ViewIds.before_alert_time_row) {
             TimePickerDialog timeDialog = TimePickerDialog.newInstance();
             args.putInt("INPUT_BTN_ID", 2);
-            args.putString("TITLE_NAME", helper.getThemeString(OnBoardingFragment.this, ResourceIds.timePickerTitle));
+            args.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.timePickerTitle));
             args.putString("INPUT_TIME_DATA", beforeAlertTime);
             args.putBoolean("INPUT_EASY_FLG", easyModeToggle.isChecked());
             timeDialog.K1(args);
             timeDialog.showDialog(C());
         } else if (v.getId() == ViewIds.before_alert_type_row) {
             RadioDialog beforeDialog = RadioDialog.newInstance();
-            beforeDialog.configure(beforeDialog, 11, beforeAlertType, helper.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
+            beforeDialog.configure(beforeDialog, 11, beforeAlertType, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
                             Constants.resolveStrings(Constants.AlertTypeOption.getNameResIds(), w()), Constants.resolveStrings(Constants.AlertTypeOption.getDetailResIds(), w()), Constants.AlertTypeOption.getIconResIds(), false,
-                            helper.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.Size.LARGE)
+                            intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.Size.LARGE)
                     .showDialog(C());
         } else if (v.getId() == ViewIds.after_alert_time_row) {
             TimePickerDialog timeDialog = TimePickerDialog.newInstance();
             args.putInt("INPUT_BTN_ID", 3);
-            args.putString("TITLE_NAME", helper.getThemeString(OnBoardingFragment.this, ResourceIds.timePickerTitle));
+            args.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.timePickerTitle));
             args.putString("INPUT_TIME_DATA", afterAlertTime);
             args.putBoolean("INPUT_EASY_FLG", easyModeToggle.isChecked());
             // Only the after-alert picker asks for the extra time check.
@@ -1337,9 +1337,9 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             timeDialog.showDialog(C());
         } else if (v.getId() == ViewIds.after_alert_type_row) {
             RadioDialog afterDialog = RadioDialog.newInstance();
-            afterDialog.configure(afterDialog, 12, afterAlertType, helper.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
+            afterDialog.configure(afterDialog, 12, afterAlertType, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
                             Constants.resolveStrings(Constants.AlertTypeOption.getNameResIds(), w()), Constants.resolveStrings(Constants.AlertTypeOption.getDetailResIds(), w()), Constants.AlertTypeOption.getIconResIds(), false,
-                            helper.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.Size.LARGE)
+                            intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.Size.LARGE)
                     .showDialog(C());
         }
         updateModeView();
@@ -1359,7 +1359,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             if (tapCount == 8) {
                 tapCount++;
             }
-            helper.showDebugMessage(String.valueOf(tapCount), D());
+            intentFactory.showDebugMessage(String.valueOf(tapCount), D());
             // Returns before the reset so the count survives until the click that follows.
             return false;
         } else if (v.getId() == ViewIds.title_text && tapCount == 9) {
@@ -1369,7 +1369,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                     showDebugInputDialog();
                 } else {
                     settings.putBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG, false);
-                    helper.showShortToast(g0(AppStringId.debug_mode_changed), w());
+                    intentFactory.showShortToast(g0(AppStringId.debug_mode_changed), w());
                 }
             }
         }
@@ -1404,7 +1404,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             case 7:
             case 8:
                 pageIndex2++;
-                helper.showShortToast(helper.getThemeString(OnBoardingFragment.this, ResourceIds.cannotGoBackMessage), D());
+                intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.cannotGoBackMessage), D());
                 return;
             // Reached from page 0 (index -1). The language completion flag is cleared before the
             // activity closes.
@@ -1436,7 +1436,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // the 1st gives the 8th.
         calendar.add(Calendar.DATE, w().getResources().getInteger(DimenIds.review_dialog_days));
         settings.putBoolean(Preferences.PrefKey.STARTED_APP, true);
-        settings.putString(Preferences.PrefKey.REVIEW_DIALOG_DATE, helper.formatDateTimeKey(calendar));
+        settings.putString(Preferences.PrefKey.REVIEW_DIALOG_DATE, intentFactory.formatDateTimeKey(calendar));
         ReminderNotifier notificationHelper = new ReminderNotifier(w());
         notificationHelper.createNotificationChannels();
         settings.putBoolean(Preferences.PrefKey.STARTED_MAIN_MENU, false);
@@ -1448,7 +1448,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             settings.putInt(Preferences.PrefKey.OVERALL_APP_MODE, Constants.AppModeValue.NORMAL.getValue());
             settings.putInt(Preferences.PrefKey.OVERALL_HOLIDAY_SKIP, Constants.CollectMode.INDIVIDUAL.getValue());
             insertDefaultData();
-            AppHelper.IntentFactory factory = helper.new IntentFactory(w());
+            AppHelper.IntentFactory factory = intentFactory.new IntentFactory(w());
             w().startActivity(factory.createIntent());
             w().finish();
         } else {
