@@ -584,10 +584,10 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             TrashDatabase database = new TrashDatabase(this.w());
             // Id 12 comes from a new file entry and 13 from a new URL entry, as set in saveEntry.
             if (buttonId == 12) {
-                database.linkFileToTrash(id, ids);
+                database.setTrashImageIds(id, ids);
                 this.navigator.showShortToast(this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileLinkedMessage), this.D());
             } else if (buttonId == 13) {
-                database.linkUrlToTrash(id, ids);
+                database.setTrashBrowserIds(id, ids);
                 this.navigator.showShortToast(this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlLinkedMessage), this.D());
             }
             database.closeDatabase();

@@ -85,26 +85,26 @@ public class CalendarRepository {
         String collectTime = widgetKeys.getString(WidgetKeys.WidgetKey.OVERALL_COLLECT_SETTING_TIME);
         Constants.CollectChoice collectType = Constants.CollectChoice.fromCode(
                 widgetKeys.getInt(WidgetKeys.WidgetKey.OVERALL_COLLECT_TYPE, timeUtils.isEasyMode(context)));
-        String collectSetting = scheduleItem.getCollectTime(collectType, collectTime);
+        String collectSetting = scheduleItem.resolveDisplayTime(collectType, collectTime);
         nextDate.set(java.util.Calendar.HOUR_OF_DAY, timeUtils.getHour(collectSetting));
         nextDate.set(java.util.Calendar.MINUTE, timeUtils.getMinute(collectSetting));
         nextDate.set(java.util.Calendar.SECOND, 0);
 
-        Constants.AlertKind2 kind = Constants.AlertKind2.fromCode(scheduleItem.getAlertKind());
-        int monthInterval = scheduleItem.getMonthInterval();
-        Constants.WeekPattern weekPattern = Constants.WeekPattern.fromCode(scheduleItem.getWeekPattern());
-        boolean[] weekDays = parseDayFlags(scheduleItem.getWeekFlags());
-        boolean[] monthDays = parseDayFlags(scheduleItem.getDayFlags());
-        Constants.RepeatKind repeatKind = Constants.RepeatKind.fromCode(scheduleItem.getRepeatKind());
-        ArrayList autoDays = scheduleItem.getAutoDays();
-        ArrayList rawExDates = scheduleItem.getManualDates();
-        Constants.ShiftDirection shiftDirection = Constants.ShiftDirection.fromCode(scheduleItem.getShiftDirection());
+        Constants.AlertKind2 kind = Constants.AlertKind2.fromCode(scheduleItem.getCollectType());
+        int monthInterval = scheduleItem.getMonthOption();
+        Constants.WeekPattern weekPattern = Constants.WeekPattern.fromCode(scheduleItem.getCalendarWeekType());
+        boolean[] weekDays = parseDayFlags(scheduleItem.getDayWeek());
+        boolean[] monthDays = parseDayFlags(scheduleItem.getDayCalendarData());
+        Constants.RepeatKind repeatKind = Constants.RepeatKind.fromCode(scheduleItem.getDayType());
+        ArrayList autoDays = scheduleItem.getDayAutoDate();
+        ArrayList rawExDates = scheduleItem.getDayDate();
+        Constants.ShiftDirection shiftDirection = Constants.ShiftDirection.fromCode(scheduleItem.getDayOption());
         Constants.CollectMode globalCollectMode = timeUtils.getCollectMode(context);
         Constants.CollectMode baseCollectMode = globalCollectMode;
         // In INDIVIDUAL mode each item's own collect mode decides whether holidays are skipped;
         // otherwise the global mode applies to every item.
         if (globalCollectMode == Constants.CollectMode.INDIVIDUAL) {
-            baseCollectMode = Constants.CollectMode.fromCode(scheduleItem.getCollectMode());
+            baseCollectMode = Constants.CollectMode.fromCode(scheduleItem.getHolidayOption());
         }
 
         // Non-null only for DAY_MANUAL items with defaults allowed and no usable manual date;
@@ -162,7 +162,7 @@ public class CalendarRepository {
             // Disabled items accept whatever date the walk reaches, so they still get start, end
             // and reminder dates. An enabled item with a non-null candidate only advances and
             // loops again without filling a slot.
-            if (candidate == null || !scheduleItem.isEnabled()) {
+            if (candidate == null || !scheduleItem.isRepeating()) {
                 if (nextDate.compareTo(baseDate) > 0) {
                     // next date is in future
                     if (setCount == 0) {
@@ -183,7 +183,7 @@ public class CalendarRepository {
                     String collectTime1 = widgetKeys.getString(WidgetKeys.WidgetKey.OVERALL_COLLECT_SETTING_TIME);
                     Constants.CollectChoice collectType1 = Constants.CollectChoice.fromCode(
                             widgetKeys.getInt(WidgetKeys.WidgetKey.OVERALL_COLLECT_TYPE, timeUtils.isEasyMode(context)));
-                    String collectSetting1 = scheduleItem.getCollectTime(collectType1, collectTime1);
+                    String collectSetting1 = scheduleItem.resolveDisplayTime(collectType1, collectTime1);
                     int collectHour1 = timeUtils.getHour(collectSetting1);
                     int collectMinute1 = timeUtils.getMinute(collectSetting1);
 
@@ -311,12 +311,12 @@ public class CalendarRepository {
         // period alerts on, or in easy mode; other items keep whatever period fields they had.
         WidgetLogger.logMethodIf(false);
         boolean easyMode = timeUtils.isEasyMode(context);
-        if (scheduleItem.isEnabled() && (scheduleItem.isPeriodAlertEnabled() || easyMode)) {
+        if (scheduleItem.isRepeating() && (scheduleItem.isMainAlertOn() || easyMode)) {
             WidgetKeys widgetKeys = new WidgetKeys(context);
             String beforeDefaultTime = widgetKeys.getString(WidgetKeys.WidgetKey.BEFORE_ALERT_TIME);
             String afterDefaultTime = widgetKeys.getString(WidgetKeys.WidgetKey.AFTER_ALERT_TIME);
 
-            if (!scheduleItem.isBeforeAlertEnabled() && !easyMode) {
+            if (!scheduleItem.isBeforeAlertOn() && !easyMode) {
                 scheduleItem.setPeriodStart(null);
             } else {
                 // period start dates are always one day before the scheduled date
@@ -357,7 +357,7 @@ public class CalendarRepository {
                 }
             }
 
-            if (!scheduleItem.isAfterAlertEnabled() && !easyMode) {
+            if (!scheduleItem.isAfterAlertOn() && !easyMode) {
                 scheduleItem.setPeriodEnd(null);
             } else {
                 // The period end is the first matching day at the after-alert time; this Calendar
@@ -439,7 +439,7 @@ public class CalendarRepository {
         if (!allowDefaults || repeatKind != Constants.RepeatKind.DAY_MANUAL) {
             return null;
         }
-        if (!scheduleItem.hasManualDates()) {
+        if (!scheduleItem.hasDayDate()) {
             return setDefaults(scheduleItem, baseDate, rangeEnd);
         }
         // look for a manual date between today and the range end that is not an exception date
@@ -951,8 +951,8 @@ public class CalendarRepository {
     private class DateComparator implements Comparator {
         public int compareItems(ScheduleItem a, ScheduleItem b) {
             WidgetLogger.logMethodIf(false);
-            return compareWithIndex(a.getStartDate(), b.getStartDate(), a.getAlertKind(), b.getAlertKind(),
-                    a.getSortIndex(), b.getSortIndex());
+            return compareWithIndex(a.getStartDate(), b.getStartDate(), a.getCollectType(), b.getCollectType(),
+                    a.getRecordId(), b.getRecordId());
         }
 
         @Override
@@ -966,8 +966,8 @@ public class CalendarRepository {
     private class RangeComparator implements Comparator {
         public int compareItems(ScheduleItem a, ScheduleItem b) {
             WidgetLogger.logMethodIf(false);
-            return compareWithOrder(a.getStartDate(), b.getStartDate(), a.getAlertKind(), b.getAlertKind(),
-                    a.getSortIndex(), b.getSortIndex(), false);
+            return compareWithOrder(a.getStartDate(), b.getStartDate(), a.getCollectType(), b.getCollectType(),
+                    a.getRecordId(), b.getRecordId(), false);
         }
 
         @Override
@@ -981,7 +981,7 @@ public class CalendarRepository {
     private class PrimaryDateComparator implements Comparator {
         public int compareItems(ScheduleItem a, ScheduleItem b) {
             WidgetLogger.logMethodIf(false);
-            return compareDates(a.getPrimaryDate(), b.getPrimaryDate(), a.getAlertKind(), b.getAlertKind());
+            return compareDates(a.getPeriodStart(), b.getPeriodStart(), a.getCollectType(), b.getCollectType());
         }
 
         @Override
@@ -995,7 +995,7 @@ public class CalendarRepository {
     private class KeyDateComparator implements Comparator {
         public int compareItems(ScheduleItem a, ScheduleItem b) {
             WidgetLogger.logMethodIf(false);
-            return compareDates(a.getKeyDate(), b.getKeyDate(), a.getAlertKind(), b.getAlertKind());
+            return compareDates(a.getPeriodEnd(), b.getPeriodEnd(), a.getCollectType(), b.getCollectType());
         }
 
         @Override
@@ -1010,7 +1010,7 @@ public class CalendarRepository {
         public int compareItems(ScheduleItem a, ScheduleItem b) {
             WidgetLogger.logMethodIf(false);
             return compareAlerts(a.getStartDate(), b.getStartDate(), a.isNotifyEnabled(), b.isNotifyEnabled(),
-                    a.getReminderTime(), b.getReminderTime(), a.getAlertKind(), b.getAlertKind());
+                    a.getEndTime(), b.getEndTime(), a.getCollectType(), b.getCollectType());
         }
 
         @Override
@@ -1063,8 +1063,8 @@ public class CalendarRepository {
         boolean easyMode = timeUtils.isEasyMode(context);
         for (int i = 0; i < rawAlerts.size(); i++) {
             // Easy mode bypasses the period-alert and widget-visibility test, but not isEnabled.
-            if (((ScheduleItem) rawAlerts.get(i)).isEnabled()
-                    && ((((ScheduleItem) rawAlerts.get(i)).isPeriodAlertEnabled() && ((ScheduleItem) rawAlerts.get(i)).isWidgetVisible())
+            if (((ScheduleItem) rawAlerts.get(i)).isRepeating()
+                    && ((((ScheduleItem) rawAlerts.get(i)).isMainAlertOn() && ((ScheduleItem) rawAlerts.get(i)).isWidgetAlertOn())
                     || easyMode)) {
 
                 ScheduleItem startAlert = ((ScheduleItem) rawAlerts.get(i)).clone();
@@ -1175,16 +1175,16 @@ public class CalendarRepository {
         // Sorts the caller's list in place.
         Collections.sort(items, new KeyDateComparator());
         // Returns null when the list is empty or the first item after sorting has no key date.
-        if (items != null && !items.isEmpty() && ((ScheduleItem) items.get(0)).getKeyDate() != null) {
+        if (items != null && !items.isEmpty() && ((ScheduleItem) items.get(0)).getPeriodEnd() != null) {
             ArrayList result = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
-                if (((ScheduleItem) items.get(i)).getKeyDate() == null
-                        || ((ScheduleItem) items.get(i)).getKeyDate() == null) {
+                if (((ScheduleItem) items.get(i)).getPeriodEnd() == null
+                        || ((ScheduleItem) items.get(i)).getPeriodEnd() == null) {
                     continue;
                 }
                 // Calendar.compareTo compares to the millisecond, so only key dates exactly equal
                 // to the earliest are kept.
-                int cmp = ((ScheduleItem) items.get(0)).getKeyDate().compareTo(((ScheduleItem) items.get(i)).getKeyDate());
+                int cmp = ((ScheduleItem) items.get(0)).getPeriodEnd().compareTo(((ScheduleItem) items.get(i)).getPeriodEnd());
                 if (cmp == 0) {
                     result.add((ScheduleItem) items.get(i));
                 }
@@ -1199,15 +1199,15 @@ public class CalendarRepository {
     public ArrayList filterByEndDate(ArrayList items) {
         WidgetLogger.logMethodIf(false);
         Collections.sort(items, new PrimaryDateComparator());
-        if (items != null && !items.isEmpty() && ((ScheduleItem) items.get(0)).getPrimaryDate() != null) {
+        if (items != null && !items.isEmpty() && ((ScheduleItem) items.get(0)).getPeriodStart() != null) {
             ArrayList result = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
-                if (((ScheduleItem) items.get(i)).getPrimaryDate() == null) {
+                if (((ScheduleItem) items.get(i)).getPeriodStart() == null) {
                     continue;
                 }
                 // As in filterByStartDate, only primary dates exactly equal to the millisecond are
                 // kept.
-                int cmp = ((ScheduleItem) items.get(0)).getPrimaryDate().compareTo(((ScheduleItem) items.get(i)).getPrimaryDate());
+                int cmp = ((ScheduleItem) items.get(0)).getPeriodStart().compareTo(((ScheduleItem) items.get(i)).getPeriodStart());
                 if (cmp == 0) {
                     result.add((ScheduleItem) items.get(i));
                 }

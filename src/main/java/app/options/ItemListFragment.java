@@ -398,9 +398,9 @@ public class ItemListFragment extends BaseFragment implements
 				if (urlArray != null) {
 					for ( UrlBookmark urlRecord : urlArray) {
 						Map<String, Object> item = new HashMap<String, Object>();
-						item.put("KEY_NAME_TITLE", urlRecord.getTitle());
+						item.put("KEY_NAME_TITLE", urlRecord.getUrlTitle());
 						item.put("KEY_NAME_SUB", urlRecord.getUrl());
-						item.put("KEY_NAME_ID", urlRecord.getId());
+						item.put("KEY_NAME_ID", urlRecord.getBookmarkId());
 						item.put("KEY_NAME_IMAGE", DrawableRes.ic_url_image_24);
 						item.put("KEY_NAME_EASY_FLG", easyFlg);
 						items.add(item);
@@ -420,7 +420,7 @@ public class ItemListFragment extends BaseFragment implements
 				if (contactArray != null) {
 					for (CallRecord contactRecord : contactArray) {
 						Map<String, Object> item = new HashMap<String, Object>();
-						item.put("KEY_NAME_TITLE", contactRecord.getName());
+						item.put("KEY_NAME_TITLE", contactRecord.getContactTitle());
 						item.put("KEY_NAME_SUB", String.valueOf(contactRecord.getNumber()));
 						item.put("KEY_NAME_ID", contactRecord.getId());
 						item.put("KEY_NAME_IMAGE", DrawableRes.ic_contact_image_24);
@@ -442,7 +442,7 @@ public class ItemListFragment extends BaseFragment implements
 				if (reminderArray != null) {
 					for (ReminderRule reminderRecord : reminderArray) {
 						Map<String, Object> item = new HashMap<String, Object>();
-						item.put("KEY_NAME_TITLE", reminderRecord.getTitle());
+						item.put("KEY_NAME_TITLE", reminderRecord.getReminderTitle());
 						item.put("KEY_NAME_ID", reminderRecord.getId());
 						item.put("KEY_NAME_EASY_FLG", easyFlg);
 

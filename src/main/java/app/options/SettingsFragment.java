@@ -454,7 +454,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 if (primaryData == Constants.AppModeValue.EASY.getCode()) {
                     // Database reset
                     TrashDatabase trashDatabase = new TrashDatabase(w());
-                    trashDatabase.resetDatabase();
+                    trashDatabase.clearAll();
                     trashDatabase.closeDatabase();
                 }
                 this.intentFactory.showShortToast(this.intentFactory.getString(this, ResourceIds.restartNotice), w());
@@ -705,7 +705,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 TrashDatabase database = new TrashDatabase(w());
                 // replaceDates receives every date returned by the dialog. With a null or empty
                 // list it receives an empty array.
-                database.replaceDates(rows.toArray(new DayRecord[0]));
+                database.replaceExceptionDates(rows.toArray(new DayRecord[0]));
                 database.closeDatabase();
             }
         }

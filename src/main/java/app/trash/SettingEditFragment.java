@@ -1720,8 +1720,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             ((CustomTextView) row.findViewById(ResourceIds2.itemTitle)).setText(item.getTitle());
             ((CustomTextView) row.findViewById(ResourceIds2.itemMemo)).setText(item.getMemo());
             ((CustomTextView) row.findViewById(ResourceIds2.itemCollectTime)).setText(intentFactory.formatTimeString(
-                    item.resolveCollectTime(
-                            Constants.CollectTimeType.fromCode(settings.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE)),
+                    item.resolveDisplayTime(
+                            Constants.CollectChoice.fromCode(settings.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE)),
                             settings.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME)),
                     requireActivity()));
             ((CustomTextView) row.findViewById(ResourceIds2.itemUrl)).setText(intentFactory.getLinkStateText(item.getBrowserId(), requireContext()));
