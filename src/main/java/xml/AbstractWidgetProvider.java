@@ -113,8 +113,8 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         // The previous alarm for this request code is cancelled before a new one is set.
         // currentTime here is the next refresh time chosen by the caller, not the present moment.
         AlarmScheduler alarmScheduler = new AlarmScheduler(context);
-        alarmScheduler.cancelAlarm(requestCode, intent);
-        alarmScheduler.setAlarm(currentTime, requestCode, intent, widgetIds);
+        alarmScheduler.cancelPendingIntent(requestCode, intent);
+        alarmScheduler.scheduleWidgetAlarm(currentTime, requestCode, intent, widgetIds);
 
         Intent launchIntent;
         ScalePreferences prefs = new ScalePreferences(context);

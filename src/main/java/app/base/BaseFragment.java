@@ -236,7 +236,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         DebugLog.logMethod();
 
         if (w() instanceof BaseActivity) {
-            ((BaseActivity) w()).onCloseRequested();
+            ((BaseActivity) w()).showBottomPanel();
         }
     }//end function
 

@@ -485,6 +485,15 @@ public class AlarmScheduler {
     return cal;
   }
 
+  /**
+   * Sets the snooze alarm (request code 13 or 23) the option's minutes from now and returns its
+   * time.
+   */
+  public Calendar calculateSnoozeTime(int requestCode, int[] ids, Constants.SnoozeOption option) {
+    DebugLog.logMethod(false);
+    return scheduleMinutesFromNow(requestCode, ids, option.getMinutes());
+  }
+
   public void scheduleWidgetAlarm(Calendar cal, int requestCode, Intent intent, int[] appWidgetIds) {
     DebugLog.logMethod(false);
     // Providers with no placed widgets get no new alarm; their old one was already cancelled by

@@ -185,7 +185,7 @@ public class CollectSettingFragment extends BaseFragment
 					alarms.cancelAllAlarms();
 
 					TrashSettingActivity tsa = (TrashSettingActivity) w();
-					tsa.onAlarmsCanceled();
+					tsa.hideAlertMenuItem();
 				}
 				//ゴミ削除
 				TrashDatabase trashDatabase = new TrashDatabase(w());

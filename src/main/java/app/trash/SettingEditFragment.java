@@ -332,7 +332,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             // nothing was written.
             finishWithResult(true);
         } else if ( btnId == 3 ){
-            ((BaseActivity) requireActivity()).requestActivityNavigation(primaryDataId);
+            ((BaseActivity) requireActivity()).navigateTo(primaryDataId);
         } else if ( btnId == 14 ){
             // 編集削除
             settingList.remove(primaryDataId);
@@ -1882,7 +1882,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             AlarmScheduler scheduler = new AlarmScheduler(requireActivity());
             scheduler.cancelAllAlarms();
             scheduler.refreshAlerts();
-            if ( requireActivity() instanceof TrashSettingActivity ) ((TrashSettingActivity)requireActivity()).refreshSettings();
+            if ( requireActivity() instanceof TrashSettingActivity ) ((TrashSettingActivity)requireActivity()).hideAlertMenuItem();
             if (settingMode == 2) {
                 intentFactory.showShortToast(
                     intentFactory.getThemeString(this, ResourceIds.updatedMessage),

@@ -588,10 +588,8 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
      * then the holiday-skip choice (state 6), then the holiday notice (state 7), then the
      * completion message (state 8).
      */
-    @Override
     public void showPendingDialog() {
         DebugLog.logMethod();
-        super.showPendingDialog();
         Bundle arg = new Bundle();
         String key = titleKey;
         if (key != null) {

@@ -234,7 +234,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
         // whenever isEditing() is true.
         if (w() instanceof TrashSettingActivity) {
             TrashSettingActivity settingActivity = (TrashSettingActivity)w();
-            if (settingActivity.isEditing()) {
+            if (settingActivity.isEditFragmentShown()) {
                 SettingEditFragment editFragment= (SettingEditFragment) settingActivity.j0().i0(ResourceIds2.setting_edit_container);
                 editFragment.handleBack(type.getIndex());
                 return;

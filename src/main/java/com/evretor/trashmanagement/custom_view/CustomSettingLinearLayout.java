@@ -43,7 +43,7 @@ public class CustomSettingLinearLayout extends LinearLayout {
      * The constructor applies no background. A caller has to invoke this method or
      * applyAltBackground.
      */
-    public void applyBackground() {
+    public void clearError() {
         DebugLog.logMethodIf(false);
         if (showBackground) {
             setBackground(ResourcesCompat.getDrawable(context.getResources(), DrawableRes.drawableBackground, context.getTheme()));
@@ -56,7 +56,7 @@ public class CustomSettingLinearLayout extends LinearLayout {
      * Unlike applyBackground, this always sets a drawable: the shown variant or the hidden
      * variant.
      */
-    public void applyAltBackground() {
+    public void highlight() {
         DebugLog.logMethodIf(false);
         if (showBackground) {
             setBackground(ResourcesCompat.getDrawable(context.getResources(), DrawableRes.drawableBackgroundShown, context.getTheme()));

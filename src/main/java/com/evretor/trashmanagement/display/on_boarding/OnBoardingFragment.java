@@ -619,7 +619,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 titleText.setHtmlText(pageTitles[pageIndex2]);
                 subText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.trashListMessage));
                 infoLayout.setVisibility(View.VISIBLE);
-                setPanesAt(0);
+                updatePanesAt(0);
                 if (easyModeToggle.isChecked()) {
                     afterAlertGroup.setSecondText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.finishButtonText));
                 }
@@ -673,7 +673,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             intentFactory.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), w());
         } else {
             // The panes are reset before either finishing or building a page.
-            super.resetPanes();
+            super.updatePanes();
             // Page 8 is the end. The completion is logged with code 3, the settings report is
             // sent, the week count plan type is stored, and then onboarding finishes.
             if (targetPage == 8) {
@@ -1190,7 +1190,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
     @Override
     public void updatePanes() {
         DebugLog.logMethod();
-        setPanesAt(0);
+        updatePanesAt(0);
         updatePageView();
     }
 

@@ -1317,11 +1317,9 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
                 .showDialog(getSupportFragmentManager(), true);
     }
 
-    @Override
     protected void onBaseReady() {
 
         DebugLog.logMethod();
-        super.onBaseReady();
     }
 
     /**

@@ -49,7 +49,7 @@ public class TrashSettingActivity extends BaseActivity {
         // shown here, but checkNotice still runs.
         if( getIntent().getIntExtra("INTENT_MODE_FLG", 0) == 2 ) {
             if( getIntent().getIntExtra("INTENT_ID_DATA", 0) != 0 ) {
-                showEditFragment(2, getIntent().getIntExtra("INTENT_ID_DATA", 0));
+                openSetting(2, getIntent().getIntExtra("INTENT_ID_DATA", 0));
                 // Returning here skips checkNotice for the direct edit entry.
                 return;
             }
@@ -136,7 +136,7 @@ public class TrashSettingActivity extends BaseActivity {
         return fragment instanceof CollectSettingFragment;
     }
 
-    public void openStartScreen() {
+    public void finishSetting() {
         DebugLog.logMethod();
 
         Navigator.IntentFactory factory = navigator.new IntentFactory(this);
@@ -181,7 +181,7 @@ public class TrashSettingActivity extends BaseActivity {
      * Uses the same argument keys as showNewEditFragment so either fragment can read the initial
      * data.
      */
-    public void showTrashSettingFragment(int[] idData, ArrayList nameData ) {
+    public void finishSettingWithList(int[] idData, ArrayList nameData ) {
         DebugLog.logMethod();
         Fragment trashSettingFragment = new TrashSettingFragment();
         Bundle bundle = new Bundle();
@@ -195,7 +195,7 @@ public class TrashSettingActivity extends BaseActivity {
      * The mode only picks the header text: 1 detail title, 4 home edit, 2 detail edit, 3 detail
      * add. Any other mode keeps the current header but still opens the edit fragment.
      */
-    public void showEditFragment(int mode, int targetId) {
+    public void openSetting(int mode, int targetId) {
         DebugLog.logMethod();
         if( mode == 1 ) {
             super.setHeaderAndText(ActivityType.TRASH_DETAIL, navigator.getThemeString(getTheme(), AttrIds.trash_detail_title));
@@ -228,7 +228,7 @@ public class TrashSettingActivity extends BaseActivity {
      * Unlike showEditFragment(4, ...), this opens the edit fragment in mode 4 with target 0 and
      * leaves the header unchanged.
      */
-    public void showNewEditFragment( int[] idData, ArrayList nameData ) {
+    public void showSettingMode( int[] idData, ArrayList nameData ) {
         DebugLog.logMethod();
         Fragment editFragment = new SettingEditFragment();
         Bundle bundle = new Bundle();
