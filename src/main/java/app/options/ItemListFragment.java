@@ -128,7 +128,7 @@ public class ItemListFragment extends BaseFragment implements
 				args2.putInt("INPUT_PRIMARY_DATA", index);
 			}
 			fragSettings.K1(args2);
-			fragSettings.showDialog(getParentFragmentManager());
+			fragSettings.show(getParentFragmentManager());
 		} else {
 			EntryEditDialog fragSettings;
 			fragSettings = EntryEditDialog.newInstance();
@@ -138,7 +138,7 @@ public class ItemListFragment extends BaseFragment implements
 				args2.putInt("INPUT_PRIMARY_DATA", index);
 			}
 			fragSettings.K1(args2);
-			fragSettings.showDialog(getParentFragmentManager());
+			fragSettings.show(getParentFragmentManager());
 		}
 	}
 
@@ -168,7 +168,7 @@ public class ItemListFragment extends BaseFragment implements
 		args2.putInt("INPUT_PRIMARY_DATA", (int) v.getTag());
 		args2.putInt("INPUT_BTN_ID", 2);
 		fragEntry.K1(args2);
-		fragEntry.showDialog(getParentFragmentManager());
+		fragEntry.show(getParentFragmentManager());
 	
 		feedback.play();
 	}
@@ -182,7 +182,7 @@ public class ItemListFragment extends BaseFragment implements
 		args2.putInt("INPUT_PRIMARY_DATA", (int) v.getTag());
 		args2.putSerializable("LIST_MODE_BUNDLE_NAME", listMode);
 		fragItemModify.K1(args2);
-		fragItemModify.showDialog(getParentFragmentManager());
+		fragItemModify.show(getParentFragmentManager());
 	}
 
 	private void openSettingsForItem(View v) {
@@ -637,7 +637,7 @@ public class ItemListFragment extends BaseFragment implements
 								Constants.resolveStrings(Constants.ChoiceType.primaryNames(), w()),
 								Constants.resolveStrings(Constants.ChoiceType.secondaryNames(), w())
 						);
-						frag.showDialog(getParentFragmentManager());
+						frag.show(getParentFragmentManager());
 
 						break;
 				}
@@ -652,7 +652,7 @@ public class ItemListFragment extends BaseFragment implements
 				args.putInt("INPUT_BTN_ID", 3);
 				fragEntryMax.K1(args);
 
-				fragEntryMax.showDialog(getParentFragmentManager());
+				fragEntryMax.show(getParentFragmentManager());
 			}
 		} else if (id == ResourceIds2.optionButtonA || id == ResourceIds2.optionButtonB) {
 			OptionActivity activity = (OptionActivity) w();

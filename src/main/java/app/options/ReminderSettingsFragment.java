@@ -504,7 +504,7 @@ public class ReminderSettingsFragment
 						depIds,
 						true,
 						descriptionText)
-				.showDialog(C());
+				.show(C());
 	}
 
 	/**
@@ -521,7 +521,7 @@ public class ReminderSettingsFragment
 		args.putInt("INPUT_BTN_ID", buttonId);
 		args.putBoolean("CANCEL_FLG_NAME", true);
 		dialog.setArguments(args);
-		dialog.showDialog(C());
+		dialog.show(C());
 	}
 
 	private void updateModeVisibility() {
@@ -831,7 +831,7 @@ public class ReminderSettingsFragment
 		args.putInt("INPUT_PRIMARY_DATA", permissionType.getValue());
 		args.putBoolean("INPUT_FULL_SCREEN_CHECK_FLG", needFullScreen);
 		dialog.setArguments(args);
-		dialog.showDialog(C());
+		dialog.show(C());
 	}
 
 	/**
@@ -885,7 +885,7 @@ public class ReminderSettingsFragment
 					args.putIntArray("INPUT_PRIMARY_DATA_LIST", shareIds);
 					args.putStringArray("INPUT_TEXT_DATA_LIST", shareMessages);
 					dialog.setArguments(args);
-					dialog.showDialog(C());
+					dialog.show(C());
 					break;
 			}
 		}
@@ -1059,14 +1059,14 @@ public class ReminderSettingsFragment
 							intentFactory.getThemeString(this, R.string.main_E),
 							NotifyOption.getValues(),
 							Constants.getStrings(NotifyOption.getLabelResIds(), this.w()))
-					.showDialog(C());
+					.show(C());
 		} else if (v.getId() == R.id.reminder_alert_snooze_edit_layout) {
 			RadioDialog dialog = RadioDialog.newInstance();
 			dialog.configureSimple(dialog, 5, snoozeId,
 							intentFactory.getThemeString(this, R.string.main_K),
 							SnoozeOption.getValues(),
 							Constants.getStrings(SnoozeOption.getLabelResIds(), this.w()))
-					.showDialog(C());
+					.show(C());
 			// 鳴動時間
 		} else if (v.getId() == R.id.reminder_alert_music_time_edit_layout) {
 			RadioDialog dialog = RadioDialog.newInstance();
@@ -1074,7 +1074,7 @@ public class ReminderSettingsFragment
 							intentFactory.getThemeString(this, R.string.main_C),
 							MusicOption.getValues(),
 							Constants.getStrings(MusicOption.getLabelResIds(), this.w()))
-					.showDialog(C());
+					.show(C());
 			// リマインダ共有
 		} else if (v.getId() == R.id.reminder_alert_share_message_edit_layout) {
 			RadioDialog dialog = RadioDialog.newInstance();
@@ -1095,7 +1095,7 @@ public class ReminderSettingsFragment
 					Constants.getStrings(Constants.ShareOption.getDescriptionResIds(),
 							this.w()), null,
 					false,
-					intentFactory.getThemeString(this, R.string.main_D8)).showDialog(C());
+					intentFactory.getThemeString(this, R.string.main_D8)).show(C());
 		} else if (v.getId() == R.id.reminder_alert_button_format_edit_layout) {
 			RadioDialog dialog = RadioDialog.newInstance();
 			dialog.configureWithEasyFlag(dialog, 8, buttonFormat,
@@ -1107,7 +1107,7 @@ public class ReminderSettingsFragment
 									this.w()),
 							Constants.ButtonFormatOption.getIconResIds(),
 							true)
-					.showDialog(C());
+					.show(C());
 			// 事前通知の時刻
 		} else if (v.getId() == R.id.options_page_reminder_link_reminder_option_to_time) {
 			TimePickerDialog dialog = TimePickerDialog.newInstance();
@@ -1116,7 +1116,7 @@ public class ReminderSettingsFragment
 			args.putString("INPUT_TIME_DATA", beforeTime);
 			args.putBoolean("INPUT_EASY_FLG", intentFactory.isEasyMode(D()));
 			dialog.setArguments(args);
-			dialog.showDialog(C());
+			dialog.show(C());
 			// 事前通知のリマインダ
 		} else if (v.getId() == R.id.options_page_reminder_link_reminder_option_to_before_reminder) {
 			showReminderPicker(beforeReminderId, 13);
@@ -1128,7 +1128,7 @@ public class ReminderSettingsFragment
 					Constants.getStrings(AlertTypeOption.getLabelResIds(), this.w()),
 					Constants.getStrings(AlertTypeOption.getDescriptionResIds(), this.w()),
 					AlertTypeOption.getIconResIds(), false,
-					intentFactory.getThemeString(this, AlertTypeOption.NOTE_RES_ID)).showDialog(C());
+					intentFactory.getThemeString(this, AlertTypeOption.NOTE_RES_ID)).show(C());
 			// 事後通知の時刻
 		} else if (v.getId() == R.id.options_page_reminder_link_reminder_option_to_after_alert_time) {
 			TimePickerDialog dialog = TimePickerDialog.newInstance();
@@ -1139,7 +1139,7 @@ public class ReminderSettingsFragment
 			// Only the after-alert picker passes this check flag.
 			args.putBoolean("INPUT_AFTER_ALERT_TIME_CHECK_FLG", true);
 			dialog.setArguments(args);
-			dialog.showDialog(C());
+			dialog.show(C());
 			// 事後通知のリマインダ
 		} else if (v.getId() == R.id.options_page_reminder_link_reminder_option_to_after_reminder) {
 			showReminderPicker(afterReminderId, 23);
@@ -1156,7 +1156,7 @@ public class ReminderSettingsFragment
 							AlertTypeOption.getIconResIds(),
 							false,
 							intentFactory.getThemeString(this, AlertTypeOption.NOTE_RES_ID))
-					.showDialog(C());
+					.show(C());
 		} else if (v.getId() == R.id.reminder_alert_permission_settings) {
 			T1(intentFactory.new IntentBuilder(this.w()).permissionSettings());
 		} else if (v.getId() == R.id.options_page_reminder_configure_restrictions) {
@@ -1175,7 +1175,7 @@ public class ReminderSettingsFragment
 									this.w()),
 							null, false,
 							intentFactory.getThemeString(this, AlertKind.NOTE_RES_ID))
-					.showDialog(C());
+					.show(C());
 		} else if (v.getId() == R.id.fragment_reminder_settings_link_option_to_your_option
 				|| v.getId() == R.id.fragment_reminder_settings_link_option_to_your_option2) {
 			((OptionActivity) this.w()).showFragmentForOption(0);

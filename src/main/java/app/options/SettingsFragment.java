@@ -178,7 +178,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         bundle.putBoolean("CANCEL_FLG_NAME", false);
                     }
                     dialog.K1(bundle);
-                    dialog.showDialog(C());
+                    dialog.show(C());
                     break;
                 }
                 case "TIME_PICKER_DIALOG_REQUEST_KEY": {
@@ -193,7 +193,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     bundle.putBoolean("INPUT_AFTER_ALERT_COLLECT_CHECK_FLG", false);
                     bundle.putString("INPUT_AFTER_TIME", null);
                     dialog.K1(bundle);
-                    dialog.showDialog(C());
+                    dialog.show(C());
                     break;
                 }
             }
@@ -247,15 +247,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if (viewId == ResourceIds2.appModeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, radioDialogKindOne,
-                    appMode, intentFactory.getString(this, ResourceIds.appModeTitle), Constants.AppModeValue.getValues(), Constants.resolveLabels(Constants.AppModeValue.getLabelIds(), w()), Constants.resolveLabels(Constants.AppModeValue.getSubLabelIds(), w())).showDialog(C());
+                    appMode, intentFactory.getString(this, ResourceIds.appModeTitle), Constants.AppModeValue.getValues(), Constants.resolveLabels(Constants.AppModeValue.getLabelIds(), w()), Constants.resolveLabels(Constants.AppModeValue.getSubLabelIds(), w())).show(C());
         } else if (viewId == ResourceIds2.nightModeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, radioDialogKindTwo,
-                    nightMode, intentFactory.getString(this, ResourceIds.nightModeTitle), Constants.NightMode.getValues(), Constants.resolveLabels(Constants.NightMode.getLabelIds(), w()), Constants.resolveLabels(Constants.NightMode.getSubLabelIds(), w()), Constants.NightMode.getIconIds(), true, intentFactory.getString(this, ResourceIds.nightModeHeader)).showDialog(C());
+                    nightMode, intentFactory.getString(this, ResourceIds.nightModeTitle), Constants.NightMode.getValues(), Constants.resolveLabels(Constants.NightMode.getLabelIds(), w()), Constants.resolveLabels(Constants.NightMode.getSubLabelIds(), w()), Constants.NightMode.getIconIds(), true, intentFactory.getString(this, ResourceIds.nightModeHeader)).show(C());
         } else if (viewId == ResourceIds2.collectTypeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, radioDialogKindThree,
-                    collectType, intentFactory.getString(this, ResourceIds.collectTypeTitle), Constants.CollectChoice.getValues(), Constants.resolveLabels(Constants.CollectChoice.getLabelIds(), w()), Constants.resolveLabels(Constants.CollectChoice.getSubLabelIds(), w())).showDialog(C());
+                    collectType, intentFactory.getString(this, ResourceIds.collectTypeTitle), Constants.CollectChoice.getValues(), Constants.resolveLabels(Constants.CollectChoice.getLabelIds(), w()), Constants.resolveLabels(Constants.CollectChoice.getSubLabelIds(), w())).show(C());
         } else if (viewId == ResourceIds2.dayListRow) {
             Bundle bundle = new Bundle();
             DaySettingDialog dialog = DaySettingDialog.newInstance();
@@ -270,48 +270,48 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             bundle.putBoolean("CANCEL_FLG_NAME", true);
             bundle.putBoolean("PERIOD_ADD_FLG_NAME", true);
             dialog.K1(bundle);
-            dialog.showDialog(C());
+            dialog.show(C());
         } else if (viewId == ResourceIds2.alertPrecisionRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithHelp(dialog, 22, alertPrecision, 0, intentFactory.getString(this, ResourceIds.alertPrecisionTitle), Constants.AlertPrecision.getValues(), Constants.resolveLabels(Constants.AlertPrecision.getLabelIds(), w()), Constants.resolveLabels(Constants.AlertPrecision.getSubLabelIds(), w()), null, false, intentFactory.getString(this, Constants.AlertPrecision.helpResId), HelpDialog.helpPrecisionCount).showDialog(C());
+            dialog.configureWithHelp(dialog, 22, alertPrecision, 0, intentFactory.getString(this, ResourceIds.alertPrecisionTitle), Constants.AlertPrecision.getValues(), Constants.resolveLabels(Constants.AlertPrecision.getLabelIds(), w()), Constants.resolveLabels(Constants.AlertPrecision.getSubLabelIds(), w()), null, false, intentFactory.getString(this, Constants.AlertPrecision.helpResId), HelpDialog.helpPrecisionCount).show(C());
         } else if (viewId == ResourceIds2.topLayoutRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithImages(dialog, 6, topLayoutType, intentFactory.getString(this, ResourceIds.topLayoutTitle), Constants.TopLayout.getValues(), Constants.resolveLabels(Constants.TopLayout.getLabelIds(), w()), Constants.resolveLabels(Constants.TopLayout.getSubLabelIds(), w()), Constants.TopLayout.getIconIds()).showDialog(C());
+            dialog.configureWithImages(dialog, 6, topLayoutType, intentFactory.getString(this, ResourceIds.topLayoutTitle), Constants.TopLayout.getValues(), Constants.resolveLabels(Constants.TopLayout.getLabelIds(), w()), Constants.resolveLabels(Constants.TopLayout.getSubLabelIds(), w()), Constants.TopLayout.getIconIds()).show(C());
         } else if (viewId == ResourceIds2.topCalendarRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithImageSize(dialog, 7, topCalendarType, intentFactory.getString(this, ResourceIds.topCalendarTitle), Constants.CalendarType.getValues(), Constants.resolveLabels(Constants.CalendarType.getLabelIds(), w()), Constants.resolveLabels(Constants.CalendarType.getSubLabelIds(), w()), Constants.CalendarType.getIconIds(), false, intentFactory.getThemeString(w().getTheme(), ResourceIds.topCalendarHeader), RadioDialog.ImageSize.LARGE).showDialog(C());
+            dialog.configureWithImageSize(dialog, 7, topCalendarType, intentFactory.getString(this, ResourceIds.topCalendarTitle), Constants.CalendarType.getValues(), Constants.resolveLabels(Constants.CalendarType.getLabelIds(), w()), Constants.resolveLabels(Constants.CalendarType.getSubLabelIds(), w()), Constants.CalendarType.getIconIds(), false, intentFactory.getThemeString(w().getTheme(), ResourceIds.topCalendarHeader), RadioDialog.ImageSize.LARGE).show(C());
         } else if (viewId == ResourceIds2.topWeekCountRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithImageSize(dialog, 8, topWeekCountType, intentFactory.getString(this, ResourceIds.topWeekCountTitle), Constants.WeekCountType.getValues(), Constants.resolveLabels(Constants.WeekCountType.getLabelIds(), w()), null, Constants.WeekCountType.getIconIds(), false, null, RadioDialog.ImageSize.LARGE).showDialog(C());
+            dialog.configureWithImageSize(dialog, 8, topWeekCountType, intentFactory.getString(this, ResourceIds.topWeekCountTitle), Constants.WeekCountType.getValues(), Constants.resolveLabels(Constants.WeekCountType.getLabelIds(), w()), null, Constants.WeekCountType.getIconIds(), false, null, RadioDialog.ImageSize.LARGE).show(C());
         } else if (viewId == ResourceIds2.sideMenuRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithSubText(dialog, 9, sideMenuLayoutType, intentFactory.getString(this, ResourceIds.sideMenuTitle), Constants.SideMenuType.getValues(), Constants.resolveLabels(Constants.SideMenuType.getLabelIds(), w()), Constants.resolveLabels(Constants.SideMenuType.getSubLabelIds(), w())).showDialog(C());
+            dialog.configureWithSubText(dialog, 9, sideMenuLayoutType, intentFactory.getString(this, ResourceIds.sideMenuTitle), Constants.SideMenuType.getValues(), Constants.resolveLabels(Constants.SideMenuType.getLabelIds(), w()), Constants.resolveLabels(Constants.SideMenuType.getSubLabelIds(), w())).show(C());
         } else if (viewId == ResourceIds2.tabFormatRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithImages(dialog, 10, tabFormat, intentFactory.getString(this, ResourceIds.tabFormatTitle), Constants.TabFormat.getValues(), Constants.resolveLabels(Constants.TabFormat.getLabelIds(), w()), null, Constants.TabFormat.getIconIds()).showDialog(C());
+            dialog.configureWithImages(dialog, 10, tabFormat, intentFactory.getString(this, ResourceIds.tabFormatTitle), Constants.TabFormat.getValues(), Constants.resolveLabels(Constants.TabFormat.getLabelIds(), w()), null, Constants.TabFormat.getIconIds()).show(C());
         } else if (viewId == ResourceIds2.browserScriptRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 11,
-                    browserScript, intentFactory.getString(this, ResourceIds.browserScriptTitle), Constants.ToggleState.getValues(), Constants.resolveLabels(Constants.ToggleState.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.ToggleState.helpResId)).showDialog(C());
+                    browserScript, intentFactory.getString(this, ResourceIds.browserScriptTitle), Constants.ToggleState.getValues(), Constants.resolveLabels(Constants.ToggleState.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.ToggleState.helpResId)).show(C());
         } else if (viewId == ResourceIds2.browserDefaultRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, 12,
-                    browserDefault, intentFactory.getString(this, ResourceIds.browserDefaultTitle), Constants.BrowserDefault.getValues(), Constants.resolveLabels(Constants.BrowserDefault.getLabelIds(), w()), Constants.resolveLabels(Constants.BrowserDefault.getSubLabelIds(), w())).showDialog(C());
+                    browserDefault, intentFactory.getString(this, ResourceIds.browserDefaultTitle), Constants.BrowserDefault.getValues(), Constants.resolveLabels(Constants.BrowserDefault.getLabelIds(), w()), Constants.resolveLabels(Constants.BrowserDefault.getSubLabelIds(), w())).show(C());
         } else if (viewId == ResourceIds2.imageDefaultRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, 13,
-                    imageDefault, intentFactory.getString(this, ResourceIds.imageDefaultTitle), Constants.ImageDefault.getValues(), Constants.resolveLabels(Constants.ImageDefault.getLabelIds(), w()), Constants.resolveLabels(Constants.ImageDefault.getSubLabelIds(), w())).showDialog(C());
+                    imageDefault, intentFactory.getString(this, ResourceIds.imageDefaultTitle), Constants.ImageDefault.getValues(), Constants.resolveLabels(Constants.ImageDefault.getLabelIds(), w()), Constants.resolveLabels(Constants.ImageDefault.getSubLabelIds(), w())).show(C());
         } else if (viewId == ResourceIds2.timeFormatRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, 14,
-                    timeFormat, intentFactory.getString(this, ResourceIds.timeFormatTitle), Constants.TimeFormat.getValues(), Constants.resolveLabels(Constants.TimeFormat.getLabelIds(), w()), Constants.resolveLabels(Constants.TimeFormat.getSubLabelIds(), w())).showDialog(C());
+                    timeFormat, intentFactory.getString(this, ResourceIds.timeFormatTitle), Constants.TimeFormat.getValues(), Constants.resolveLabels(Constants.TimeFormat.getLabelIds(), w()), Constants.resolveLabels(Constants.TimeFormat.getSubLabelIds(), w())).show(C());
         } else if (viewId == ResourceIds2.textSizeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 15,
-                    textSize, intentFactory.getString(this, ResourceIds.textSizeTitle), Constants.TextSize.getValues(), Constants.resolveLabels(Constants.TextSize.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.TextSize.helpResId)).showDialog(C());
+                    textSize, intentFactory.getString(this, ResourceIds.textSizeTitle), Constants.TextSize.getValues(), Constants.resolveLabels(Constants.TextSize.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.TextSize.helpResId)).show(C());
         } else if (viewId == ResourceIds2.weekCountPlanRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithHelp(dialog, 16, weekCountPlanType, 0, intentFactory.getString(this, ResourceIds.weekCountPlanTitle), Constants.WeekCountPlan.getValues(), Constants.resolveLabels(Constants.WeekCountPlan.getLabelIds(), w()), Constants.resolveLabels(Constants.WeekCountPlan.getSubLabelIds(), w()), null, false, intentFactory.getString(this, ResourceIds.weekCountPlanHelp), HelpDialog.helpCalendarWeekCount).showDialog(C());
+            dialog.configureWithHelp(dialog, 16, weekCountPlanType, 0, intentFactory.getString(this, ResourceIds.weekCountPlanTitle), Constants.WeekCountPlan.getValues(), Constants.resolveLabels(Constants.WeekCountPlan.getLabelIds(), w()), Constants.resolveLabels(Constants.WeekCountPlan.getSubLabelIds(), w()), null, false, intentFactory.getString(this, ResourceIds.weekCountPlanHelp), HelpDialog.helpCalendarWeekCount).show(C());
         } else if (viewId == ResourceIds2.languageRow) {
             // On API 33 (TIRAMISU) and later, the language row opens the app's system details
             // screen instead of the in-app dialog.
@@ -320,20 +320,20 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             } else {
                 RadioDialog dialog = RadioDialog.newInstance();
                 dialog.configureWithHeader(dialog, 17,
-                        language, intentFactory.getString(this, ResourceIds.languageTitle), Constants.Language.getValues(), Constants.resolveLabels(Constants.Language.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.Language.helpResId)).showDialog(C());
+                        language, intentFactory.getString(this, ResourceIds.languageTitle), Constants.Language.getValues(), Constants.resolveLabels(Constants.Language.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.Language.helpResId)).show(C());
             }
         } else if (viewId == ResourceIds2.holidayTypeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 18,
-                    holidayType, intentFactory.getString(this, ResourceIds.holidayTypeTitle), Constants.DateStyle.getValues(), Constants.resolveLabels(Constants.DateStyle.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.DateStyle.helpResId)).showDialog(C());
+                    holidayType, intentFactory.getString(this, ResourceIds.holidayTypeTitle), Constants.DateStyle.getValues(), Constants.resolveLabels(Constants.DateStyle.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.DateStyle.helpResId)).show(C());
         } else if (viewId == ResourceIds2.holidaySkipRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 19,
-                    holidaySkip, intentFactory.getString(this, ResourceIds.holidaySkipTitle), Constants.CollectMode.getValues(true), Constants.resolveLabels(Constants.CollectMode.getLabelIds(true), w()), null, null, false, intentFactory.getString(this, Constants.CollectMode.helpResId)).showDialog(C());
+                    holidaySkip, intentFactory.getString(this, ResourceIds.holidaySkipTitle), Constants.CollectMode.getValues(true), Constants.resolveLabels(Constants.CollectMode.getLabelIds(true), w()), null, null, false, intentFactory.getString(this, Constants.CollectMode.helpResId)).show(C());
         } else if (viewId == ResourceIds2.backButtonRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 20,
-                    backButton, intentFactory.getString(this, ResourceIds.backButtonTitle), Constants.BackButtonValue.getValues(), Constants.resolveLabels(Constants.BackButtonValue.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.BackButtonValue.helpResId)).showDialog(C());
+                    backButton, intentFactory.getString(this, ResourceIds.backButtonTitle), Constants.BackButtonValue.getValues(), Constants.resolveLabels(Constants.BackButtonValue.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.BackButtonValue.helpResId)).show(C());
         } else if (viewId == ResourceIds2.headerBackButton || viewId == ResourceIds2.headerBackText) {
             ((OptionActivity) w()).showFragmentForOption(0);
         }

@@ -481,7 +481,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             bundle.putInt("INPUT_BTN_ID", 1);
             bundle.putBoolean("EDIT_FLG_NAME", editMode);
             trashDialogFragment.K1(bundle);
-            trashDialogFragment.showDialog(C());
+            trashDialogFragment.show(C());
         }else if(viewId == ViewIds.memoButton){
             storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
             messageDialogFragment = MessageDialog.newInstance();
@@ -490,7 +490,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             bundle.putString("MESSAGE_NAME",trashInfo.getMemo());
             bundle.putBoolean("CANCEL_FLG_NAME",false);
             messageDialogFragment.K1(bundle);
-            messageDialogFragment.showDialog(C());
+            messageDialogFragment.show(C());
         }else {
             // Every path here, except a caught exception, ends by calling finishAlert when the
             // host is AlertDialogActivity.

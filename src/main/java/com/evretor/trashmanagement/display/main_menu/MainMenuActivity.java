@@ -93,7 +93,7 @@ public class MainMenuActivity extends BaseActivity {
 						args.putInt("INPUT_PRIMARY_DATA", Constants.PermissionType.ACCESS_ALARM.getCode());
 						dailog.K1(args);
 
-						dailog.showDialog(this.j0(), true);
+						dailog.showWithInput(this.j0(), true);
 					}
 				} else if (!this.navigator.isSampleMode(this)
 						&& !this.navigator.isEasyMode(this)
@@ -118,7 +118,7 @@ public class MainMenuActivity extends BaseActivity {
 						args.putBoolean("CANCEL_FLG_NAME", false);
 
 						dialog.K1(args);
-						dialog.showDialog(this.j0(), true);
+						dialog.showWithInput(this.j0(), true);
 					}
 				} else {
 					// Any exception on the review path is printed and swallowed, so startup
@@ -131,7 +131,7 @@ public class MainMenuActivity extends BaseActivity {
 							// the n6 flow instead.
 							if (this.navigator.isEasyMode(this)) {
 								this.analytics.logEvent(AnalyticsLogger.LogEvent.TOP_BUTTON_4, 2);
-								ReviewDialog.newInstance().showDialog(this.j0(), true);
+								ReviewDialog.newInstance().showWithInput(this.j0(), true);
 							} else {
 								this.analytics.logEvent(AnalyticsLogger.LogEvent.TOP_BUTTON_4, 1);
 								ReviewDialog.markRequested(this);

@@ -176,7 +176,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             args.putBoolean("CANCEL_FLG_NAME", false);
             args.putInt("INPUT_BTN_ID", 1);
             messageDialog.K1(args);
-            messageDialog.showDialog(C());
+            messageDialog.show(C());
         } else if (easyModeToggle.isChecked() && pageIndex2 == 7) {
             pageIndex2++;
             showPage(pageIndex2);
@@ -262,7 +262,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         args.putInt("INPUT_PRIMARY_DATA", permission.getValue());
         args.putBoolean("INPUT_FULL_SCREEN_CHECK_FLG", fullCheck);
         inputFragment.K1(args);
-        inputFragment.showDialog(C());
+        inputFragment.show(C());
     }
 
     /**
@@ -784,7 +784,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         args.putBoolean("ON_BOARDING_FLG", true);
         args.putString("INIT_IMPORT_PATH", pathBundleName);
         importFragment.K1(args);
-        importFragment.showDialog(C());
+        importFragment.show(C());
     }
 
     /**
@@ -801,7 +801,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         args.putInt("INPUT_BTN_ID", 19);
         args.putBoolean("CANCEL_FLG_NAME", false);
         addFragment.K1(args);
-        addFragment.showDialog(C());
+        addFragment.show(C());
     }
 
     /**
@@ -818,7 +818,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         args.putBoolean("EASY_ENTRY_FLG_BUNDLE_NAME", fileEntry);
         ReminderEditDialog reminderEntry = ReminderEditDialog.newInstance();
         reminderEntry.K1(args);
-        reminderEntry.showDialog(C());
+        reminderEntry.show(C());
     }
 
     /**
@@ -830,7 +830,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         ChoiceDialog backupDialog = ChoiceDialog.newInstance();
         backupDialog.configure(backupDialog, 13, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.backupChoiceTitle), Constants.BackupMode.getIds(),
                 Constants.resolveStrings(Constants.BackupMode.getNameResIds(), w()), Constants.resolveStrings(Constants.BackupMode.getDetailResIds(), w()));
-        backupDialog.showDialog(C());
+        backupDialog.show(C());
     }
 
     /**
@@ -877,7 +877,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 args.putBoolean("CANCEL_FLG_NAME", true);
                 args.putInt("INPUT_BTN_ID", 4);
                 infoDialog.K1(args);
-                infoDialog.showDialog(C());
+                infoDialog.show(C());
             } else {
                 // Full access is required when easy mode is on, or when an enabled alert uses a
                 // non-PUSH type.
@@ -1110,7 +1110,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                             }
                             break;
                         case 10:
-                            intentFactory.buildInfoDialog(OnBoardingFragment.this, 10, prefs.isEnabled()).showDialog(C());
+                            intentFactory.buildInfoDialog(OnBoardingFragment.this, 10, prefs.isEnabled()).show(C());
                             break;
                         case 15:
                             TextDialog moreCustomDialog;
@@ -1122,7 +1122,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                             args1.putBoolean("CANCEL_FLG_NAME", true);
                             args1.putInt("INPUT_BTN_ID", 15);
                             moreCustomDialog.K1(args1);
-                            moreCustomDialog.showDialog(C());
+                            moreCustomDialog.show(C());
                             break;
                     }
                     break;
@@ -1272,7 +1272,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             args.putInt("INPUT_BTN_ID", 14);
             args.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleDialogMessage));
             infoDialog.K1(args);
-            infoDialog.showDialog(C());
+            infoDialog.show(C());
         } else if (v.getId() == ViewIds.start_button) {
             Constants.PermissionType missing = intentFactory.findMissingPermission(true, D());
             if (missing != null) {
@@ -1285,7 +1285,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 args1.putInt("INPUT_BTN_ID", 18);
                 args1.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionRequestMessage));
                 permissionDialog.K1(args1);
-                permissionDialog.showDialog(C());
+                permissionDialog.show(C());
             } else {
                 showBackupDialog();
             }
@@ -1296,7 +1296,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             HelpDialog helpDialog = new HelpDialog();
             args.putInt("INPUT_PRIMARY_DATA", HelpDialog.helpOnBoardingReminder);
             helpDialog.K1(args);
-            helpDialog.showDialog(C());
+            helpDialog.show(C());
         } else if (v.getId() == ViewIds.before_alert_next_button || v.getId() == ViewIds.before_alert_back_button || v.getId() == ViewIds.confirm_button) {
             if (pageIndex2 == 3) {
                 if (easyModeToggle.isChecked()) {
@@ -1305,7 +1305,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                     ChoiceDialog entryDialog = ChoiceDialog.newInstance();
                     entryDialog.configure(entryDialog, 6, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.entryModeTitle), Constants.EntryMode.getIds(), Constants.resolveStrings(Constants.EntryMode.getNameResIds(), w()),
                             Constants.resolveStrings(Constants.EntryMode.getDetailResIds(), w()));
-                    entryDialog.showDialog(C());
+                    entryDialog.show(C());
                 }
             } else {
                 pageIndex2 = 5;
@@ -1318,13 +1318,13 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             args.putString("INPUT_TIME_DATA", beforeAlertTime);
             args.putBoolean("INPUT_EASY_FLG", easyModeToggle.isChecked());
             timeDialog.K1(args);
-            timeDialog.showDialog(C());
+            timeDialog.show(C());
         } else if (v.getId() == ViewIds.before_alert_type_row) {
             RadioDialog beforeDialog = RadioDialog.newInstance();
             beforeDialog.configure(beforeDialog, 11, beforeAlertType, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
                             Constants.resolveStrings(Constants.AlertTypeOption.getNameResIds(), w()), Constants.resolveStrings(Constants.AlertTypeOption.getDetailResIds(), w()), Constants.AlertTypeOption.getIconResIds(), false,
                             intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.Size.LARGE)
-                    .showDialog(C());
+                    .show(C());
         } else if (v.getId() == ViewIds.after_alert_time_row) {
             TimePickerDialog timeDialog = TimePickerDialog.newInstance();
             args.putInt("INPUT_BTN_ID", 3);
@@ -1334,13 +1334,13 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             // Only the after-alert picker asks for the extra time check.
             args.putBoolean("INPUT_AFTER_ALERT_TIME_CHECK_FLG", true);
             timeDialog.K1(args);
-            timeDialog.showDialog(C());
+            timeDialog.show(C());
         } else if (v.getId() == ViewIds.after_alert_type_row) {
             RadioDialog afterDialog = RadioDialog.newInstance();
             afterDialog.configure(afterDialog, 12, afterAlertType, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
                             Constants.resolveStrings(Constants.AlertTypeOption.getNameResIds(), w()), Constants.resolveStrings(Constants.AlertTypeOption.getDetailResIds(), w()), Constants.AlertTypeOption.getIconResIds(), false,
                             intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.Size.LARGE)
-                    .showDialog(C());
+                    .show(C());
         }
         updateModeView();
     }

@@ -111,7 +111,7 @@ public class OptionActivity extends BaseActivity {
         bundle.putBoolean("CANCEL_FLG_NAME", false);
 
         dialog.setArguments(bundle);
-        dialog.showDialog(getSupportFragmentManager(), true);
+        dialog.showWithInput(getSupportFragmentManager(), true);
     }
 
     /**
@@ -141,7 +141,7 @@ public class OptionActivity extends BaseActivity {
                 bundle.putString("PATH_NAME", path);
 
                 dialog.setArguments(bundle);
-                dialog.showDialog(getSupportFragmentManager(), true);
+                dialog.showWithInput(getSupportFragmentManager(), true);
             }
 
         }
@@ -172,7 +172,7 @@ public class OptionActivity extends BaseActivity {
                 bundle.putBoolean("SETTING_BUTTON_BUNDLE_NAME", false);
 
                 dialog.setArguments(bundle);
-                dialog.showDialog(getSupportFragmentManager(), true);
+                dialog.showWithInput(getSupportFragmentManager(), true);
             }
         }
     }
@@ -200,7 +200,7 @@ public class OptionActivity extends BaseActivity {
                 bundle.putBoolean("SETTING_BUTTON_BUNDLE_NAME", false);
 
                 dialog.setArguments(bundle);
-                dialog.showDialog(getSupportFragmentManager(), true);
+                dialog.showWithInput(getSupportFragmentManager(), true);
             }
         }
     }
@@ -562,7 +562,7 @@ public class OptionActivity extends BaseActivity {
                         bundle.putBoolean("EXPORT_FLG", true);
                         bundle.putString("INIT_IMPORT_PATH", importPath);
                         backupDialog.setArguments(bundle);
-                        backupDialog.showDialog(getSupportFragmentManager(), true);
+                        backupDialog.showWithInput(getSupportFragmentManager(), true);
 
                         return;
                     }

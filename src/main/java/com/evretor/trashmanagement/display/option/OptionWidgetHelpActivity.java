@@ -181,7 +181,7 @@ public class OptionWidgetHelpActivity extends BaseActivity implements View.OnCli
                 bundle.putBoolean("CANCEL_FLG_NAME", false);
 
                 dialog.setArguments(bundle);
-                dialog.showDialog(getSupportFragmentManager(), true);
+                dialog.showWithInput(getSupportFragmentManager(), true);
             }
         }
         else {
@@ -219,7 +219,7 @@ public class OptionWidgetHelpActivity extends BaseActivity implements View.OnCli
                     bundle.putInt("INPUT_PRIMARY_DATA", Constants.PermissionType.ACCESS_ALARM.getValue());
 
                     dialog.setArguments(bundle);
-                    dialog.showDialog(getSupportFragmentManager(), true);
+                    dialog.showWithInput(getSupportFragmentManager(), true);
 
                     break;
                 default:

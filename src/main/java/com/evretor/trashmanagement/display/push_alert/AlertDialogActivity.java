@@ -1075,7 +1075,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
 
                         if (navigator.isEasyMode(this)) {
                             analytics.logEvent(AnalyticsLogger.LogEvent.ALERT_BUTTON_13, 5);
-                            ReviewDialog.newInstance().showDialog(getSupportFragmentManager(), true);
+                            ReviewDialog.newInstance().showWithInput(getSupportFragmentManager(), true);
                             // The return skips dismissAlert. The screen closes later, through the
                             // review dialog's result in onFragmentResult.
                             return;
@@ -1202,7 +1202,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
                             Constants.getLabels(SnoozeOption.getLabelIds(), this)
                     );
 
-            onChoiceDialog.showDialog(getSupportFragmentManager(), true);
+            onChoiceDialog.showWithInput(getSupportFragmentManager(), true);
         }
     }
 
@@ -1314,7 +1314,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
 
         // Dialog id 3; the chosen rule comes back through onFragmentResult.
         reminderDialog.newChoiceDialogWithImages(reminderDialog, 3, navigator.getThemeString(this.getTheme(), ResourceIds.reminderSelectTitle), iDs, titles, actions, typeIds)
-                .showDialog(getSupportFragmentManager(), true);
+                .showWithInput(getSupportFragmentManager(), true);
     }
 
     protected void onBaseReady() {
@@ -1371,7 +1371,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
                 dialogData.putInt("INPUT_BTN_ID", 1);
 
                 infoDialog.setArguments(dialogData);
-                infoDialog.showDialog(getSupportFragmentManager(), true);
+                infoDialog.showWithInput(getSupportFragmentManager(), true);
             }
 
             return isSwitchActionSuccessful;
