@@ -210,7 +210,7 @@ public class AlertSettingDialogFragment extends InputDialogFragment
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Dialog dialog2 = super.setContentLayout(LayoutIds.alertSettingDialog, dialog, REQUEST_KEY);
         Dialog dialog3 = super.setTitleAndReturn(navigator.getThemeString(getActivity().getTheme(), ResourceIds.alertSettingTitle), dialog2);
-        super.showActionButton(DialogAnimation.DEFAULT);
+        super.showActionButton(HelpDialog.helpDialogTrashAlertSetting);
 
         Bundle inputArgs = this.getArguments();
         int inputData = inputArgs.getInt("INPUT_PRIMARY_DATA");

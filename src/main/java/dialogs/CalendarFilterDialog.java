@@ -66,7 +66,7 @@ public class CalendarFilterDialog extends InputDialogFragment implements View.On
     private ArrayList loadTrashItems() {
         DebugLog.logMethod();
 
-        TrashDatabase db = new TrashDatabase(getHostActivity());
+        TrashDatabase db = new TrashDatabase(requireActivity());
         Cursor c = db.queryAll("trashDetail");
         ArrayList trashList = ScheduleItem.listFromCursor(c);
         c.close();
@@ -163,8 +163,8 @@ public class CalendarFilterDialog extends InputDialogFragment implements View.On
     private boolean bindSettings(ArrayList trashList) {
         DebugLog.logMethod();
 
-        boolean notSelected = getArgs().getBoolean("INPUT_ALL_NOT_SELECT_FLG", false);
-        boolean[] firstSwitchFlgs = getArgs().getBooleanArray("INPUT_SECONDARY_DATA_LIST");
+        boolean notSelected = getInputArgs().getBoolean("INPUT_ALL_NOT_SELECT_FLG", false);
+        boolean[] firstSwitchFlgs = getInputArgs().getBooleanArray("INPUT_SECONDARY_DATA_LIST");
 
         // Listeners from bindViews are already attached, so these setChecked calls can run
         // onCheckedChanged.
@@ -192,7 +192,7 @@ public class CalendarFilterDialog extends InputDialogFragment implements View.On
             otherPanel.setVisibility(View.VISIBLE);
         }
 
-        int[] selectedIds = getArgs().getIntArray("INPUT_PRIMARY_DATA_LIST");
+        int[] selectedIds = getInputArgs().getIntArray("INPUT_PRIMARY_DATA_LIST");
 
         if (trashList != null && !trashList.isEmpty()) {
             // Walks backwards so removing non-repeating items does not shift indices still to be
@@ -215,7 +215,7 @@ public class CalendarFilterDialog extends InputDialogFragment implements View.On
         if (!trashList.isEmpty()) {
             checkBoxes = new CheckBox[trashList.size()];
             for (int i = 0; i < trashList.size(); i++) {
-                checkBoxes[i] = new CheckBox(getHostActivity());
+                checkBoxes[i] = new CheckBox(requireActivity());
                 checkBoxes[i].setId(((ScheduleItem) trashList.get(i)).getRecordId());
                 checkBoxes[i].setText(((ScheduleItem) trashList.get(i)).getTitle());
                 checkBoxes[i].setChecked(false);
@@ -275,7 +275,7 @@ public class CalendarFilterDialog extends InputDialogFragment implements View.On
         secondSwitch.setOnCheckedChangeListener(this);
         firstSwitch.setOnCheckedChangeListener(this);
 
-        if (navigator.isEasyMode(getHostContext())) {
+        if (navigator.isEasyMode(requireContext())) {
             dialog.findViewById(ResourceIds2.firstRow).setVisibility(View.GONE);
             switchedOnPanel.setVisibility(View.GONE);
             otherPanel.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class CalendarFilterDialog extends InputDialogFragment implements View.On
         dialog1 = super.setContentLayout(LayoutIds.calendarFilterLayout, dialog1, "CALENDAR_FILTER_DIALOG_REQUEST_KEY");
         dialog1 = super.bindButtons(dialog1);
 
-        dialog1 = super.setTitleAndReturn(navigator.getThemeString(getHostActivity().getTheme(), ResourceIds.calendarFilterTitle),dialog1);
+        dialog1 = super.setTitleAndReturn(navigator.getThemeString(requireActivity().getTheme(), ResourceIds.calendarFilterTitle),dialog1);
 
         bindViews(dialog1);
 
@@ -315,7 +315,7 @@ public class CalendarFilterDialog extends InputDialogFragment implements View.On
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(buttonView, getHostContext());
+        DebugLog.logViewEvent(buttonView, requireContext());
         super.applyDefaultTransition();
 
         int id = buttonView.getId();
@@ -342,8 +342,8 @@ public class CalendarFilterDialog extends InputDialogFragment implements View.On
                 Bundle info = new Bundle();
                 TextDialog textDialog = TextDialog.newInstance();
 
-                info.putString("TITLE_NAME", navigator.getThemeString(getHostActivity().getTheme(), ResourceIds.premiumNoticeTitle));
-                info.putString("MESSAGE_NAME", navigator.getThemeString(getHostActivity().getTheme(), ResourceIds.premiumNoticeMessage));
+                info.putString("TITLE_NAME", navigator.getThemeString(requireActivity().getTheme(), ResourceIds.premiumNoticeTitle));
+                info.putString("MESSAGE_NAME", navigator.getThemeString(requireActivity().getTheme(), ResourceIds.premiumNoticeMessage));
                 info.putBoolean("HTML_FLG_NAME", false);
                 // Non-cancelable notice with button id 1. onTextResult receives it.
                 info.putInt("INPUT_BTN_ID", 1);
@@ -359,7 +359,7 @@ public class CalendarFilterDialog extends InputDialogFragment implements View.On
     @Override
     public void onClick(View v) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(v, getHostContext());
+        DebugLog.logViewEvent(v, requireContext());
 
         int id = v.getId();
         if (id == ResourceIds2.toggleAllButton) {
@@ -391,7 +391,7 @@ public class CalendarFilterDialog extends InputDialogFragment implements View.On
             result.putBooleanArray("RETURN_SECONDARY_DATA_LIST_ID", items);
 
             if (res.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-                ((BaseActivity) getHostActivity()).onFragmentResult("CALENDAR_FILTER_DIALOG_REQUEST_KEY", result);
+                ((BaseActivity) requireActivity()).onFragmentResult("CALENDAR_FILTER_DIALOG_REQUEST_KEY", result);
             } else {
                 getParentFragmentManager().setFragmentResult("CALENDAR_FILTER_DIALOG_REQUEST_KEY", result);
             }

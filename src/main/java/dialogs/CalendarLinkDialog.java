@@ -773,7 +773,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Dialog contentDialog = super.bindButtons(super.setContentLayout(LayoutIds.calendarLinkDialog, dialog, "CALENDAR_LINK_DIALOG_REQUEST_KEY"));
         Dialog titledDialog = super.setTitleAndReturn(navigator.getThemeString(requireContext().getTheme(), ResourceIds.calendarLinkTitle), contentDialog);
-        super.showActionButton(DialogAnimation.CALENDAR_LINK_DIALOG);
+        super.showActionButton(HelpDialog.helpDialogLink);
         super.setLayoutVisible(false);
         bindViews(titledDialog);
         registerResultListeners();

@@ -115,9 +115,9 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     }
 
     @Override
-    public Dialog createDialogWithViews(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         DebugLog.logMethod();
-        Dialog d = super.createDialogWithViews(savedInstanceState);
+        Dialog d = super.onCreateDialog(savedInstanceState);
         d = super.bindButtons(super.setContentLayout(LayoutIds.fileEntryDialog, d, "FILE_ENTRY_DIALOG_REQUEST_KEY"));
         // The list mode from the arguments selects the help topic, the fields shown, the
         // validation and the table used for the rest of the dialog's life.
@@ -229,7 +229,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         this.actionButton.setVisibility(8);
         switch (this.listMode) {
             case FILE_LIST_MODE: {
-                super.setTitle(this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileEntryDialogTitle), dialog);
+                super.setTitleAndReturn(this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileEntryDialogTitle), dialog);
                 this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileTitleHint));
                 this.messageView.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileValueLabel));
                 // In file mode the value field is read-only and shows only a selected or
@@ -262,7 +262,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 break;
             }
             case URL_LIST_MODE: {
-                super.setTitle(this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlEntryDialogTitle), dialog);
+                super.setTitleAndReturn(this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlEntryDialogTitle), dialog);
                 this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlTitleHint));
                 this.messageView.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlValueLabel));
                 // A URL is capped at 2050 characters.
@@ -295,7 +295,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 break;
             }
             case CONTACT_LIST_MODE: {
-                super.setTitle(this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactEntryDialogTitle), dialog);
+                super.setTitleAndReturn(this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactEntryDialogTitle), dialog);
                 this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactTitleHint));
                 this.contactLabelView.setVisibility(0);
                 this.messageView.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactValueLabel));
@@ -764,12 +764,10 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         }
     }
 
-    @Override
     public void dispatchPendingRequest() {
         DebugLog.logMethod();
         // The base handling runs before the tag is read, and the tag is only cleared at the end of
         // this method.
-        super.dispatchPendingRequest();
         Bundle bundle = new Bundle();
         InputValidator validator = new InputValidator(this.D());
         if (this.resultTag != null) {

@@ -28,7 +28,7 @@ public class ImageDialog extends TextDialog implements View.OnClickListener {
     private void bindContent(Dialog dialog) {
         DebugLog.logMethod();
 
-        Bundle info = getArgs();
+        Bundle info = getInputArgs();
 
         if (info.getBoolean("HTML_FLG_NAME", false)) {
             ((CustomTextView) findView(dialog, ResourceIds2.messageText, CustomTextView.class)).setHtmlText(info.getString("MESSAGE_NAME"));
@@ -43,7 +43,7 @@ public class ImageDialog extends TextDialog implements View.OnClickListener {
             ((CustomTextView) findView(dialog, ResourceIds2.annotationText, CustomTextView.class)).setVisibility(View.VISIBLE);
         }
 
-        ((ImageView) findView(dialog, ResourceIds2.imageView, ImageView.class)).setImageDrawable(ContextCompat.getDrawable(getHostActivity(), info.getInt("IMAGE_RESOURCES_ID")));
+        ((ImageView) findView(dialog, ResourceIds2.imageView, ImageView.class)).setImageDrawable(ContextCompat.getDrawable(requireActivity(), info.getInt("IMAGE_RESOURCES_ID")));
     }
 
     private void bindButtons2(Dialog dialog) {
@@ -65,7 +65,7 @@ public class ImageDialog extends TextDialog implements View.OnClickListener {
         Dialog dialog1 = super.onCreateDialog(savedInstanceState);
 
         dialog1= super.setContentLayout(LayoutIds.imageLayout, dialog1, "IMAGE_DIALOG_REQUEST_KEY");
-        dialog1 = super.setTitleAndReturn(getArgs().getString("TITLE_NAME"), dialog1);
+        dialog1 = super.setTitleAndReturn(getInputArgs().getString("TITLE_NAME"), dialog1);
         // Only confirm gets this dialog as click listener.
         bindButtons2(dialog1);
         bindContent(dialog1);
@@ -76,7 +76,7 @@ public class ImageDialog extends TextDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(v, getHostContext());
+        DebugLog.logViewEvent(v, requireContext());
 
         // Clicks from any other view do nothing here.
         if (v.getId() == ResourceIds2.confirmButton) {
@@ -86,7 +86,7 @@ public class ImageDialog extends TextDialog implements View.OnClickListener {
             result.putInt("RETURN_BTN_ID",res.getInt("INPUT_BTN_ID"));
 
             if(res.getBoolean("INPUT_ACTIVITY_FLG",false)) {
-                ((BaseActivity)getHostActivity()).onFragmentResult("IMAGE_DIALOG_REQUEST_KEY", result);
+                ((BaseActivity)requireActivity()).onFragmentResult("IMAGE_DIALOG_REQUEST_KEY", result);
             } else {
                 getParentFragmentManager().setFragmentResult("IMAGE_DIALOG_REQUEST_KEY", result);
             }

@@ -45,7 +45,7 @@ public class TrashSelectDialog extends InputDialogFragment implements View.OnCli
     private ArrayList loadTrashItems() {
         DebugLog.logMethod();
 
-        TrashDatabase db = new TrashDatabase(getHostActivity());
+        TrashDatabase db = new TrashDatabase(requireActivity());
         Cursor cursor = db.queryAll("trashDetail");
 
         ArrayList trashList = ScheduleItem.listFromCursor(cursor);
@@ -185,7 +185,7 @@ public class TrashSelectDialog extends InputDialogFragment implements View.OnCli
         if (!trashList.isEmpty()) {
             checkBoxes = new CheckBox[trashList.size()];
             for (int i = 0; i < trashList.size(); i++) {
-                checkBoxes[i] = new CheckBox(getHostActivity(), null);
+                checkBoxes[i] = new CheckBox(requireActivity(), null);
                 // The view id is the record id, so the result arrays carry record ids directly.
                 checkBoxes[i].setId(((ScheduleItem) trashList.get(i)).getRecordId());
                 checkBoxes[i].setText(((ScheduleItem) trashList.get(i)).getTitle());
@@ -236,7 +236,7 @@ public class TrashSelectDialog extends InputDialogFragment implements View.OnCli
         // This class's override, so cancel and back map to sendResult.
         dialog1 = bindButtons(dialog1);
 
-        dialog1 = super.setTitleAndReturn(navigator.getThemeString(getHostActivity().getTheme(), ResourceIds.trashSelectTitle),dialog1 );
+        dialog1 = super.setTitleAndReturn(navigator.getThemeString(requireActivity().getTheme(), ResourceIds.trashSelectTitle),dialog1 );
 
         // Must run before buildCheckBoxes, which adds views to listLayout and whose listeners use
         // confirmButton.
@@ -266,7 +266,7 @@ public class TrashSelectDialog extends InputDialogFragment implements View.OnCli
         result.putInt("RETURN_PRIMARY_DATA_ID", primaryDataId);
 
         if(args.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-            ((BaseActivity) getHostActivity()).onFragmentResult("TRASH_SELECT_DIALOG_REQUEST_KEY", result);
+            ((BaseActivity) requireActivity()).onFragmentResult("TRASH_SELECT_DIALOG_REQUEST_KEY", result);
         } else {
             getParentFragmentManager().setFragmentResult("TRASH_SELECT_DIALOG_REQUEST_KEY", result);
         }
@@ -296,7 +296,7 @@ public class TrashSelectDialog extends InputDialogFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(v, getHostContext());
+        DebugLog.logViewEvent(v, requireContext());
 
         int id = v.getId();
         if (id == ResourceIds2.toggleAllButton) {
@@ -314,7 +314,7 @@ public class TrashSelectDialog extends InputDialogFragment implements View.OnCli
             result.putIntArray("RETURN_SECONDARY_DATA_LIST_ID", getAllCheckBoxIds());
 
             if (res.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-                ((BaseActivity) getHostActivity()).onFragmentResult("TRASH_SELECT_DIALOG_REQUEST_KEY", result);
+                ((BaseActivity) requireActivity()).onFragmentResult("TRASH_SELECT_DIALOG_REQUEST_KEY", result);
             } else {
                 getParentFragmentManager().setFragmentResult("TRASH_SELECT_DIALOG_REQUEST_KEY", result);
             }

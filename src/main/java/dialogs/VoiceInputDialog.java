@@ -55,19 +55,19 @@ public class VoiceInputDialog extends InputDialogFragment implements View.OnClic
 
                 if (resultList.size() < 1) {
                     success = false;
-                    navigator.showShortToast(navigator.getThemeString(getHostActivity().getTheme(), ResourceIds.voiceInputFailedMessage), getHostContext());
+                    navigator.showShortToast(navigator.getThemeString(requireActivity().getTheme(), ResourceIds.voiceInputFailedMessage), requireContext());
                 } else {
                     // EXTRA_MAX_RESULTS is 1, so only the first hypothesis is used.
                     String inputText = resultList.get(0);
                     if (inputText == null || "".equals(inputText)) {
                         success = false;
-                        navigator.showShortToast(navigator.getThemeString(getHostActivity().getTheme(), ResourceIds.voiceInputFailedMessage), getHostContext());
+                        navigator.showShortToast(navigator.getThemeString(requireActivity().getTheme(), ResourceIds.voiceInputFailedMessage), requireContext());
                     } else {
                         success = true;
                         result2.putString("RETURN_DATA_TEXT", inputText);
                         // Defaults to 0 when the input carried no primary data.
                         result2.putInt("RETURN_PRIMARY_DATA_ID", res.getInt("INPUT_PRIMARY_DATA", 0));
-                        navigator.showShortToast(navigator.formatThemeText(getHostActivity().getTheme(), ResourceIds.voiceInputResultMessage, inputText), getHostContext());
+                        navigator.showShortToast(navigator.formatThemeText(requireActivity().getTheme(), ResourceIds.voiceInputResultMessage, inputText), requireContext());
                     }
                 }
             }
@@ -78,13 +78,13 @@ public class VoiceInputDialog extends InputDialogFragment implements View.OnClic
                 result2.putInt("RETURN_RESULT_ID", 0);
             }
             if (res.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-                ((BaseActivity) getHostActivity()).onFragmentResult("VOICE_INPUT_DIALOG_REQUEST_KEY", result2);
+                ((BaseActivity) requireActivity()).onFragmentResult("VOICE_INPUT_DIALOG_REQUEST_KEY", result2);
             } else {
                 getParentFragmentManager().setFragmentResult("VOICE_INPUT_DIALOG_REQUEST_KEY", result2);
             }
             dismiss();
         } catch (Exception e) {
-            navigator.showShortToast(navigator.getThemeString(getHostActivity().getTheme(), ResourceIds.voiceInputErrorMessage), getHostContext());
+            navigator.showShortToast(navigator.getThemeString(requireActivity().getTheme(), ResourceIds.voiceInputErrorMessage), requireContext());
             dismiss();
         }
     }
@@ -104,7 +104,7 @@ public class VoiceInputDialog extends InputDialogFragment implements View.OnClic
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, navigator.getThemeString(getHostActivity().getTheme(), ResourceIds.voiceInputPrompt));
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, navigator.getThemeString(requireActivity().getTheme(), ResourceIds.voiceInputPrompt));
 
         speechLauncher.launch(intent);
     }
