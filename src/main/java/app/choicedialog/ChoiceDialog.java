@@ -227,7 +227,7 @@ public class ChoiceDialog extends InputDialogFragment {
     private void onNegativeClicked(View view) {
         // Cancelling sends an error result instead of a selection, then calls a2() just as a
         // selection does.
-        sendError();
+        sendResult();
         a2();
     }
 
@@ -240,7 +240,7 @@ public class ChoiceDialog extends InputDialogFragment {
         if (keyCode == KeyEvent.KEYCODE_BACK &&
                 keyEvent.getAction() == KeyEvent.ACTION_UP &&
                 cancelable) {
-            sendError();
+            sendResult();
             a2();
 
             return true;

@@ -170,7 +170,7 @@ public class ItemListFragment extends BaseFragment implements
 		fragEntry.K1(args2);
 		fragEntry.show(getParentFragmentManager());
 	
-		feedback.play();
+		v.playSoundEffect(android.view.SoundEffectConstants.CLICK);
 	}
 	
 	private void showEditDialog(View v) {

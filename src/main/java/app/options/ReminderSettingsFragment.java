@@ -721,7 +721,7 @@ public class ReminderSettingsFragment
 				// Choosing USE does not change shareIds here. It sets requestKey so that onResume
 				// opens the message dialog with the current arrays. shareIds changes only when
 				// that dialog returns OK, so the commit below saves the old values.
-				requestKey = "MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY";
+				titleKey = "MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY";
 				stateCode = buttonId;
 				onResume();
 			}
@@ -745,7 +745,7 @@ public class ReminderSettingsFragment
 			beforeReminderEdit.setText(selectedItem);
 
 			if (selectedId != 0) {
-				requestKey = "TEXT_DIALOG_REQUEST_KEY";
+				titleKey = "TEXT_DIALOG_REQUEST_KEY";
 				onResume();
 			}
 
@@ -768,7 +768,7 @@ public class ReminderSettingsFragment
 			afterReminderEdit.setText(selectedItem);
 
 			if (selectedId != 0) {
-				requestKey = "TEXT_DIALOG_REQUEST_KEY";
+				titleKey = "TEXT_DIALOG_REQUEST_KEY";
 				onResume();
 			}
 
@@ -875,8 +875,8 @@ public class ReminderSettingsFragment
 		refreshPermissionWarning();
 
 		// 個々の引数付きのダイアログを表示
-		if (this.requestKey != null) {
-			switch (this.requestKey) {
+		if (this.titleKey != null) {
+			switch (this.titleKey) {
 				case "MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY":
 					// メッセージ共有
 					Bundle args = new Bundle();
@@ -891,7 +891,7 @@ public class ReminderSettingsFragment
 		}
 
 		// Cleared on every resume, so a pending dialog opens only once.
-		this.requestKey = null;
+		this.titleKey = null;
 		this.stateCode = 0;
 	}
 
@@ -1098,7 +1098,7 @@ public class ReminderSettingsFragment
 					intentFactory.getThemeString(this, R.string.main_D8)).show(C());
 		} else if (v.getId() == R.id.reminder_alert_button_format_edit_layout) {
 			RadioDialog dialog = RadioDialog.newInstance();
-			dialog.configureWithEasyFlag(dialog, 8, buttonFormat,
+			dialog.configureWithImageLeft(dialog, 8, buttonFormat,
 							intentFactory.getThemeString(this, R.string.main_d),
 							Constants.ButtonFormatOption.getValues(),
 							Constants.getStrings(Constants.ButtonFormatOption.getLabelResIds(),

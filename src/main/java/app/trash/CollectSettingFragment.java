@@ -387,10 +387,10 @@ public class CollectSettingFragment extends BaseFragment
 			).setOnClickListener(this);
 
 			addButton.setVisibility(View.GONE);
-			setPaneVisibility(View.VISIBLE);
+			updatePanesAt(View.VISIBLE);
 		}else{
 			addButton.setOnClickListener(this);
-			setPaneVisibility(View.GONE);
+			updatePanesAt(View.GONE);
 		}
 
 		loadTrashList();
@@ -408,9 +408,9 @@ public class CollectSettingFragment extends BaseFragment
     	DebugLog.logMethod();
 
 		if (intentFactory.isEasyMode(D())) {
-			setPaneVisibility(View.VISIBLE);
+			updatePanesAt(View.VISIBLE);
 		}else{
-			setPaneVisibility(View.GONE);
+			updatePanesAt(View.GONE);
 		}
 	}
 

@@ -2213,7 +2213,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 // instance. confirmShown is set on any change while visibleFlag is true, including
                 // turning the switch on.
                 if ( !confirmShown && !isChecked && onBoardingMode && !easyFlag ) {
-                    ImageDialog warn = ImageDialog.newInstance();
+                    ImageDialog warn = ImageDialog.newInstance2();
                     Bundle args = new Bundle();
                     args.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.alertModeOffTitle));
                     args.putString("MESSAGE_NAME", intentFactory.getThemeString(this, ResourceIds.alertModeOffMessage));

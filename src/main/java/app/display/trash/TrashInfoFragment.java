@@ -539,7 +539,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             // Reached after a successful open or for any other clicked view.
             FragmentActivity parentActivity = w();
             if (parentActivity instanceof AlertDialogActivity) {
-                ((AlertDialogActivity) parentActivity).finishAlert();
+                ((AlertDialogActivity) parentActivity).dismissAlert();
             }
         }
     }

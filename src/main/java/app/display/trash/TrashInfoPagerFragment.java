@@ -291,7 +291,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         if(w() instanceof MainMenuActivity) {
                 ((MainMenuActivity) w()).onStartupStepDone(1);
         }else if(w() instanceof AlertDialogActivity){
-                ((AlertDialogActivity) w()).setLoading(false);
+                ((AlertDialogActivity) w()).setBottomPanelVisible(false);
         }else{
             super.requestBack();
         }
@@ -306,7 +306,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         if(w() instanceof MainMenuActivity){
             ((MainMenuActivity) w()).beginStartupStep(1);
         }else if(w() instanceof AlertDialogActivity){
-            ((AlertDialogActivity) w()).setLoading(true);
+            ((AlertDialogActivity) w()).setBottomPanelVisible(true);
         }else{
             super.requestClose();
         }

@@ -127,7 +127,7 @@ public class CalendarAdapter extends BaseListAdapter {
    public void bindDay(DayViewHolder holder, int position) {
       DebugLog.logMethodIf(false);
 
-      holder.setClickable(false);
+      holder.itemView.setClickable(false);
       super.bindRowClick(holder, position);
 
       // Holders are recycled. Without this, chips from the previously bound day would stay and the

@@ -144,7 +144,7 @@ public class HelpActivity extends BaseActivity {
 			final HelpFragment f = (HelpFragment) fragment;
 			// On the top menu, back goes to the base class unless a sub menu is shown. If one is
 			// shown, back resets to the top menu instead.
-			if (!f.isSubMenuShown()) {
+			if (!f.isInSubMenu()) {
 				return super.onKeyUp(inKeyCode, inEvent);
 			}
 			f.resetToTopMenu();

@@ -47,7 +47,7 @@ public class ImageViewerActivity extends BaseActivity {
 		super.onConfigurationChanged(inNewConfig);
 
 		((DocumentViewerFragment)
-		this.j0().i0(ResourceIds2.imageViewerContainer)).refreshLayout();
+		this.j0().i0(ResourceIds2.imageViewerContainer)).updatePanes();
 	}
 
 	@Override

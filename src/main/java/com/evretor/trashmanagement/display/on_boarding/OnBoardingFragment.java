@@ -828,7 +828,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
     private void showBackupDialog() {
         DebugLog.logMethod();
         ChoiceDialog backupDialog = ChoiceDialog.newInstance();
-        backupDialog.configure(backupDialog, 13, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.backupChoiceTitle), Constants.BackupMode.getIds(),
+        backupDialog.newChoiceDialogWithSubNames(backupDialog, 13, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.backupChoiceTitle), Constants.BackupMode.getIds(),
                 Constants.resolveStrings(Constants.BackupMode.getNameResIds(), w()), Constants.resolveStrings(Constants.BackupMode.getDetailResIds(), w()));
         backupDialog.show(C());
     }
@@ -909,13 +909,13 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             }
             // Follow-up work is queued in the pending fields and run through W0, instead of
             // opening the next dialog inside this callback.
-            pendingRequestKey = "PERMISSION_DIALOG_REQUEST_KEY";
+            titleKey = "PERMISSION_DIALOG_REQUEST_KEY";
             W0();
         } else if (requestId == 16) {
             if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
                 intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), D());
             }
-            pendingRequestKey = "CHOICE_DIALOG_REQUEST_KEY";
+            titleKey = "CHOICE_DIALOG_REQUEST_KEY";
             W0();
         }
     }
@@ -932,8 +932,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // requested with id 16; otherwise the backup choice opens directly.
         if (requestId == 18) {
             if (intentFactory.findMissingPermission(true, D()) != null) {
-                pendingRequestKey = "TEXT_DIALOG_REQUEST_KEY";
-                pendingRequestId = 18;
+                titleKey = "TEXT_DIALOG_REQUEST_KEY";
+                stateCode = 18;
                 W0();
             } else {
                 showBackupDialog();
@@ -976,12 +976,12 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         if (requestId == 6) {
             switch (Constants.EntryMode.fromValue(checkedData)) {
                 case EASY:
-                    pendingRequestKey = "FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY";
-                    pendingRequestId = 9;
+                    titleKey = "FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY";
+                    stateCode = 9;
                     break;
                 case NORMAL:
-                    pendingRequestKey = "FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY";
-                    pendingRequestId = 8;
+                    titleKey = "FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY";
+                    stateCode = 8;
                     break;
                 default:
                     break;
@@ -990,12 +990,12 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         } else if (requestId == 13) {
             switch (Constants.BackupMode.fromValue(checkedData)) {
                 case BACK_UP:
-                    pendingRequestKey = "BACK_UP_DIALOG_REQUEST_KEY";
-                    pendingRequestId = 5;
+                    titleKey = "BACK_UP_DIALOG_REQUEST_KEY";
+                    stateCode = 5;
                     break;
                 case SKIP:
-                    pendingRequestKey = "TEXT_DIALOG_REQUEST_KEY";
-                    pendingRequestId = 15;
+                    titleKey = "TEXT_DIALOG_REQUEST_KEY";
+                    stateCode = 15;
                     break;
                 default:
                     break;
@@ -1092,15 +1092,15 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
     public void W0() {
         DebugLog.logMethod();
         super.W0();
-        // Each key is matched together with pendingRequestId where the key is shared. An id with
+        // Each key is matched together with stateCode where the key is shared. An id with
         // no case is dropped without error.
-        if (pendingRequestKey != null) {
-            switch (pendingRequestKey) {
+        if (titleKey != null) {
+            switch (titleKey) {
                 case "PERMISSION_DIALOG_REQUEST_KEY":
                     onNextStep(false);
                     break;
                 case "TEXT_DIALOG_REQUEST_KEY":
-                    switch (pendingRequestId) {
+                    switch (stateCode) {
                         case 18:
                             Constants.PermissionType missing = intentFactory.findMissingPermission(true, D());
                             if (missing != null) {
@@ -1133,7 +1133,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                     showImportDialog();
                     break;
                 case "FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY":
-                    switch (pendingRequestId) {
+                    switch (stateCode) {
                         case 8:
                             showReminderList(false);
                             break;
@@ -1148,9 +1148,9 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         }
         // All three pending fields are cleared after every pass, so a queued request runs at most
         // once.
-        pendingRequestKey = null;
-        pendingRequestId = 0;
-        pendingRequestData = null;
+        titleKey = null;
+        stateCode = 0;
+        launchIntent = null;
     }
 
     /**
@@ -1303,7 +1303,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                     showReminderList(true);
                 } else {
                     ChoiceDialog entryDialog = ChoiceDialog.newInstance();
-                    entryDialog.configure(entryDialog, 6, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.entryModeTitle), Constants.EntryMode.getIds(), Constants.resolveStrings(Constants.EntryMode.getNameResIds(), w()),
+                    entryDialog.newChoiceDialogWithSubNames(entryDialog, 6, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.entryModeTitle), Constants.EntryMode.getIds(), Constants.resolveStrings(Constants.EntryMode.getNameResIds(), w()),
                             Constants.resolveStrings(Constants.EntryMode.getDetailResIds(), w()));
                     entryDialog.show(C());
                 }
@@ -1321,9 +1321,9 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             timeDialog.show(C());
         } else if (v.getId() == ViewIds.before_alert_type_row) {
             RadioDialog beforeDialog = RadioDialog.newInstance();
-            beforeDialog.configure(beforeDialog, 11, beforeAlertType, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
+            beforeDialog.configureWithImageSize(beforeDialog, 11, beforeAlertType, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
                             Constants.resolveStrings(Constants.AlertTypeOption.getNameResIds(), w()), Constants.resolveStrings(Constants.AlertTypeOption.getDetailResIds(), w()), Constants.AlertTypeOption.getIconResIds(), false,
-                            intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.Size.LARGE)
+                            intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.ImageSize.LARGE)
                     .show(C());
         } else if (v.getId() == ViewIds.after_alert_time_row) {
             TimePickerDialog timeDialog = TimePickerDialog.newInstance();
@@ -1337,9 +1337,9 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             timeDialog.show(C());
         } else if (v.getId() == ViewIds.after_alert_type_row) {
             RadioDialog afterDialog = RadioDialog.newInstance();
-            afterDialog.configure(afterDialog, 12, afterAlertType, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
+            afterDialog.configureWithImageSize(afterDialog, 12, afterAlertType, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
                             Constants.resolveStrings(Constants.AlertTypeOption.getNameResIds(), w()), Constants.resolveStrings(Constants.AlertTypeOption.getDetailResIds(), w()), Constants.AlertTypeOption.getIconResIds(), false,
-                            intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.Size.LARGE)
+                            intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.ImageSize.LARGE)
                     .show(C());
         }
         updateModeView();
@@ -1418,6 +1418,16 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         moveToPage(pageIndex2, false);
     }
 
+    /**
+     * Drops the queued follow-up request, so that no dialog opens once setup has finished.
+     */
+    private void confirmDiscard() {
+        DebugLog.logMethod();
+        titleKey = null;
+        stateCode = 0;
+        launchIntent = null;
+    }
+
     void finishOnboarding() {
         DebugLog.logMethod();
         finishSetup(false);
@@ -1454,8 +1464,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         } else {
             // The final info dialog goes through the pending request path. Its id, 10, matches
             // both the W0 case and onTextDialogResult.
-            pendingRequestKey = "TEXT_DIALOG_REQUEST_KEY";
-            pendingRequestId = 10;
+            titleKey = "TEXT_DIALOG_REQUEST_KEY";
+            stateCode = 10;
             W0();
         }
     }

@@ -243,6 +243,17 @@ public class OptionActivity extends BaseActivity {
     }
 
     /**
+     * Dismisses the dialog shown over this screen under the dialogs' common tag, if one is there.
+     */
+    public void closeCurrentFragment() {
+        DebugLog.logMethod();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("SHOW_DIALOG_TAG");
+        if (fragment instanceof androidx.fragment.app.DialogFragment) {
+            ((androidx.fragment.app.DialogFragment) fragment).dismiss();
+        }
+    }
+
+    /**
      * Uses INTENT_BEFORE_DISPLAY_ID to leave for the screen that opened this one. NONE only
      * finishes, so a caller that passes it just gets closed. Returns true whenever the extra is
      * present (the activity is finishing) and false when absent.
