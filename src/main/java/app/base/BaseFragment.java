@@ -264,12 +264,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener
      * @param viewId        The id of the view.
      * @param viewRef       The reference class of the view.
      */
-    final protected Object findView(View parentView, int viewId, Class viewRef)
+    final protected <T> T findView(View parentView, int viewId, Class<T> viewRef)
     {
         DebugLog.logMethod();
 
         // The result is an Object, so the caller casts it to the view class it expects.
-        return parentView.findViewById(viewId);
+        return (T) parentView.findViewById(viewId);
     }//end function
 
     @Override

@@ -447,12 +447,12 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
      * @param viewId        The id of the view.
      * @param viewRef       The class of the view.
      */
-    final protected Object findView(Dialog dialog, int viewId, Class viewRef)
+    final protected <T> T findView(Dialog dialog, int viewId, Class<T> viewRef)
     {
         DebugLog.logMethod();
 
         // The result is an Object, so the caller casts it to the view class it expects.
-        return dialog.findViewById(viewId);
+        return (T) dialog.findViewById(viewId);
     }//end function
 
     @Override

@@ -52,7 +52,7 @@ public class CustomTextView extends AppCompatTextView {
             // selected, because a marquee scrolls only while the view is selected.
             try {
                 setEllipsize(null);
-                handler.postDelayed(this::startMarquee, getResources().getInteger(DimenIds.marqueeDelay));
+                handler.postDelayed(this::beginMarquee, getResources().getInteger(DimenIds.marqueeDelay));
 
             } catch (Exception e) {
                 // On failure the stack trace is printed and the text stays static.
@@ -61,7 +61,7 @@ public class CustomTextView extends AppCompatTextView {
         }
     }
 
-    private void startMarquee() {
+    private void beginMarquee() {
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         super.setSelected(animated);
     }
