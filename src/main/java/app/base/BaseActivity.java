@@ -82,7 +82,14 @@ import com.evretor.trashmanagement.display.option.OptionSecondaryActivity;
 import com.evretor.trashmanagement.display.option.OptionWidgetHelpActivity;
 import com.evretor.trashmanagement.display.push_alert.AlertDialogActivity;
 import com.evretor.trashmanagement.display.trash_setting.TrashSettingActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.instantapps.InstantApps;
 
 import dialogs.AlertInfoDialog;
 import dialogs.HelpDialog;
@@ -130,6 +137,9 @@ public abstract class BaseActivity extends AppCompatActivity
 	/** 画面レイアウト関連 */
 	private LinearLayout bottomPanel;
 	private LinearLayout adContainer;
+
+	// Library member under the shrunk name the callers use (shared/notes/library-names.md §B).
+	public androidx.fragment.app.FragmentManager j0() { return getSupportFragmentManager(); }
 
 	@Override
 	protected void attachBaseContext(Context context) {
@@ -218,7 +228,7 @@ public abstract class BaseActivity extends AppCompatActivity
 		infoButton.setVisibility(View.GONE);
 		TransitionManager.beginDelayedTransition(
 				findViewById(ResourceIds2.rootLayout),
-				new androidx.transition.c_2());
+				new androidx.transition.AutoTransition());
 		toolbar = findViewById(ResourceIds2.toolbar);
 		setSupportActionBar(toolbar);
 		updateToolbarVisibility(((BaseApplication) getApplication()).nightModeEnabled);
@@ -248,24 +258,24 @@ public abstract class BaseActivity extends AppCompatActivity
 			drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
 					AppStringId.drawerOpenDescription, AppStringId.drawerCloseDescription) {
 				@Override
-				public void c(View view) {
+				public void onDrawerOpened(View view) {
 					DebugLog.logMethod();
-					super.c(view);
+					super.onDrawerOpened(view);
 					hideKeyboard();
 					CustomButton navigation = findViewTyped(ResourceIds2.navigationButton, CustomButton.class);
 					navigation.setText(navigator.getThemeString(getTheme(), ResourceIds.drawerClosedButtonText));
 				}
 
 				@Override
-				public void d(View drawerView) {
+				public void onDrawerClosed(View drawerView) {
 					DebugLog.logMethod();
-					super.d(drawerView);
+					super.onDrawerClosed(drawerView);
 					hideKeyboard();
 					CustomButton navigation = findViewTyped(ResourceIds2.navigationButton, CustomButton.class);
 					navigation.setText(navigator.getThemeString(getTheme(), ResourceIds.drawerOpenedButtonText));
 				}
 			};
-			drawerLayout.a(drawerToggle);
+			drawerLayout.addDrawerListener(drawerToggle);
 		} else {
 			navigationButton.setVisibility(View.GONE);
 			toolbarToggleButton.setOnClickListener(this);
@@ -293,13 +303,13 @@ public abstract class BaseActivity extends AppCompatActivity
 					findViewById(ResourceIds2.sideMenuFrame).setVisibility(View.GONE);
 				}
 				navigationButton.setOnClickListener(this);
-				getSupportActionBar().s(false);
-				getSupportActionBar().r(false);
+				getSupportActionBar().setDisplayShowTitleEnabled(false);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
 				drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
 						toolbar, AppStringId.drawerOpenDescription, AppStringId.drawerCloseDescription) {
 					@Override
-					public void a(int newState) {
+					public void onDrawerStateChanged(int newState) {
 						DebugLog.logMethod();
 					}
 
@@ -310,30 +320,30 @@ public abstract class BaseActivity extends AppCompatActivity
 					}
 
 					@Override
-					public void c(View view) {
+					public void onDrawerOpened(View view) {
 						DebugLog.logMethod();
-						super.c(view);
+						super.onDrawerOpened(view);
 						hideKeyboard();
 					}
 
 					@Override
-					public void d(View drawerView) {
+					public void onDrawerClosed(View drawerView) {
 						DebugLog.logMethod();
-						super.d(drawerView);
+						super.onDrawerClosed(drawerView);
 						hideKeyboard();
 					}
 				};
 
-				i.b_2 arrowDrawable = new i.b_2(this);
+				androidx.appcompat.graphics.drawable.DrawerArrowDrawable arrowDrawable = new androidx.appcompat.graphics.drawable.DrawerArrowDrawable(this);
 				int color = ResourcesCompat.getColor(
 						getResources(), ColorIds.menuIconColor, getTheme());
 				arrowDrawable.setTint(color);
 				arrowDrawable.setTintMode(PorterDuff.Mode.SRC_IN);
-				drawerToggle.i(arrowDrawable);
-				drawerToggle.j(true);
-				drawerLayout.a(drawerToggle);
+				drawerToggle.setDrawerArrowDrawable(arrowDrawable);
+				drawerToggle.setDrawerIndicatorEnabled(true);
+				drawerLayout.addDrawerListener(drawerToggle);
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-				drawerToggle.l();
+				drawerToggle.syncState();
 			}
 		}
 
@@ -543,21 +553,21 @@ public abstract class BaseActivity extends AppCompatActivity
 	protected void setFloatingButtonVisible(boolean visible) {
 		DebugLog.logMethod();
 		if (visible) {
-			beginTransition(new androidx.transition.c_2());
+			beginTransition(new androidx.transition.AutoTransition());
 			floatingButton.setVisibility(View.VISIBLE);
 		} else {
 			floatingButton.setVisibility(View.GONE);
-			beginTransition(new androidx.transition.c_2());
+			beginTransition(new androidx.transition.AutoTransition());
 		}
 		floatingButton.invalidate();
 
 		if (drawerToggle != null) {
-			if (visible && drawerToggle.f()) {
-				drawerToggle.j(false);
+			if (visible && drawerToggle.isDrawerIndicatorEnabled()) {
+				drawerToggle.setDrawerIndicatorEnabled(false);
 			} else {
-				drawerToggle.j(true);
+				drawerToggle.setDrawerIndicatorEnabled(true);
 			}
-			drawerToggle.l();
+			drawerToggle.syncState();
 		}
 
 		// The title bar is made visible whichever way the button changed.
@@ -796,7 +806,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	protected void closeDrawer() {
 		DebugLog.logMethod();
 		if (isDrawerOpen()) {
-			drawerLayout.d(Gravity.LEFT);
+			drawerLayout.closeDrawer(Gravity.LEFT);
 		}
 	}
 
@@ -842,7 +852,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
 	protected boolean isDrawerOpen() {
 		DebugLog.logMethod();
-		return drawerLayout.C(Gravity.START);
+		return drawerLayout.isDrawerOpen(Gravity.START);
 	}
 
 	public void onFragmentResult(String requestKey, Bundle result) {
@@ -1010,10 +1020,10 @@ public abstract class BaseActivity extends AppCompatActivity
 			}
 			if (adContainer != null) {
 				String unitId = getAdUnitId();
-				MobileAds.b(this, status -> ignoreInitStatus(status));
-				MobileAds.c(MobileAds.a().f().a());
+				MobileAds.initialize(this, status -> ignoreInitStatus(status));
+				MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().build());
 
-				r3.b_2 adView = new r3.b_2(this);
+				AdManagerAdView adView = new AdManagerAdView(this);
 				adView.setAdUnitId(unitId);
 				// The container size is converted from pixels to dp and truncated. For example,
 				// 1080 x 150 px at a density of 2.625 gives 411 x 57 dp. A zero in either
@@ -1022,10 +1032,10 @@ public abstract class BaseActivity extends AppCompatActivity
 				int adWidth = (int) (adContainer.getWidth() / density);
 				int adHeight = (int) (adContainer.getHeight() / density);
 				if (adWidth != 0 && adHeight != 0) {
-					adView.setAdSizes(new q3.h_2(adWidth, adHeight));
+					adView.setAdSizes(new AdSize(adWidth, adHeight));
 					adContainer.removeAllViews();
 					adContainer.addView(adView);
-					adView.e(new r3.a_2.a_3().g());
+					adView.loadAd(new AdManagerAdRequest.Builder().build());
 
 					boolean needsCallback = this instanceof AlertDialogActivity
 							|| this instanceof OptionWidgetHelpActivity;
@@ -1033,16 +1043,16 @@ public abstract class BaseActivity extends AppCompatActivity
 					// its repeat alarm and dismisses its alert.
 					if (needsCallback) {
 						final BaseActivity activity = this;
-						adView.setAdListener(new q3.d_2() {
+						adView.setAdListener(new AdListener() {
 							@Override
-							public void e(q3.m_2 loadAdError) {
+							public void onAdFailedToLoad(LoadAdError loadAdError) {
 								DebugLog.logMethod();
-								super.e(loadAdError);
-								loadAdError.a();
+								super.onAdFailedToLoad(loadAdError);
+								loadAdError.getCode();
 							}
 
 							@Override
-							public void o() {
+							public void onAdClicked() {
 								DebugLog.logMethod();
 								if (activity instanceof AlertDialogActivity) {
 									((AlertDialogActivity) activity).clearRepeatAlarm();
@@ -1062,7 +1072,7 @@ public abstract class BaseActivity extends AppCompatActivity
 		return false;
 	}
 
-	private static void ignoreInitStatus(w3.b_2 status) {
+	private static void ignoreInitStatus(InitializationStatus status) {
 	}
 
 	private void refreshToolbar() {
@@ -1172,7 +1182,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
 	public void beginDefaultTransition() {
 		DebugLog.logMethod();
-		beginTransition(new androidx.transition.c_2());
+		beginTransition(new androidx.transition.AutoTransition());
 	}
 
 	public void beginTransition(Transition transition) {
@@ -1239,9 +1249,9 @@ public abstract class BaseActivity extends AppCompatActivity
 		if (id == ResourceIds2.navigationButton) {
 			hideKeyboard();
 			if (isDrawerOpen()) {
-				drawerLayout.d(Gravity.LEFT);
+				drawerLayout.closeDrawer(Gravity.LEFT);
 			} else {
-				drawerLayout.K(Gravity.LEFT);
+				drawerLayout.openDrawer(Gravity.LEFT);
 			}
 		} else if (id == ResourceIds2.helpButton) {
 			showPrimaryFragment();
@@ -1256,7 +1266,7 @@ public abstract class BaseActivity extends AppCompatActivity
 			refreshToolbar();
 		} else if (id == ResourceIds2.installButton) {
 			analytics.logEvent(AnalyticsLogger.LogEvent.TOP_BUTTON_4, 3);
-			c5.a_2.b(this,
+			InstantApps.showInstallPrompt(this,
 					new Intent(Intent.ACTION_MAIN)
 							.addCategory(Intent.CATEGORY_DEFAULT)
 							.setPackage("com.evretor.trashmanagement"),

@@ -1317,9 +1317,11 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
                 .showWithInput(getSupportFragmentManager(), true);
     }
 
-    protected void onBaseReady() {
+    @Override
+    protected void onResumeFragments() {
 
         DebugLog.logMethod();
+        super.onResumeFragments();
     }
 
     /**
