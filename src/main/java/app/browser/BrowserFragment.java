@@ -311,7 +311,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                 if (b.getBoolean("RETURN_EDIT_FLG", false)) {
                     // Result code 4 goes back with the empty flag, and the activity is then
                     // finished. Nothing after this in the fragment runs for this result.
-                    setResult(intentFactory.new ResultIntentBuilder(requireActivity()).buildResult(
+                    startActivity(intentFactory.new ResultIntentBuilder(requireActivity()).buildResult(
                             4,
                             Constants.ActivityType.BROWSER,
                             b.getBoolean("RETURN_EMPTY_FLG", false)
