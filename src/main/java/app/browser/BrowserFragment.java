@@ -309,8 +309,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                 // The edit flag is tested before the empty flag, so in edit mode an empty list
                 // still finishes the activity rather than opening the URL input.
                 if (b.getBoolean("RETURN_EDIT_FLG", false)) {
-                    // Result code 4 goes back with the empty flag, and the activity is then
-                    // finished. Nothing after this in the fragment runs for this result.
+                    // Opens page 4 of the option screen (its entry dialog when the list is empty)
+                    // and finishes. Nothing after this in the fragment runs for this result.
                     startActivity(intentFactory.new ResultIntentBuilder(requireActivity()).buildResult(
                             4,
                             Constants.ActivityType.BROWSER,
