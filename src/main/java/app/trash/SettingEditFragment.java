@@ -37,7 +37,7 @@ import app.analytics.InputValidator;
 import app.analytics.Preferences;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
-import app.buttons.ButtonGroup;
+import widget.ButtonGroup;
 import app.choicedialog.ChoiceDialog;
 import app.model.FileRecord;
 import app.model.ScheduleItem;
@@ -2541,7 +2541,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             headerText.setHtmlText(intentFactory.formatFragmentText(this, ResourceIds.editingHeader, intentFactory.truncateText(detail.getTitle(), titleTextSize)));
             Drawable icon = ResourcesCompat.getDrawable(getResources(), Constants.IconType.fromCode(detail.getIconResource1()).getDrawableId(), requireActivity().getTheme());
             // ダークテーマでは黒が見えないためグレーで表示する
-            if ( prefs.isDarkTheme() && Constants.IconColor.fromCode(detail.getIconColor1()).equals(Constants.IconColor.BLACK) ) {
+            if ( prefs.isDarkMode() && Constants.IconColor.fromCode(detail.getIconColor1()).equals(Constants.IconColor.BLACK) ) {
                 icon.setTint(ResourcesCompat.getColor(getResources(), Constants.IconColor.GRAY.getResId(), requireActivity().getTheme()));
             } else {
                 icon.setTint(ResourcesCompat.getColor(getResources(), Constants.IconColor.colorIdOf(detail.getIconColor1()), requireActivity().getTheme()));
