@@ -476,7 +476,7 @@ public class ScheduleItem implements Cloneable, Serializable{
         return dayAutoDate;
     }
 
-    public ArrayList getDayDate() {
+    public ArrayList<String> getDayDate() {
         DebugLog.logMethodIf(false);
         return dayDate;
     }
