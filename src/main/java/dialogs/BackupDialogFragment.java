@@ -251,7 +251,7 @@ public class BackupDialogFragment extends InputDialogFragment implements View.On
         DebugLog.logMethod();
         navigator.showShortToast(navigator.getThemeString(getActivity().getTheme(),ResourceIds.selectFileToast), getContext());
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType(getMimeType(AppStringId.backupMimeType));
+        intent.setType(getString(AppStringId.backupMimeType));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         pickFileLauncher.launch(Intent.createChooser(intent, navigator.getThemeString(getActivity().getTheme(),ResourceIds.backupTitle)));
     }
@@ -538,7 +538,7 @@ public class BackupDialogFragment extends InputDialogFragment implements View.On
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.putExtra(Intent.EXTRA_SUBJECT,navigator.getThemeString(getActivity().getTheme(),ResourceIds.shareSubject));
                                 intent.putExtra(Intent.EXTRA_TEXT, navigator.formatThemeText(getActivity().getTheme(),ResourceIds.shareTextFormat, getActivity().getString(AppStringId.appLinkFormat, getActivity().getPackageName())));
-                                intent.setType(getMimeType(AppStringId.backupMimeType));
+                                intent.setType(getString(AppStringId.backupMimeType));
                                 // FileProvider.getUriForFile throws IllegalArgumentException if no
                                 // provider with this authority covers the file.
                                 Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", new File(msg.getData().getString(pathKey)));
@@ -549,7 +549,7 @@ public class BackupDialogFragment extends InputDialogFragment implements View.On
                             }else if(msg.getData().getBoolean(preKey)) {
                                 Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                                 intent.putExtra(Intent.EXTRA_TITLE, "trashManagementBackup.zip");
-                                intent.setType(getMimeType(AppStringId.backupMimeType));
+                                intent.setType(getString(AppStringId.backupMimeType));
                                 createFileLauncher.launch(intent);
                             }else{
                                 navigator.showShortToast(navigator.getThemeString(getActivity().getTheme(),ResourceIds.exportSuccessToast), getContext());

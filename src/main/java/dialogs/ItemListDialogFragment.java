@@ -97,7 +97,7 @@ public class ItemListDialogFragment extends InputDialogFragment {
         Dialog baseDialog = super.onCreateDialog(savedInstanceState);
         // The content layout and the dialog buttons are set on the base dialog before findViews
         // looks up the rows inside it.
-        dialog = super.getContentLayout(R.layout.dialog_read_list, baseDialog, "FILE_INFO_DIALOG_REQUEST_KEY");
+        dialog = super.setContentLayout(R.layout.dialog_read_list, baseDialog, "FILE_INFO_DIALOG_REQUEST_KEY");
         dialog = super.bindButtons(dialog);
 
         Bundle bundle;
