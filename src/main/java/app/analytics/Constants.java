@@ -205,32 +205,30 @@ public final class Constants {
 
     /** Collection time (OVERALL_COLLECT_TYPE): one time for all, per item, or none. */
     public enum CollectChoice implements Coded {
-        ALL(0, R.string.collect_choice_all, R.string.collect_choice_all_sub, R.drawable.ic_collect_choice_all),
-        INDIVIDUAL(1, R.string.collect_choice_individual, R.string.collect_choice_individual_sub, R.drawable.ic_collect_choice_individual),
-        NONE(2, R.string.collect_choice_none, R.string.collect_choice_none_sub, R.drawable.ic_collect_choice_none);
+        ALL(0, R.string.collect_choice_all, R.string.collect_choice_all_sub),
+        INDIVIDUAL(1, R.string.collect_choice_individual, R.string.collect_choice_individual_sub),
+        NONE(2, R.string.collect_choice_none, R.string.collect_choice_none_sub);
 
         public final int code;
-        final int label, sub, icon;
+        final int label, sub;
         public static final int helpTextRes = R.string.collect_choice_help;
         public static final int noteResId = R.string.collect_choice_note;
 
-        CollectChoice(int code, int label, int sub, int icon) { this.code = code; this.label = label; this.sub = sub; this.icon = icon; }
+        CollectChoice(int code, int label, int sub) { this.code = code; this.label = label; this.sub = sub; }
 
         public int getCode() { return code; }
         public static CollectChoice fromCode(int code) { return find(values(), code, ALL); }
         public static CollectChoice fromValue(int code) { return fromCode(code); }
         public static int[] getValues() { return codes(values()); }
         public static int[] ids() { return getValues(); }
-        public static int valueAt(int index) { return values()[index].code; }
         public static int[] getLabelIds() { return ints(values(), e -> e.label); }
         public static int[] labelIds() { return getLabelIds(); }
         public static int[] names() { return getLabelIds(); }
-        public static int[] nameResIds() { return getLabelIds(); }
         public static int[] getSubLabelIds() { return ints(values(), e -> e.sub); }
         public static int[] subNames() { return getSubLabelIds(); }
-        public static int[] iconIds() { return ints(values(), e -> e.icon); }
+        /** The texts under the labels of the trash setting's choice dialog (read as texts there). */
+        public static int[] iconIds() { return getSubLabelIds(); }
         public static int getLabelResId(int code) { return fromCode(code).label; }
-        public static int labelResId(int code) { return getLabelResId(code); }
     }
 
     /**
@@ -239,16 +237,16 @@ public final class Constants {
      * where {@code withIndividual} is true).
      */
     public enum CollectMode implements Coded {
-        VALID(0, R.string.collect_mode_valid, R.string.collect_mode_valid_sub, R.drawable.ic_collect_mode_valid),
-        INVALID(1, R.string.collect_mode_invalid, R.string.collect_mode_invalid_sub, R.drawable.ic_collect_mode_invalid),
-        INDIVIDUAL(2, R.string.collect_mode_individual, R.string.collect_mode_individual_sub, R.drawable.ic_collect_mode_individual);
+        VALID(0, R.string.collect_mode_valid, R.string.collect_mode_valid_sub),
+        INVALID(1, R.string.collect_mode_invalid, R.string.collect_mode_invalid_sub),
+        INDIVIDUAL(2, R.string.collect_mode_individual, R.string.collect_mode_individual_sub);
 
         public final int code;
         public final int value;
-        final int label, sub, icon;
+        final int label, sub;
         public static final int helpResId = R.string.collect_mode_help;
 
-        CollectMode(int code, int label, int sub, int icon) { this.code = code; this.value = code; this.label = label; this.sub = sub; this.icon = icon; }
+        CollectMode(int code, int label, int sub) { this.code = code; this.value = code; this.label = label; this.sub = sub; }
 
         public int getCode() { return code; }
         public static CollectMode fromCode(int code) { return find(values(), code, VALID); }
@@ -264,7 +262,8 @@ public final class Constants {
         public static int[] names(boolean withIndividual) { return getLabelIds(withIndividual); }
         public static int[] getChoiceNames(boolean withIndividual) { return getLabelIds(withIndividual); }
         public static int[] subNames(boolean withIndividual) { return ints(choices(withIndividual), e -> e.sub); }
-        public static int[] iconIds(boolean withIndividual) { return ints(choices(withIndividual), e -> e.icon); }
+        /** The texts under the labels of the trash setting's choice dialog (read as texts there). */
+        public static int[] iconIds(boolean withIndividual) { return subNames(withIndividual); }
         public static int getLabelResId(int code) { return fromCode(code).label; }
         public static int getNameResId(int code) { return getLabelResId(code); }
     }
@@ -629,22 +628,50 @@ public final class Constants {
         public static int getNameResId(int code) { return getLabelResId(code); }
     }
 
-    /** Alert written to a calendar app by the calendar link dialog. */
+    /**
+     * Reminder method of the events written to a calendar app by the calendar link dialog; the
+     * code is the choice's position, the method is CalendarContract.Reminders' METHOD value.
+     */
     public enum AlertType implements Coded {
-        METHOD_ALERT(0, R.string.alert_type_method_alert, R.string.alert_type_method_alert_sub),
-        METHOD_NONE(1, R.string.alert_type_method_none, R.string.alert_type_method_none_sub);
+        METHOD_ALERT(0, 1, R.string.alert_type_method_alert, R.string.alert_type_method_alert_sub),
+        METHOD_EMAIL(1, 2, R.string.alert_type_method_email, R.string.alert_type_method_email_sub);
 
         public final int code;
-        final int label, sub;
+        final int method, label, sub;
 
-        AlertType(int code, int label, int sub) { this.code = code; this.label = label; this.sub = sub; }
+        AlertType(int code, int method, int label, int sub) { this.code = code; this.method = method; this.label = label; this.sub = sub; }
 
         public int getCode() { return code; }
         public static AlertType fromValue(int code) { return find(values(), code, METHOD_ALERT); }
         public static int[] ids() { return codes(values()); }
-        public static int valueAt(int code) { return fromValue(code).code; }
+        /** The reminder method of a choice. */
+        public static int valueAt(int code) { return fromValue(code).method; }
         public static int[] nameResIds() { return ints(values(), e -> e.label); }
         public static int[] subTextResIds() { return ints(values(), e -> e.sub); }
+        public static int labelResId(int code) { return fromValue(code).label; }
+    }
+
+    /**
+     * When the events written to a calendar app by the calendar link dialog remind: the code is
+     * the choice's position, the minutes are how long before the event.
+     */
+    public enum CollectType implements Coded {
+        ON_TIME(0, 0, R.string.collect_type_on_time),
+        MINUTES_30(1, 30, R.string.collect_type_30min),
+        HOUR_1(2, 60, R.string.collect_type_1h),
+        HOURS_12(3, 720, R.string.collect_type_12h);
+
+        public final int code;
+        final int minutes, label;
+
+        CollectType(int code, int minutes, int label) { this.code = code; this.minutes = minutes; this.label = label; }
+
+        public int getCode() { return code; }
+        public static CollectType fromValue(int code) { return find(values(), code, ON_TIME); }
+        public static int[] ids() { return codes(values()); }
+        /** Minutes before the event at which the calendar app reminds. */
+        public static int valueAt(int code) { return fromValue(code).minutes; }
+        public static int[] nameResIds() { return ints(values(), e -> e.label); }
         public static int labelResId(int code) { return fromValue(code).label; }
     }
 
@@ -774,7 +801,6 @@ public final class Constants {
         ReminderOption(int code, int label, int sub, int icon) { this.code = code; this.label = label; this.sub = sub; this.icon = icon; }
 
         public int getCode() { return code; }
-        public static ReminderOption fromValue(int code) { return find(values(), code, null); }
         public static int[] getValues() { return codes(values()); }
         public static int[] getLabelResIds() { return ints(values(), e -> e.label); }
         public static int[] getDescriptionResIds() { return ints(values(), e -> e.sub); }
@@ -1341,7 +1367,7 @@ public final class Constants {
         public static int[] getNames() { return getNameResIds(); }
     }
 
-    /** Weekday names of the TYPE2 pattern (the weekday after a holiday shift), in flag order. */
+    /** Weekday names of the TYPE2 pattern (weekdays of counted weeks), in flag order. */
     public enum ShiftWeekdayNames {
         SUNDAY(R.string.shift_weekday_sunday), MONDAY(R.string.shift_weekday_monday), TUESDAY(R.string.shift_weekday_tuesday),
         WEDNESDAY(R.string.shift_weekday_wednesday), THURSDAY(R.string.shift_weekday_thursday), FRIDAY(R.string.shift_weekday_friday),
