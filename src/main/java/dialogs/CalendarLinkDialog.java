@@ -32,7 +32,7 @@ import app.analytics.Constants;
 import app.analytics.DebugLog;
 import app.analytics.InputValidator;
 import app.analytics.Preferences;
-import app.analytics.ReminderScheduler;
+import app.analytics.CalendarRepository;
 
 import app.base.BaseActivity;
 import app.base.InputDialogFragment;
@@ -443,7 +443,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
      */
     private void buildEvents() {
         DebugLog.logMethod();
-        ReminderScheduler reminderScheduler=new ReminderScheduler(requireContext());
+        CalendarRepository reminderScheduler=new CalendarRepository(requireContext());
         events=reminderScheduler.getAlertsForIds(getCheckedTrashIds(), getStartDate(), getEndDate());
         if (!allTextCheckBox.isChecked()) {
             for (ScheduleItem item : (ArrayList<ScheduleItem>) events) {
@@ -773,7 +773,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Dialog contentDialog = super.bindButtons(super.setContentLayout(LayoutIds.calendarLinkDialog, dialog, "CALENDAR_LINK_DIALOG_REQUEST_KEY"));
         Dialog titledDialog = super.setTitleAndReturn(navigator.getThemeString(requireContext().getTheme(), ResourceIds.calendarLinkTitle), contentDialog);
-        super.showActionButton(DialogAnimation.CALENDAR_LINK_DIALOG);
+        super.showActionButton(HelpDialog.helpDialogLink);
         super.setLayoutVisible(false);
         bindViews(titledDialog);
         registerResultListeners();

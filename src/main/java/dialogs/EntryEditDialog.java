@@ -229,7 +229,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         this.actionButton.setVisibility(8);
         switch (this.listMode) {
             case FILE_LIST_MODE: {
-                super.setTitle(this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileEntryDialogTitle), dialog);
+                super.setTitleAndReturn(this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileEntryDialogTitle), dialog);
                 this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileTitleHint));
                 this.messageView.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileValueLabel));
                 // In file mode the value field is read-only and shows only a selected or
@@ -262,7 +262,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 break;
             }
             case URL_LIST_MODE: {
-                super.setTitle(this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlEntryDialogTitle), dialog);
+                super.setTitleAndReturn(this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlEntryDialogTitle), dialog);
                 this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlTitleHint));
                 this.messageView.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlValueLabel));
                 // A URL is capped at 2050 characters.
@@ -295,7 +295,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 break;
             }
             case CONTACT_LIST_MODE: {
-                super.setTitle(this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactEntryDialogTitle), dialog);
+                super.setTitleAndReturn(this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactEntryDialogTitle), dialog);
                 this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactTitleHint));
                 this.contactLabelView.setVisibility(0);
                 this.messageView.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactValueLabel));
@@ -584,10 +584,10 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             TrashDatabase database = new TrashDatabase(this.w());
             // Id 12 comes from a new file entry and 13 from a new URL entry, as set in saveEntry.
             if (buttonId == 12) {
-                database.linkFileToTrash(id, ids);
+                database.setTrashImageIds(id, ids);
                 this.navigator.showShortToast(this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileLinkedMessage), this.D());
             } else if (buttonId == 13) {
-                database.linkUrlToTrash(id, ids);
+                database.setTrashBrowserIds(id, ids);
                 this.navigator.showShortToast(this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlLinkedMessage), this.D());
             }
             database.closeDatabase();

@@ -185,7 +185,7 @@ public class CollectSettingFragment extends BaseFragment
 					alarms.cancelAllAlarms();
 
 					TrashSettingActivity tsa = (TrashSettingActivity) w();
-					tsa.onAlarmsCanceled();
+					tsa.hideAlertMenuItem();
 				}
 				//ゴミ削除
 				TrashDatabase trashDatabase = new TrashDatabase(w());
@@ -328,7 +328,7 @@ public class CollectSettingFragment extends BaseFragment
 								, intentFactory.getThemeString(this, ResourceIds.holidaySkipInvalidMessage));
 						bundle.putString("INFO_TEXT_NAME"
 								, intentFactory.getThemeString(this, ResourceIds.holidaySkipInvalidInfo));
-						bundle.putInt("INFO_MODE_NAME", TextDialog.MessageMode.INFO.value);
+						bundle.putInt("INFO_MODE_NAME", TextDialog.MessageMode.INFO.code);
 						bundle.putBoolean("CANCEL_FLG_NAME", false);
 						bundle.putInt("INPUT_BTN_ID", 10);
 						textDialog.K1(bundle);
@@ -387,10 +387,10 @@ public class CollectSettingFragment extends BaseFragment
 			).setOnClickListener(this);
 
 			addButton.setVisibility(View.GONE);
-			setPaneVisibility(View.VISIBLE);
+			updatePanesAt(View.VISIBLE);
 		}else{
 			addButton.setOnClickListener(this);
-			setPaneVisibility(View.GONE);
+			updatePanesAt(View.GONE);
 		}
 
 		loadTrashList();
@@ -408,9 +408,9 @@ public class CollectSettingFragment extends BaseFragment
     	DebugLog.logMethod();
 
 		if (intentFactory.isEasyMode(D())) {
-			setPaneVisibility(View.VISIBLE);
+			updatePanesAt(View.VISIBLE);
 		}else{
-			setPaneVisibility(View.GONE);
+			updatePanesAt(View.GONE);
 		}
 	}
 

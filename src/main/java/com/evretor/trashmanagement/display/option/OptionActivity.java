@@ -111,7 +111,7 @@ public class OptionActivity extends BaseActivity {
         bundle.putBoolean("CANCEL_FLG_NAME", false);
 
         dialog.setArguments(bundle);
-        dialog.showDialog(getSupportFragmentManager(), true);
+        dialog.showWithInput(getSupportFragmentManager(), true);
     }
 
     /**
@@ -141,7 +141,7 @@ public class OptionActivity extends BaseActivity {
                 bundle.putString("PATH_NAME", path);
 
                 dialog.setArguments(bundle);
-                dialog.showDialog(getSupportFragmentManager(), true);
+                dialog.showWithInput(getSupportFragmentManager(), true);
             }
 
         }
@@ -172,7 +172,7 @@ public class OptionActivity extends BaseActivity {
                 bundle.putBoolean("SETTING_BUTTON_BUNDLE_NAME", false);
 
                 dialog.setArguments(bundle);
-                dialog.showDialog(getSupportFragmentManager(), true);
+                dialog.showWithInput(getSupportFragmentManager(), true);
             }
         }
     }
@@ -200,7 +200,7 @@ public class OptionActivity extends BaseActivity {
                 bundle.putBoolean("SETTING_BUTTON_BUNDLE_NAME", false);
 
                 dialog.setArguments(bundle);
-                dialog.showDialog(getSupportFragmentManager(), true);
+                dialog.showWithInput(getSupportFragmentManager(), true);
             }
         }
     }
@@ -240,6 +240,17 @@ public class OptionActivity extends BaseActivity {
         fragment.setArguments(bundle);
 
         navigator.showFragment(ResourceIds.fragmentContainer, fragment, this);
+    }
+
+    /**
+     * Dismisses the dialog shown over this screen under the dialogs' common tag, if one is there.
+     */
+    public void closeCurrentFragment() {
+        DebugLog.logMethod();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("SHOW_DIALOG_TAG");
+        if (fragment instanceof androidx.fragment.app.DialogFragment) {
+            ((androidx.fragment.app.DialogFragment) fragment).dismiss();
+        }
     }
 
     /**
@@ -562,7 +573,7 @@ public class OptionActivity extends BaseActivity {
                         bundle.putBoolean("EXPORT_FLG", true);
                         bundle.putString("INIT_IMPORT_PATH", importPath);
                         backupDialog.setArguments(bundle);
-                        backupDialog.showDialog(getSupportFragmentManager(), true);
+                        backupDialog.showWithInput(getSupportFragmentManager(), true);
 
                         return;
                     }
