@@ -45,6 +45,7 @@ import widget.ButtonGroup;
 
 import dialogs.HelpDialog;
 import dialogs.ImageDialog;
+import dialogs.TextDialog;
 import dialogs.TimePickerDialog;
 import dialogs.VoiceInputDialog;
 
