@@ -119,8 +119,8 @@ public class PermissionDialog extends InputDialogFragment implements View.OnClic
     /** Shows the explanation of the permission being asked for. */
     private void bindMessage() {
         CustomTextView message = (CustomTextView) findView(dialog, ResourceIds2.messageText, CustomTextView.class);
-        String name = permissionType != null ? getString(permissionType.getMessageResId()) : "";
-        message.setText(navigator.formatThemeText(requireActivity().getTheme(), ResourceIds.permissionDialogMessage, name));
+        // Each permission type says itself why the app needs it.
+        message.setText(permissionType != null ? getString(permissionType.getMessageResId()) : "");
         // Special access is granted in the settings screen, which the info line says.
         if (usesSettingsScreen(permissionType)) {
             dialog.findViewById(ResourceIds2.infoArea).setVisibility(View.VISIBLE);
