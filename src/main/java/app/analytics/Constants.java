@@ -1229,6 +1229,20 @@ public final class Constants {
         public static int drawableRes(int code) { return getDrawableId(code); }
         /** The icons that can be picked, in order. */
         public static IconType[] all() { return java.util.Arrays.copyOfRange(values(), 1, values().length - 1); }
+
+        /** New trash items, one per picked icon code, named after the icon and in its default colour. */
+        public static ArrayList<app.model.ScheduleItem> selectedOf(int[] codes, Context context) {
+            ArrayList<app.model.ScheduleItem> items = new ArrayList<>();
+            for (int code : codes) {
+                IconType type = fromCode(code);
+                app.model.ScheduleItem item = new app.model.ScheduleItem();
+                item.setTitle(resolveText(context.getTheme(), type.label));
+                item.setIconResource1(type.code);
+                item.setIconColor1(type.defaultColor.code);
+                items.add(item);
+            }
+            return items;
+        }
     }
 
     // ---- Trash items (ScheduleItem codes) ------------------------------------------------------

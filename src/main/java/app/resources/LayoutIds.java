@@ -81,4 +81,9 @@ public abstract class LayoutIds
     public static int DOUBLE = R.layout.widget_double;
     public static int SINGLE = R.layout.widget_single;
     public static int TRIPLE = R.layout.widget_triple;
+    public static int TRIPLE_VERTICAL = R.layout.widget_triple_vertical;
+    public static int activityCalendar = R.layout.activity_calendar;
+    public static int activityBrowser = R.layout.activity_browser;
+    public static int trashInfoList = R.layout.trash_info_list;
+    public static int trashInfoListItem = R.layout.trash_info_list_item;
 }

@@ -2135,4 +2135,9 @@ public abstract class ResourceIds {
 	public static int dayDialogTitleFormat = R.attr.dayDialogTitleFormat;
 	public static int weekInMonthFormat = R.attr.weekInMonthFormat;
 	public static int weekOfMonthFormat = R.attr.weekOfMonthFormat;
+	public static int iconPrimaryTitle = R.attr.iconPrimaryTitle;
+	public static int permissionDialogTitle = R.attr.permissionDialogTitle;
+	public static int permissionSettingsInfo = R.attr.permissionSettingsInfo;
+	public static int reviewDialogTitle = R.attr.reviewDialogTitle;
+	public static int reviewDialogMessage = R.attr.reviewDialogMessage;
 }

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the User Messaging Platform consent SDK (com.google.android.ump:user-messaging-
  * platform), which no reachable registry serves. It hands out the consent information, which
- * answers that no consent is required.
+ * answers that no consent is required; so the forms show nothing and report at once that they were
+ * dismissed, with no error.
  */
 package com.google.android.ump;
 
+import android.app.Activity;
 import android.content.Context;
 
 public final class UserMessagingPlatform {
@@ -14,5 +16,13 @@ public final class UserMessagingPlatform {
 
     public static ConsentInformation getConsentInformation(Context context) {
         return () -> ConsentInformation.ConsentStatus.NOT_REQUIRED;
+    }
+
+    public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        listener.onConsentFormDismissed(null);
+    }
+
+    public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        listener.onConsentFormDismissed(null);
     }
 }
