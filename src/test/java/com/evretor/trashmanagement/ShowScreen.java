@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,10 +95,10 @@ public class ShowScreen {
         System.out.println("[screen] screenshot: " + png);
     }
 
-    /** Runs what the main thread has queued, and what background work posts to it meanwhile. */
+    /** Runs what the main thread has queued, animations included, and what background work posts to it meanwhile. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
