@@ -55,6 +55,8 @@ public class Preferences {
         NOTICE_BROWSER_FLG(false),
         NOTICE_IMAGE_FLG(false),
         NOTICE_CONTACT_FLG(false),
+        // Year of the last December notice that next year's holidays are not known yet
+        NOTICE_DECEMBER_YEAR(0),
         REMINDER_TYPE_ENABLED(""),
         COLLECT_TIME_SETTING_FLG(false),
         LAST_COLLECT_SETTING_TIME("0800"),
