@@ -1,15 +1,5 @@
 package xml;
 
-import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-
-import app.analytics.AnalyticsLogger;
-import app.analytics.DebugLog;
-import app.base.LocaleContextWrapper;
-import app.reminder.AlarmScheduler;
 import app.resources.LayoutIds;
 
 /**
@@ -17,111 +7,14 @@ import app.resources.LayoutIds;
  * SimpleTripleAppWidgetProvider; as a plain provider its today cell also shows the times.
  * Request code 46 and event tag 6 identify it.
  */
-public class NormalTripleAppWidgetProvider extends AbstractWidgetProvider
+public class NormalTripleAppWidgetProvider extends LayoutWidgetProvider
 {
     @Override
-    public void onDeleted(Context context, int[] appWidgetIds)
-    {
-        DebugLog.logMethod();
-        super.onDeleted(context, appWidgetIds);
-    }
-    
+    protected int layout() { return LayoutIds.TRIPLE; }
+
     @Override
-    public void onDisabled(Context context)
-    {
-        DebugLog.logMethod();
-        super.onDisabled(context);
-        
-        AlarmScheduler alarmScheduler = new AlarmScheduler(context);
-        // Code 46 and this provider intent must stay equal to those given to updateWidget below,
-        // or this cancel will not match what was scheduled.
-        alarmScheduler.cancelPendingIntent(46, new Intent(context, NormalTripleAppWidgetProvider.class));
-        
-        // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
-        widgetStore.logEvent(AnalyticsLogger.widgetEvents[2], 6);
-    }
-    
+    protected int requestCode() { return 46; }
+
     @Override
-    public void onEnabled(Context context)
-    {
-        DebugLog.logMethod();
-        super.onEnabled(context);
-        
-        widgetStore.logEvent(AnalyticsLogger.widgetEvents[0], 6);
-    }
-    
-    @Override
-    public void onReceive(Context context, Intent intent)
-    {
-        DebugLog.logMethod();
-        
-        // Wrapped before super so that onUpdate and the other callbacks it dispatches get the
-        // wrapped context.
-        context = LocaleContextWrapper.wrapDefault(context);
-        super.onReceive(context, intent);
-        
-        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        
-        int appWidgetIds[] = appWidgetManager.getAppWidgetIds(new ComponentName(context,
-                             NormalTripleAppWidgetProvider.class));
-                             
-        // refresh all widgets of this provider on every broadcast
-        onUpdate(context, appWidgetManager, appWidgetIds);
-        
-        widgetStore.logEvent(AnalyticsLogger.widgetEvents[1], 6);
-    }
-    
-    @Override
-    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
-    {
-        DebugLog.logMethod();
-        
-        context = LocaleContextWrapper.wrapDefault(context);
-        super.onUpdate(context, appWidgetManager, appWidgetIds);
-        
-        // The ids passed in are discarded, so every instance of this provider is redrawn, even
-        // when the update named only one.
-        appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context,
-                       NormalTripleAppWidgetProvider.class));
-                       
-        super.updateWidget(context,
-                     appWidgetManager,
-                     appWidgetIds,
-                     LayoutIds.TRIPLE,
-                     new Intent(context, NormalTripleAppWidgetProvider.class),
-                     46);
-                     
-        // register receiver to receive configuration change
-        receiver = new ConfigChangeReceiver();
-        // Uses the application context because a broadcast receiver's own context may not register
-        // receivers. A new receiver is registered on every update.
-        context.getApplicationContext().registerReceiver(receiver,
-                new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
-    }
-    
-    /**
-     * Inner, not static, so it can redraw through the enclosing provider with the same layout and
-     * request code as onUpdate.
-     */
-    private class ConfigChangeReceiver extends WidgetReceiver
-    {
-        @Override
-        public void onReceive(Context context, Intent intent)
-        {
-            DebugLog.logMethod();
-            
-            context = LocaleContextWrapper.wrapDefault(context);
-            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            
-            int appWidgetIds[] = appWidgetManager.getAppWidgetIds(new ComponentName(context,
-                        NormalTripleAppWidgetProvider.class));
-                        
-            NormalTripleAppWidgetProvider.this.updateWidget(context,
-                         appWidgetManager,
-                         appWidgetIds,
-                         LayoutIds.TRIPLE,
-                         new Intent(context, NormalTripleAppWidgetProvider.class),
-                         46);
-        }
-    }
+    protected int eventTag() { return 6; }
 }
