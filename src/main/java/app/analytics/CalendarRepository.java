@@ -93,8 +93,8 @@ public class CalendarRepository {
         Constants.AlertKind2 kind = Constants.AlertKind2.fromCode(scheduleItem.getCollectType());
         int monthInterval = scheduleItem.getMonthOption();
         Constants.WeekPattern weekPattern = Constants.WeekPattern.fromCode(scheduleItem.getCalendarWeekType());
-        boolean[] weekDays = parseDayFlags(scheduleItem.getDayWeek());
-        boolean[] monthDays = parseDayFlags(scheduleItem.getDayCalendarData());
+        boolean[] weekDays = parseDayFlags(scheduleItem.getDayCalendarData());
+        boolean[] monthDays = parseDayFlags(scheduleItem.getDayWeek());
         Constants.RepeatKind repeatKind = Constants.RepeatKind.fromCode(scheduleItem.getDayType());
         ArrayList autoDays = scheduleItem.getDayAutoDate();
         ArrayList rawExDates = scheduleItem.getDayDate();

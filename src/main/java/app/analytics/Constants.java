@@ -1236,6 +1236,7 @@ public final class Constants {
             for (int code : codes) {
                 IconType type = fromCode(code);
                 app.model.ScheduleItem item = new app.model.ScheduleItem();
+                item.applyDefaults();
                 item.setTitle(resolveText(context.getTheme(), type.label));
                 item.setIconResource1(type.code);
                 item.setIconColor1(type.defaultColor.code);

@@ -127,7 +127,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
             color = ResourcesCompat.getColor(getActivity().getResources(), Constants.IconColor.BLACK.getColorRes(), getActivity().getTheme());
         }
         List list = new ArrayList();
-        for (Constants.IconType iconType : Constants.IconType.values()) {
+        for (Constants.IconType iconType : Constants.IconType.all()) {
             Map map = new HashMap();
             map.put("KEY_NAME_ID", iconType.getId());
             map.put("KEY_NAME_TITLE", intentFactory.getThemeString(this, iconType.getTitleAttr()));

@@ -49,7 +49,7 @@ public class CalendarRepositoryTest {
         return new ScheduleItem(id, title, "", time, 1, 0, 0, 0, 1, 0, 0, 0,
                 Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
                 Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
-                weekday, EVERY_WEEK, 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode());
+                EVERY_WEEK, weekday, 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode());
     }
 
     @Test

@@ -1,0 +1,95 @@
+package com.evretor.trashmanagement;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import org.robolectric.Robolectric;
+
+import app.resources.ResourceIds2;
+
+/** What a user does on a screen under Robolectric: taps views by id, answers the dialog on top. */
+public class UserSteps {
+    public FragmentActivity activity;
+
+    /** Starts the activity named by the intent and lets it settle. */
+    public UserSteps start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            activity = (FragmentActivity) Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        return this;
+    }
+
+    /** Starts the activity this one started. */
+    public UserSteps follow() {
+        return start(shadowOf(activity).getNextStartedActivity());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void tap(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The dialog shown last, in the activity or in any of its fragments. */
+    public DialogFragment dialog() {
+        idle();
+        return top(activity.getSupportFragmentManager());
+    }
+
+    private static DialogFragment top(FragmentManager fm) {
+        DialogFragment found = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) found = (DialogFragment) f;
+            if (f.isAdded() && top(f.getChildFragmentManager()) != null) found = top(f.getChildFragmentManager());
+        }
+        return found;
+    }
+
+    public void tapInDialog(int id) {
+        dialog().getDialog().findViewById(id).performClick();
+        idle();
+    }
+
+    public void ok() {
+        tapInDialog(ResourceIds2.okButton);
+    }
+
+    /** Picks a row of the choice dialog on top. */
+    public void choose(int position) {
+        ListView list = dialog().getDialog().findViewById(ResourceIds2.choiceList);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    /** The first view under root whose tag is the given one. */
+    public static View withTag(View root, Object tag) {
+        if (tag.equals(root.getTag())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withTag(((ViewGroup) root).getChildAt(i), tag);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
