@@ -1146,20 +1146,20 @@ public final class Constants {
     // ---- Trash icons -----------------------------------------------------------------------
 
     /**
-     * Colours of the trash icons (icon_color_* in the database, ICON_COLOR_KEY_NAME). An unknown
-     * code reads as BLACK.
+     * Colours of the trash icons (icon_color_* in the database, ICON_COLOR_KEY_NAME). 0 is no
+     * colour (an empty icon slot; the calendar stops at it); an unknown code reads as BLACK.
      */
     public enum IconColor implements Coded {
-        BLACK(0, R.string.icon_color_black, R.color.icon_black),
-        GRAY(1, R.string.icon_color_gray, R.color.icon_gray),
-        RED(2, R.string.icon_color_red, R.color.icon_red),
-        ORANGE(3, R.string.icon_color_orange, R.color.icon_orange),
-        YELLOW(4, R.string.icon_color_yellow, R.color.icon_yellow),
-        GREEN(5, R.string.icon_color_green, R.color.icon_green),
-        LITE_BLUE(6, R.string.icon_color_lite_blue, R.color.icon_lite_blue),
-        BLUE(7, R.string.icon_color_blue, R.color.icon_blue),
-        PURPLE(8, R.string.icon_color_purple, R.color.icon_purple),
-        PINK(9, R.string.icon_color_pink, R.color.icon_pink);
+        BLACK(1, R.string.icon_color_black, R.color.icon_black),
+        GRAY(2, R.string.icon_color_gray, R.color.icon_gray),
+        RED(3, R.string.icon_color_red, R.color.icon_red),
+        ORANGE(4, R.string.icon_color_orange, R.color.icon_orange),
+        YELLOW(5, R.string.icon_color_yellow, R.color.icon_yellow),
+        GREEN(6, R.string.icon_color_green, R.color.icon_green),
+        LITE_BLUE(7, R.string.icon_color_lite_blue, R.color.icon_lite_blue),
+        BLUE(8, R.string.icon_color_blue, R.color.icon_blue),
+        PURPLE(9, R.string.icon_color_purple, R.color.icon_purple),
+        PINK(10, R.string.icon_color_pink, R.color.icon_pink);
 
         public final int code;
         final int label, color;

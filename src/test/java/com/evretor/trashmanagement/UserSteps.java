@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.AdapterView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -76,7 +76,12 @@ public class UserSteps {
 
     /** Picks a row of the choice dialog on top. */
     public void choose(int position) {
-        ListView list = dialog().getDialog().findViewById(ResourceIds2.choiceList);
+        chooseIn(ResourceIds2.choiceList, position);
+    }
+
+    /** Taps a row of a list or grid of the dialog on top. */
+    public void chooseIn(int listId, int position) {
+        AdapterView<?> list = dialog().getDialog().findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
     }
