@@ -1307,7 +1307,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
             iDs[buff] = ((ReminderRule) dataArrayList.get(buff)).getId();
             titles[buff] = ((ReminderRule) dataArrayList.get(buff)).getReminderTitle();
             actions[buff] = navigator.getThemeString(this.getTheme(), QuickSwitch.getLabelResId(((ReminderRule) dataArrayList.get(buff)).getType()));
-            typeIds[buff] = QuickSwitch.toTypeValue((((ReminderRule) dataArrayList.get(buff)).getType()));
+            typeIds[buff] = QuickSwitch.getIconResId((((ReminderRule) dataArrayList.get(buff)).getType()));
         }
 
         ChoiceDialog reminderDialog = ChoiceDialog.newInstance();
