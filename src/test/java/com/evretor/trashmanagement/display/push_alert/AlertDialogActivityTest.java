@@ -1,0 +1,124 @@
+package com.evretor.trashmanagement.display.push_alert;
+
+import static com.evretor.trashmanagement.alert.AlertFixture.alarm;
+import static com.evretor.trashmanagement.alert.AlertFixture.send;
+import static com.evretor.trashmanagement.alert.AlertFixture.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.PersistableBundle;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.evretor.trashmanagement.alert.AlertFixture;
+import com.evretor.trashmanagement.alert.ReminderJob;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.analytics.Constants;
+import app.analytics.Preferences;
+import app.model.ReminderRule;
+import app.model.TrashDatabase;
+import app.resources.ResourceIds2;
+
+/** The alert screen opened from the evening-before notification: the collection, close, snooze, reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertDialogActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    private Preferences settings;
+
+    @Before
+    public void setUp() {
+        settings = AlertFixture.storeDailyCollection(context);
+        settings.putInt(Preferences.PrefKey.BEFORE_ALERT_TYPE, Constants.AlertTypeOption.DIALOG_TAB.code);
+    }
+
+    /** The before alarm rings, and the user taps its notification. */
+    private AlertDialogActivity openAlert() throws Exception {
+        context.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        send(alarm(context, 11).operation);
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(11).contentIntent).getSavedIntent();
+        AlertDialogActivity screen = Robolectric.buildActivity(AlertDialogActivity.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void theScreenShowsTheCollectionAndCloses() throws Exception {
+        AlertDialogActivity screen = openAlert();
+        assertTrue(texts(screen.getWindow().getDecorView()).contains(AlertFixture.ITEM_TITLE));
+        assertNull(shadowOf(notifications).getNotification(11));
+        screen.findViewById(ResourceIds2.closeButton).performClick();
+        assertTrue(screen.isFinishing());
+
+        // Easy mode shows the collection as well.
+        settings.putInt(Preferences.PrefKey.OVERALL_APP_MODE, Constants.AppModeValue.EASY.getCode());
+        assertTrue(texts(openAlert().getWindow().getDecorView()).contains(AlertFixture.ITEM_TITLE));
+    }
+
+    @Test
+    public void snoozeRingsAgainUnlessStoppedFromItsNotification() throws Exception {
+        settings.putInt(Preferences.PrefKey.DIALOG_ALERT_SNOOZE, Constants.SnoozeOption.TIME5.code);
+        long now = System.currentTimeMillis();
+        openAlert().findViewById(ResourceIds2.snoozeButton).performClick();
+
+        long due = alarm(context, 13).getTriggerAtMs() - now;
+        assertTrue(due >= 5 * 60_000L && due < 6 * 60_000L);
+        send(shadowOf(notifications).getNotification(13).actions[0].actionIntent); // "stop"
+        assertNull(alarm(context, 13));
+        assertNull(shadowOf(notifications).getNotification(13));
+    }
+
+    @Test
+    public void aReminderWaitsForItsSwitchThenAlertsAgain() throws Exception {
+        // Rule 1: remind again once the phone is switched to silent.
+        new TrashDatabase(context).insertReminder(new ReminderRule(1, "Silent phone",
+                Constants.QuickSwitch.MANNERS_SWITCH.code, Constants.ReminderType.CONNECT.code, 0, "", ""));
+        settings.putInt(Preferences.PrefKey.BEFORE_ALERT_REMINDER, Constants.ReminderOption.SELECT.code);
+        AlertDialogActivity screen = openAlert();
+        screen.findViewById(ResourceIds2.reminderButton).performClick(); // the list of rules
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment rules = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("SHOW_DIALOG_TAG");
+        shadowOf((ListView) rules.getDialog().findViewById(ResourceIds2.choiceList)).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(shadowOf(notifications).getNotification(16));
+        JobInfo job = ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(1);
+        assertEquals(ReminderJob.class.getName(), job.getService().getClassName());
+        runJob(job);
+        assertNull("the phone still rings", alarm(context, 16));
+
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        runJob(job);
+        assertNotNull(alarm(context, 16));
+        assertNull(shadowOf(notifications).getNotification(16));
+    }
+
+    /** Runs the job as JobScheduler would, and waits for it. */
+    private void runJob(JobInfo job) throws InterruptedException {
+        ReminderJob service = Robolectric.setupService(ReminderJob.class);
+        service.onStartJob(new JobParameters(null, null, job.getId(), new PersistableBundle(), null, null, 0,
+                false, false, false, null, null, null));
+        for (int i = 0; i < 200 && !shadowOf(service).getIsJobFinished(); i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
