@@ -80,9 +80,11 @@ public class WidgetProvidersTest {
         return view;
     }
 
+    /** The texts shown, each icon (a TextView's top drawable) shown as "[icon]". */
     private static List<String> shownTexts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return out;
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof TextView && ((TextView) view).getCompoundDrawables()[1] != null) out.add("[icon]");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) shownTexts(((ViewGroup) view).getChildAt(i), out);
         return out;
     }
@@ -92,7 +94,7 @@ public class WidgetProvidersTest {
         for (ComponentName provider : manifestProviders()) {
             View widget = place(provider);
             List<String> texts = shownTexts(widget, new ArrayList<>());
-            assertTrue(provider.getClassName() + " " + texts, texts.contains("Plastic"));
+            assertTrue(provider.getClassName() + " " + texts, texts.contains("Plastic") && texts.contains("[icon]"));
             // Tomorrow's date heads the second day in every layout.
             Calendar tomorrow = Calendar.getInstance();
             tomorrow.add(Calendar.DAY_OF_MONTH, 1);
