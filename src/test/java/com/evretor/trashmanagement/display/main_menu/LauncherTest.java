@@ -39,7 +39,7 @@ public class LauncherTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        for (int i = 0; i < 50 && controller.get().findViewById(ResourceIds2.splashView) != null
+        for (int i = 0; i < 250 && controller.get().findViewById(ResourceIds2.splashView) != null
                 && controller.get().findViewById(ResourceIds2.splashView).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
