@@ -16,22 +16,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
 import com.evretor.trashmanagement.display.main_menu.MainMenuActivity;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-
 import app.analytics.Constants;
 import app.analytics.Preferences;
 import app.model.ScheduleItem;
 import app.model.TrashDatabase;
 import app.resources.ResourceIds;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
