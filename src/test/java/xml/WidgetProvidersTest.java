@@ -50,7 +50,7 @@ public class WidgetProvidersTest {
         database.insertTrash(new ScheduleItem(1, "Plastic", "", "2359", 1, 0, 0, 0, 1, 0, 0, 0,
                 Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
                 Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
-                new String(weekday), "0000001", 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
+                "0000001", new String(weekday), 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
         database.closeDatabase();
     }
 

@@ -40,7 +40,7 @@ public final class AlertFixture {
         database.insertTrash(new ScheduleItem(ITEM_ID, ITEM_TITLE, "", "0830", 1, 0, 0, 0, 1, 0, 0, 0,
                 Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
                 Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
-                "1111111", "0000001", 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
+                "0000001", "1111111", 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
         database.closeDatabase();
         // The alert screen rings the default alarm tone; Robolectric's player must know it.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context,
