@@ -32,7 +32,8 @@ import app.model.TrashDatabase;
  * Starts the app in its host as a user would (not part of the test suite; see README):
  * mvn -q test -Dtest=ShowScreen [-Dsettings=KEY=value,...] [-Dactivity=class] [-Dextras=NAME=value,...] [-Dpng=file]
  * Stores the settings given (as set-up would, with its schedule database), launches the activity (the
- * manifest's launcher by default), lets it settle, prints the texts on the screen and writes a screenshot.
+ * manifest's launcher by default), lets it settle, prints the texts on the screen and writes a screenshot,
+ * with any dialog shown drawn centred over a dimmed screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,7 +87,19 @@ public class ShowScreen {
             root.layout(0, 0, m.widthPixels, m.heightPixels);
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing() || !ownedBy(dialog, shown)) continue;
+            View window = dialog.getWindow().getDecorView();
+            System.out.println("[screen] dialog " + dialog.getClass().getName());
+            printTexts(window);
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File png = new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile();
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -101,6 +114,12 @@ public class ShowScreen {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    private static boolean ownedBy(android.app.Dialog dialog, Activity activity) {
+        Context c = dialog.getContext();
+        while (c != activity && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c == activity;
     }
 
     private static void printTexts(View view) {
