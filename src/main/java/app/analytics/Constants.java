@@ -1570,18 +1570,18 @@ public final class Constants {
 
     /** Ways of contacting the developer from the "etc" screen. */
     public enum ChoiceType implements Coded {
-        FORM(1, R.string.choice_type_form, R.string.choice_type_form_value),
-        MAIL(2, R.string.choice_type_mail, R.string.choice_type_mail_value);
+        FORM(1, R.string.choice_type_form, R.string.choice_type_form_value, R.drawable.ic_choice_type_form),
+        MAIL(2, R.string.choice_type_mail, R.string.choice_type_mail_value, R.drawable.ic_choice_type_mail);
 
         public final int code;
-        final int label, valueText;
+        final int label, valueText, icon;
 
-        ChoiceType(int code, int label, int valueText) { this.code = code; this.label = label; this.valueText = valueText; }
+        ChoiceType(int code, int label, int valueText, int icon) { this.code = code; this.label = label; this.valueText = valueText; this.icon = icon; }
 
         public int getCode() { return code; }
         public static ChoiceType fromId(int code) { return find(values(), code, FORM); }
         public static int[] getIds() { return codes(values()); }
-        public static int[] getValues() { return codes(values()); }
+        public static int[] getValues() { return ints(values(), e -> e.icon); }
         public static int[] getLabelResIds() { return ints(values(), e -> e.label); }
         public static int[] getValueResIds() { return ints(values(), e -> e.valueText); }
     }

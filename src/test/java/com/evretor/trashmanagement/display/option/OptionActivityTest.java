@@ -1,0 +1,83 @@
+package com.evretor.trashmanagement.display.option;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evretor.trashmanagement.UserSteps;
+import com.evretor.trashmanagement.display.Rows;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.analytics.Constants;
+import app.analytics.Preferences;
+import app.model.TrashDatabase;
+import app.options.ItemListFragment;
+import app.resources.ResourceIds;
+import app.resources.ResourceIds2;
+import dialogs.EntryEditDialog;
+import resources.ViewIds;
+
+/** The settings screen stores a changed setting; a shared text reaches the screen the code sends it to. */
+@RunWith(RobolectricTestRunner.class)
+public class OptionActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final UserSteps steps = new UserSteps();
+
+    @Before
+    public void started() {
+        new Preferences(context).putBoolean(Preferences.PrefKey.STARTED_APP, true);
+        new TrashDatabase(context).closeDatabase();
+    }
+
+    @Test
+    public void textSizeChosenOnTheAppSettingsIsStored() {
+        ActivityController<OptionActivity> options = Robolectric.buildActivity(OptionActivity.class,
+                new Intent(context, OptionActivity.class).putExtra("OPTION_MENU_BUNDLE_NAME", 0)).setup();
+        steps.activity = options.get();
+        UserSteps.idle();
+
+        Rows.tap((RecyclerView) steps.activity.findViewById(ResourceIds2.option_recycler_view), 0); // "App"
+        steps.tap(ResourceIds2.textSizeRow);
+        steps.chooseIn(ResourceIds2.radioListView, Constants.TextSize.LARGE.getCode());
+        steps.tapInDialog(ResourceIds2.dialogOkButton);
+
+        // The screen restarts on its app page; leaving it stores the settings.
+        assertTrue(steps.activity.isFinishing());
+        Intent restart = shadowOf(steps.activity).getNextStartedActivity();
+        options.pause().stop().destroy();
+        assertEquals(Constants.TextSize.LARGE.getCode(), new Preferences(context).getInt(Preferences.PrefKey.OVERALL_TEXT_SIZE));
+        steps.start(restart);
+        assertEquals(context.getString(Constants.TextSize.getLabelResId(Constants.TextSize.LARGE.getCode())),
+                ((TextView) steps.activity.findViewById(ResourceIds2.textSizeText)).getText().toString());
+    }
+
+    @Test
+    public void sharedTextOpensTheContactEditor() {
+        // OptionSecondaryActivity takes every shared text for a phone number.
+        steps.start(new Intent(Intent.ACTION_SEND).setClassName(context, OptionSecondaryActivity.class.getName())
+                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.com/0312345678"));
+        assertTrue(steps.activity.isFinishing());
+        steps.follow();
+
+        FragmentActivity options = steps.activity;
+        assertTrue(options instanceof OptionActivity);
+        ItemListFragment list = (ItemListFragment) options.getSupportFragmentManager().findFragmentById(ResourceIds.fragmentContainer);
+        assertEquals(Constants.ListMode.CONTACT_LIST_MODE, list.requireArguments().getSerializable("LIST_MODE_BUNDLE_NAME"));
+        EntryEditDialog editor = (EntryEditDialog) steps.dialog();
+        assertEquals("0312345678", ((TextView) editor.getDialog().findViewById(ViewIds.entryPathEdit)).getText().toString());
+    }
+}
