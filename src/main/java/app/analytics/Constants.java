@@ -1368,11 +1368,11 @@ public final class Constants {
         public static int[] subNames() { return ints(values(), e -> e.sub); }
     }
 
-    /** Weekday names in flag order (Sunday first), for the seven-flag weekday strings. */
+    /** Names of the week flags (dayCalendarData): every week, the first to fifth week of the month, the last week. */
     public enum WeekdayNames {
-        SUNDAY(R.string.weekday_sunday), MONDAY(R.string.weekday_monday), TUESDAY(R.string.weekday_tuesday),
-        WEDNESDAY(R.string.weekday_wednesday), THURSDAY(R.string.weekday_thursday), FRIDAY(R.string.weekday_friday),
-        SATURDAY(R.string.weekday_saturday);
+        EVERY(R.string.week_every), FIRST(R.string.week_number_1), SECOND(R.string.week_number_2),
+        THIRD(R.string.week_number_3), FOURTH(R.string.week_number_4), FIFTH(R.string.week_number_5),
+        LAST(R.string.week_last);
 
         final int label;
 
@@ -1408,10 +1408,11 @@ public final class Constants {
         public static int[] getNames() { return getNameResIds(); }
     }
 
-    /** Names of the week-of-month flags (first to fifth week). */
+    /** Names of the weekday flags (dayWeek), Sunday first, in flag order. */
     public enum WeekNumberNames {
-        FIRST(R.string.week_number_1), SECOND(R.string.week_number_2), THIRD(R.string.week_number_3),
-        FOURTH(R.string.week_number_4), FIFTH(R.string.week_number_5);
+        SUNDAY(R.string.weekday_sunday), MONDAY(R.string.weekday_monday), TUESDAY(R.string.weekday_tuesday),
+        WEDNESDAY(R.string.weekday_wednesday), THURSDAY(R.string.weekday_thursday), FRIDAY(R.string.weekday_friday),
+        SATURDAY(R.string.weekday_saturday);
 
         final int label;
 
