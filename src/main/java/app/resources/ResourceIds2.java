@@ -498,8 +498,8 @@ public abstract class ResourceIds2
     public static int helpTabThird = R.id.helpTabThird;
     public static int bottomPaneFirst = R.id.bottomPaneFirst;
     public static int bottomPaneSecond = R.id.bottomPaneSecond;
-    public static int bottomButtonFirst = R.id.bottomButtonFirst;
-    public static int bottomButtonSecond = R.id.bottomButtonSecond;
+    public static int bottomButtonFirst = R.id.backButton1;
+    public static int bottomButtonSecond = R.id.backButton2;
     public static int imageViewerContainer = R.id.imageViewerContainer;
     public static int splashView = R.id.splashView;
     public static int mainMenuRoot = R.id.mainMenuRoot;
