@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,7 +21,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.analytics.Preferences;
 import app.model.TrashDatabase;
+import app.model.UrlBookmark;
 import app.resources.ResourceIds2;
+import resources.ViewIds;
+
+import java.util.List;
 
 /**
  * The in-app browser opened with a URL. Robolectric's WebView loads nothing, so the test plays the
@@ -43,15 +48,19 @@ public class BrowserActivityTest {
         return steps.activity.findViewById(id).isEnabled();
     }
 
-    @Test
-    public void opensTheUrlAndFollowsTheHistory() {
+    private WebView open(String url) {
         Preferences preferences = new Preferences(context);
         preferences.putBoolean(Preferences.PrefKey.STARTED_APP, true);
         preferences.putBoolean(Preferences.PrefKey.NOTICE_BROWSER_FLG, true);
         new TrashDatabase(context).closeDatabase();
         steps.start(new Intent().setClassName(context, BrowserActivity.class.getName())
-                .putExtra("INPUT_URL_BUNDLE_NAME", "https://example.com/a"));
-        WebView web = steps.activity.findViewById(ResourceIds2.webView);
+                .putExtra("INPUT_URL_BUNDLE_NAME", url));
+        return steps.activity.findViewById(ResourceIds2.webView);
+    }
+
+    @Test
+    public void opensTheUrlAndFollowsTheHistory() {
+        WebView web = open("https://example.com/a");
         TextView urlBox = steps.activity.findViewById(ResourceIds2.urlBox);
 
         assertEquals("https://example.com/a", shadowOf(web).getLastLoadedUrl());
@@ -73,5 +82,22 @@ public class BrowserActivityTest {
         assertEquals("https://example.com/a", web.getUrl());
         assertFalse(enabled(ResourceIds2.backButton));
         assertTrue(enabled(ResourceIds2.nextButton));
+    }
+
+    @Test
+    public void theShownPageIsSavedAsABookmark() {
+        WebView web = open("https://example.com/town");
+        engineLoads(web);
+
+        steps.tap(ResourceIds2.urlDetailButton);
+        steps.tapInDialog(ViewIds.dialogSave);
+
+        TrashDatabase database = new TrashDatabase(context);
+        Cursor rows = database.queryAll("urlDetail");
+        List<UrlBookmark> bookmarks = UrlBookmark.listFromCursor(rows);
+        rows.close();
+        database.closeDatabase();
+        assertEquals(1, bookmarks.size());
+        assertEquals("https://example.com/town", bookmarks.get(0).getUrl());
     }
 }
