@@ -80,4 +80,15 @@ public class OptionActivityTest {
         EntryEditDialog editor = (EntryEditDialog) steps.dialog();
         assertEquals("0312345678", ((TextView) editor.getDialog().findViewById(ViewIds.entryPathEdit)).getText().toString());
     }
+
+    @Test
+    public void urlSharedStraightToTheOptionsOpensTheBookmarkEditor() {
+        steps.start(new Intent(Intent.ACTION_SEND).setClassName(context, OptionActivity.class.getName())
+                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.com/x"));
+
+        ItemListFragment list = (ItemListFragment) steps.activity.getSupportFragmentManager().findFragmentById(ResourceIds.fragmentContainer);
+        assertEquals(Constants.ListMode.URL_LIST_MODE, list.requireArguments().getSerializable("LIST_MODE_BUNDLE_NAME"));
+        EntryEditDialog editor = (EntryEditDialog) steps.dialog();
+        assertEquals("https://example.com/x", ((TextView) editor.getDialog().findViewById(ViewIds.entryPathEdit)).getText().toString());
+    }
 }
