@@ -1,0 +1,201 @@
+package com.evretor.trashmanagement.display.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.evretor.trashmanagement.R;
+import com.evretor.trashmanagement.UserSteps;
+import com.evretor.trashmanagement.alert.AlertFixture;
+import com.evretor.trashmanagement.display.Rows;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import app.analytics.Constants;
+import app.analytics.Preferences;
+import app.model.ScheduleItem;
+import app.model.TrashDatabase;
+import app.resources.ResourceIds2;
+
+/** The calendar screen with one trash kind, "Plastic", collected every Tuesday. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final UserSteps user = new UserSteps();
+
+    @Before
+    public void openCalendarWithWeeklyCollection() throws InterruptedException {
+        new Preferences(context).putBoolean(Preferences.PrefKey.STARTED_APP, true);
+        TrashDatabase database = new TrashDatabase(context);
+        // Weekday flags run Saturday..Sunday: "0000100" is Tuesday.
+        database.insertTrash(new ScheduleItem(1, "Plastic", "", "0830", Constants.IconType.PLASTIC.getCode(), 0, 0, 0, 1, 0, 0, 0,
+                Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
+                Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
+                "0000001", "0000100", 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
+        database.closeDatabase();
+        user.start(new Intent(context, CalendarActivity.class));
+        settle();
+    }
+
+    @Test
+    public void monthShowsTuesdaysTodayAndMovesByMonth() throws InterruptedException {
+        Calendar month = Calendar.getInstance();
+        assertEquals(String.format(Locale.ENGLISH, "%tB", month), title());
+        List<View> dates = new ArrayList<>();
+        collect(user.activity.findViewById(R.id.Vf), v -> v.getId() == R.id.B3, dates);
+        Calendar first = (Calendar) month.clone(); // the grid starts on the Sunday up to the 1st
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int today = first.get(Calendar.DAY_OF_WEEK) - 1 + month.get(Calendar.DAY_OF_MONTH) - 1;
+        assertEquals(String.valueOf(month.get(Calendar.DAY_OF_MONTH)), ((TextView) dates.get(today)).getText().toString());
+        int past = context.getColor(R.color.z);
+        for (int i = 0; i < today; i++) assertEquals(past, ((ColorDrawable) dates.get(i).getBackground()).getColor());
+        assertNotEquals(past, ((ColorDrawable) dates.get(today).getBackground()).getColor());
+
+        month.add(Calendar.MONTH, 1);
+        tapAndLoad(R.id.Oa);
+        assertTrue(title(), title().startsWith(String.format(Locale.ENGLISH, "%tB", month)));
+        month.add(Calendar.MONTH, -2);
+        tapAndLoad(R.id.v0);
+        tapAndLoad(R.id.v0);
+        assertTrue(title(), title().startsWith(String.format(Locale.ENGLISH, "%tB", month)));
+        List<View> cells = plasticCells();
+        assertTrue("marked days: " + cells.size(), cells.size() >= 4);
+        for (View cell : cells) assertEquals(2, ((ViewGroup) cell.getParent()).indexOfChild(cell)); // Sunday is 0
+    }
+
+    @Test
+    public void dayOpensItsInfoAndTheTrashInfo() throws InterruptedException {
+        plasticCells().get(0).performClick();
+        assertTrue(AlertFixture.texts(user.dialog().getDialog().getWindow().getDecorView()).contains("Plastic"));
+        Rows.tap(user.dialog().getDialog().findViewById(ResourceIds2.dayInfoRecyclerView), 0);
+        settle();
+        String info = AlertFixture.texts(user.dialog().getDialog().getWindow().getDecorView());
+        assertTrue(info, info.contains("Plastic") && info.contains("Tue"));
+    }
+
+    @Test
+    public void linkWritesTheTuesdaysIntoTheDeviceCalendar() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        DeviceCalendar provider = Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
+        user.tap(R.id.r9); // the link button
+        user.ok(); // the link's guide
+        tapShown(1); // the Plastic box (its id is the record id)
+        tapShown(ResourceIds2.confirmButton);
+        assertEquals("me@example.com/Home", this.<TextView>shown(ResourceIds2.accountInput).getText().toString());
+        tapShown(ResourceIds2.endDateRow);
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MONTH, 1);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapShown(ResourceIds2.cancelButton); // builds the events
+        settle();
+        user.ok(); // the summary
+        settle();
+
+        assertTrue(provider.events.size() >= 4);
+        for (ContentValues event : provider.events) {
+            assertEquals("Plastic", event.getAsString(CalendarContract.Events.TITLE));
+            assertEquals(7L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
+            Calendar start = Calendar.getInstance();
+            start.setTimeInMillis(event.getAsLong(CalendarContract.Events.DTSTART));
+            assertEquals(Calendar.TUESDAY, start.get(Calendar.DAY_OF_WEEK));
+        }
+    }
+
+    /** The device's calendar provider with one Google calendar (id 7); keeps the events written. */
+    public static class DeviceCalendar extends ContentProvider {
+        final List<ContentValues> events = new ArrayList<>();
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor calendars = new MatrixCursor(projection);
+            calendars.addRow(new Object[]{7L, "Home", "me@example.com", "com.google", 700});
+            return calendars;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            events.add(new ContentValues(values));
+            return ContentUris.withAppendedId(uri, events.size());
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    private void tapAndLoad(int id) throws InterruptedException {
+        user.tap(id);
+        settle();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) { UserSteps.idle(); Thread.sleep(25); } // worker-thread loads
+    }
+
+    private String title() {
+        return ((TextView) user.activity.findViewById(ResourceIds2.subtitleText)).getText().toString();
+    }
+
+    /** A view of the dialog on top that the user can see. */
+    private <T extends View> T shown(int id) {
+        T view = user.dialog().getDialog().findViewById(id);
+        assertTrue("not shown: " + view, view.isShown());
+        return view;
+    }
+
+    private void tapShown(int id) {
+        shown(id);
+        user.tapInDialog(id);
+    }
+
+    /** The shown day cells (children of a week's TableRow) that hold the Plastic icon. */
+    private List<View> plasticCells() {
+        List<View> icons = new ArrayList<>();
+        collect(user.activity.findViewById(android.R.id.content), v -> "Plastic".equals(String.valueOf(v.getContentDescription())), icons);
+        List<View> cells = new ArrayList<>();
+        for (View cell : icons) {
+            while (!(cell.getParent() instanceof TableRow)) cell = (View) cell.getParent();
+            cells.add(cell);
+        }
+        return cells;
+    }
+
+    private static void collect(View view, java.util.function.Predicate<View> match, List<View> found) {
+        if (!view.isShown()) return;
+        if (match.test(view)) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), match, found);
+        }
+    }
+}
