@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -13,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableRow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evretor.trashmanagement.R;
 import com.evretor.trashmanagement.UserSteps;
@@ -105,9 +107,13 @@ public class CalendarTest {
 
     @Test
     public void linkWritesTheTuesdaysIntoTheDeviceCalendar() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         DeviceCalendar provider = Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
-        user.tap(R.id.r9); // the link button
+        user.tap(R.id.r9); // the link button asks for the calendar permission first
+        user.ok();
+        String[] asked = shadowOf(user.activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        user.activity.onRequestPermissionsResult(shadowOf(user.activity).getLastRequestedPermission().requestCode,
+                asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         user.ok(); // the link's guide
         tapShown(1); // the Plastic box (its id is the record id)
         tapShown(ResourceIds2.confirmButton);
@@ -130,6 +136,25 @@ public class CalendarTest {
             Calendar start = Calendar.getInstance();
             start.setTimeInMillis(event.getAsLong(CalendarContract.Events.DTSTART));
             assertEquals(Calendar.TUESDAY, start.get(Calendar.DAY_OF_WEEK));
+        }
+    }
+
+    @Test
+    public void filterTurnsTheMonthIntoAListOfDays() throws InterruptedException {
+        user.tap(R.id.t6);
+        tapShown(ResourceIds2.firstRow); // list instead of grid
+        tapShown(ResourceIds2.applyButton);
+        settle();
+        RecyclerView list = user.activity.findViewById(R.id.x1);
+        assertTrue(list.isShown() && list.getChildCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            day.set(Calendar.DAY_OF_MONTH, list.getChildAdapterPosition(list.getChildAt(i)) + 1);
+            String row = AlertFixture.texts(list.getChildAt(i)).replace("\n", "");
+            assertTrue(row, row.startsWith(String.format(Locale.ENGLISH, "%te/%ta", day, day)));
+            assertEquals(row, day.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY, row.contains("Plastic"));
         }
     }
 
