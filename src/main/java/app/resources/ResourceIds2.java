@@ -467,7 +467,7 @@ public abstract class ResourceIds2
     public static int fileListButtonAlt = R.id.fileListButtonAlt;
     public static int paneLayout = R.id.paneLayout;
     public static int paneLayoutAlt = R.id.paneLayoutAlt;
-    public static int chipContainerId = R.id.chipContainerId;
+    public static int chipContainerId = R.id.Cf;
     public static int chipBackgroundId = R.id.chipBackgroundId;
     public static int dayContainerId = R.id.dayContainerId;
     public static int eventsContainerId = R.id.eventsContainerId;

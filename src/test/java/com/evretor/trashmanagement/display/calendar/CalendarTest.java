@@ -146,7 +146,7 @@ public class CalendarTest {
         tapShown(ResourceIds2.applyButton);
         settle();
         RecyclerView list = user.activity.findViewById(R.id.x1);
-        assertTrue(list.isShown() && list.getChildCount() > 0);
+        list.scrollToPosition(0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
         Calendar day = Calendar.getInstance();
@@ -156,6 +156,12 @@ public class CalendarTest {
             assertTrue(row, row.startsWith(String.format(Locale.ENGLISH, "%te/%ta", day, day)));
             assertEquals(row, day.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY, row.contains("Plastic"));
         }
+        assertTrue(list.isShown() && list.getChildCount() >= 28);
+        List<View> chips = new ArrayList<>();
+        collect(list, v -> v.getId() == ResourceIds2.chipContainerId, chips);
+        chips.get(0).performClick(); // a collection in the list opens its trash info
+        settle();
+        assertTrue(AlertFixture.texts(user.dialog().getDialog().getWindow().getDecorView()).contains("Tue"));
     }
 
     /** The device's calendar provider with one Google calendar (id 7); keeps the events written. */
