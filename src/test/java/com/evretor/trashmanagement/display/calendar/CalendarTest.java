@@ -124,12 +124,14 @@ public class CalendarTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapShown(ResourceIds2.reminderRow); // with a reminder
         tapShown(ResourceIds2.cancelButton); // builds the events
         settle();
         user.ok(); // the summary
         settle();
 
         assertTrue(provider.events.size() >= 4);
+        assertEquals(provider.events.size(), provider.reminders.size());
         for (ContentValues event : provider.events) {
             assertEquals("Plastic", event.getAsString(CalendarContract.Events.TITLE));
             assertEquals(7L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
@@ -167,6 +169,7 @@ public class CalendarTest {
     /** The device's calendar provider with one Google calendar (id 7); keeps the events written. */
     public static class DeviceCalendar extends ContentProvider {
         final List<ContentValues> events = new ArrayList<>();
+        final List<ContentValues> reminders = new ArrayList<>();
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor calendars = new MatrixCursor(projection);
@@ -175,8 +178,9 @@ public class CalendarTest {
         }
 
         @Override public Uri insert(Uri uri, ContentValues values) {
-            events.add(new ContentValues(values));
-            return ContentUris.withAppendedId(uri, events.size());
+            List<ContentValues> rows = uri.equals(CalendarContract.Events.CONTENT_URI) ? events : reminders;
+            rows.add(new ContentValues(values));
+            return ContentUris.withAppendedId(uri, rows.size());
         }
 
         @Override public boolean onCreate() { return true; }
