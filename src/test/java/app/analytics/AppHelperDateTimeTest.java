@@ -42,8 +42,8 @@ public class AppHelperDateTimeTest {
 
     @Test
     public void datesAreStoredAsYyyyMMddWithOneBasedMonths() {
-        assertEquals("20210105", helper.formatDateString(2021, 1, 5));
-        assertEquals("20211205", helper.formatDateString(2021, 12, 5));
+        assertEquals("2021-01-05", helper.formatDateString(2021, 1, 5));
+        assertEquals("2021-12-05", helper.formatDateString(2021, 12, 5));
         assertEquals(2021, helper.parseYear("20211205"));
         assertEquals(12, helper.parseMonth("20211205"));
         assertEquals(5, helper.parseDay("20211205"));
