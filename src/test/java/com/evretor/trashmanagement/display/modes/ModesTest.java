@@ -43,11 +43,11 @@ public class ModesTest {
         assertTrue(new Preferences(context).getBoolean(Preferences.PrefKey.SAMPLE_MODE_APP));
         user.follow();
         assertTrue(user.activity instanceof MainMenuActivity);
-        for (int i = 0; i < 25; i++) { // the calendar reads the schedule on a thread of its own
+        TabLayout tabs = user.activity.findViewById(R.id.tabLayout);
+        for (int i = 0; i < 200 && tabs.getTabCount() == 0; i++) { // the schedule is read on threads
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
             UserSteps.idle();
         }
-        TabLayout tabs = user.activity.findViewById(R.id.tabLayout);
         assertEquals(5, tabs.getTabCount());
         assertEquals(context.getString(R.string.sampleTrashName1), tabs.getTabAt(0).getText().toString());
 
