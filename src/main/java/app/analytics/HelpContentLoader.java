@@ -276,11 +276,6 @@ public class HelpContentLoader {
         showPage(container, tab);
     }
 
-    /** The tab shown now: 0, 1 or 2. */
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     /**
      * Replaces the container's views with the topic's title and the current page. Nothing is drawn
      * before a topic is known, or into a missing container.

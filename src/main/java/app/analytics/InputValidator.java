@@ -324,15 +324,6 @@ public class InputValidator {
 
     // ---------------------------------------------------------------- messages
 
-    /** True when any result failed. */
-    public static boolean hasError(ArrayList<HashMap<String, Object>> results) {
-        if (results == null) return false;
-        for (HashMap<String, Object> result : results) {
-            if (Boolean.TRUE.equals(result.get(ERROR_FLG))) return true;
-        }
-        return false;
-    }
-
     /** The message of the first failed result that has one, or null. */
     public static String firstMessage(ArrayList<HashMap<String, Object>> results) {
         if (results == null) return null;

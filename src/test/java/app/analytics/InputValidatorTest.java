@@ -117,13 +117,11 @@ public class InputValidatorTest {
         results.add(validator.validateText("Paper", null, null));
         results.add(validator.validateUrl("example.com", null, null));
         results.add(validator.validateWithMessage("Weekdays clash.", null, null));
-        assertTrue(InputValidator.hasError(results));
         assertEquals(context.getString(R.string.validator_url_invalid), InputValidator.firstMessage(results));
         assertEquals(context.getString(R.string.validator_url_invalid) + "\nWeekdays clash.",
                 InputValidator.allMessages(results));
         results.remove(2);
         results.remove(1);
-        assertFalse(InputValidator.hasError(results));
         assertNull(InputValidator.firstMessage(results));
     }
 
