@@ -45,7 +45,13 @@ public class UserSteps {
     }
 
     public void tap(int id) {
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
+    }
+
+    /** Taps a view the way a user can: only when it is on screen. */
+    public static void click(View view) {
+        if (!view.isShown()) throw new AssertionError("not on screen: " + view);
+        view.performClick();
         idle();
     }
 
@@ -66,8 +72,7 @@ public class UserSteps {
     }
 
     public void tapInDialog(int id) {
-        dialog().getDialog().findViewById(id).performClick();
-        idle();
+        click(dialog().getDialog().findViewById(id));
     }
 
     public void ok() {
