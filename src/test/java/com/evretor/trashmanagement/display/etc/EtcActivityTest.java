@@ -1,16 +1,21 @@
 package com.evretor.trashmanagement.display.etc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evretor.trashmanagement.UserSteps;
 import com.evretor.trashmanagement.display.Rows;
-import com.evretor.trashmanagement.display.help.HelpActivity;
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +59,16 @@ public class EtcActivityTest {
     }
 
     @Test
-    public void licenceRowOpensTheHelpScreenWhenNoLicenceScreenIsInstalled() {
+    public void licenceRowOpensTheLicencesScreenListingTheLibraries() {
         Rows.tap(list, EtcItem.LICENCE.ordinal());
+        steps.follow();
 
-        assertEquals(HelpActivity.class.getName(), shadowOf(steps.activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OssLicensesMenuActivity.class, steps.activity.getClass());
+        ListView libraries = (ListView) ((ViewGroup) steps.activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(14, libraries.getCount()); // pom.xml's dependencies, test and provided ones aside
+        View first = libraries.getChildAt(0);
+        assertTrue(first.isShown());
+        assertEquals("AndroidX AppCompat (androidx.appcompat:appcompat 1.6.1)", ((TextView) first.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("The Apache Software License, Version 2.0", ((TextView) first.findViewById(android.R.id.text2)).getText().toString());
     }
 }
