@@ -32,7 +32,7 @@ import java.util.zip.ZipInputStream;
 public class AndroidResources {
     /** Packages of the project's own code that import R besides the app package. */
     static final List<String> APP_R_PACKAGES = List.of("app", "app.resources");
-    static final Map<String, String> NEW_ATTR_FORMATS = Map.of("lStar", "float"); // add when aapt says "No resource identifier found for attribute 'x' in package 'android'"
+    static final Map<String, String> NEW_ATTR_FORMATS = Map.of("lStar", "float", "localeConfig", "reference"); // add when aapt says "No resource identifier found for attribute 'x' in package 'android'"
     static final Map<String, String> STUB_VALUES = Map.of("color", "#ff000000", "dimen", "0dp", "string", "x", "integer", "0", "bool", "false");
 
     record Dep(String id, String type, String scope, Path file) {}
