@@ -210,7 +210,7 @@ public class AndroidResources {
     static void run(List<String> cmd) throws Exception {
         String out = output(cmd);
         for (String line : out.split("\n")) {
-            if (!line.isBlank() && !line.contains("ResTable_typeSpec entry count inconsistent") && !line.contains("For resource 0x01010647")) System.out.println("[aapt] " + line);
+            if (!line.isBlank() && !line.contains("ResTable_typeSpec entry count inconsistent") && !line.contains("For resource 0x01010647") && !line.contains("For resource 0x0101065b")) System.out.println("[aapt] " + line);
         }
     }
 
