@@ -169,23 +169,6 @@ public final class Constants {
         public static int getLabelResId(int code) { return fromCode(code).label; }
     }
 
-    /** App mode chosen during onboarding; codes are those of {@link AppModeValue}. */
-    public enum EntryMode implements Coded {
-        NORMAL(AppModeValue.NORMAL.code, R.string.app_mode_normal, R.string.app_mode_normal_sub),
-        EASY(AppModeValue.EASY.code, R.string.app_mode_easy, R.string.app_mode_easy_sub);
-
-        public final int code;
-        final int label, sub;
-
-        EntryMode(int code, int label, int sub) { this.code = code; this.label = label; this.sub = sub; }
-
-        public int getCode() { return code; }
-        public static EntryMode fromValue(int code) { return find(values(), code, NORMAL); }
-        public static int[] getIds() { return codes(values()); }
-        public static int[] getNameResIds() { return ints(values(), e -> e.label); }
-        public static int[] getDetailResIds() { return ints(values(), e -> e.sub); }
-    }
-
     /** Way of entering a reminder from the reminder list (easy form or full form). */
     public enum ReminderEntryType implements Coded {
         EASY(1, R.string.reminder_entry_easy, R.string.reminder_entry_easy_sub),

@@ -48,6 +48,14 @@ public class UserSteps {
         click(activity.findViewById(id));
     }
 
+    /** Presses and holds a view that is on screen. */
+    public void longPress(int id) {
+        View view = activity.findViewById(id);
+        if (!view.isShown()) throw new AssertionError("not on screen: " + view);
+        view.performLongClick();
+        idle();
+    }
+
     /** Taps a view the way a user can: only when it is on screen. */
     public static void click(View view) {
         if (!view.isShown()) throw new AssertionError("not on screen: " + view);

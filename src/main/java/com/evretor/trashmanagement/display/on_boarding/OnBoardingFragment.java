@@ -974,7 +974,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         int requestId = result.getInt("RETURN_BTN_ID", 0);
         int checkedData = result.getInt("RETURN_PRIMARY_DATA_ID", 0);
         if (requestId == 6) {
-            switch (Constants.EntryMode.fromValue(checkedData)) {
+            switch (Constants.ReminderEntryType.fromValue(checkedData)) {
                 case EASY:
                     titleKey = "FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY";
                     stateCode = 9;
@@ -1303,8 +1303,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                     showReminderList(true);
                 } else {
                     ChoiceDialog entryDialog = ChoiceDialog.newInstance();
-                    entryDialog.newChoiceDialogWithSubNames(entryDialog, 6, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.entryModeTitle), Constants.EntryMode.getIds(), Constants.resolveStrings(Constants.EntryMode.getNameResIds(), w()),
-                            Constants.resolveStrings(Constants.EntryMode.getDetailResIds(), w()));
+                    entryDialog.newChoiceDialogWithSubNames(entryDialog, 6, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.entryModeTitle), Constants.ReminderEntryType.defaultValues(), Constants.resolveStrings(Constants.ReminderEntryType.primaryNames(), w()),
+                            Constants.resolveStrings(Constants.ReminderEntryType.secondaryNames(), w()));
                     entryDialog.show(C());
                 }
             } else {

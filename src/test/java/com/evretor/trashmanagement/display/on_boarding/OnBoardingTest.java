@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evretor.trashmanagement.UserSteps;
 import com.evretor.trashmanagement.display.main_menu.MainMenuActivity;
@@ -25,7 +29,7 @@ import app.resources.R;
 import app.resources.ResourceIds2;
 import resources.ViewIds;
 
-/** A fresh install set up through the onboarding screens ends on the main menu with the chosen trash kinds. */
+/** A fresh install set up through the onboarding screens: its pages, choices and hidden debug code. */
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -41,7 +45,7 @@ public class OnBoardingTest {
         user.follow();
         user.tap(ViewIds.mode_option_layout_A); // alert the day before
         user.tap(ViewIds.after_alert_next_button);
-        user.tap(ViewIds.after_alert_back_button); // skip the switch reminders
+        user.tap(ViewIds.after_alert_next_button); // skip the switch reminders
         user.tap(ViewIds.before_alert_next_button); // register the trash kinds
         user.tapInDialog(ResourceIds2.confirmButton);
         user.choose(1); // a collection time per kind
@@ -76,5 +80,69 @@ public class OnBoardingTest {
         user.follow();
         assertTrue(user.activity instanceof MainMenuActivity);
         assertFalse(user.activity.isFinishing());
+    }
+
+    private void startOnboarding() {
+        user.start(new Intent(context, OnBoardingActivity.class));
+        user.ok(); // language: English
+        user.ok(); // confirm the language
+    }
+
+    private boolean shown(int id) {
+        return user.activity.findViewById(id).isShown();
+    }
+
+    @Test
+    public void startPageShowsOnlyItsOwnControls() {
+        startOnboarding();
+        for (int id : new int[]{ViewIds.start_button, ViewIds.help_button, ViewIds.after_alert_next_button}) {
+            assertTrue(shown(id));
+        }
+        for (int id : new int[]{ViewIds.after_alert_back_button, ViewIds.before_alert_switch, ViewIds.after_alert_switch,
+                ViewIds.before_alert_time_row, ViewIds.before_alert_type_row, ViewIds.normal_mode_toggle, ViewIds.next_button}) {
+            assertFalse(shown(id));
+        }
+    }
+
+    @Test
+    public void reminderPageOffersTheWaysToEnterAReminder() {
+        startOnboarding();
+        user.tap(ViewIds.after_alert_next_button); // page 0 -> mode
+        user.tap(ViewIds.after_alert_next_button); // normal mode -> alerts (onboarding restarts itself)
+        user.follow();
+        user.tap(ViewIds.mode_option_layout_A); // alert the day before
+        user.tap(ViewIds.after_alert_next_button);
+        assertFalse(shown(ViewIds.before_alert_time_row)); // the alert rows stay on their own page
+        assertFalse(shown(ViewIds.before_alert_type_row));
+        user.tap(ViewIds.confirm_button);
+
+        AdapterView<?> rows = user.dialog().getDialog().findViewById(ResourceIds2.choiceList);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            labels.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(ResourceIds2.choiceItemText)).getText().toString());
+        }
+        assertEquals(List.of(context.getString(R.string.reminder_entry_easy), context.getString(R.string.reminder_entry_normal)), labels);
+    }
+
+    /** The hidden sequence on the start page: title x3, sub text x2, title x2, sub text, then hold help and the title. */
+    private void enterDebugCode(String code) {
+        for (int id : new int[]{ViewIds.title_text, ViewIds.title_text, ViewIds.title_text, ViewIds.sub_text, ViewIds.sub_text,
+                ViewIds.title_text, ViewIds.title_text, ViewIds.sub_text}) {
+            user.tap(id);
+        }
+        user.longPress(ViewIds.help_button);
+        user.longPress(ViewIds.title_text);
+        ((EditText) user.dialog().getDialog().findViewById(ResourceIds2.inputEditText)).setText(code);
+        user.ok();
+    }
+
+    @Test
+    public void debugCodeSwitchesTheDebugFlagOnlyWhenItMatches() {
+        Settings.Secure.putInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 1); // USB debugging on
+        startOnboarding();
+        enterDebugCode("wrong");
+        assertFalse(new Preferences(context).getBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG));
+        enterDebugCode(context.getString(R.string.debug_unlock_code));
+        assertTrue(new Preferences(context).getBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG));
     }
 }
