@@ -379,6 +379,16 @@ public class CollectSettingFragment extends BaseFragment
 		);
 
 
+		if (intentFactory.isSampleMode(D())) {
+			// サンプルモードを終えて初期設定をやり直すボタン
+			ButtonGroup restartGroup = new ButtonGroup(
+					v.findViewById(ViewIds.restartButton),
+					v.findViewById(ViewIds.restartButtonSub)
+			);
+			restartGroup.setOnClickListener(this);
+			restartGroup.setVisibility(View.VISIBLE);
+		}
+
 		if (intentFactory.isEasyMode(D())) {
 			// 追加ボタン
 			new ButtonGroup(
@@ -728,7 +738,7 @@ public class CollectSettingFragment extends BaseFragment
 			// This local shadows the intentFactory field for the rest of this branch.
 			AppHelper.IntentFactory intentFactory = this.intentFactory.new IntentFactory(w());
 			w().startActivity(
-					intentFactory.createIntent()
+					intentFactory.onBoardingIntent()
 			);
 			// The new activity is started before this one finishes, so the user is not left
 			// without a screen.

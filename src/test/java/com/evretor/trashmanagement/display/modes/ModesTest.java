@@ -12,6 +12,7 @@ import com.evretor.trashmanagement.UserSteps;
 import com.evretor.trashmanagement.display.image.ImageViewerActivity;
 import com.evretor.trashmanagement.display.main_menu.MainMenuActivity;
 import com.evretor.trashmanagement.display.on_boarding.OnBoardingActivity;
+import com.evretor.trashmanagement.display.trash_setting.TrashSettingActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import app.analytics.Constants;
 import app.analytics.Preferences;
@@ -51,12 +54,23 @@ public class ModesTest {
         assertEquals(5, tabs.getTabCount());
         assertEquals(context.getString(R.string.sampleTrashName1), tabs.getTabAt(0).getText().toString());
 
-        // Leaving sample mode: the onboarding starts again on its mode page with the samples gone.
-        user.start(new Intent(context, OnBoardingActivity.class));
+        // Leaving sample mode from the trash list's restart button: the onboarding starts again on
+        // its mode page with the samples gone.
+        ArrayList<View> menuIcon = new ArrayList<>();
+        user.activity.findViewById(ResourceIds2.toolbar).findViewsWithText(menuIcon,
+                context.getString(R.string.drawerOpenDescription), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        UserSteps.click(menuIcon.get(0));
+        user.frames(); // the side menu slides open
+        user.tap(ResourceIds2.trash_list_layout);
+        user.follow();
+        assertTrue(user.activity instanceof TrashSettingActivity);
+        user.tap(ViewIds.restartButton);
+        user.follow();
+        assertTrue(user.activity instanceof OnBoardingActivity);
         TrashDatabase db = new TrashDatabase(context);
         assertEquals(0, db.queryAll("trashDetail").getCount());
         db.closeDatabase();
-        assertEquals(View.VISIBLE, user.activity.findViewById(ViewIds.animation_layout).getVisibility());
+        assertTrue(user.activity.findViewById(ViewIds.easy_mode_toggle).isShown());
     }
 
     @Test
