@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -60,7 +57,7 @@ public class AppLanguageTest {
         user.activity.getWindow().getDecorView().findViewsWithText(found, openMenu, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, found.size());
         UserSteps.click(found.get(0));
-        drawFrames(user.activity);
+        user.frames();
         assertLabel(user, ResourceIds2.trash_list_label, trashList);
         assertLabel(user, ResourceIds2.calendar_label, calendar);
         assertLabel(user, ResourceIds2.setting_list_label, settings);
@@ -70,16 +67,6 @@ public class AppLanguageTest {
         TextView label = user.activity.findViewById(id);
         assertTrue(label.isShown());
         assertEquals(text, label.getText().toString());
-    }
-
-    /** Draws the screen as the device does for each frame; drawing moves the drawer's slide on. */
-    private static void drawFrames(Activity activity) {
-        View screen = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            settle();
-            screen.draw(canvas);
-        }
     }
 
     private static void settle() {
