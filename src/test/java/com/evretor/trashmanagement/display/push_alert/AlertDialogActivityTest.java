@@ -3,6 +3,7 @@ package com.evretor.trashmanagement.display.push_alert;
 import static com.evretor.trashmanagement.alert.AlertFixture.alarm;
 import static com.evretor.trashmanagement.alert.AlertFixture.send;
 import static com.evretor.trashmanagement.alert.AlertFixture.texts;
+import static com.evretor.trashmanagement.UserSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,9 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.PersistableBundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -37,6 +41,9 @@ import app.analytics.Preferences;
 import app.model.ReminderRule;
 import app.model.TrashDatabase;
 import app.resources.ResourceIds2;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The alert screen opened from the evening-before notification: the collection, close, snooze, reminder. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +74,7 @@ public class AlertDialogActivityTest {
         AlertDialogActivity screen = openAlert();
         assertTrue(texts(screen.getWindow().getDecorView()).contains(AlertFixture.ITEM_TITLE));
         assertNull(shadowOf(notifications).getNotification(11));
-        screen.findViewById(ResourceIds2.closeButton).performClick();
+        click(screen.findViewById(ResourceIds2.closeButton));
         assertTrue(screen.isFinishing());
 
         // Easy mode shows the collection as well.
@@ -79,7 +86,8 @@ public class AlertDialogActivityTest {
     public void snoozeRingsAgainUnlessStoppedFromItsNotification() throws Exception {
         settings.putInt(Preferences.PrefKey.DIALOG_ALERT_SNOOZE, Constants.SnoozeOption.TIME5.code);
         long now = System.currentTimeMillis();
-        openAlert().findViewById(ResourceIds2.snoozeButton).performClick();
+        // The only button group: it sits in the row with Close.
+        click(openAlert().findViewById(ResourceIds2.snoozeSubButton));
 
         long due = alarm(context, 13).getTriggerAtMs() - now;
         assertTrue(due >= 5 * 60_000L && due < 6 * 60_000L);
@@ -95,8 +103,7 @@ public class AlertDialogActivityTest {
                 Constants.QuickSwitch.MANNERS_SWITCH.code, Constants.ReminderType.CONNECT.code, 0, "", ""));
         settings.putInt(Preferences.PrefKey.BEFORE_ALERT_REMINDER, Constants.ReminderOption.SELECT.code);
         AlertDialogActivity screen = openAlert();
-        screen.findViewById(ResourceIds2.reminderButton).performClick(); // the list of rules
-        shadowOf(Looper.getMainLooper()).idle();
+        click(screen.findViewById(ResourceIds2.reminderSubButton)); // the list of rules
         DialogFragment rules = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("SHOW_DIALOG_TAG");
         shadowOf((ListView) rules.getDialog().findViewById(ResourceIds2.choiceList)).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,6 +118,30 @@ public class AlertDialogActivityTest {
         runJob(job);
         assertNotNull(alarm(context, 16));
         assertNull(shadowOf(notifications).getNotification(16));
+    }
+
+    @Test
+    public void everyButtonShowsItsLabel() throws Exception {
+        settings.putInt(Preferences.PrefKey.BEFORE_ALERT_SHARE_USE, Constants.ShareOption.USE.code);
+        assertEquals("[Share, Close]", buttonRows(openAlert()));
+
+        // With two groups (share and the list of reminder rules) the groups get a row of their own.
+        new TrashDatabase(context).insertReminder(new ReminderRule(1, "Silent phone",
+                Constants.QuickSwitch.MANNERS_SWITCH.code, Constants.ReminderType.CONNECT.code, 0, "", ""));
+        settings.putInt(Preferences.PrefKey.BEFORE_ALERT_REMINDER, Constants.ReminderOption.SELECT.code);
+        assertEquals("[Close, Reminder, Share]", buttonRows(openAlert()));
+    }
+
+    /** The labels of the buttons shown in the screen's button rows. */
+    private static String buttonRows(AlertDialogActivity screen) {
+        List<String> labels = shownButtons(screen.findViewById(ResourceIds2.mainButtonLayout), new ArrayList<>());
+        return shownButtons(screen.findViewById(ResourceIds2.subButtonLayout), labels).toString();
+    }
+
+    private static List<String> shownButtons(View view, List<String> labels) {
+        if (view instanceof Button && view.isShown()) labels.add(((Button) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) shownButtons(((ViewGroup) view).getChildAt(i), labels);
+        return labels;
     }
 
     /** Runs the job as JobScheduler would, and waits for it. */
