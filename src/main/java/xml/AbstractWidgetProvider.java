@@ -794,6 +794,14 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 
         remoteViews.setViewVisibility(ResourceIds.resIdProgressWidget, View.GONE);
         remoteViews.setViewVisibility(ResourceIds.resIdTodayWidget, View.VISIBLE);
+        // The easy provider shares the single layout, and only it fills these rows.
+        if (!(this instanceof EasyAppWidgetProvider)) {
+            for (int[] rowIds : new int[][]{eventTextIds, smallTextIds, lunarTextIds}) {
+                for (int id : rowIds) {
+                    remoteViews.setViewVisibility(id, View.GONE);
+                }
+            }
+        }
 
         CalendarRepository reminderHelper = new CalendarRepository(context);
         Calendar currentTime = Calendar.getInstance();

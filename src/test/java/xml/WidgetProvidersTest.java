@@ -1,11 +1,13 @@
 package xml;
 
+import static com.evretor.trashmanagement.UserSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -15,13 +17,16 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import com.evretor.trashmanagement.display.main_menu.MainMenuActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import app.analytics.Constants;
 import app.analytics.Preferences;
@@ -30,27 +35,27 @@ import app.model.TrashDatabase;
 import app.resources.ResourceIds;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
-/** The manifest's eight widget providers, placed and updated as the system does, show today's trash. */
+/** The manifest's eight widget providers, placed and updated as the system does, show the coming days' trash. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, so the laid-out widget is measured as on a phone
 @RunWith(RobolectricTestRunner.class)
 public class WidgetProvidersTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private int nextId = 100;
 
     @Before
-    public void storeTrashCollectedToday() {
+    public void storeTrashCollectedEveryDay() {
         Preferences settings = new Preferences(context);
         settings.putBoolean(Preferences.PrefKey.STARTED_APP, true);
         settings.putInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE, Constants.CollectChoice.INDIVIDUAL.getCode());
-        // Every week on today's weekday at 23:59 (weekday flags: the last one is Sunday).
-        char[] weekday = "0000000".toCharArray();
-        weekday[7 - Calendar.getInstance().get(Calendar.DAY_OF_WEEK)] = '1';
+        // Every day at 23:59 (weekday flags "1111111").
         TrashDatabase database = new TrashDatabase(context);
         database.insertTrash(new ScheduleItem(1, "Plastic", "", "2359", 1, 0, 0, 0, 1, 0, 0, 0,
                 Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
                 Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
-                "0000001", new String(weekday), 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
+                "0000001", "1111111", 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
         database.closeDatabase();
     }
 
@@ -64,7 +69,10 @@ public class WidgetProvidersTest {
         return providers;
     }
 
-    /** Binds a widget of the provider and sends it APPWIDGET_UPDATE as the home screen would. */
+    /**
+     * Binds a widget of the provider, sends it APPWIDGET_UPDATE as the home screen would, and lays it
+     * out on a home screen at a phone's 4x1 cells (276x102 dp), the vertical widget at 2x3 cells (130x337 dp).
+     */
     private View place(ComponentName provider) {
         int id = nextId++;
         shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(id, provider);
@@ -73,12 +81,19 @@ public class WidgetProvidersTest {
         shadowOf(Looper.getMainLooper()).idle();
         View view = shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id);
         assertNotNull(provider.getClassName(), view);
+        boolean vertical = provider.getClassName().contains("Vertical");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        float dp = home.getResources().getDisplayMetrics().density;
+        FrameLayout frame = new FrameLayout(home);
+        frame.addView(view, new FrameLayout.LayoutParams(Math.round((vertical ? 130 : 276) * dp), Math.round((vertical ? 337 : 102) * dp)));
+        home.setContentView(frame);
+        shadowOf(Looper.getMainLooper()).idle();
         return view;
     }
 
-    /** The texts shown, each icon (a TextView's top drawable) shown as "[icon]". */
+    /** The texts on screen at least a line high, each icon (a TextView's top drawable) shown as "[icon]". */
     private static List<String> shownTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return out;
+        if (!view.isShown() || view.getHeight() < (view instanceof TextView ? ((TextView) view).getLineHeight() : 1)) return out;
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
         if (view instanceof TextView && ((TextView) view).getCompoundDrawables()[1] != null) out.add("[icon]");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) shownTexts(((ViewGroup) view).getChildAt(i), out);
@@ -86,23 +101,45 @@ public class WidgetProvidersTest {
     }
 
     @Test
-    public void eachProviderShowsTodaysTrashAndTomorrowsDate() {
+    public void eachProviderShowsTheTrashOfEachOfItsDays() {
         for (ComponentName provider : manifestProviders()) {
-            View widget = place(provider);
-            List<String> texts = shownTexts(widget, new ArrayList<>());
-            assertTrue(provider.getClassName() + " " + texts, texts.contains("Plastic") && texts.contains("[icon]"));
-            // Tomorrow's date heads the second day in every layout.
-            Calendar tomorrow = Calendar.getInstance();
-            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-            String dayOne = ((TextView) widget.findViewById(ResourceIds.resIdTextWeekName1)).getText().toString();
-            assertTrue(provider.getClassName() + " " + dayOne, dayOne.endsWith("/" + tomorrow.get(Calendar.DAY_OF_MONTH)));
+            List<String> texts = shownTexts(place(provider), new ArrayList<>());
+            String name = provider.getClassName();
+            int days = name.contains("Single") || name.contains("Easy") ? 1 : name.contains("Double") ? 2 : 3;
+            assertEquals(name + " " + texts, days, Collections.frequency(texts, "Plastic"));
+            assertTrue(name + " " + texts, texts.contains("[icon]"));
         }
+    }
+
+    @Test
+    public void eachDayHeadsItsColumnWithItsDateAndWeekday() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        View widget = place(new ComponentName(context, NormalTripleAppWidgetProvider.class));
+        int[][] days = {{ResourceIds.resIdTextDate1, ResourceIds.resIdTextDate2},
+                {ResourceIds.resIdTextWeekName1, ResourceIds.resIdTextWeekName2},
+                {ResourceIds.resIdTextHoliday1, ResourceIds.resIdTextHoliday2}};
+        int[] previousDate = null;
+        for (int[] day : days) {
+            int[] date = new int[2], weekday = new int[2];
+            widget.findViewById(day[0]).getLocationInWindow(date);
+            widget.findViewById(day[1]).getLocationInWindow(weekday);
+            // The weekday sits under the date, and each day's column right of the one before.
+            assertEquals(date[0], weekday[0]);
+            assertTrue(weekday[1] >= date[1] + widget.findViewById(day[0]).getHeight());
+            assertTrue(previousDate == null || date[0] > previousDate[0]);
+            previousDate = date;
+        }
+        assertTrue(shownTexts(widget.findViewById(ResourceIds.resIdTextWeekName1), new ArrayList<>()).get(0)
+                .endsWith("/" + tomorrow.get(Calendar.DAY_OF_MONTH)));
+        assertEquals(new java.text.SimpleDateFormat("EEE", java.util.Locale.ENGLISH).format(tomorrow.getTime()),
+                shownTexts(widget.findViewById(ResourceIds.resIdTextWeekName2), new ArrayList<>()).get(0));
     }
 
     @Test
     public void touchingAWidgetOpensTheMainMenu() {
         for (ComponentName provider : manifestProviders()) {
-            place(provider).findViewById(ResourceIds.resIdPanelWidget).performClick();
+            click(place(provider).findViewById(ResourceIds.resIdPanelWidget));
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(provider.getClassName(), started);
             assertEquals(MainMenuActivity.class.getName(), started.getComponent().getClassName());
