@@ -118,6 +118,9 @@ public class AlertDialogActivityTest {
         runJob(job);
         assertNotNull(alarm(context, 16));
         assertNull(shadowOf(notifications).getNotification(16));
+        send(alarm(context, 16).operation);
+        assertEquals("Tomorrow's collection (extra): tap to open the alert",
+                shadowOf(shadowOf(notifications).getNotification(16)).getContentTitle().toString());
     }
 
     @Test
