@@ -33,10 +33,12 @@ import app.analytics.Preferences;
 import app.model.ScheduleItem;
 import app.model.TrashDatabase;
 import app.resources.ResourceIds;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /** The manifest's eight widget providers, placed and updated as the system does, show the coming days' trash. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, so the laid-out widget is measured as on a phone
@@ -132,7 +134,7 @@ public class WidgetProvidersTest {
         }
         assertTrue(shownTexts(widget.findViewById(ResourceIds.resIdTextWeekName1), new ArrayList<>()).get(0)
                 .endsWith("/" + tomorrow.get(Calendar.DAY_OF_MONTH)));
-        assertEquals(new java.text.SimpleDateFormat("EEE", java.util.Locale.ENGLISH).format(tomorrow.getTime()),
+        assertEquals(new SimpleDateFormat("EEE", Locale.ENGLISH).format(tomorrow.getTime()),
                 shownTexts(widget.findViewById(ResourceIds.resIdTextWeekName2), new ArrayList<>()).get(0));
     }
 
