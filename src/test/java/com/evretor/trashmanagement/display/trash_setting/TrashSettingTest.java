@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TableRow;
+import android.widget.TextView;
 
+import com.evretor.trashmanagement.R;
 import com.evretor.trashmanagement.UserSteps;
 import com.evretor.trashmanagement.display.calendar.CalendarActivity;
 
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import app.analytics.Constants;
 import app.analytics.Preferences;
@@ -28,7 +31,7 @@ import app.model.TrashDatabase;
 import app.resources.ResourceIds2;
 import resources.ViewIds;
 
-/** A trash kind added on the trash list with a weekly day is stored and marked on that weekday in the calendar. */
+/** A trash kind added on the trash list under each repeat rule is stored and marked on its days in the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class TrashSettingTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -36,6 +39,59 @@ public class TrashSettingTest {
 
     @Test
     public void addWeeklyTrashThenCalendarMarksItsWeekday() throws InterruptedException {
+        addKindUpToItsDays();
+        user.tap(ResourceIds2.weekdayButton3); // every Tuesday
+        ScheduleItem saved = save();
+        assertEquals("Plastic", saved.getTitle());
+        assertEquals(Constants.IconType.PLASTIC.getCode(), saved.getIconResource1());
+
+        List<Integer> cells = markedCells();
+        assertTrue("marked days: " + cells, cells.size() >= 4);
+        for (int cell : cells) {
+            assertEquals(2, cell % 7); // Sunday is column 0
+        }
+    }
+
+    @Test
+    public void addDaysOfTheMonthTrashThenCalendarMarksThoseDays() throws InterruptedException {
+        addKindUpToItsDays();
+        user.tap(ResourceIds2.repeatTwoButton); // custom
+        user.tap(ResourceIds2.dayModeTwo); // days of the month
+        user.tap(ResourceIds2.dayButton5);
+        user.tap(ResourceIds2.dayButton20);
+        ScheduleItem saved = save();
+        assertEquals(Constants.RepeatKind.DAY_AUTO.getCode(), saved.getDayType());
+        assertEquals("[05, 20]", saved.getDayAutoDate().toString());
+
+        TreeSet<String> days = new TreeSet<>();
+        for (int cell : markedCells()) days.add(dayNumbers().get(cell));
+        assertEquals("[20, 5]", days.toString());
+    }
+
+    @Test
+    public void addNthWeekTrashThenCalendarMarksTheWednesdaysOfThoseWeeks() throws InterruptedException {
+        addKindUpToItsDays();
+        user.tap(ResourceIds2.repeatTwoButton); // custom, by weekday
+        user.tap(ResourceIds2.typeTwo); // the n-th week of the month
+        user.tap(ResourceIds2.week2Button2);
+        user.tap(ResourceIds2.week2Button4);
+        user.tap(ResourceIds2.weekdayButton4); // Wednesday
+        ScheduleItem saved = save();
+        assertEquals(Constants.WeekPattern.TYPE2.getCode(), saved.getCalendarWeekType());
+        assertEquals("0001010", saved.getDayCalendarData());
+
+        TreeSet<Integer> weeks = new TreeSet<>();
+        for (int cell : markedCells()) {
+            assertEquals(3, cell % 7);
+            weeks.add(cell / 7);
+        }
+        // Rows 1 and 3 are always the month's 2nd and 4th weeks; row 5 may hold the next month's 2nd.
+        assertTrue("marked weeks: " + weeks, weeks.contains(1) && weeks.contains(3));
+        assertTrue("marked weeks: " + weeks, !weeks.contains(0) && !weeks.contains(2) && !weeks.contains(4));
+    }
+
+    /** On the trash list: first add with its set-up questions, the title and icon, then the editor's second page. */
+    private void addKindUpToItsDays() {
         new Preferences(context).putBoolean(Preferences.PrefKey.STARTED_APP, true);
         new TrashDatabase(context).closeDatabase();
 
@@ -53,41 +109,54 @@ public class TrashSettingTest {
         user.chooseIn(ResourceIds2.iconGrid, 0); // in black
         user.tapInDialog(ResourceIds2.confirmButton);
         user.tap(ResourceIds2.pageTwoButton);
-        user.tap(ResourceIds2.weekdayButton3); // every Tuesday
+    }
+
+    /** Saves the editor, confirms, and returns the one stored kind; then opens the calendar on this month. */
+    private ScheduleItem save() throws InterruptedException {
         user.tap(ResourceIds2.middleButtonA);
         user.ok();
-
         TrashDatabase db = new TrashDatabase(context);
         ArrayList<?> rows = ScheduleItem.listFromCursor(db.queryAll("trashDetail"));
         db.closeDatabase();
         assertEquals(1, rows.size());
-        ScheduleItem saved = (ScheduleItem) rows.get(0);
-        assertEquals("Plastic", saved.getTitle());
-        assertEquals(Constants.IconType.PLASTIC.getCode(), saved.getIconResource1());
 
         user.start(new Intent(context, CalendarActivity.class));
         for (int i = 0; i < 40; i++) { // the calendar loads its days on a worker thread
             UserSteps.idle();
             Thread.sleep(25);
         }
-        List<Integer> columns = new ArrayList<>();
-        markedColumns(user.activity.findViewById(android.R.id.content), columns);
-        assertTrue("marked days: " + columns, columns.size() >= 4);
-        for (int column : columns) {
-            assertEquals(2, column); // Sunday is column 0
-        }
+        return (ScheduleItem) rows.get(0);
     }
 
-    /** The week column of every shown icon described as the new trash kind. */
-    private static void markedColumns(View view, List<Integer> columns) {
-        if (!view.isShown()) return;
-        if ("Plastic".contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())) {
-            View cell = view;
+    /** The month grid's day numbers, Sunday of the first week first. */
+    private List<String> dayNumbers() {
+        List<View> dates = new ArrayList<>();
+        collect(user.activity.findViewById(R.id.Vf), v -> v.getId() == R.id.B3, dates);
+        List<String> numbers = new ArrayList<>();
+        for (View date : dates) numbers.add(((TextView) date).getText().toString());
+        return numbers;
+    }
+
+    /** Grid positions (week row * 7 + weekday column) of the shown day cells that hold the new kind's icon. */
+    private List<Integer> markedCells() {
+        List<View> dates = new ArrayList<>();
+        collect(user.activity.findViewById(R.id.Vf), v -> v.getId() == R.id.B3, dates);
+        List<Integer> cells = new ArrayList<>();
+        for (int i = 0; i < dates.size(); i++) {
+            View cell = dates.get(i);
             while (!(cell.getParent() instanceof TableRow)) cell = (View) cell.getParent();
-            columns.add(((ViewGroup) cell.getParent()).indexOfChild(cell));
+            List<View> icons = new ArrayList<>();
+            collect(cell, v -> "Plastic".contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()), icons);
+            if (!icons.isEmpty()) cells.add(i);
         }
+        return cells;
+    }
+
+    private static void collect(View view, java.util.function.Predicate<View> match, List<View> found) {
+        if (!view.isShown()) return;
+        if (match.test(view)) found.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) markedColumns(((ViewGroup) view).getChildAt(i), columns);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), match, found);
         }
     }
 }
