@@ -501,6 +501,7 @@ public class TrashInfoDialogFragment extends InputDialogFragment implements View
         btnShowDelete.setOnClickListener(this);
         btnEditPlan.setOnClickListener(this);
         btnShowEdit.setOnClickListener(this);
+        dialog.findViewById(ViewIds.btnConfirmDelete).setOnClickListener(this);
 
         if(getArguments().getBoolean("EDIT_FLG_NAME", false)) {
             dialog.findViewById(ViewIds.btnShowEdit).setVisibility(View.VISIBLE);
@@ -674,6 +675,15 @@ public class TrashInfoDialogFragment extends InputDialogFragment implements View
             btnShowDelete.setVisibility(View.GONE);
             frameInfo.setVisibility(View.GONE);
             layoutButtons.setVisibility(View.VISIBLE);
+
+        } else if (resourceId == ViewIds.btnConfirmDelete) {
+            // The confirmed delete goes to the host, which deletes the entry as the trash list's
+            // own delete does (its text dialog 2).
+            bundle.putInt("RETURN_BTN_ID", 2);
+            bundle.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
+            bundle.putInt("RETURN_PRIMARY_DATA_ID", getArguments().getInt("INPUT_PRIMARY_DATA"));
+            getParentFragmentManager().setFragmentResult("TRASH_INFO_DIALOG_REQUEST_KEY", bundle);
+            dismiss();
 
         } else if (resourceId == ViewIds.btnShowEdit) {
             storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DIALOG_BUTTON_2, 2);

@@ -8,6 +8,7 @@ public abstract class ViewIds
     public static int btnShowEdit = R.id.btnShowEdit;
     public static int btnShowInfo = R.id.btnShowInfo;
     public static int btnShowDelete = R.id.btnShowDelete;
+    public static int btnConfirmDelete = R.id.btnConfirmDelete;
     public static int frameInfo = R.id.frameInfo;
     public static int layoutButtons = R.id.layoutButtons;
     public static int recWeekPlan = R.id.recWeekPlan;

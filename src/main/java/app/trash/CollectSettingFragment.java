@@ -93,6 +93,13 @@ public class CollectSettingFragment extends BaseFragment
 				(requestKey, bundle) -> handleTextResult(requestKey, bundle)
 		);
 
+		// TrashInfoDialogFragment の削除の確認を受け取る
+		C().setFragmentResultListener(
+				"TRASH_INFO_DIALOG_REQUEST_KEY",
+				this,
+				(requestKey, bundle) -> handleTextResult(requestKey, bundle)
+		);
+
 		// TimePickerDialog から結果を受け取る
 		C().setFragmentResultListener(
 				"TIME_PICKER_DIALOG_REQUEST_KEY",
