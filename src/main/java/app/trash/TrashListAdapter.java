@@ -165,7 +165,7 @@ public class TrashListAdapter extends BaseListAdapter {
 		if (holder.remainingTimeView != null) {
 			if (((Map)items.get(position)).containsKey("KEY_NAME_REMAINING_TIME_FLG")
 					&& (boolean)((Map)items.get(position)).get("KEY_NAME_REMAINING_TIME_FLG")) {
-				holder.remainingTimeView.setText((String)((Map)items.get(position)).get("KEY_NAME_REMAINING_TIME"));
+				holder.remainingTimeView.setHtmlText((String)((Map)items.get(position)).get("KEY_NAME_REMAINING_TIME"));
 				holder.remainingTimeView.setVisibility(View.VISIBLE);
 			} else {
 				holder.remainingTimeView.setVisibility(View.GONE);

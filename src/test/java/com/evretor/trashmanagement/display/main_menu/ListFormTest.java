@@ -1,0 +1,57 @@
+package com.evretor.trashmanagement.display.main_menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evretor.trashmanagement.UserSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import app.analytics.Constants;
+import app.analytics.Preferences;
+import app.model.ScheduleItem;
+import app.model.TrashDatabase;
+import app.resources.ResourceIds2;
+
+/** The main menu with its coming collections in the list form. */
+@RunWith(RobolectricTestRunner.class)
+public class ListFormTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void remainingTimeShowsNoMarkup() throws InterruptedException {
+        Preferences settings = new Preferences(context);
+        settings.putBoolean(Preferences.PrefKey.STARTED_APP, true);
+        settings.putInt(Preferences.PrefKey.OVERALL_TOP_LAYOUT_TYPE, Constants.TopLayout.MENU.getCode());
+        // One kind collected on the weekday three days from now (flags run Saturday..Sunday).
+        char[] weekday = "0000000".toCharArray();
+        weekday[6 - (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 2) % 7] = '1';
+        TrashDatabase database = new TrashDatabase(context);
+        database.insertTrash(new ScheduleItem(1, "Glass", "", "0830", Constants.IconType.PLASTIC.getCode(), 0, 0, 0, 1, 0, 0, 0,
+                Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
+                Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
+                "0000001", new String(weekday), 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
+        database.closeDatabase();
+        UserSteps user = new UserSteps().start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        TextView remaining = null;
+        for (int i = 0; i < 250 && (remaining == null || !remaining.isShown()); i++) { // the list loads on a worker thread
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            remaining = user.activity.findViewById(ResourceIds2.remainingTimeText);
+        }
+        String text = remaining.getText().toString();
+        assertEquals("3 days", text);
+        assertTrue(remaining.isShown());
+    }
+}
