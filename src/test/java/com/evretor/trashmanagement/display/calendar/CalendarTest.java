@@ -127,6 +127,8 @@ public class CalendarTest {
         tapShown(ResourceIds2.reminderRow); // with a reminder
         tapShown(ResourceIds2.cancelButton); // builds the events
         settle();
+        String summary = AlertFixture.texts(user.dialog().getDialog().getWindow().getDecorView());
+        assertTrue(summary, summary.contains("Title: unchanged\nMemo: unchanged\nStart date: "));
         user.ok(); // the summary
         settle();
 
@@ -144,6 +146,8 @@ public class CalendarTest {
     @Test
     public void filterTurnsTheMonthIntoAListOfDays() throws InterruptedException {
         user.tap(R.id.t6);
+        String filter = AlertFixture.texts(user.dialog().getDialog().getWindow().getDecorView());
+        assertTrue(filter, filter.contains("Show as a list\n") && filter.contains("All icons of each day\n") && filter.contains("Week numbers\n"));
         tapShown(ResourceIds2.firstRow); // list instead of grid
         tapShown(ResourceIds2.applyButton);
         settle();
