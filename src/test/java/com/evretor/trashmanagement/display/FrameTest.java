@@ -1,0 +1,102 @@
+package com.evretor.trashmanagement.display;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.evretor.trashmanagement.UserSteps;
+import com.evretor.trashmanagement.display.help.HelpActivity;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import app.analytics.Preferences;
+import app.model.TrashDatabase;
+import app.resources.ResourceIds2;
+
+/** The frame every screen shares: side menu, toolbar, banner, help tabs, loading panel, first start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class FrameTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final UserSteps user = new UserSteps();
+    private final Preferences settings = new Preferences(context);
+
+    @Before
+    public void startedApp() {
+        settings.putBoolean(Preferences.PrefKey.STARTED_APP, true);
+        new TrashDatabase(context).closeDatabase();
+    }
+
+    private void openMainMenu() {
+        user.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    private Toolbar toolbar() {
+        return user.activity.findViewById(ResourceIds2.toolbar);
+    }
+
+    /** The toolbar's view for its menu item, or its drawer button, found by what it reads. */
+    private View inToolbar(CharSequence description) {
+        ArrayList<View> found = new ArrayList<>();
+        toolbar().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
+    }
+
+    private View menuItem(int id) {
+        return inToolbar(toolbar().getMenu().findItem(id).getTitle());
+    }
+
+    /** Taps the toolbar's drawer button and lets the drawer slide open, drawing each frame as the screen does. */
+    private void openDrawer() {
+        UserSteps.click(inToolbar(toolbar().getNavigationContentDescription()));
+        View root = user.activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    @Test
+    public void drawerRowsShowTheirScreensNames() {
+        openMainMenu();
+        openDrawer();
+        // Every row but the current screen's, whose label the menu hides to mark it.
+        int[] labels = {ResourceIds2.trash_list_label, ResourceIds2.calendar_label, ResourceIds2.browser_label,
+                ResourceIds2.image_label, ResourceIds2.contact_label, ResourceIds2.setting_list_label,
+                ResourceIds2.help_label, ResourceIds2.etc_label};
+        String[] names = {"Trash list", "Calendar", "Web pages", "Files", "Contacts", "Settings", "Help", "More"};
+        for (int i = 0; i < labels.length; i++) {
+            TextView label = user.activity.findViewById(labels[i]);
+            assertTrue(names[i], label.isShown());
+            assertEquals(names[i], label.getText().toString());
+        }
+        assertNotNull(((ImageView) user.activity.findViewById(ResourceIds2.trash_list_icon)).getDrawable());
+    }
+}
