@@ -99,4 +99,24 @@ public class FrameTest {
         }
         assertNotNull(((ImageView) user.activity.findViewById(ResourceIds2.trash_list_icon)).getDrawable());
     }
+
+    @Test
+    public void theBellStandsOutAgainstTheToolbarInTheLightTheme() {
+        settings.putBoolean(Preferences.PrefKey.MAIN_ALERT_USE, true);
+        settings.putBoolean(Preferences.PrefKey.BEFORE_ALERT_USE, true);
+        settings.putBoolean(Preferences.PrefKey.BEFORE_ALERT_REMINDER_SET_FLG, true);
+        openMainMenu();
+        View bell = menuItem(1);
+        assertTrue(bell.isShown());
+
+        View root = user.activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        bell.getLocationInWindow(at);
+        int icon = screen.getPixel(at[0] + bell.getWidth() / 2, at[1] + bell.getHeight() / 2);
+        int background = screen.getPixel(at[0] + 1, at[1] + 1);
+        assertTrue(Integer.toHexString(icon) + " on " + Integer.toHexString(background),
+                Math.abs(Color.luminance(icon) - Color.luminance(background)) > 0.5f);
+    }
 }
