@@ -119,4 +119,18 @@ public class FrameTest {
         assertTrue(Integer.toHexString(icon) + " on " + Integer.toHexString(background),
                 Math.abs(Color.luminance(icon) - Color.luminance(background)) > 0.5f);
     }
+
+    @Test
+    public void theHiddenToolbarCanBeBroughtBack() {
+        openMainMenu();
+        shadowOf(user.activity).setInMultiWindowMode(true);
+        user.activity.onMultiWindowModeChanged(true, user.activity.getResources().getConfiguration());
+        UserSteps.idle();
+
+        user.tap(ResourceIds2.toolbarToggleButton);
+        assertTrue(toolbar().isShown());
+        UserSteps.click(menuItem(2)); // hide the toolbar
+        assertFalse(toolbar().isShown());
+        assertTrue(user.activity.findViewById(ResourceIds2.toolbarToggleButton).isShown());
+    }
 }
