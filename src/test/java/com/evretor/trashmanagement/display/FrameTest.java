@@ -133,4 +133,14 @@ public class FrameTest {
         assertFalse(toolbar().isShown());
         assertTrue(user.activity.findViewById(ResourceIds2.toolbarToggleButton).isShown());
     }
+
+    @Test
+    public void theMainMenuLoadsABannerOnScreen() {
+        openMainMenu();
+        ViewGroup banner = user.activity.findViewById(ResourceIds2.adContainer);
+        assertTrue(banner.getChildAt(0) instanceof AdManagerAdView);
+        int[] at = new int[2];
+        banner.getLocationInWindow(at);
+        assertTrue(banner.getHeight() > 0 && at[1] + banner.getHeight() <= user.activity.getWindow().getDecorView().getHeight());
+    }
 }

@@ -2,7 +2,8 @@
  * Stand-in for Google Mobile Ads' AdManagerAdView (play-services-ads is not served by any
  * reachable registry). A view that shows nothing: it has no children and measures to zero. A load
  * never fills: it reports ERROR_CODE_NO_FILL to the listener set at the time of the report, which
- * comes later on the main thread, as the SDK's answer would.
+ * comes later on the main thread, as the SDK's answer would. A click on it reports onAdClicked to the
+ * listener, as a click on the SDK's ad does.
  */
 package com.google.android.gms.ads.admanager;
 
@@ -27,6 +28,11 @@ public final class AdManagerAdView extends ViewGroup {
 
     public AdManagerAdView(Context context) {
         super(context);
+        setOnClickListener(view -> {
+            if (adListener != null) {
+                adListener.onAdClicked();
+            }
+        });
     }
 
     public void setAdUnitId(String adUnitId) {

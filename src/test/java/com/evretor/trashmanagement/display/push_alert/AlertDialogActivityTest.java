@@ -18,10 +18,12 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.PersistableBundle;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.evretor.trashmanagement.UserSteps;
 import com.evretor.trashmanagement.alert.AlertFixture;
 import com.evretor.trashmanagement.alert.ReminderJob;
 
@@ -73,6 +75,13 @@ public class AlertDialogActivityTest {
         // Easy mode shows the collection as well.
         settings.putInt(Preferences.PrefKey.OVERALL_APP_MODE, Constants.AppModeValue.EASY.getCode());
         assertTrue(texts(openAlert().getWindow().getDecorView()).contains(AlertFixture.ITEM_TITLE));
+    }
+
+    @Test
+    public void aTapOnTheBannerClosesTheAlert() throws Exception {
+        AlertDialogActivity screen = openAlert();
+        UserSteps.click(((ViewGroup) screen.findViewById(ResourceIds2.adContainer)).getChildAt(0));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
