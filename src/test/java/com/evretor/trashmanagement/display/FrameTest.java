@@ -143,4 +143,13 @@ public class FrameTest {
         banner.getLocationInWindow(at);
         assertTrue(banner.getHeight() > 0 && at[1] + banner.getHeight() <= user.activity.getWindow().getDecorView().getHeight());
     }
+
+    @Test
+    public void theHelpTabsReadTheirNames() {
+        openMainMenu();
+        UserSteps.click(menuItem(0)); // help on this screen
+        assertEquals("About", ((TextView) user.dialog().getDialog().findViewById(ResourceIds2.helpToggleFirst)).getText().toString());
+        assertEquals("How to use", ((TextView) user.dialog().getDialog().findViewById(ResourceIds2.helpToggleSecond)).getText().toString());
+        assertEquals("Tips", ((TextView) user.dialog().getDialog().findViewById(ResourceIds2.helpToggleThird)).getText().toString());
+    }
 }

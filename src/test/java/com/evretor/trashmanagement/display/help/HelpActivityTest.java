@@ -57,6 +57,9 @@ public class HelpActivityTest {
 
         String[] pages = context.getResources().getStringArray(R.array.help_pages_calendar);
         assertTrue(shownPage(), shownPage().contains(pages[1]));
+        assertEquals("About", ((TextView) steps.activity.findViewById(ResourceIds2.helpTabFirst)).getText().toString());
+        assertEquals("How to use", ((TextView) steps.activity.findViewById(ResourceIds2.helpTabSecond)).getText().toString());
+        assertEquals("Tips", ((TextView) steps.activity.findViewById(ResourceIds2.helpTabThird)).getText().toString());
     }
 
     @Test
