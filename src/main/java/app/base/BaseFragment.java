@@ -213,14 +213,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     }//end function
 
     /**
-     * Request showing of the bottom panel of the base activity if present.
+     * Request the base activity to animate the coming layout changes, if present.
      */
     public void requestMenu()
     {
         DebugLog.logMethod();
 
         if (w() instanceof BaseActivity) {
-            ((BaseActivity) w()).showBottomPanel();
+            ((BaseActivity) w()).beginDefaultTransition();
         }
     }//end function
 

@@ -152,4 +152,15 @@ public class FrameTest {
         assertEquals("How to use", ((TextView) user.dialog().getDialog().findViewById(ResourceIds2.helpToggleSecond)).getText().toString());
         assertEquals("Tips", ((TextView) user.dialog().getDialog().findViewById(ResourceIds2.helpToggleThird)).getText().toString());
     }
+
+    @Test
+    public void noLoadingTextOnceTheHelpScreenHasLoaded() {
+        openMainMenu();
+        openDrawer();
+        user.tap(ResourceIds2.help_layout);
+        user.follow();
+
+        assertTrue(user.activity instanceof HelpActivity);
+        assertFalse(user.activity.findViewById(ResourceIds2.bottomPanel).isShown());
+    }
 }
