@@ -137,8 +137,11 @@ public class TrashDatabase {
         // would be a different file.
         context = context.createDeviceProtectedStorageContext();
         // The first call here runs onCreate or onUpgrade when needed. This object keeps the one
-        // writable connection for its lifetime.
-        db = new DatabaseHelper(context).getWritableDatabase();
+        // writable connection for its lifetime. Opening is done one thread at a time, so that
+        // threads opening a fresh database together create it once.
+        synchronized (TrashDatabase.class) {
+            db = new DatabaseHelper(context).getWritableDatabase();
+        }
     }
 
     private void deleteDatesForTrash(String id) {

@@ -163,4 +163,30 @@ public class FrameTest {
         assertTrue(user.activity instanceof HelpActivity);
         assertFalse(user.activity.findViewById(ResourceIds2.bottomPanel).isShown());
     }
+
+    @Test
+    public void twoThreadsOpeningAFreshDatabaseBothSucceed() throws InterruptedException {
+        ArrayList<Throwable> failures = new ArrayList<>();
+        for (int round = 0; round < 20; round++) {
+            context.createDeviceProtectedStorageContext().deleteDatabase("trashManagement.db");
+            CountDownLatch start = new CountDownLatch(1);
+            Thread[] threads = new Thread[2];
+            for (int i = 0; i < threads.length; i++) {
+                threads[i] = new Thread(() -> {
+                    try {
+                        start.await();
+                        new TrashDatabase(context).closeDatabase();
+                    } catch (Throwable e) {
+                        synchronized (failures) {
+                            failures.add(e);
+                        }
+                    }
+                });
+                threads[i].start();
+            }
+            start.countDown();
+            for (Thread thread : threads) thread.join();
+        }
+        assertEquals("[]", failures.toString());
+    }
 }

@@ -237,6 +237,11 @@ public class MainMenuActivity extends BaseActivity {
 
 		super.onCreate(inSavedInstanceState);
 
+		// A not-started app has already gone on to onboarding, and this screen is finishing.
+		if (this.launchingNext) {
+			return;
+		}
+
 		super.setContentLayout(LayoutIds.activityMainMenu);
 		super.setHeader(Constants.ActivityType.TOP);
 

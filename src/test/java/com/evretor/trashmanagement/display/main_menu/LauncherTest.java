@@ -3,6 +3,7 @@ package com.evretor.trashmanagement.display.main_menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,8 @@ public class LauncherTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+        // The finishing menu builds none of its screen (no calendar loading the database).
+        assertNull(((FragmentActivity) launcher).getSupportFragmentManager().findFragmentById(ResourceIds2.calendarContainer));
     }
 
     @Test
