@@ -56,12 +56,13 @@ public class ReminderAndViewerTest {
         UserSteps.idle();
         Rows.tap(user.activity.findViewById(ResourceIds2.option_recycler_view), 1); // "Alerts"
 
-        user.tap(R.id.options_page_reminder_link_reminder_option_to_time); // the day-before time, 19:00
-        user.tapInDialog(ResourceIds2.hour_up_button);
-        user.tapInDialog(ResourceIds2.ok_button);
-        user.tap(R.id.options_page_reminder_link_reminder_option_to_before_type);
+        user.tap(R.id.options_page_reminder_link_reminder_option_to_before_type); // push, the default
         user.chooseIn(ResourceIds2.radioListView, 1);
         user.tapInDialog(ResourceIds2.dialogOkButton);
+        user.tap(R.id.reminder_settings_mode_full_button); // the full view shows the day-before time
+        user.tap(R.id.options_page_reminder_link_reminder_option_to_time); // 19:00
+        user.tapInDialog(ResourceIds2.hour_up_button);
+        user.tapInDialog(ResourceIds2.ok_button);
         options.pause(); // leaving the page stores the settings and re-arms the alerts
 
         Preferences settings = new Preferences(context);
