@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evretor.trashmanagement.R;
 import com.evretor.trashmanagement.UserSteps;
 import com.evretor.trashmanagement.display.Rows;
 
@@ -43,14 +44,19 @@ public class OptionActivityTest {
         new TrashDatabase(context).closeDatabase();
     }
 
-    @Test
-    public void textSizeChosenOnTheAppSettingsIsStored() {
+    /** Opens the settings list and on it the page of the given row. */
+    private ActivityController<OptionActivity> openPage(int row) {
         ActivityController<OptionActivity> options = Robolectric.buildActivity(OptionActivity.class,
                 new Intent(context, OptionActivity.class).putExtra("OPTION_MENU_BUNDLE_NAME", 0)).setup();
         steps.activity = options.get();
         UserSteps.idle();
+        Rows.tap((RecyclerView) steps.activity.findViewById(ResourceIds2.option_recycler_view), row);
+        return options;
+    }
 
-        Rows.tap((RecyclerView) steps.activity.findViewById(ResourceIds2.option_recycler_view), 0); // "App"
+    @Test
+    public void textSizeChosenOnTheAppSettingsIsStored() {
+        ActivityController<OptionActivity> options = openPage(0); // "App"
         steps.tap(ResourceIds2.textSizeRow);
         steps.chooseIn(ResourceIds2.radioListView, Constants.TextSize.LARGE.getCode());
         steps.tapInDialog(ResourceIds2.dialogOkButton);
@@ -63,6 +69,18 @@ public class OptionActivityTest {
         steps.start(restart);
         assertEquals(context.getString(Constants.TextSize.getLabelResId(Constants.TextSize.LARGE.getCode())),
                 ((TextView) steps.activity.findViewById(ResourceIds2.textSizeText)).getText().toString());
+    }
+
+    @Test
+    public void aWidgetSettingChangedOnTheNormalModePageIsStored() {
+        ActivityController<OptionActivity> options = openPage(2); // "Widgets"
+        steps.tap(R.id.full); // the full view adds the tap-action row
+        steps.tap(R.id.touchTypeArea);
+        steps.chooseIn(ResourceIds2.radioListView, Constants.TouchType.CALENDAR.getCode());
+        steps.tapInDialog(ResourceIds2.dialogOkButton);
+        options.pause(); // leaving the page stores the settings
+
+        assertEquals(Constants.TouchType.CALENDAR.getCode(), new Preferences(context).getInt(Preferences.PrefKey.WIDGET_TOUCH));
     }
 
     @Test
