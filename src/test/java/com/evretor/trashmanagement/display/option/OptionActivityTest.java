@@ -55,8 +55,9 @@ public class OptionActivityTest {
     }
 
     @Test
-    public void textSizeChosenOnTheAppSettingsIsStored() {
+    public void textSizeChosenOnTheAppSettingsIsStoredAndGrowsTheValues() {
         ActivityController<OptionActivity> options = openPage(0); // "App"
+        float normalSize = ((TextView) steps.activity.findViewById(ResourceIds2.textSizeText)).getTextSize();
         steps.tap(ResourceIds2.textSizeRow);
         steps.chooseIn(ResourceIds2.radioListView, Constants.TextSize.LARGE.getCode());
         steps.tapInDialog(ResourceIds2.dialogOkButton);
@@ -67,8 +68,9 @@ public class OptionActivityTest {
         options.pause().stop().destroy();
         assertEquals(Constants.TextSize.LARGE.getCode(), new Preferences(context).getInt(Preferences.PrefKey.OVERALL_TEXT_SIZE));
         steps.start(restart);
-        assertEquals(context.getString(Constants.TextSize.getLabelResId(Constants.TextSize.LARGE.getCode())),
-                ((TextView) steps.activity.findViewById(ResourceIds2.textSizeText)).getText().toString());
+        TextView value = steps.activity.findViewById(ResourceIds2.textSizeText);
+        assertEquals(context.getString(Constants.TextSize.getLabelResId(Constants.TextSize.LARGE.getCode())), value.getText().toString());
+        assertTrue(value.getTextSize() > normalSize); // the values grow with the labels
     }
 
     @Test
