@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 import app.analytics.Constants;
 import app.analytics.Preferences;
@@ -110,5 +116,25 @@ public class OptionActivityTest {
         assertEquals(Constants.ListMode.URL_LIST_MODE, list.requireArguments().getSerializable("LIST_MODE_BUNDLE_NAME"));
         EntryEditDialog editor = (EntryEditDialog) steps.dialog();
         assertEquals("https://example.com/x", ((TextView) editor.getDialog().findViewById(ViewIds.entryPathEdit)).getText().toString());
+    }
+
+    @Test
+    public void anImageSharedFromAnotherAppOpensTheFileEditor() throws Exception {
+        File picture = new File(context.getFilesDir(), "leaflet.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
+
+        // The system offers the app as a target of the share, and starts it.
+        List<ResolveInfo> targets = context.getPackageManager().queryIntentActivities(share, 0);
+        assertEquals(1, targets.size());
+        steps.start(share.setClassName(context, targets.get(0).activityInfo.name));
+
+        ItemListFragment list = (ItemListFragment) steps.activity.getSupportFragmentManager().findFragmentById(ResourceIds.fragmentContainer);
+        assertEquals(Constants.ListMode.FILE_LIST_MODE, list.requireArguments().getSerializable("LIST_MODE_BUNDLE_NAME"));
+        EntryEditDialog editor = (EntryEditDialog) steps.dialog();
+        assertEquals(context.getString(R.string.fileSelectedText), // the shared file is the one chosen
+                ((TextView) editor.getDialog().findViewById(ViewIds.entryPathEdit)).getText().toString());
     }
 }
