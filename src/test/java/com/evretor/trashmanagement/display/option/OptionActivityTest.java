@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evretor.trashmanagement.R;
 import com.evretor.trashmanagement.UserSteps;
 import com.evretor.trashmanagement.display.Rows;
 
@@ -21,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 import app.analytics.Constants;
 import app.analytics.Preferences;
@@ -43,14 +50,20 @@ public class OptionActivityTest {
         new TrashDatabase(context).closeDatabase();
     }
 
-    @Test
-    public void textSizeChosenOnTheAppSettingsIsStored() {
+    /** Opens the settings list and on it the page of the given row. */
+    private ActivityController<OptionActivity> openPage(int row) {
         ActivityController<OptionActivity> options = Robolectric.buildActivity(OptionActivity.class,
                 new Intent(context, OptionActivity.class).putExtra("OPTION_MENU_BUNDLE_NAME", 0)).setup();
         steps.activity = options.get();
         UserSteps.idle();
+        Rows.tap((RecyclerView) steps.activity.findViewById(ResourceIds2.option_recycler_view), row);
+        return options;
+    }
 
-        Rows.tap((RecyclerView) steps.activity.findViewById(ResourceIds2.option_recycler_view), 0); // "App"
+    @Test
+    public void textSizeChosenOnTheAppSettingsIsStoredAndGrowsTheValues() {
+        ActivityController<OptionActivity> options = openPage(0); // "App"
+        float normalSize = ((TextView) steps.activity.findViewById(ResourceIds2.textSizeText)).getTextSize();
         steps.tap(ResourceIds2.textSizeRow);
         steps.chooseIn(ResourceIds2.radioListView, Constants.TextSize.LARGE.getCode());
         steps.tapInDialog(ResourceIds2.dialogOkButton);
@@ -61,8 +74,21 @@ public class OptionActivityTest {
         options.pause().stop().destroy();
         assertEquals(Constants.TextSize.LARGE.getCode(), new Preferences(context).getInt(Preferences.PrefKey.OVERALL_TEXT_SIZE));
         steps.start(restart);
-        assertEquals(context.getString(Constants.TextSize.getLabelResId(Constants.TextSize.LARGE.getCode())),
-                ((TextView) steps.activity.findViewById(ResourceIds2.textSizeText)).getText().toString());
+        TextView value = steps.activity.findViewById(ResourceIds2.textSizeText);
+        assertEquals(context.getString(Constants.TextSize.getLabelResId(Constants.TextSize.LARGE.getCode())), value.getText().toString());
+        assertTrue(value.getTextSize() > normalSize); // the values grow with the labels
+    }
+
+    @Test
+    public void aWidgetSettingChangedOnTheNormalModePageIsStored() {
+        ActivityController<OptionActivity> options = openPage(2); // "Widgets"
+        steps.tap(R.id.full); // the full view adds the tap-action row
+        steps.tap(R.id.touchTypeArea);
+        steps.chooseIn(ResourceIds2.radioListView, Constants.TouchType.CALENDAR.getCode());
+        steps.tapInDialog(ResourceIds2.dialogOkButton);
+        options.pause(); // leaving the page stores the settings
+
+        assertEquals(Constants.TouchType.CALENDAR.getCode(), new Preferences(context).getInt(Preferences.PrefKey.WIDGET_TOUCH));
     }
 
     @Test
@@ -90,5 +116,25 @@ public class OptionActivityTest {
         assertEquals(Constants.ListMode.URL_LIST_MODE, list.requireArguments().getSerializable("LIST_MODE_BUNDLE_NAME"));
         EntryEditDialog editor = (EntryEditDialog) steps.dialog();
         assertEquals("https://example.com/x", ((TextView) editor.getDialog().findViewById(ViewIds.entryPathEdit)).getText().toString());
+    }
+
+    @Test
+    public void anImageSharedFromAnotherAppOpensTheFileEditor() throws Exception {
+        File picture = new File(context.getFilesDir(), "leaflet.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
+
+        // The system offers the app as a target of the share, and starts it.
+        List<ResolveInfo> targets = context.getPackageManager().queryIntentActivities(share, 0);
+        assertEquals(1, targets.size());
+        steps.start(share.setClassName(context, targets.get(0).activityInfo.name));
+
+        ItemListFragment list = (ItemListFragment) steps.activity.getSupportFragmentManager().findFragmentById(ResourceIds.fragmentContainer);
+        assertEquals(Constants.ListMode.FILE_LIST_MODE, list.requireArguments().getSerializable("LIST_MODE_BUNDLE_NAME"));
+        EntryEditDialog editor = (EntryEditDialog) steps.dialog();
+        assertEquals(context.getString(R.string.fileSelectedText), // the shared file is the one chosen
+                ((TextView) editor.getDialog().findViewById(ViewIds.entryPathEdit)).getText().toString());
     }
 }
