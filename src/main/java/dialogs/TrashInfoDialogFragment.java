@@ -26,6 +26,7 @@ import app.analytics.Constants;
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
 import app.analytics.CalendarRepository;
+import app.base.BaseActivity;
 import app.base.InputDialogFragment;
 import app.base.MapListAdapter;
 import app.model.ScheduleItem;
@@ -677,13 +678,17 @@ public class TrashInfoDialogFragment extends InputDialogFragment implements View
             layoutButtons.setVisibility(View.VISIBLE);
 
         } else if (resourceId == ViewIds.btnConfirmDelete) {
-            // The confirmed delete goes to the host, which deletes the entry as the trash list's
-            // own delete does (its text dialog 2).
-            bundle.putInt("RETURN_BTN_ID", 2);
-            bundle.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
-            bundle.putInt("RETURN_PRIMARY_DATA_ID", getArguments().getInt("INPUT_PRIMARY_DATA"));
+            // The entry is deleted as the trash list's own delete does. The trash list then
+            // reloads on this result, the main menu and the calendar open again without the
+            // entry, and the alert screen closes.
+            ((BaseActivity) parentActivity).deleteTrash(getArguments().getInt("INPUT_PRIMARY_DATA"));
             getParentFragmentManager().setFragmentResult("TRASH_INFO_DIALOG_REQUEST_KEY", bundle);
             dismiss();
+            if (parentActivity instanceof AlertDialogActivity) {
+                ((AlertDialogActivity) parentActivity).dismissAlert();
+            } else if (!(parentActivity instanceof TrashSettingActivity)) {
+                ((BaseActivity) parentActivity).navigateTo(currentActivityId.code);
+            }
 
         } else if (resourceId == ViewIds.btnShowEdit) {
             storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DIALOG_BUTTON_2, 2);

@@ -54,6 +54,8 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.ResourceIds2;
 
+import app.model.TrashDatabase;
+import app.reminder.AlarmScheduler;
 import app.trash.CollectSettingFragment;
 import app.trash.SettingEditFragment;
 import app.trash.TrashSettingFragment;
@@ -995,6 +997,31 @@ public abstract class BaseActivity extends AppCompatActivity
 			toolbar.getMenu().removeItem(1);
 			infoButton.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * Deletes a trash entry, for the trash list and for every screen whose trash info dialog
+	 * deletes one. Alarms are cancelled before the row is deleted, and refreshAlerts runs after
+	 * it, so alerts are rebuilt from the remaining records.
+	 */
+	public void deleteTrash(int id) {
+		DebugLog.logMethod();
+		AlarmScheduler alarms = new AlarmScheduler(this);
+		if (alarms.isAnyReminderEnabled() || alarms.isAnySnoozeEnabled()){
+			//アラームがセットされていれば全て解除
+			alarms.cancelAllAlarms();
+			hideAlertMenuItem();
+		}
+		//ゴミ削除
+		TrashDatabase trashDatabase = new TrashDatabase(this);
+		trashDatabase.deleteById(
+				"trashDetail",
+				String.valueOf(id));
+		trashDatabase.closeDatabase();
+
+		alarms.refreshAlerts();
+
+		navigator.showShortToast(navigator.getThemeString(getTheme(), ResourceIds.deletedToast), this);
 	}
 
 	@Override

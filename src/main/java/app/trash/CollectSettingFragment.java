@@ -93,11 +93,11 @@ public class CollectSettingFragment extends BaseFragment
 				(requestKey, bundle) -> handleTextResult(requestKey, bundle)
 		);
 
-		// TrashInfoDialogFragment の削除の確認を受け取る
+		// TrashInfoDialogFragment で削除したゴミを一覧から消す
 		C().setFragmentResultListener(
 				"TRASH_INFO_DIALOG_REQUEST_KEY",
 				this,
-				(requestKey, bundle) -> handleTextResult(requestKey, bundle)
+				(requestKey, bundle) -> loadTrashList()
 		);
 
 		// TimePickerDialog から結果を受け取る
@@ -184,28 +184,11 @@ public class CollectSettingFragment extends BaseFragment
 		if (returnBtnId == 2) {
 			int result = bundle.getInt("RETURN_RESULT_ID");
 			if (result == Activity.RESULT_OK) {
-				AlarmScheduler alarms = new AlarmScheduler(w());
-				// Alarms are cancelled before the row is deleted, and refreshAlerts runs only
-				// after the list reload, so alerts are rebuilt from the remaining records.
-				if (alarms.isAnyReminderEnabled() || alarms.isAnySnoozeEnabled()){
-					//アラームがセットされていれば全て解除
-					alarms.cancelAllAlarms();
-
-					TrashSettingActivity tsa = (TrashSettingActivity) w();
-					tsa.hideAlertMenuItem();
-				}
 				//ゴミ削除
-				TrashDatabase trashDatabase = new TrashDatabase(w());
-				trashDatabase.deleteById(
-						"trashDetail",
-						String.valueOf(bundle.getInt("RETURN_PRIMARY_DATA_ID", 0)));
-				trashDatabase.closeDatabase();
+				TrashSettingActivity tsa = (TrashSettingActivity) w();
+				tsa.deleteTrash(bundle.getInt("RETURN_PRIMARY_DATA_ID", 0));
 
 				loadTrashList();
-
-				alarms.refreshAlerts();
-
-				intentFactory.showShortToast(intentFactory.getThemeString(this, ResourceIds.deletedToast), w());
 			}
 		} else if (returnBtnId == 3) {
 			int result = bundle.getInt("RETURN_RESULT_ID");
