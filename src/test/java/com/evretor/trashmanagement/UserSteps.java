@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
+import app.analytics.Constants;
+import app.model.ScheduleItem;
 import app.resources.ResourceIds2;
 
 /** What a user does on a screen under Robolectric: taps views by id, answers the dialog on top. */
@@ -123,5 +125,13 @@ public class UserSteps {
             }
         }
         return null;
+    }
+
+    /** A trash kind collected every week on the given weekdays (flags run Saturday..Sunday), at 8:30. */
+    public static ScheduleItem weeklyKind(int id, String title, String weekdays) {
+        return new ScheduleItem(id, title, "", "0830", Constants.IconType.PLASTIC.getCode(), 0, 0, 0, 1, 0, 0, 0,
+                Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
+                Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
+                "0000001", weekdays, 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode());
     }
 }

@@ -43,9 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import app.analytics.Constants;
 import app.analytics.Preferences;
-import app.model.ScheduleItem;
 import app.model.TrashDatabase;
 import app.resources.ResourceIds2;
 
@@ -60,10 +58,7 @@ public class CalendarTest {
         new Preferences(context).putBoolean(Preferences.PrefKey.STARTED_APP, true);
         TrashDatabase database = new TrashDatabase(context);
         // Weekday flags run Saturday..Sunday: "0000100" is Tuesday.
-        database.insertTrash(new ScheduleItem(1, "Plastic", "", "0830", Constants.IconType.PLASTIC.getCode(), 0, 0, 0, 1, 0, 0, 0,
-                Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
-                Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
-                "0000001", "0000100", 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
+        database.insertTrash(UserSteps.weeklyKind(1, "Plastic", "0000100"));
         database.closeDatabase();
         user.start(new Intent(context, CalendarActivity.class));
         settle();

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import app.analytics.Constants;
 import app.analytics.Preferences;
 import app.model.ScheduleItem;
 import app.model.TrashDatabase;
@@ -36,8 +35,8 @@ public class InfoDialogDeleteTest {
         new Preferences(context).putBoolean(Preferences.PrefKey.STARTED_APP, true);
         TrashDatabase database = new TrashDatabase(context);
         // Plastic every day, Glass on Sundays only (flags run Saturday..Sunday).
-        database.insertTrash(kind(1, "Plastic", "1111111"));
-        database.insertTrash(kind(2, "Glass", "0000001"));
+        database.insertTrash(UserSteps.weeklyKind(1, "Plastic", "1111111"));
+        database.insertTrash(UserSteps.weeklyKind(2, "Glass", "0000001"));
         database.closeDatabase();
         user.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         settle();
@@ -58,13 +57,6 @@ public class InfoDialogDeleteTest {
         database.closeDatabase();
         assertEquals(1, left.size());
         assertEquals("Glass", left.get(0).getTitle());
-    }
-
-    private static ScheduleItem kind(int id, String title, String weekdays) {
-        return new ScheduleItem(id, title, "", "0830", Constants.IconType.PLASTIC.getCode(), 0, 0, 0, 1, 0, 0, 0,
-                Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
-                Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
-                "0000001", weekdays, 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode());
     }
 
     private static void settle() throws InterruptedException {

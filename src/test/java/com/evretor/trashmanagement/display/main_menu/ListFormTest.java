@@ -20,7 +20,6 @@ import java.util.Calendar;
 
 import app.analytics.Constants;
 import app.analytics.Preferences;
-import app.model.ScheduleItem;
 import app.model.TrashDatabase;
 import app.resources.ResourceIds2;
 
@@ -38,10 +37,7 @@ public class ListFormTest {
         char[] weekday = "0000000".toCharArray();
         weekday[6 - (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 2) % 7] = '1';
         TrashDatabase database = new TrashDatabase(context);
-        database.insertTrash(new ScheduleItem(1, "Glass", "", "0830", Constants.IconType.PLASTIC.getCode(), 0, 0, 0, 1, 0, 0, 0,
-                Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
-                Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
-                "0000001", new String(weekday), 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
+        database.insertTrash(UserSteps.weeklyKind(1, "Glass", new String(weekday)));
         database.closeDatabase();
         UserSteps user = new UserSteps().start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         TextView remaining = null;

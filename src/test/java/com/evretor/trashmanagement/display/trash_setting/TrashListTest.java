@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.analytics.Constants;
 import app.analytics.Preferences;
 import app.model.ScheduleItem;
 import app.model.TrashDatabase;
@@ -38,10 +37,7 @@ public class TrashListTest {
     public void openTrashListWithOneKind() {
         new Preferences(context).putBoolean(Preferences.PrefKey.STARTED_APP, true);
         TrashDatabase database = new TrashDatabase(context);
-        database.insertTrash(new ScheduleItem(1, "Plastic", "", "0830", Constants.IconType.PLASTIC.getCode(), 0, 0, 0, 1, 0, 0, 0,
-                Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
-                Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
-                "0000001", "0000100", 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
+        database.insertTrash(UserSteps.weeklyKind(1, "Plastic", "0000100"));
         database.closeDatabase();
         user.start(new Intent(context, TrashSettingActivity.class));
         user.tapInDialog(ResourceIds2.nextButton); // the screen's guide
