@@ -50,11 +50,14 @@ public class ReminderAndViewerTest {
     @Test
     public void beforeAlertTimeAndTypeChangedAreStoredAndTheAlarmMoves() {
         AlertFixture.storeDailyCollection(context);
+        new Preferences(context).putBoolean(Preferences.PrefKey.AFTER_ALERT_USE, false);
         ActivityController<OptionActivity> options = Robolectric.buildActivity(OptionActivity.class,
                 new Intent(context, OptionActivity.class).putExtra("OPTION_MENU_BUNDLE_NAME", 0)).setup();
         user.activity = options.get();
         UserSteps.idle();
         Rows.tap(user.activity.findViewById(ResourceIds2.option_recycler_view), 1); // "Alerts"
+        assertTrue(user.activity.findViewById(R.id.options_page_reminder_after_alert_enable_switch).isShown());
+        assertFalse(user.activity.findViewById(R.id.options_page_reminder_share_layout).isShown()); // the day's alert is off
 
         user.tap(R.id.options_page_reminder_link_reminder_option_to_before_type); // push, the default
         user.chooseIn(ResourceIds2.radioListView, 1);
