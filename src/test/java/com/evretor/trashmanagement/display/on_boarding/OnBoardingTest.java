@@ -41,6 +41,7 @@ public class OnBoardingTest {
         user.ok(); // language: English
         user.ok(); // confirm the language
         user.tap(ViewIds.after_alert_next_button); // page 0 -> mode
+        assertEquals(context.getString(R.string.normalModeLabel), ((TextView) user.activity.findViewById(ViewIds.mode_label_text)).getText().toString());
         user.tap(ViewIds.after_alert_next_button); // normal mode -> alerts (onboarding restarts itself)
         user.follow();
         user.tap(ViewIds.mode_option_layout_A); // alert the day before
