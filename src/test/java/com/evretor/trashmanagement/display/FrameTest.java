@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
+import app.analytics.Constants;
 import app.analytics.Preferences;
 import app.model.TrashDatabase;
 import app.resources.ResourceIds2;
@@ -91,6 +93,20 @@ public class FrameTest {
             assertEquals(names[i], label.getText().toString());
         }
         assertNotNull(((ImageView) user.activity.findViewById(ResourceIds2.trash_list_icon)).getDrawable());
+    }
+
+    @Test
+    public void theEasyMenuButtonSaysWhatItDoes() {
+        settings.putInt(Preferences.PrefKey.OVERALL_APP_MODE, Constants.AppModeValue.EASY.getCode());
+        openMainMenu();
+        TextView button = user.activity.findViewById(ResourceIds2.navigationButton);
+        user.tap(ResourceIds2.navigationButton);
+        user.frames();
+        assertEquals("Close", button.getText().toString());
+        user.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        user.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); // the drawer hides the button
+        user.frames();
+        assertEquals("Menu", button.getText().toString());
     }
 
     @Test
