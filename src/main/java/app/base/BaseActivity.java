@@ -281,6 +281,7 @@ public abstract class BaseActivity extends AppCompatActivity
 		} else {
 			navigationButton.setVisibility(View.GONE);
 			toolbarToggleButton.setOnClickListener(this);
+			menuButton.setOnClickListener(this);
 			SideMenuLayout layoutType = SideMenuLayout.fromCode(
 					settingsStore.getInt(Preferences.PrefKey.OVERALL_SIDE_MENU_LAYOUT_TYPE));
 

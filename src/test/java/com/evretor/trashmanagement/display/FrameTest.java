@@ -22,6 +22,8 @@ import com.evretor.trashmanagement.UserSteps;
 import com.evretor.trashmanagement.display.help.HelpActivity;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
+import dialogs.HelpDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +162,13 @@ public class FrameTest {
         assertEquals("About", ((TextView) user.dialog().getDialog().findViewById(ResourceIds2.helpToggleFirst)).getText().toString());
         assertEquals("How to use", ((TextView) user.dialog().getDialog().findViewById(ResourceIds2.helpToggleSecond)).getText().toString());
         assertEquals("Tips", ((TextView) user.dialog().getDialog().findViewById(ResourceIds2.helpToggleThird)).getText().toString());
+    }
+
+    @Test
+    public void theToolbarsHelpButtonOpensHelp() {
+        openMainMenu();
+        user.tap(ResourceIds2.helpButton);
+        assertTrue(user.dialog() instanceof HelpDialog);
     }
 
     @Test
