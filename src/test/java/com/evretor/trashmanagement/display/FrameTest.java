@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +21,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.evretor.trashmanagement.UserSteps;
 import com.evretor.trashmanagement.display.help.HelpActivity;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
+
+import dialogs.HelpDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
+import app.analytics.Constants;
 import app.analytics.Preferences;
 import app.model.TrashDatabase;
 import app.resources.ResourceIds2;
@@ -94,6 +98,20 @@ public class FrameTest {
     }
 
     @Test
+    public void theEasyMenuButtonSaysWhatItDoes() {
+        settings.putInt(Preferences.PrefKey.OVERALL_APP_MODE, Constants.AppModeValue.EASY.getCode());
+        openMainMenu();
+        TextView button = user.activity.findViewById(ResourceIds2.navigationButton);
+        user.tap(ResourceIds2.navigationButton);
+        user.frames();
+        assertEquals("Close", button.getText().toString());
+        user.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        user.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); // the drawer hides the button
+        user.frames();
+        assertEquals("Menu", button.getText().toString());
+    }
+
+    @Test
     public void theBellStandsOutAgainstTheToolbarInTheLightTheme() {
         settings.putBoolean(Preferences.PrefKey.MAIN_ALERT_USE, true);
         settings.putBoolean(Preferences.PrefKey.BEFORE_ALERT_USE, true);
@@ -144,6 +162,13 @@ public class FrameTest {
         assertEquals("About", ((TextView) user.dialog().getDialog().findViewById(ResourceIds2.helpToggleFirst)).getText().toString());
         assertEquals("How to use", ((TextView) user.dialog().getDialog().findViewById(ResourceIds2.helpToggleSecond)).getText().toString());
         assertEquals("Tips", ((TextView) user.dialog().getDialog().findViewById(ResourceIds2.helpToggleThird)).getText().toString());
+    }
+
+    @Test
+    public void theToolbarsHelpButtonOpensHelp() {
+        openMainMenu();
+        user.tap(ResourceIds2.helpButton);
+        assertTrue(user.dialog() instanceof HelpDialog);
     }
 
     @Test
