@@ -93,11 +93,12 @@ public class WidgetProvidersTest {
         return view;
     }
 
-    /** The texts on screen at least a line high, each icon (a TextView's top drawable) shown as "[icon]". */
+    /** The texts on screen at least a line high, each icon (a TextView's top drawable with an area) shown as "[icon]". */
     private static List<String> shownTexts(View view, List<String> out) {
         if (!view.isShown() || view.getHeight() < (view instanceof TextView ? ((TextView) view).getLineHeight() : 1)) return out;
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof TextView && ((TextView) view).getCompoundDrawables()[1] != null) out.add("[icon]");
+        if (view instanceof TextView && ((TextView) view).getCompoundDrawables()[1] != null
+                && !((TextView) view).getCompoundDrawables()[1].getBounds().isEmpty()) out.add("[icon]");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) shownTexts(((ViewGroup) view).getChildAt(i), out);
         return out;
     }
