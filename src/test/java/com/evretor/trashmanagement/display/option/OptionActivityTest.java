@@ -92,6 +92,19 @@ public class OptionActivityTest {
     }
 
     @Test
+    public void theNextCollectionTimeChangedOnTheEasyModeWidgetPageIsStored() {
+        new Preferences(context).putInt(Preferences.PrefKey.OVERALL_APP_MODE, Constants.AppModeValue.EASY.getCode());
+        new Preferences(context).putInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE, Constants.CollectChoice.ALL.getCode());
+        ActivityController<OptionActivity> options = openPage(2); // "Widgets"
+        steps.tap(R.id.timeArea); // easy mode shows the next-collection time row
+        steps.chooseIn(ResourceIds2.radioListView, 0); // 1 hour before
+        steps.tapInDialog(ResourceIds2.dialogOkButton);
+        options.pause();
+
+        assertEquals(Constants.NearTimeType.TIME1.getCode(), new Preferences(context).getInt(Preferences.PrefKey.WIDGET_NEAR_TIME));
+    }
+
+    @Test
     public void sharedTextOpensTheContactEditor() {
         // OptionSecondaryActivity takes every shared text for a phone number.
         steps.start(new Intent(Intent.ACTION_SEND).setClassName(context, OptionSecondaryActivity.class.getName())
