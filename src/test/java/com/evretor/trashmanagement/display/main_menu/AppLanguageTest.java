@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evretor.trashmanagement.UserSteps;
+import com.evretor.trashmanagement.display.Rows;
+import com.evretor.trashmanagement.display.option.OptionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,24 +24,47 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 
 import app.analytics.Preferences;
 import app.model.TrashDatabase;
 import app.resources.ResourceIds2;
 
-/** On API 33+ Android applies the per-app language itself: the main menu, its side menu and its guide read in it. */
+/** On API 33+ Android applies the per-app language itself: the main menu, its side menu, its guide and the calendar read in it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLanguageTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void theMainMenuReadsInTheAppLanguage() {
-        mainMenuReads("+ja", "ゴミの日", "メインメニュー", "次へ", "メニューを開く", "ゴミの一覧", "カレンダー", "設定");
-        mainMenuReads("+en", "Trash days", "The main menu", "Next", "Open the menu", "Trash list", "Calendar", "Settings");
+        Calendar today = Calendar.getInstance();
+        mainMenuReads("+ja", "ゴミの日", "メインメニュー", "次へ", "メニューを開く", "ゴミの一覧", "カレンダー", "設定",
+                (today.get(Calendar.MONTH) + 1) + "月");
+        mainMenuReads("+en", "Trash days", "The main menu", "Next", "Open the menu", "Trash list", "Calendar", "Settings",
+                String.format(Locale.ENGLISH, "%tB", today));
+    }
+
+    /** The settings' language row shows its name and opens the app's system page, where Android offers the app's languages. */
+    @Test
+    public void theLanguageRowOpensTheAppsSystemPage() {
+        RuntimeEnvironment.setQualifiers("+ja");
+        new Preferences(context).putBoolean(Preferences.PrefKey.STARTED_APP, true);
+        new TrashDatabase(context).closeDatabase();
+        UserSteps user = new UserSteps().start(new Intent(context, OptionActivity.class).putExtra("OPTION_MENU_BUNDLE_NAME", 0));
+        Rows.tap(user.activity.findViewById(ResourceIds2.option_recycler_view), 0); // the app's settings
+        user.tap(ResourceIds2.fullModeToggle);
+        TextView label = (TextView) ((ViewGroup) user.activity.findViewById(ResourceIds2.languageRow)).getChildAt(0);
+        assertTrue(label.isShown());
+        assertEquals("言語", label.getText().toString());
+        user.tap(ResourceIds2.languageRow);
+        Intent page = shadowOf(user.activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());
+        assertEquals("package:" + context.getPackageName(), page.getDataString());
     }
 
     private void mainMenuReads(String language, String title, String guideTitle, String next, String openMenu,
-                               String trashList, String calendar, String settings) {
+                               String trashList, String calendar, String settings, String month) {
         RuntimeEnvironment.setQualifiers(language);
         Preferences preferences = new Preferences(context);
         preferences.putBoolean(Preferences.PrefKey.STARTED_APP, true);
@@ -61,6 +89,11 @@ public class AppLanguageTest {
         assertLabel(user, ResourceIds2.trash_list_label, trashList);
         assertLabel(user, ResourceIds2.calendar_label, calendar);
         assertLabel(user, ResourceIds2.setting_list_label, settings);
+
+        user.tap(ResourceIds2.calendar_layout);
+        user.follow();
+        for (int i = 0; i < 10; i++) settle(); // the calendar loads its month on a worker thread
+        assertEquals(month, ((TextView) user.activity.findViewById(ResourceIds2.subtitleText)).getText().toString());
     }
 
     private static void assertLabel(UserSteps user, int id, String text) {
