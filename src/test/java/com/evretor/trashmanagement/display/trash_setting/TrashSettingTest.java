@@ -1,6 +1,7 @@
 package com.evretor.trashmanagement.display.trash_setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -38,17 +39,24 @@ public class TrashSettingTest {
     private final UserSteps user = new UserSteps();
 
     @Test
-    public void addWeeklyTrashThenCalendarMarksItsWeekday() throws InterruptedException {
+    public void addWeeklyTrashThenCalendarMarksItsWeekdayInTheChosenWeeks() throws InterruptedException {
         addKindUpToItsDays();
-        user.tap(ResourceIds2.weekdayButton3); // every Tuesday
+        assertFalse(user.activity.findViewById(ResourceIds2.typeTwo).isShown()); // week types are for custom rules
+        user.tap(ResourceIds2.week1Button2); // the 1st
+        user.tap(ResourceIds2.week1Button4); // and 3rd
+        user.tap(ResourceIds2.weekdayButton3); // Tuesday
         ScheduleItem saved = save();
         assertEquals("Plastic", saved.getTitle());
         assertEquals(Constants.IconType.PLASTIC.getCode(), saved.getIconResource1());
+        assertEquals("0001010", saved.getDayCalendarData());
 
         List<Integer> cells = markedCells();
-        assertTrue("marked days: " + cells, cells.size() >= 4);
+        List<String> days = dayNumbers();
+        assertTrue("marked days: " + cells, cells.size() >= 2);
         for (int cell : cells) {
             assertEquals(2, cell % 7); // Sunday is column 0
+            int day = Integer.parseInt(days.get(cell));
+            assertTrue("marked day " + day, day <= 7 || day >= 15 && day <= 21);
         }
     }
 
