@@ -165,6 +165,20 @@ public class CalendarTest {
         assertTrue(AlertFixture.texts(user.dialog().getDialog().getWindow().getDecorView()).contains("Tue"));
     }
 
+    @Test
+    public void filterWithNoCollectionsStillOffersTheListForm() throws InterruptedException {
+        TrashDatabase database = new TrashDatabase(context);
+        database.deleteById("trashDetail", "1");
+        database.closeDatabase();
+        user.start(new Intent(context, CalendarActivity.class));
+        settle();
+        user.tap(R.id.t6);
+        tapShown(ResourceIds2.firstRow); // list instead of grid
+        tapShown(ResourceIds2.applyButton);
+        settle();
+        assertTrue(user.activity.findViewById(R.id.x1).isShown());
+    }
+
     /** The device's calendar provider with one Google calendar (id 7); keeps the events written. */
     public static class DeviceCalendar extends ContentProvider {
         final List<ContentValues> events = new ArrayList<>();
