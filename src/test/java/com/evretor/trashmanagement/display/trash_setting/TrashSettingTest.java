@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.evretor.trashmanagement.R;
 import com.evretor.trashmanagement.UserSteps;
+import com.evretor.trashmanagement.alert.AlertFixture;
+import com.evretor.trashmanagement.display.Rows;
 import com.evretor.trashmanagement.display.calendar.CalendarActivity;
 
 import org.junit.Test;
@@ -74,6 +76,20 @@ public class TrashSettingTest {
         TreeSet<String> days = new TreeSet<>();
         for (int cell : markedCells()) days.add(dayNumbers().get(cell));
         assertEquals("[20, 5]", days.toString());
+
+        // One of those days opens the day's info, and its row the kind's info: its days, its alerts by name.
+        List<View> icons = new ArrayList<>();
+        collect(user.activity.findViewById(R.id.Vf), v -> "Plastic".contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()), icons);
+        View day = icons.get(0);
+        while (!(day.getParent() instanceof TableRow)) day = (View) day.getParent();
+        UserSteps.click(day);
+        Rows.tap(user.dialog().getDialog().findViewById(ResourceIds2.dayInfoRecyclerView), 0);
+        for (int i = 0; i < 40; i++) { // the info loads the kind on a worker thread
+            UserSteps.idle();
+            Thread.sleep(25);
+        }
+        String info = AlertFixture.texts(user.dialog().getDialog().getWindow().getDecorView());
+        assertTrue(info, info.contains("5, 20\n") && info.contains("Collection alert\nAlert on\n"));
     }
 
     @Test
