@@ -1,6 +1,7 @@
 package com.evretor.trashmanagement.display.trash_setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.evretor.trashmanagement.R;
 import com.evretor.trashmanagement.UserSteps;
+import com.evretor.trashmanagement.alert.AlertFixture;
+import com.evretor.trashmanagement.display.Rows;
 import com.evretor.trashmanagement.display.calendar.CalendarActivity;
 
 import org.junit.Test;
@@ -38,17 +41,24 @@ public class TrashSettingTest {
     private final UserSteps user = new UserSteps();
 
     @Test
-    public void addWeeklyTrashThenCalendarMarksItsWeekday() throws InterruptedException {
+    public void addWeeklyTrashThenCalendarMarksItsWeekdayInTheChosenWeeks() throws InterruptedException {
         addKindUpToItsDays();
-        user.tap(ResourceIds2.weekdayButton3); // every Tuesday
+        assertFalse(user.activity.findViewById(ResourceIds2.typeTwo).isShown()); // week types are for custom rules
+        user.tap(ResourceIds2.week1Button2); // the 1st
+        user.tap(ResourceIds2.week1Button4); // and 3rd
+        user.tap(ResourceIds2.weekdayButton3); // Tuesday
         ScheduleItem saved = save();
         assertEquals("Plastic", saved.getTitle());
         assertEquals(Constants.IconType.PLASTIC.getCode(), saved.getIconResource1());
+        assertEquals("0001010", saved.getDayCalendarData());
 
         List<Integer> cells = markedCells();
-        assertTrue("marked days: " + cells, cells.size() >= 4);
+        List<String> days = dayNumbers();
+        assertTrue("marked days: " + cells, cells.size() >= 2);
         for (int cell : cells) {
             assertEquals(2, cell % 7); // Sunday is column 0
+            int day = Integer.parseInt(days.get(cell));
+            assertTrue("marked day " + day, day <= 7 || day >= 15 && day <= 21);
         }
     }
 
@@ -66,6 +76,20 @@ public class TrashSettingTest {
         TreeSet<String> days = new TreeSet<>();
         for (int cell : markedCells()) days.add(dayNumbers().get(cell));
         assertEquals("[20, 5]", days.toString());
+
+        // One of those days opens the day's info, and its row the kind's info: its days, its alerts by name.
+        List<View> icons = new ArrayList<>();
+        collect(user.activity.findViewById(R.id.Vf), v -> "Plastic".contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()), icons);
+        View day = icons.get(0);
+        while (!(day.getParent() instanceof TableRow)) day = (View) day.getParent();
+        UserSteps.click(day);
+        Rows.tap(user.dialog().getDialog().findViewById(ResourceIds2.dayInfoRecyclerView), 0);
+        for (int i = 0; i < 40; i++) { // the info loads the kind on a worker thread
+            UserSteps.idle();
+            Thread.sleep(25);
+        }
+        String info = AlertFixture.texts(user.dialog().getDialog().getWindow().getDecorView());
+        assertTrue(info, info.contains("5, 20\n") && info.contains("Collection alert\nAlert on\n"));
     }
 
     @Test
