@@ -13,6 +13,7 @@ public abstract class LayoutIds
     public static int trashInfoPager = R.layout.trash_info_pager;
     public static int itemLayout = R.layout.item_layout;
     public static int fragmentLayout = R.layout.fragment_layout;
+    public static int fragmentHelp = R.layout.fragment_help;
     public static int popupLayout = R.layout.popup_layout;
     public static int grid_item = R.layout.grid_item;
     public static int list_item = R.layout.list_item;

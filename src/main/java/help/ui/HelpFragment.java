@@ -152,7 +152,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 			Bundle savedInstanceState) {
 		DebugLog.logMethod();
 		super.onCreateView(inflater, container, savedInstanceState);
-		return inflater.inflate(LayoutIds.fragmentLayout, container, false);
+		return inflater.inflate(LayoutIds.fragmentHelp, container, false);
 	}
 
 	@Override

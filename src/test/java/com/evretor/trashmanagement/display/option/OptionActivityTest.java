@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.analytics.Constants;
@@ -102,6 +105,30 @@ public class OptionActivityTest {
         options.pause();
 
         assertEquals(Constants.NearTimeType.TIME1.getCode(), new Preferences(context).getInt(Preferences.PrefKey.WIDGET_NEAR_TIME));
+    }
+
+    @Test
+    public void aWebPageAddedOnItsSettingsPageIsListedAndStored() {
+        openPage(3); // "Web pages"
+        steps.tap(ResourceIds2.addButton); // floats over the empty list
+        steps.choose(1); // type it in (search is the other way)
+        EntryEditDialog editor = (EntryEditDialog) steps.dialog();
+        ((TextView) editor.getDialog().findViewById(ViewIds.entryFileTitleEdit)).setText("Town waste guide");
+        ((TextView) editor.getDialog().findViewById(ViewIds.entryPathEdit)).setText("https://example.com/waste");
+        steps.tapInDialog(ViewIds.dialogSave);
+
+        RecyclerView list = steps.activity.findViewById(ResourceIds2.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ArrayList<View> rows = new ArrayList<>();
+        list.findViewsWithText(rows, "Town waste guide", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).isShown());
+        Cursor stored = new TrashDatabase(context).queryAll("urlDetail");
+        assertTrue(stored.moveToFirst());
+        assertEquals("https://example.com/waste", stored.getString(stored.getColumnIndexOrThrow("url")));
+        stored.close();
     }
 
     @Test
