@@ -3,7 +3,7 @@ package app.resources;
 // Resource identifiers of the app; each field is named after its id value.
 public abstract class ResourceIds {
     // View ids that the code reads from this holder by name, set from R; non-final like the fields below.
-    public static int backButton = R.id.backButton;
+    public static int backButton = R.id.floatingButton;
     public static int widgetHelpHeader = R.id.widgetHelpHeader;
     public static int widgetHelpBody = R.id.widgetHelpBody;
     public static int widgetHelpImage = R.id.widgetHelpImage;

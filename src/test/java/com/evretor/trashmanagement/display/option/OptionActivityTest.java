@@ -83,6 +83,13 @@ public class OptionActivityTest {
     }
 
     @Test
+    public void theOnScreenBackButtonLeavesAPageForTheSettingsList() {
+        openPage(0); // "App"
+        steps.tap(ResourceIds2.floatingButton);
+        assertTrue(steps.activity.findViewById(ResourceIds2.option_recycler_view).isShown());
+    }
+
+    @Test
     public void aWidgetSettingChangedOnTheNormalModePageIsStored() {
         ActivityController<OptionActivity> options = openPage(2); // "Widgets"
         steps.tap(R.id.full); // the full view adds the tap-action row
