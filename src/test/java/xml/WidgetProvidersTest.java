@@ -14,11 +14,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.evretor.trashmanagement.UserSteps;
 import com.evretor.trashmanagement.display.main_menu.MainMenuActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +75,7 @@ public class WidgetProvidersTest {
 
     /**
      * Binds a widget of the provider, sends it APPWIDGET_UPDATE as the home screen would, and lays it
-     * out on a home screen at a phone's 4x1 cells (276x102 dp), the vertical widget at 2x3 cells (130x337 dp).
+     * out on a home screen at a phone's 4x1 cells (276x102 dp), the vertical widget at 2x4 cells (167x333 dp).
      */
     private View place(ComponentName provider) {
         int id = nextId++;
@@ -87,15 +89,17 @@ public class WidgetProvidersTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         float dp = home.getResources().getDisplayMetrics().density;
         FrameLayout frame = new FrameLayout(home);
-        frame.addView(view, new FrameLayout.LayoutParams(Math.round((vertical ? 130 : 276) * dp), Math.round((vertical ? 337 : 102) * dp)));
+        frame.addView(view, new FrameLayout.LayoutParams(Math.round((vertical ? 167 : 276) * dp), Math.round((vertical ? 333 : 102) * dp)));
         home.setContentView(frame);
         shadowOf(Looper.getMainLooper()).idle();
         return view;
     }
 
-    /** The texts on screen at least a line high, each icon (a TextView's top drawable with an area) shown as "[icon]". */
+    /** The texts on screen, uncut for at least a line, each icon (a TextView's top drawable with an area) shown as "[icon]". */
     private static List<String> shownTexts(View view, List<String> out) {
-        if (!view.isShown() || view.getHeight() < (view instanceof TextView ? ((TextView) view).getLineHeight() : 1)) return out;
+        Rect shown = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(shown)
+                || shown.height() < (view instanceof TextView ? ((TextView) view).getLineHeight() : 1)) return out;
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
         if (view instanceof TextView && ((TextView) view).getCompoundDrawables()[1] != null
                 && !((TextView) view).getCompoundDrawables()[1].getBounds().isEmpty()) out.add("[icon]");
@@ -112,6 +116,16 @@ public class WidgetProvidersTest {
             assertEquals(name + " " + texts, days, Collections.frequency(texts, "Plastic"));
             assertTrue(name + " " + texts, texts.contains("[icon]"));
         }
+    }
+
+    @Test
+    public void theVerticalWidgetShowsBothKindsOfItsThirdDay() {
+        TrashDatabase database = new TrashDatabase(context);
+        database.insertTrash(UserSteps.weeklyKind(2, "Burnable", "1111111"));
+        database.closeDatabase();
+        View widget = place(new ComponentName(context, NormalTripleVerticalAppWidgetProvider.class));
+        List<String> thirdDay = shownTexts(widget.findViewById(ResourceIds.resIdTextWeek3), new ArrayList<>());
+        assertTrue(thirdDay.toString(), thirdDay.contains("Plastic") && thirdDay.contains("Burnable"));
     }
 
     @Test
