@@ -12,6 +12,10 @@ public abstract class AppStringId {
     public static int todayHeaderTop = R.string.todayHeaderTop;
     public static int todayHeaderBottom = R.string.todayHeaderBottom;
     public static int notifyEnabledLabel = R.string.notifyEnabledLabel;
+    public static int remainingNow = R.string.remainingNow;
+    public static int remainingTomorrow = R.string.remainingTomorrow;
+    public static int remainingDaysFormat = R.string.remainingDaysFormat;
+    public static int remainingHoursFormat = R.string.remainingHoursFormat;
     public static int drawerOpenDescription = R.string.drawerOpenDescription;
     public static int drawerCloseDescription = R.string.drawerCloseDescription;
     public static int adUnitIdMainMenu = R.string.adUnitIdMainMenu;

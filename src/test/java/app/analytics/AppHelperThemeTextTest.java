@@ -30,7 +30,7 @@ public class AppHelperThemeTextTest {
     @Test
     public void remainingTimeUsesTheThemeUnits() {
         java.util.Calendar now = java.util.Calendar.getInstance();
-        assertEquals(String.format(context.getString(R.string.hour_format), "1") + " "
+        assertEquals(String.format(context.getString(R.string.remainingHoursFormat), "1") + " "
                         + String.format(context.getString(R.string.minute_format), "30"),
                 helper.formatRemainingTime(90 * 60000L, false, false, false, now, now, context));
     }

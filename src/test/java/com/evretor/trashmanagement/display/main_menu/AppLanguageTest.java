@@ -25,8 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
+import app.analytics.Constants;
 import app.analytics.Preferences;
 import app.model.TrashDatabase;
 import app.resources.ResourceIds2;
@@ -43,6 +46,40 @@ public class AppLanguageTest {
                 (today.get(Calendar.MONTH) + 1) + "月");
         mainMenuReads("+en", "Trash days", "The main menu", "Next", "Open the menu", "Trash list", "Calendar", "Settings",
                 String.format(Locale.ENGLISH, "%tB", today));
+    }
+
+    /** The main menu's coming collections give their remaining time in the app language. */
+    @Test
+    public void remainingTimeReadsInTheAppLanguage() {
+        RuntimeEnvironment.setQualifiers("+ja");
+        Preferences settings = new Preferences(context);
+        settings.putBoolean(Preferences.PrefKey.STARTED_APP, true);
+        settings.putInt(Preferences.PrefKey.OVERALL_TOP_LAYOUT_TYPE, Constants.TopLayout.MENU.getCode());
+        TrashDatabase database = new TrashDatabase(context);
+        database.insertTrash(UserSteps.weeklyKind(1, "Cans", weekdayFromNow(1)));
+        database.insertTrash(UserSteps.weeklyKind(2, "Burnable", weekdayFromNow(2)));
+        database.closeDatabase();
+        UserSteps user = new UserSteps().start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 250 && shown.size() < 2; i++) { // the list loads on a worker thread
+            settle();
+            shown.clear();
+            remainingTimes(user.activity.getWindow().getDecorView(), shown);
+        }
+        Collections.sort(shown);
+        assertEquals(List.of("2日後", "明日"), shown);
+    }
+
+    private static void remainingTimes(View view, List<String> out) {
+        if (view.getId() == ResourceIds2.remainingTimeText && view.isShown()) out.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) remainingTimes(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** Weekday flags (Saturday..Sunday) of the day the given number of days from now. */
+    private static String weekdayFromNow(int days) {
+        char[] weekday = "0000000".toCharArray();
+        weekday[6 - (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1 + days) % 7] = '1';
+        return new String(weekday);
     }
 
     /** The settings' language row shows its name and opens the app's system page, where Android offers the app's languages. */
