@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.analytics.Constants;
 import app.model.ScheduleItem;
@@ -113,6 +114,15 @@ public class UserSteps {
         AdapterView<?> list = dialog().getDialog().findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    /** Adds each view on screen under view (itself included) that matches. */
+    public static void collect(View view, java.util.function.Predicate<View> match, List<View> found) {
+        if (!view.isShown()) return;
+        if (match.test(view)) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), match, found);
+        }
     }
 
     /** The first view under root whose tag is the given one. */

@@ -3,6 +3,7 @@ package com.evretor.trashmanagement.display.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.evretor.trashmanagement.UserSteps.collect;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -237,13 +238,5 @@ public class CalendarTest {
             cells.add(cell);
         }
         return cells;
-    }
-
-    private static void collect(View view, java.util.function.Predicate<View> match, List<View> found) {
-        if (!view.isShown()) return;
-        if (match.test(view)) found.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), match, found);
-        }
     }
 }

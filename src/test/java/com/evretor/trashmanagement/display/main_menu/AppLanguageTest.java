@@ -60,19 +60,16 @@ public class AppLanguageTest {
         database.insertTrash(UserSteps.weeklyKind(2, "Burnable", weekdayFromNow(2)));
         database.closeDatabase();
         UserSteps user = new UserSteps().start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 250 && shown.size() < 2; i++) { // the list loads on a worker thread
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < 250 && rows.size() < 2; i++) { // the list loads on a worker thread
             settle();
-            shown.clear();
-            remainingTimes(user.activity.getWindow().getDecorView(), shown);
+            rows.clear();
+            UserSteps.collect(user.activity.getWindow().getDecorView(), v -> v.getId() == ResourceIds2.remainingTimeText, rows);
         }
+        List<String> shown = new ArrayList<>();
+        for (View row : rows) shown.add(((TextView) row).getText().toString());
         Collections.sort(shown);
         assertEquals(List.of("2日後", "明日"), shown);
-    }
-
-    private static void remainingTimes(View view, List<String> out) {
-        if (view.getId() == ResourceIds2.remainingTimeText && view.isShown()) out.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) remainingTimes(((ViewGroup) view).getChildAt(i), out);
     }
 
     /** Weekday flags (Saturday..Sunday) of the day the given number of days from now. */

@@ -67,6 +67,10 @@ public class AlertDialogActivityTest {
         Intent tap = shadowOf(shadowOf(notifications).getNotification(11).contentIntent).getSavedIntent();
         AlertDialogActivity screen = Robolectric.buildActivity(AlertDialogActivity.class, tap).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && !texts(screen.getWindow().getDecorView()).contains(AlertFixture.ITEM_TITLE); i++) {
+            Thread.sleep(20); // the collection list loads on a worker thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return screen;
     }
 

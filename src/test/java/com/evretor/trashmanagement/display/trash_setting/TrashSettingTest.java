@@ -1,5 +1,6 @@
 package com.evretor.trashmanagement.display.trash_setting;
 
+import static com.evretor.trashmanagement.UserSteps.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -174,13 +174,5 @@ public class TrashSettingTest {
             if (!icons.isEmpty()) cells.add(i);
         }
         return cells;
-    }
-
-    private static void collect(View view, java.util.function.Predicate<View> match, List<View> found) {
-        if (!view.isShown()) return;
-        if (match.test(view)) found.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), match, found);
-        }
     }
 }
