@@ -146,18 +146,22 @@ public class BackupManager {
         try {
             for (String name : backUpObjFileUris) {
                 Path p = Paths.get(name);
-                InputStream inStream = Files.newInputStream(p);
-                out.putNextEntry(new ZipEntry(name));
-                int c;
-                while ((c = inStream.read(buffer)) != -1) {
-                    out.write(buffer, 0, c);
+                try (InputStream inStream = Files.newInputStream(p)) {
+                    out.putNextEntry(new ZipEntry(name));
+                    int c;
+                    while ((c = inStream.read(buffer)) != -1) {
+                        out.write(buffer, 0, c);
+                    }
                 }
-                inStream.close();
                 out.closeEntry();
             }
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
             return null;
         }
 
@@ -260,6 +264,7 @@ public class BackupManager {
                 }
                 zis.closeEntry();
             }
+            zis.close();
             // Fall back to the alternative entry names
             if (!success) {
                 success = true;
@@ -279,6 +284,7 @@ public class BackupManager {
                     }
                     zis.closeEntry();
                 }
+                zis.close();
             }
             if (!success) {
                 throw new Exception("BackUpFileError");
@@ -304,6 +310,7 @@ public class BackupManager {
                 zis.closeEntry();
                 bufferedOutputStream.close();
             }
+            zis.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -315,9 +322,12 @@ public class BackupManager {
             fis = new FileInputStream(file);
             isr = new InputStreamReader(fis);
             bufferedReader = new BufferedReader(isr);
-            receiveStrFinal = bufferedReader.readLine();
+            try {
+                receiveStrFinal = bufferedReader.readLine();
+            } finally {
+                fis.close();
+            }
             receiveStrFinal = cipher.decrypt(receiveStrFinal);
-            fis.close();
             if (file.isFile()) {
                 file.delete();
             }
@@ -339,19 +349,24 @@ public class BackupManager {
             e.printStackTrace();
         }
 
+        TrashDatabase restoreDb = null;
         try {
             file = new File(context.getFilesDir() + File.separator + fileObjFileNameS);
             fis = new FileInputStream(file);
             isr = new InputStreamReader(fis);
             bufferedReader = new BufferedReader(isr);
-            receiveStrFinal = bufferedReader.readLine();
+            try {
+                receiveStrFinal = bufferedReader.readLine();
+            } finally {
+                fis.close();
+            }
             receiveStrFinal = cipher.decrypt(receiveStrFinal);
-            fis.close();
             if (file.isFile()) {
                 file.delete();
             }
 
             TrashDatabase db = new TrashDatabase(context);
+            restoreDb = db;
             db.clearAll();
 
             if (receiveStrFinal != null && !receiveStrFinal.isEmpty()) {
@@ -392,6 +407,9 @@ public class BackupManager {
             db.closeDatabase();
         } catch (Exception e) {
             success = false;
+            if (restoreDb != null) {
+                restoreDb.closeDatabase();
+            }
             e.printStackTrace();
         }
 
@@ -400,9 +418,12 @@ public class BackupManager {
             fis = new FileInputStream(file);
             isr = new InputStreamReader(fis);
             bufferedReader = new BufferedReader(isr);
-            receiveStrFinal = bufferedReader.readLine();
+            try {
+                receiveStrFinal = bufferedReader.readLine();
+            } finally {
+                fis.close();
+            }
             receiveStrFinal = cipher.decrypt(receiveStrFinal);
-            fis.close();
             if (file.isFile()) {
                 file.delete();
             }
