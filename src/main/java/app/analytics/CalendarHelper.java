@@ -55,6 +55,9 @@ public class CalendarHelper {
         Uri uri;
         for (ContentValues tempValue : eventValues) {
             uri = cr.insert(CalendarContract.Events.CONTENT_URI, tempValue);
+            if (uri == null) {
+                return false;
+            }
             eventID = Long.parseLong(uri.getLastPathSegment());
             if (reminderValue != null) {
                 reminderValue.put(CalendarContract.Reminders.EVENT_ID, eventID);
@@ -109,8 +112,8 @@ public class CalendarHelper {
         values.put(CalendarContract.Events.CALENDAR_ID, defaultCalendar);
         values.put(CalendarContract.Events.TITLE, taskEventSummary);
         values.put(CalendarContract.Events.DESCRIPTION, taskEventDesc);
-        values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getDisplayName());
-        values.put(CalendarContract.Events.EVENT_END_TIMEZONE, timeZone.getDisplayName());
+        values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getID());
+        values.put(CalendarContract.Events.EVENT_END_TIMEZONE, timeZone.getID());
         values.put(CalendarContract.Events.DTSTART, beginTime.getTimeInMillis());
         values.put(CalendarContract.Events.DTEND, beginTime.getTimeInMillis());
         return values;
