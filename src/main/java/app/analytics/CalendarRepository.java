@@ -620,12 +620,15 @@ public class CalendarRepository {
                             }
                         }
                     case TYPE2:
-                        // WEEK_OF_MONTH counts from 1 and depends on the Calendar's first day of
-                        // week and minimal days in the first week, which follow the locale. Index
+                        // Weeks run Sunday to Saturday and the week holding the 1st is week 1,
+                        // as in the calendar's rows, whatever the locale's week settings. Index
                         // 6 marks the final week: adding 8 - DAY_OF_WEEK days reaches the
                         // following Sunday (a Wednesday, 4, moves 4 days). If that Sunday is in
                         // another month, the date is in the month's last week.
-                        if (weekDays[date.get(java.util.Calendar.WEEK_OF_MONTH) - 1]) {
+                        Calendar weekDate = (Calendar) date.clone();
+                        weekDate.setFirstDayOfWeek(java.util.Calendar.SUNDAY);
+                        weekDate.setMinimalDaysInFirstWeek(1);
+                        if (weekDays[weekDate.get(java.util.Calendar.WEEK_OF_MONTH) - 1]) {
                             return nextWeekdayFrom(date, monthDays);
                         } else {
                             if (weekDays[6]) {
