@@ -33,7 +33,7 @@ public class HolidayCalendar {
 					new Object[]{"2022/08/11", Constants.Holiday.ITEM10},
 					new Object[]{"2022/09/19", Constants.Holiday.ITEM6},
 					new Object[]{"2022/09/23", Constants.Holiday.ITEM11},
-					new Object[]{"2022/10/10", Constants.Holiday.ITEM18},
+					new Object[]{"2022/10/10", Constants.Holiday.ITEM15},
 					new Object[]{"2022/11/03", Constants.Holiday.ITEM17},
 					new Object[]{"2022/11/23", Constants.Holiday.ITEM5}
 			},
