@@ -339,9 +339,11 @@ public class InputValidator {
     public static String allMessages(ArrayList<HashMap<String, Object>> results) {
         if (results == null) return null;
         StringBuilder text = new StringBuilder();
+        ArrayList<String> seen = new ArrayList<>();
         for (HashMap<String, Object> result : results) {
             Object message = result.get(ERROR_MESSAGE);
-            if (Boolean.TRUE.equals(result.get(ERROR_FLG)) && message != null && !text.toString().contains((String) message)) {
+            if (Boolean.TRUE.equals(result.get(ERROR_FLG)) && message != null && !seen.contains((String) message)) {
+                seen.add((String) message);
                 if (text.length() > 0) text.append('\n');
                 text.append((String) message);
             }
