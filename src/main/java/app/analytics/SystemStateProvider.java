@@ -213,6 +213,7 @@ public class SystemStateProvider{
 	public boolean matchesKeyguardToggle(final ReminderRule reminderRule) {
 		DebugLog.logMethodIf(false);
 		Constants.ReminderType reminderType = Constants.ReminderType.fromValue(reminderRule.getConnect());
+		if (reminderType == null) return false;
 		return reminderType == Constants.ReminderType.CONNECT ? isScreenLocked() : !isScreenLocked();
 	}
 
@@ -222,6 +223,7 @@ public class SystemStateProvider{
 	public boolean matchesRingerToggle(final ReminderRule reminderRule) {
 		DebugLog.logMethodIf(false);
 		Constants.ReminderType reminderType = Constants.ReminderType.fromValue(reminderRule.getConnect());
+		if (reminderType == null) return false;
 		return reminderType == Constants.ReminderType.CONNECT ? isRingerSilent() : !isRingerSilent();
 	}
 
