@@ -565,7 +565,7 @@ public abstract class BaseActivity extends AppCompatActivity
 		floatingButton.invalidate();
 
 		if (drawerToggle != null) {
-			if (visible && drawerToggle.isDrawerIndicatorEnabled()) {
+			if (visible) {
 				drawerToggle.setDrawerIndicatorEnabled(false);
 			} else {
 				drawerToggle.setDrawerIndicatorEnabled(true);
