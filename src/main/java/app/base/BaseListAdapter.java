@@ -49,9 +49,10 @@ abstract public class BaseListAdapter extends RecyclerView.Adapter implements Vi
     {
         DebugLog.logMethod();
 
-        if (itemListener != null) {
+        int position = holder.getAdapterPosition();
+        if (itemListener != null && position != RecyclerView.NO_POSITION) {
             // This reads holder.getAdapterPosition() at click time, not the position given at bind time.
-            itemListener.onItemClick(view, holder.getAdapterPosition());
+            itemListener.onItemClick(view, position);
         }
     }//end function
 
