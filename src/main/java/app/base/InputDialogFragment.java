@@ -590,8 +590,6 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         if (B() != null) result.putInt("RETURN_BTN_ID", B().getInt("INPUT_BTN_ID"));
         // The result id is always 0.
         result.putInt("RETURN_RESULT_ID", 0);
-        //Pass result
-        getParentFragmentManager().setFragmentResult(resultKey, result);
         //Check if called from an activity and dispatch to activity
         Bundle args = getInputArgs();
         // When the flag is set, the host must be a BaseActivity or this cast throws.
