@@ -56,9 +56,10 @@ public class MapListAdapter extends RecyclerView.Adapter
     {
         DebugLog.logMethod();
 
-        if (listener != null) {
+        int position = holder.getAdapterPosition();
+        if (listener != null && position != RecyclerView.NO_POSITION) {
             // This reads holder.getAdapterPosition() at click time, not the position given at bind time.
-            listener.onItemClick(view, holder.getAdapterPosition());
+            listener.onItemClick(view, position);
         }
     }//end function
 
@@ -80,6 +81,7 @@ public class MapListAdapter extends RecyclerView.Adapter
             // An item with no image hides the icon view.
             if (((Map) data.get(position)).get("KEY_NAME_IMAGE") != null) {
                 holder.iconView.setImageResource((Integer) ((Map) data.get(position)).get("KEY_NAME_IMAGE"));
+                holder.iconView.setVisibility(View.VISIBLE);
             } else {
                 holder.iconView.setVisibility(View.GONE);
             }
