@@ -105,6 +105,8 @@ class ListItemAdapter extends SimpleAdapter {
         // A null sub text hides its view.
         if (((Map) items.get(position)).get("KEY_NAME_TEXT_2") == null) {
             textView2.setVisibility(View.GONE);
+        } else {
+            textView2.setVisibility(View.VISIBLE);
         }
 
         // アイコンの表示
@@ -121,12 +123,14 @@ class ListItemAdapter extends SimpleAdapter {
                 image_l.setMaxWidth(iconSize);
                 image_l.setImageResource((int) ((Map) items.get(position))
                         .get("ICON_KEY_NAME"));
+                image_l.setVisibility(View.VISIBLE);
                 image_r.setVisibility(View.GONE);
             } else {
                 image_r.setMaxHeight(iconSize);
                 image_r.setMaxWidth(iconSize);
                 image_r.setImageResource((int) ((Map) items.get(position))
                         .get("ICON_KEY_NAME"));
+                image_r.setVisibility(View.VISIBLE);
                 image_l.setVisibility(View.GONE);
             }
 
