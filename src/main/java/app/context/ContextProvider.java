@@ -18,7 +18,7 @@ public final class ContextProvider {
      * A listener gets the current context at once, if one is set, and only then joins the set.
      * Adding the same listener twice is ignored.
      */
-    public final void addListener(OnContextAvailableListener listener) {
+    public final synchronized void addListener(OnContextAvailableListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         Context ctx = context;
         if (ctx != null) {
@@ -34,7 +34,7 @@ public final class ContextProvider {
         context = null;
     }
 
-    public final void setContext(Context context) {
+    public final synchronized void setContext(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         for (OnContextAvailableListener contextListener : listeners) {
