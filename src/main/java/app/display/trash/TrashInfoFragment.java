@@ -383,7 +383,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             if(intentFactory.isNoneCollect(w())){
                 infoLayout.setVisibility(View.GONE);
                 // noImageArea may be absent from the layout, hence the null check below.
-                if(w() instanceof AlertDialogActivity && intentFactory.isEasyMode(w())){
+                if(w() instanceof AlertDialogActivity){
                     // レイアウトを隠す
                     if(noImageContainer != null){
                         noImageContainer.setVisibility(View.GONE);
