@@ -406,7 +406,13 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
                 handler.sendEmptyMessage(0);
 
         } catch (Exception e) {
-            // NOP
+            // 読み込み状態を終了する
+            e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (w() != null) {
+                    requestBack();
+                }
+            });
         }
     }
 
