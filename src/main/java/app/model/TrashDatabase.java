@@ -931,11 +931,11 @@ public class TrashDatabase {
             // An id of 0 means AUTOINCREMENT assigns the key. A nonzero id keeps a given key, for
             // example when rows are recreated with their earlier ids.
             if (item.getId() != 0) c.put("_id", item.getId());
-            db.insert("contactDetail", null, c);
+            long rowId = db.insert("contactDetail", null, c);
             // Reads the id on the same connection inside the transaction, so it is the rowid this
-            // insert created. The method returns 0 when an exception occurs.
+            // insert created. The method returns 0 when the insert fails or an exception occurs.
             Cursor cursor = db.rawQuery("SELECT LAST_INSERT_ROWID()", null);
-            if (null != cursor && cursor.moveToFirst()) i = cursor.getLong(0);
+            if (rowId != -1 && null != cursor && cursor.moveToFirst()) i = cursor.getLong(0);
             cursor.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -956,9 +956,9 @@ public class TrashDatabase {
             c.put("file_path", item.getPath());
             c.put("file_original", item.getOriginal());
             if (item.getId() != 0) c.put("_id", item.getId());
-            db.insert("fileDetail", null, c);
+            long rowId = db.insert("fileDetail", null, c);
             Cursor cursor = db.rawQuery("SELECT LAST_INSERT_ROWID()", null);
-            if (null != cursor && cursor.moveToFirst()) i = cursor.getLong(0);
+            if (rowId != -1 && null != cursor && cursor.moveToFirst()) i = cursor.getLong(0);
             cursor.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -982,9 +982,9 @@ public class TrashDatabase {
             c.put("condition_first", item.getConditionFirst());
             c.put("condition_second", item.getConditionSecond());
             if (item.getId() != 0) c.put("_id", item.getId());
-            db.insert("reminderDetail", null, c);
+            long rowId = db.insert("reminderDetail", null, c);
             Cursor cursor = db.rawQuery("SELECT LAST_INSERT_ROWID()", null);
-            if (null != cursor && cursor.moveToFirst()) i = cursor.getLong(0);
+            if (rowId != -1 && null != cursor && cursor.moveToFirst()) i = cursor.getLong(0);
             cursor.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -1004,9 +1004,9 @@ public class TrashDatabase {
             c.put("url_title", item.getUrlTitle());
             c.put("url", item.getUrl());
             if (item.getBookmarkId() != 0) c.put("_id", item.getBookmarkId());
-            db.insert("urlDetail", null, c);
+            long rowId = db.insert("urlDetail", null, c);
             Cursor cursor = db.rawQuery("SELECT LAST_INSERT_ROWID()", null);
-            if (null != cursor && cursor.moveToFirst()) i = cursor.getLong(0);
+            if (rowId != -1 && null != cursor && cursor.moveToFirst()) i = cursor.getLong(0);
             cursor.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -1090,8 +1090,8 @@ public class TrashDatabase {
                 c.put("before_alert", item.getBeforeAlert());
                 c.put("after_alert", item.getAfterAlert());
                 if (item.getRecordId() != 0) c.put("_id", item.getRecordId());
-                db.insert("trashDetail", null, c);
-                if (item.getCollectType() == Constants.AlertKind2.COMPLEX.code && item.hasDayDate()) {
+                long rowId = db.insert("trashDetail", null, c);
+                if (rowId != -1 && item.getCollectType() == Constants.AlertKind2.COMPLEX.code && item.hasDayDate()) {
                     // The new row id has to be read before insertDates runs, because each date
                     // insert changes LAST_INSERT_ROWID.
                     Cursor cursor = db.rawQuery("SELECT LAST_INSERT_ROWID()", null);
