@@ -79,6 +79,7 @@ class ItemListAdapter extends BaseListAdapter {
         	// An icon resource of 0 means the row has no icon, and the icon view is hidden.
         	if ((Integer) ((Map) items.get(position)).get("KEY_NAME_IMAGE")  != 0) {
                 holder.iconView.setImageResource((Integer) ((Map) items.get(position)).get("KEY_NAME_IMAGE"));
+                holder.iconView.setVisibility(View.VISIBLE);
             } else {
                 holder.iconView.setVisibility(View.GONE);
             }
