@@ -268,6 +268,7 @@ public class ItemListFragment extends BaseFragment implements
 									id);
 							List<FileRecord> fileArray = FileRecord.fromCursor(cur);
 							fileName = fileArray.get(0).getPath();
+							cur.close();
 						}
 
 						int usage = trashDb.deleteById(targetItem, String.valueOf(id));
