@@ -487,8 +487,8 @@ public class ReminderSettingsFragment
 
 		// リマインダ選択画面を作成
 		String descriptionText = null;
-		// The note is shown only when the list holds a single entry.
-		if (rules.size() == 1) {
+		// The note is shown only when the list holds no stored reminders.
+		if (rules.size() == ids.length) {
 			descriptionText = intentFactory.getThemeString(this, R.string.main_t20);
 		}
 
