@@ -234,6 +234,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             }
             layoutMode = Constants.DisplayMode.NORMAL_FULL_MODE;
             updateLayoutVisibility();
+            updateDayListVisibility();
         }
         setToggleListeners(true);
     }
