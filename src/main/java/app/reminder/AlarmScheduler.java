@@ -326,7 +326,7 @@ public class AlarmScheduler {
     }
 
     Intent intent = new Intent(context, AlertDialogActivity.class);
-    intent.putExtra("DATA_INTENT_NAME", toIdArray(schedules));
+    intent.putExtra("DATA_INTENT_NAME", schedules == null ? new int[0] : toIdArray(schedules));
     intent.putExtra("REQUEST_AM_SET_CODE_NAME", slot);
     intent.putExtra("SAMPLE_FLG_NAME", true);
     // NEW_TASK is required to start an activity from a non-activity context.
