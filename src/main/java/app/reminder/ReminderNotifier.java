@@ -531,7 +531,7 @@ public class ReminderNotifier {
                 new PendingIntent[]{contentIntent},
                 action,
                 isFullScreen,
-                false);
+                isOnGoing);
     }
 
     // Post a notification with a predefined layout
