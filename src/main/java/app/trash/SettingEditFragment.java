@@ -2075,6 +2075,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     collectTypeButtons[1].setChecked(false);
                 } else {
                     buttonView.setChecked(true);
+                    setToggleListeners(true);
+                    return;
                 }
                 if (visibleFlag) {
                     viewFlipper.setAnimation(AnimationUtils.loadAnimation(requireActivity(), AnimIds.slideInFromLeft));
@@ -2092,6 +2094,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     collectTypeButtons[0].setChecked(false);
                 } else {
                     buttonView.setChecked(true);
+                    setToggleListeners(true);
+                    return;
                 }
                 if (visibleFlag) {
                     viewFlipper.setAnimation(AnimationUtils.loadAnimation(requireActivity(), AnimIds.slideInFromRight));
