@@ -1,6 +1,7 @@
 package app.trash;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,7 @@ public class TrashListAdapter extends BaseListAdapter {
 		final CustomButton editButton;
 		final CustomButton deleteButton;
 		final CustomButton statusButton;
+		final ColorStateList remainingTimeDefaultColors;
 
 		TrashItemViewHolder(View itemView) {
 			super(itemView);
@@ -92,6 +94,7 @@ public class TrashListAdapter extends BaseListAdapter {
 			editButton = itemView.findViewById(ResourceIds2.editButton);
 			deleteButton = itemView.findViewById(ResourceIds2.deleteButton);
 			statusButton = itemView.findViewById(ResourceIds2.statusButton);
+			remainingTimeDefaultColors = remainingTimeView != null ? remainingTimeView.getTextColors() : null;
 		}
 	}
 
@@ -177,6 +180,8 @@ public class TrashListAdapter extends BaseListAdapter {
 			if (((Map)items.get(position)).get("KEY_NAME_REMAINING_TIME_NEAR_FLG") != null
 					&& (boolean)((Map)items.get(position)).get("KEY_NAME_REMAINING_TIME_NEAR_FLG")) {
 				holder.remainingTimeView.setTextColor(ResourcesCompat.getColor(context.getResources(), ColorIds.colorRemainingNear, context.getTheme()));
+			} else {
+				holder.remainingTimeView.setTextColor(holder.remainingTimeDefaultColors);
 			}
 		}
 
