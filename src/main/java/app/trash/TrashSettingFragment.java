@@ -197,11 +197,12 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
         rowLayouts.remove(index);
         titleViews.remove(index);
         inputFields.remove(index);
-        // Rows after the removed one shift down by one, so their delete and edit tags are
+        // Rows after the removed one shift down by one, so their delete, edit and voice tags are
         // rewritten. Removing index 1 of 4 retags the old rows 2 and 3 as 1 and 2.
         for (int i = index; i < rowLayouts.size(); i++) {
             ((CustomSettingLinearLayout) rowLayouts.get(i)).findViewById(R.id.setting_button_delete_bk).setTag(i);
             ((CustomSettingLinearLayout) rowLayouts.get(i)).findViewById(R.id.setting_button_edit_bk).setTag(i);
+            ((CustomSettingLinearLayout) rowLayouts.get(i)).findViewById(R.id.setting_button_voice_bk).setTag(i);
         }
         intentFactory.showShortToast(intentFactory.getThemeString(this, ResourceIds.removeItemMessage), getActivity());
         super.requestMenu();
