@@ -393,6 +393,9 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
                 showPage(0);
             } else {
                 file = new File(filePath);
+                if (descriptor != null) {
+                    descriptor.close();
+                }
                 descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                 title = fileTitle;
                 highQuality = fileOrg;
@@ -467,6 +470,8 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
                     showPage(0);
                     break;
                 case 2:
+                    pageImage.setImageDrawable(null);
+                    releaseBitmaps();
                     // This requestClose call before the load thread starts is paired with
                     // requestBack in LoadThread once rendering has finished.
                     super.requestClose();
@@ -503,11 +508,14 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
     private void renderPdfPages(final ParcelFileDescriptor pfd) {
         DebugLog.logMethod();
         try {
-            releaseBitmaps();
             // Bitmaps are sized from the page size times the scale. A 612x792 page becomes
             // 918x1188 at 1.5 and 306x396 at 0.5. At ARGB_8888 that is 4 bytes per pixel, about
             // 4.4 MB per page at 1.5, and every page is held at once.
             double scale = highQuality ? 1.5 : 0.5;
+            if (renderer != null) {
+                renderer.close();
+                renderer = null;
+            }
             renderer = new PdfRenderer(pfd);
             pageCount = renderer.getPageCount();
             pageBitmaps = new Bitmap[renderer.getPageCount()];
@@ -604,6 +612,9 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
                     // nothing is shown.
                     if (getActivity() != null) {
                         showPage(0);
+                        if (titleKey != null && isResumed()) {
+                            onResume();
+                        }
                         requestBack();
                     }
                 }
