@@ -243,7 +243,7 @@ public class CustomImageView extends AppCompatImageView {
             dy = Math.abs(extraHeight) + margin;
             modified = true;
         } else if (xBuffer > width && extraHeight < buffer) {
-            dx = -(Math.abs(transX) - width + margin);
+            dx = -(width - Math.abs(transX) + margin);
             dy = Math.abs(extraHeight) + margin;
             modified = true;
         } else if (extraWidth < buffer && yBuffer > height) {
