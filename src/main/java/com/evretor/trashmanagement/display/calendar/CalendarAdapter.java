@@ -258,6 +258,7 @@ public class CalendarAdapter extends BaseListAdapter {
                holder.noteView.setVisibility(View.GONE);
             } else {
                holder.noteView.setText(helper.formatThemeInt(context.getTheme(), ResourceIds.weekOfMonthFormat, ((CalendarFragment2.DayItem)items2.get(position)).getDate().get(Calendar.WEEK_OF_MONTH)));
+               holder.noteView.setVisibility(View.VISIBLE);
             }
          }
       } else {
