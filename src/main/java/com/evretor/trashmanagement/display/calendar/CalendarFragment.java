@@ -222,6 +222,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                                                 // A failed scroll still marks layout as done and
                                                 // calls requestBack(), so the waiting state ends
                                                 // either way.
+                                                scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                                 isLayoutReady = true;
                                                 calendarFragment.requestBack();
                                             }
