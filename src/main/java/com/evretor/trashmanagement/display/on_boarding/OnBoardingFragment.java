@@ -368,6 +368,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 new ReminderRule(reminderTotal + 2, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleReminderName3), Constants.QuickSwitch.MANNERS_SWITCH.getValue(),
                         Constants.ReminderType.DISCONNECT.getValue(), Constants.ReminderDefault.DEFAULT.getValue(), "", "")));
         reminders.forEach(localDb::insertReminder);
+        localDb.closeDatabase();
     }
 
     /**
@@ -1390,11 +1391,11 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             case 2:
             case 4:
                 break;
-            // Going back into page 3 also skips it, to 2, whenever the alert setup gives a
-            // validation message. This matches the forward jump from 2 to 4.
+            // Going back into page 3 also skips it, to 2, when both alerts are off. This matches
+            // the forward jump from 2 to 4.
             case 3:
                 String info = getAlertValidationMessage();
-                if (info != null) {
+                if (info != null && !beforeAlertSwitch.isChecked() && !afterAlertSwitch.isChecked()) {
                     pageIndex2--;
                 }
                 break;
