@@ -216,7 +216,7 @@ public class OptionActivity extends BaseActivity {
             return;
         }
 
-        showFragmentForOption(getIntent().getExtras().getInt("OPTION_MENU_BUNDLE_NAME", 0));
+        showFragmentForOption(getIntent().getIntExtra("OPTION_MENU_BUNDLE_NAME", 0));
 
         checkNotice(this);
     }
@@ -449,7 +449,9 @@ public class OptionActivity extends BaseActivity {
         int action = navigator.isEasyMode(this) ? View.VISIBLE : View.GONE;
         BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(ResourceIds.fragmentContainer);
 
-        fragment.updatePanesAt(action);
+        if (fragment != null) {
+            fragment.updatePanesAt(action);
+        }
 
         // The option list rechecks its span. The item list closes its popup before refreshing so
         // the popup does not outlive the old layout.
