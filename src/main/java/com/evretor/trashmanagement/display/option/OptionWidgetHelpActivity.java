@@ -119,7 +119,8 @@ public class OptionWidgetHelpActivity extends BaseActivity implements View.OnCli
 
                 break;
             default:
-                super.onFragmentResult(requestKey, result);
+                // Already passed to the base handler at the top of this method.
+                break;
         }
     }
 
