@@ -275,7 +275,6 @@ public class TrashSettingActivity extends BaseActivity {
                 }
                 break;
             default:
-                super.onFragmentResult(requestKey, data);
                 break;
         }
     }
