@@ -149,7 +149,10 @@ public class AlertInfoDialog extends InputDialogFragment
 
           if (settings.getBoolean(prefKeyArray[i][5])) {
             hiddenFlg[i] = true;
-            builder = new StringBuilder(
+            if (builder.length() > 0) {
+              builder.append('\n');
+            }
+            builder.append(
                 navigator.formatThemeArgs(w().getTheme(),
                 ResourceIds.snoozeInfoFormat,
                     new String[]{navigator.formatTimeString(
