@@ -71,9 +71,9 @@ public class BackupDialogFragment extends InputDialogFragment implements View.On
             return;
         }
         if(result.getData() == null){
-            // Routed through onResume() with stateCode 2, which shows the import-file error dialog
+            // Routed through onResume() with stateCode 3, which shows the export-failed error dialog
             // with id 10.
-            stateCode = 2;
+            stateCode = 3;
             resultTag = "TEXT_DIALOG_REQUEST_KEY";
             onResume();
             return;
@@ -89,6 +89,7 @@ public class BackupDialogFragment extends InputDialogFragment implements View.On
             backupThread.start();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showTextDialog(5, navigator.getThemeString(getActivity().getTheme(),ResourceIds.exportFailedMessage), navigator.getThemeString(getActivity().getTheme(),ResourceIds.errorTitle),false);
         }
     }
 
