@@ -777,8 +777,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
         super.setLayoutVisible(false);
         bindViews(titledDialog);
         registerResultListeners();
-        if (loadCalendarOptions()) {
-            showResults(loadTrashItems());
+        if (loadCalendarOptions() && showResults(loadTrashItems())) {
             super.setLayoutVisible(true);
             showConfirmDialog();
         }
