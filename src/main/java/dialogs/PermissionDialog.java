@@ -49,6 +49,8 @@ public class PermissionDialog extends InputDialogFragment implements View.OnClic
     private boolean cancelable = false;
     /** True while the user is in a settings screen opened by this dialog. */
     private boolean waitingForSettings = false;
+    /** True once the fragment has paused after a settings screen was launched. */
+    private boolean pausedForSettings = false;
     private Dialog dialog;
 
     private final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(
@@ -91,8 +93,16 @@ public class PermissionDialog extends InputDialogFragment implements View.OnClic
         super.onResume();
         // Coming back from a settings screen without a result callback (some devices return
         // through the task instead of the launcher) still settles the request.
-        if (waitingForSettings) {
+        if (waitingForSettings && pausedForSettings) {
             onSettingsClosed();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (waitingForSettings) {
+            pausedForSettings = true;
         }
     }
 
@@ -170,6 +180,7 @@ public class PermissionDialog extends InputDialogFragment implements View.OnClic
     private void openSettings(Intent intent) {
         try {
             waitingForSettings = true;
+            pausedForSettings = false;
             settingsLauncher.launch(intent);
         } catch (Exception e) {
             // No screen for this setting: the app's settings page is the fallback.
