@@ -750,7 +750,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
             super.setLayoutVisible(false);
         }
 
-        final Bundle infoArgs = B();
+        final Bundle infoArgs = new Bundle();
         final TextDialog infoDialog = TextDialog.newInstance();
         if (recoveryRequired) {
             infoArgs.putString("TITLE_NAME", navigator.getThemeString(w().getTheme(), ResourceIds.reminderInfoTitle));
