@@ -166,6 +166,7 @@ public class ShareMessageDialog extends InputDialogFragment
             // Tags let the shared listeners map a view back to its section index; onClick,
             // onCheckedChanged and onFieldFocusChanged cast them to Integer.
             switches[i].setTag(i);
+            switchRows[i].setTag(i);
             messageFields[i].setTag(i);
             code0Buttons[i].setTag(i);
             code1Buttons[i].setTag(i);
@@ -601,7 +602,7 @@ public class ShareMessageDialog extends InputDialogFragment
             params.putInt("RETURN_BTN_ID",
                     inputParams.getInt("INPUT_BTN_ID"));
             params.putInt("RETURN_PRIMARY_DATA_ID",
-                    Constants.ShareOption.USE.getValue());
+                    primaryData);
             params.putIntArray("RETURN_PRIMARY_DATA_LIST_ID",
                     switchPrimaryDataList);
             params.putString("RETURN_DATA_TEXT",
