@@ -33,7 +33,7 @@ public class TrashSelectDialog extends InputDialogFragment implements View.OnCli
 
     private LinearLayout listLayout;
     private CustomButton confirmButton;
-    private CheckBox[] checkBoxes;
+    private CheckBox[] checkBoxes = new CheckBox[0];
 
     private boolean allChecked = true; // 次回の全切替で全チェックボックスに設定する値
 
