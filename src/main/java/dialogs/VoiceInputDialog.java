@@ -25,6 +25,8 @@ import java.util.ArrayList;
  */
 public class VoiceInputDialog extends InputDialogFragment implements View.OnClickListener {
 
+    private boolean speechLaunched;
+
     /**
      * Registered in a field initializer, so registration happens before the fragment reaches
      * STARTED, as registerForActivityResult requires.
@@ -101,6 +103,11 @@ public class VoiceInputDialog extends InputDialogFragment implements View.OnClic
 
         super.onStart();
 
+        if (speechLaunched) {
+            return;
+        }
+        speechLaunched = true;
+
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
@@ -115,9 +122,19 @@ public class VoiceInputDialog extends InputDialogFragment implements View.OnClic
 
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            speechLaunched = savedInstanceState.getBoolean("SPEECH_LAUNCHED", false);
+        }
+
         // The dialog only hosts the recognizer launch, so its layout stays hidden.
         super.setLayoutVisible(false);
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("SPEECH_LAUNCHED", speechLaunched);
     }
 }
