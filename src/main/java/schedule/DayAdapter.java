@@ -69,6 +69,8 @@ class DayAdapter extends BaseListAdapter {
         // layouts that have none.
         if(!(boolean)((Map<String,Object>)items.get(position)).get("KEY_NAME_EDIT_FLG")) {
             if(holder.itemLayout.findViewById(ResourceIds2.deleteButton) != null) holder.itemLayout.findViewById(ResourceIds2.deleteButton).setVisibility(View.GONE);
+        } else {
+            if(holder.itemLayout.findViewById(ResourceIds2.deleteButton) != null) holder.itemLayout.findViewById(ResourceIds2.deleteButton).setVisibility(View.VISIBLE);
         }
     }
 
