@@ -18,6 +18,8 @@ import app.resources.LayoutIds;
  */
 public class SimpleTripleAppWidgetProvider extends AbstractWidgetProvider
 {
+    private static ConfigChangeReceiver configReceiver;
+    
     @Override
     public void onDeleted(Context context, int[] appWidgetIds)
     {
@@ -35,6 +37,12 @@ public class SimpleTripleAppWidgetProvider extends AbstractWidgetProvider
         // Code 45 and this provider intent must stay equal to those given to updateWidget below,
         // or this cancel will not match what was scheduled.
         alarmScheduler.cancelPendingIntent(45, new Intent(context, SimpleTripleAppWidgetProvider.class));
+        
+        if (configReceiver != null)
+        {
+            context.getApplicationContext().unregisterReceiver(configReceiver);
+            configReceiver = null;
+        }
         
         // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
         widgetStore.logEvent(AnalyticsLogger.widgetEvents[2], 5);
@@ -64,8 +72,11 @@ public class SimpleTripleAppWidgetProvider extends AbstractWidgetProvider
         int appWidgetIds[] = appWidgetManager.getAppWidgetIds(new ComponentName(context,
                              SimpleTripleAppWidgetProvider.class));
                              
-        // refresh all widgets of this provider on every broadcast
-        onUpdate(context, appWidgetManager, appWidgetIds);
+        // refresh all widgets of this provider on every broadcast except disabling
+        if (!AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction()))
+        {
+            onUpdate(context, appWidgetManager, appWidgetIds);
+        }
         
         widgetStore.logEvent(AnalyticsLogger.widgetEvents[1], 5);
     }
@@ -91,11 +102,14 @@ public class SimpleTripleAppWidgetProvider extends AbstractWidgetProvider
                      45);
                      
         // register receiver to receive configuration change
-        receiver = new ConfigChangeReceiver();
-        // Uses the application context because a broadcast receiver's own context may not register
-        // receivers. A new receiver is registered on every update.
-        context.getApplicationContext().registerReceiver(receiver,
-                new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
+        if (configReceiver == null)
+        {
+            configReceiver = new ConfigChangeReceiver();
+            // Uses the application context because a broadcast receiver's own context may not register
+            // receivers. One receiver is kept registered while widgets of this provider exist.
+            context.getApplicationContext().registerReceiver(configReceiver,
+                    new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
+        }
     }
     
     /**
