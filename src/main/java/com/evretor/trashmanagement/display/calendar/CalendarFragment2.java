@@ -157,6 +157,8 @@ public abstract class CalendarFragment2 extends BaseFragment {
                 settings.getInt(Preferences.PrefKey.OVERALL_HOLIDAY_TYPE));
 
         Calendar day = (Calendar) start.clone();
+        day.setFirstDayOfWeek(Calendar.SUNDAY);
+        day.setMinimalDaysInFirstWeek(1);
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
