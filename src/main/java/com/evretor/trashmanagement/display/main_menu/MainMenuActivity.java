@@ -198,8 +198,6 @@ public class MainMenuActivity extends BaseActivity {
 
 		super.onFragmentResult(inRequestKey, inResult);
 
-		// A null result, or one whose RETURN_RESULT_ID is not RESULT_OK, stops after the first
-		// base call. Only OK results reach the base class a second time.
 		if (inResult == null) {
 			return;
 		}
@@ -209,8 +207,6 @@ public class MainMenuActivity extends BaseActivity {
 		}
 
 		inResult.getInt("RETURN_BTN_ID", 0);
-
-		super.onFragmentResult(inRequestKey, inResult);
 	}
 
 	@Override

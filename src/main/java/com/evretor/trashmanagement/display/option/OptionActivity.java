@@ -398,7 +398,7 @@ public class OptionActivity extends BaseActivity {
     public void onFragmentResult(String requestKey, Bundle result) {
         DebugLog.logMethod();
 
-        // The parent sees every result first; unhandled keys and codes reach it again below.
+        // The parent sees every result first.
         super.onFragmentResult(requestKey, result);
 
         if (result == null) {
@@ -414,13 +414,11 @@ public class OptionActivity extends BaseActivity {
                         // Message dialog confirmed; nothing further to do
                         break;
                     default:
-                        super.onFragmentResult(requestKey, result);
                         break;
                 }
 
                 break;
             default:
-                super.onFragmentResult(requestKey, result);
         }
     }
 
