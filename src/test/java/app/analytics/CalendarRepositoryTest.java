@@ -81,6 +81,25 @@ public class CalendarRepositoryTest {
         assertAlert(alerts.get(1), 2, at(2030, Calendar.MARCH, 14, 9, 0));
     }
 
+    @Test
+    public void weekCountRuleTakesTheWeekHoldingThe1stAsWeek1InAnyLocale() {
+        ScheduleItem glass = weekly(4, "Glass", "0830", "1000000"); // Saturday
+        glass.setCollectType(Constants.AlertKind2.COMPLEX.code);
+        glass.setCalendarWeekType(Constants.WeekPattern.TYPE2.getCode());
+        glass.setDayCalendarData("0000001"); // the 1st week
+        TrashDatabase database = new TrashDatabase(context);
+        database.insertTrash(glass);
+        database.closeDatabase();
+        // A phone set to the UK counts weeks from Monday, the first needing four days; March 2030 starts on a Friday.
+        Calendar start = at(2030, Calendar.MARCH, 1, 0, 0);
+        start.setFirstDayOfWeek(Calendar.MONDAY);
+        start.setMinimalDaysInFirstWeek(4);
+        ArrayList alerts = new CalendarRepository(context).getAlertsForId(4, start, at(2030, Calendar.MARCH, 31, 23, 59));
+
+        assertEquals(1, alerts.size());
+        assertAlert(alerts.get(0), 4, at(2030, Calendar.MARCH, 2, 8, 30));
+    }
+
     private static void assertAlert(Object alert, int id, Calendar expected) {
         ScheduleItem item = (ScheduleItem) alert;
         assertEquals(id, item.getRecordId());

@@ -37,6 +37,7 @@ import java.util.concurrent.CountDownLatch;
 
 import app.analytics.Constants;
 import app.analytics.Preferences;
+import app.model.ReminderRule;
 import app.model.TrashDatabase;
 import app.resources.ResourceIds2;
 
@@ -129,6 +130,22 @@ public class FrameTest {
         int background = screen.getPixel(at[0] + 1, at[1] + 1);
         assertTrue(Integer.toHexString(icon) + " on " + Integer.toHexString(background),
                 Math.abs(Color.luminance(icon) - Color.luminance(background)) > 0.5f);
+    }
+
+    @Test
+    public void theAlertInfoShowsBothTheReminderAndTheSnoozeOfAnAlert() {
+        new TrashDatabase(context).insertReminder(new ReminderRule(1, "Silent phone",
+                Constants.QuickSwitch.MANNERS_SWITCH.code, Constants.ReminderType.CONNECT.code, 0, "", ""));
+        settings.putBoolean(Preferences.PrefKey.MAIN_ALERT_USE, true);
+        settings.putBoolean(Preferences.PrefKey.BEFORE_ALERT_USE, true);
+        settings.putBoolean(Preferences.PrefKey.BEFORE_ALERT_REMINDER_SET_FLG, true);
+        settings.putInt(Preferences.PrefKey.BEFORE_ALERT_REMINDER_TARGET_ID, 1);
+        settings.putBoolean(Preferences.PrefKey.BEFORE_ALERT_SNOOZE_SET_FLG, true);
+        settings.putString(Preferences.PrefKey.BEFORE_ALERT_SNOOZE_SET_TIME, "0730");
+        openMainMenu();
+        UserSteps.click(menuItem(1)); // the bell: alert info
+        String before = ((TextView) user.dialog().getDialog().findViewById(ResourceIds2.beforeAlertText)).getText().toString();
+        assertTrue(before, before.startsWith("Reminder: ") && before.contains("\nSnooze: "));
     }
 
     @Test

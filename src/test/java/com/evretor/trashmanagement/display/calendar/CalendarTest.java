@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.evretor.trashmanagement.UserSteps.collect;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -19,6 +20,7 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableRow;
@@ -37,12 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import app.analytics.Preferences;
 import app.model.TrashDatabase;
@@ -133,10 +138,34 @@ public class CalendarTest {
         for (ContentValues event : provider.events) {
             assertEquals("Plastic", event.getAsString(CalendarContract.Events.TITLE));
             assertEquals(7L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
+            assertEquals(TimeZone.getDefault().getID(), event.getAsString(CalendarContract.Events.EVENT_TIMEZONE));
             Calendar start = Calendar.getInstance();
             start.setTimeInMillis(event.getAsLong(CalendarContract.Events.DTSTART));
             assertEquals(Calendar.TUESDAY, start.get(Calendar.DAY_OF_WEEK));
         }
+    }
+
+    @Test
+    public void calendarAccessGivenInTheAppSettingsAfterARefusalOpensTheLink() throws InterruptedException {
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
+        ActivityController<CalendarActivity> calendar = Robolectric.buildActivity(CalendarActivity.class).setup();
+        user.activity = calendar.get();
+        settle();
+        user.tap(R.id.r9); // the link button asks for the calendar permission first
+        user.ok();
+        calendar.pause(); // behind the system's question
+        String[] asked = shadowOf(user.activity).getLastRequestedPermission().requestedPermissions;
+        user.activity.onRequestPermissionsResult(shadowOf(user.activity).getLastRequestedPermission().requestCode,
+                asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}); // refused for good
+        calendar.resume();
+        ShadowActivity.IntentForResult appSettings = shadowOf(user.activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, appSettings.intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked); // given there
+        shadowOf(user.activity).receiveResult(appSettings.intent, Activity.RESULT_CANCELED, null);
+        settle();
+
+        assertTrue(AlertFixture.texts(user.dialog().getDialog().getWindow().getDecorView())
+                .contains(context.getString(R.string.introMessage))); // the link's guide
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.evretor.trashmanagement.display.on_boarding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.speech.RecognizerIntent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +87,40 @@ public class OnBoardingTest {
         assertFalse(user.activity.isFinishing());
     }
 
+    @Test
+    public void voiceInputAfterDeletingARowFillsTheRowTapped() {
+        startOnboardingAtTheAlerts();
+        user.tap(ViewIds.mode_option_layout_A);
+        user.tap(ViewIds.after_alert_next_button);
+        user.tap(ViewIds.after_alert_next_button);
+        user.tap(ViewIds.before_alert_next_button); // register the trash kinds
+        user.tapInDialog(ResourceIds2.confirmButton);
+        user.choose(1);
+        user.ok();
+        user.choose(0);
+        user.ok();
+        UserSteps.withTag(user.activity.findViewById(R.id.setting_linear_layout_icon_select_bk), 1).performClick(); // burnable
+        UserSteps.withTag(user.activity.findViewById(R.id.setting_linear_layout_icon_select_bk), 8).performClick(); // cans
+        user.tap(R.id.button_top);
+        user.ok();
+        user.tap(R.id.setting_button_delete_bk); // the first row, Burnable
+        user.ok();
+        user.tap(R.id.setting_button_voice_bk); // the row left, Cans
+        ShadowActivity.IntentForResult speech = shadowOf(user.activity).getNextStartedActivityForResult();
+        shadowOf(user.activity).receiveResult(speech.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("Bottles"))));
+        UserSteps.idle();
+        assertEquals("Bottles", ((EditText) user.activity.findViewById(R.id.setting_edit_text_bk)).getText().toString());
+    }
+
+    /** Normal mode chosen: the alerts page, after onboarding restarts itself. */
+    private void startOnboardingAtTheAlerts() {
+        startOnboarding();
+        user.tap(ViewIds.after_alert_next_button); // page 0 -> mode
+        user.tap(ViewIds.after_alert_next_button); // normal mode -> alerts (onboarding restarts itself)
+        user.follow();
+    }
+
     private void startOnboarding() {
         user.start(new Intent(context, OnBoardingActivity.class));
         user.ok(); // language: English
@@ -107,10 +145,7 @@ public class OnBoardingTest {
 
     @Test
     public void reminderPageOffersTheWaysToEnterAReminder() {
-        startOnboarding();
-        user.tap(ViewIds.after_alert_next_button); // page 0 -> mode
-        user.tap(ViewIds.after_alert_next_button); // normal mode -> alerts (onboarding restarts itself)
-        user.follow();
+        startOnboardingAtTheAlerts();
         user.tap(ViewIds.mode_option_layout_A); // alert the day before
         user.tap(ViewIds.after_alert_next_button);
         assertFalse(shown(ViewIds.before_alert_time_row)); // the alert rows stay on their own page

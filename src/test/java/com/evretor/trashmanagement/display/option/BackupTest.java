@@ -9,10 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evretor.trashmanagement.R;
 import com.evretor.trashmanagement.UserSteps;
 
 import org.junit.Test;
@@ -84,6 +86,22 @@ public class BackupTest {
         assertEquals("Burnable", ((ScheduleItem) rows.get(0)).getTitle());
         assertEquals("1845", prefs.getString(Preferences.PrefKey.BEFORE_ALERT_TIME));
         assertTrue(prefs.getBoolean(Preferences.PrefKey.STARTED_APP));
+    }
+
+    @Test
+    public void aSaveLocationThatComesBackEmptyShowsTheExportError() throws Exception {
+        prefs.putBoolean(Preferences.PrefKey.STARTED_APP, true);
+        new TrashDatabase(context).closeDatabase();
+        user.start(new Intent(context, OptionActivity.class).putExtra("OPTION_MENU_BUNDLE_NAME", 0));
+        tapOption(Constants.OptionKey.BACK_UP.ordinal());
+        user.tapInDialog(ResourceIds2.exportButton);
+        user.choose(0); // save the backup as a file
+        settle();
+        ShadowActivity.IntentForResult saveAs = shadowOf(user.activity).getNextStartedActivityForResult();
+        shadowOf(user.activity).receiveResult(saveAs.intent, Activity.RESULT_OK, null);
+
+        assertEquals(context.getString(R.string.exportFailedMessage),
+                ((TextView) user.dialog().getDialog().findViewById(ResourceIds2.messageText)).getText().toString());
     }
 
     /** Scrolls the option list to a row and taps it. */

@@ -83,6 +83,12 @@ public class OptionActivityTest {
     }
 
     @Test
+    public void theSettingsOpenedWithoutAPageShowTheSettingsList() {
+        steps.start(new Intent(context, OptionActivity.class));
+        assertTrue(steps.activity.findViewById(ResourceIds2.option_recycler_view).isShown());
+    }
+
+    @Test
     public void theOnScreenBackButtonLeavesAPageForTheSettingsList() {
         openPage(0); // "App"
         steps.tap(ResourceIds2.floatingButton);

@@ -77,6 +77,27 @@ public class ReminderAndViewerTest {
     }
 
     @Test
+    public void theAfterAlertSwitchRowTurnsOnOnlyTheAfterAlertShare() {
+        AlertFixture.storeDailyCollection(context);
+        ActivityController<OptionActivity> options = Robolectric.buildActivity(OptionActivity.class,
+                new Intent(context, OptionActivity.class).putExtra("OPTION_MENU_BUNDLE_NAME", 0)).setup();
+        user.activity = options.get();
+        UserSteps.idle();
+        Rows.tap(user.activity.findViewById(ResourceIds2.option_recycler_view), 1); // "Alerts"
+        user.tap(R.id.reminder_settings_mode_full_button); // the full view shows the share row
+        user.tap(R.id.reminder_alert_share_message_edit_layout); // not shared, the default
+        user.chooseIn(ResourceIds2.radioListView, 1); // share
+        user.tapInDialog(ResourceIds2.dialogOkButton);
+        // The message dialog: the after-alert section's row turns its own switch on.
+        UserSteps.click(user.dialog().getDialog().findViewById(ResourceIds2.afterAlertSection).findViewById(ResourceIds2.switchRow));
+        user.ok();
+
+        Preferences settings = new Preferences(context);
+        assertEquals(Constants.ShareOption.NOT.getValue(), settings.getInt(Preferences.PrefKey.BEFORE_ALERT_SHARE_USE));
+        assertEquals(Constants.ShareOption.USE.getValue(), settings.getInt(Preferences.PrefKey.AFTER_ALERT_SHARE_USE));
+    }
+
+    @Test
     public void aLinkedPictureOpensInTheViewerAndZooms() throws Exception {
         new Preferences(context).putBoolean(Preferences.PrefKey.STARTED_APP, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,8 +117,25 @@ public class TrashSettingTest {
         assertTrue("marked weeks: " + weeks, !weeks.contains(0) && !weeks.contains(2) && !weeks.contains(4));
     }
 
-    /** On the trash list: first add with its set-up questions, the title and icon, then the editor's second page. */
-    private void addKindUpToItsDays() {
+    @Test
+    public void cancellingTheCollectTimeAsksTheCollectTypeOnce() {
+        startFirstAdd();
+        user.choose(0); // one time for all kinds
+        user.tapInDialog(ResourceIds2.negativeButton); // cancel the time
+        long open = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+        assertEquals(1, open); // the collect-type choice, once
+    }
+
+    @Test
+    public void tappingTheShownPageButtonKeepsItsPage() {
+        addKindUpToItsDays();
+        user.tap(ResourceIds2.pageTwoButton); // already the page shown
+        assertTrue(((CompoundButton) user.activity.findViewById(ResourceIds2.pageTwoButton)).isChecked());
+        assertTrue(user.activity.findViewById(ResourceIds2.weekdayButton3).isShown());
+    }
+
+    /** On a set-up app's trash list: the first add, which asks the collection settings first. */
+    private void startFirstAdd() {
         new Preferences(context).putBoolean(Preferences.PrefKey.STARTED_APP, true);
         new TrashDatabase(context).closeDatabase();
 
@@ -123,6 +143,11 @@ public class TrashSettingTest {
         user.tapInDialog(ResourceIds2.nextButton); // the screen's guide
         user.tap(ViewIds.addButton);
         user.ok(); // first add: collection settings
+    }
+
+    /** On the trash list: first add with its set-up questions, the title and icon, then the editor's second page. */
+    private void addKindUpToItsDays() {
+        startFirstAdd();
         user.choose(1); // a time per kind
         user.ok();
         user.choose(0); // collected on holidays
