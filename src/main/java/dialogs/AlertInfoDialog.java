@@ -39,7 +39,7 @@ public class AlertInfoDialog extends InputDialogFragment
     dialog = bindButtons(super.setContentLayout(LayoutIds.alertInfoDialog, dialog,
         "ALERT_INFO_DIALOG_REQUEST_KEY"));
     dialog = bindButtons(super.setTitleAndReturn(navigator.getThemeString(
-        w().getTheme(), ResourceIds.alertInfoTitle), dialog));
+        getActivity().getTheme(), ResourceIds.alertInfoTitle), dialog));
     bindOkButton(dialog);
     bindAlertState(dialog);
 
@@ -126,14 +126,14 @@ public class AlertInfoDialog extends InputDialogFragment
     // option area and the reset button.
     boolean[] hiddenFlg = {false, false};
 
-    AlarmScheduler alarm = new AlarmScheduler(D());
+    AlarmScheduler alarm = new AlarmScheduler(getContext());
 
     boolean flg = false;
     // With the main alert off, both rows are skipped and the not-set message below is shown.
     if (settings.getBoolean(PrefKey.MAIN_ALERT_USE)) {
       for (int i : prefKeySet) {
         // When the use flag has no stored value, it falls back to whether easy mode is on.
-        if (settings.getBoolean(prefKeyArray[i][0], navigator.isEasyMode(D()))) {
+        if (settings.getBoolean(prefKeyArray[i][0], navigator.isEasyMode(getContext()))) {
           StringBuilder builder = new StringBuilder();
           if (settings.getBoolean(prefKeyArray[i][2])) {
             hiddenFlg[i] = true;
@@ -142,8 +142,8 @@ public class AlertInfoDialog extends InputDialogFragment
             int number = settings.getInt(prefKeyArray[i][4]);
             int index = alarm.getSwitchType(number).getNameResId();
             String text = navigator.getThemeString(
-                w().getTheme(), index);
-            builder = new StringBuilder(navigator.formatThemeArgs(w().getTheme(),
+                getActivity().getTheme(), index);
+            builder = new StringBuilder(navigator.formatThemeArgs(getActivity().getTheme(),
                 ResourceIds.reminderInfoFormat, new String[]{text}));
           }
 
@@ -153,10 +153,10 @@ public class AlertInfoDialog extends InputDialogFragment
               builder.append('\n');
             }
             builder.append(
-                navigator.formatThemeArgs(w().getTheme(),
+                navigator.formatThemeArgs(getActivity().getTheme(),
                 ResourceIds.snoozeInfoFormat,
                     new String[]{navigator.formatTimeString(
-                        settings.getTime(prefKeyArray[i][6]), D())}));
+                        settings.getTime(prefKeyArray[i][6]), getContext())}));
           }
 
           // The builder is still empty when neither option is on, and the text view then keeps its
@@ -172,7 +172,7 @@ public class AlertInfoDialog extends InputDialogFragment
           // アラートを使用しない場合
           textViewArray[i].setText(
               navigator.getThemeString(
-                  w().getTheme(), ResourceIds.alertUnusedText));
+                  getActivity().getTheme(), ResourceIds.alertUnusedText));
         }
       }
       // フレグが成立（目覚まし情報がセットされていた場合）
@@ -203,7 +203,7 @@ public class AlertInfoDialog extends InputDialogFragment
           CustomTextView textView
               = (CustomTextView) entryView.findViewById(ResourceIds2.alertMessageText);
           String text = navigator.getThemeString(
-              w().getTheme(), ResourceIds.noAlertOptionText);
+              getActivity().getTheme(), ResourceIds.noAlertOptionText);
           textView.setText(text);
           btn2.setVisibility(View.GONE);
         }
@@ -219,7 +219,7 @@ public class AlertInfoDialog extends InputDialogFragment
       CustomTextView textView
           = (CustomTextView) entryView.findViewById(ResourceIds2.alertMessageText);
       String text = navigator.getThemeString(
-          w().getTheme(), ResourceIds.alertNotSetText);
+          getActivity().getTheme(), ResourceIds.alertNotSetText);
       textView.setText(text);
       entryView.findViewById(ResourceIds2.beforeAlertOptionArea).setVisibility(View.GONE);
       entryView.findViewById(ResourceIds2.afterAlertOptionArea).setVisibility(View.GONE);
@@ -234,22 +234,22 @@ public class AlertInfoDialog extends InputDialogFragment
   @Override
   public void onClick(View view) {
     DebugLog.logMethod();
-    DebugLog.logViewEvent(view, D());
+    DebugLog.logViewEvent(view, getContext());
 
     int ethalonId = view.getId();
     // Alarms are cancelled first and refreshAlerts is called after. The result sent afterwards is
     // the same 0 result that cancel sends.
     if (ethalonId == ResourceIds2.alertResetButton) {
-      AlarmScheduler scheduler = new AlarmScheduler(D());
+      AlarmScheduler scheduler = new AlarmScheduler(getContext());
       scheduler.cancelAllAlarms();
       scheduler.refreshAlerts();
-      navigator.showShortToast(navigator.getThemeString(w().getTheme(), ResourceIds.alertResetMessage), D());
+      navigator.showShortToast(navigator.getThemeString(getActivity().getTheme(), ResourceIds.alertResetMessage), getContext());
 
       sendResult();
-      a2();
+      dismiss();
     } else if (ethalonId == ResourceIds2.cancelButton) {
       sendResult();
-      a2();
+      dismiss();
     }
   }
 
@@ -265,7 +265,7 @@ public class AlertInfoDialog extends InputDialogFragment
     // With INPUT_ACTIVITY_FLG set, the result goes to the hosting activity's onFragmentResult.
     // Otherwise it goes through getParentFragmentManager().setFragmentResult under the same request key.
     if (getInputArgs().getBoolean("INPUT_ACTIVITY_FLG", false)) {
-      ((BaseActivity)w()).onFragmentResult(
+      ((BaseActivity)getActivity()).onFragmentResult(
           "ALERT_INFO_DIALOG_REQUEST_KEY", result);
     } else {
       getParentFragmentManager().setFragmentResult("ALERT_INFO_DIALOG_REQUEST_KEY", result);
@@ -286,7 +286,7 @@ public class AlertInfoDialog extends InputDialogFragment
       if (event.getAction() == KeyEvent.ACTION_UP) {
         // back key が押されたときの処理を記述
         sendResult();
-        a2();
+        dismiss();
 
         return true;
       }

@@ -39,7 +39,7 @@ public class AlertSelectDialog extends InputDialogFragment
     dialog = bindButtons(super.setContentLayout(LayoutIds.alertSelectDialog, dialog,
         "ALERT_SELECT_DIALOG_REQUEST_KEY"));
     dialog = super.setTitleAndReturn(navigator.getThemeString(
-        w().getTheme(), ResourceIds.alertSelectTitle), dialog);
+        getActivity().getTheme(), ResourceIds.alertSelectTitle), dialog);
 
     bindViews(dialog);
 
@@ -78,7 +78,7 @@ public class AlertSelectDialog extends InputDialogFragment
   @Override
   public void onClick(View view) {
     DebugLog.logMethod();
-    DebugLog.logViewEvent(view, D());
+    DebugLog.logViewEvent(view, getContext());
 
     int ethalonId = view.getId();
     if (ethalonId == ResourceIds2.okButton) {
@@ -101,15 +101,15 @@ public class AlertSelectDialog extends InputDialogFragment
       result.putBooleanArray("RETURN_PRIMARY_DATA_LIST_ID", checked);
 
       if (args.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-        ((BaseActivity)w()).onFragmentResult(
+        ((BaseActivity)getActivity()).onFragmentResult(
             "ALERT_SELECT_DIALOG_REQUEST_KEY", result);
       } else {
         getParentFragmentManager().setFragmentResult("ALERT_SELECT_DIALOG_REQUEST_KEY", result);
       }
 
-      a2();
+      dismiss();
     } else if (ethalonId == ResourceIds2.cancelButton) {
-      // sendResult itself calls a2(), so nothing more is needed here.
+      // sendResult itself calls dismiss(), so nothing more is needed here.
       sendResult();
     } else {
       // Ids not handled here are passed to the base class.
@@ -126,7 +126,7 @@ public class AlertSelectDialog extends InputDialogFragment
   public void onCheckedChanged(CompoundButton button,
       boolean isChecked) {
     DebugLog.logMethod();
-    DebugLog.logViewEvent(button, D());
+    DebugLog.logViewEvent(button, getContext());
 
     int ethalonId = button.getId();
     if (ethalonId == ResourceIds2.beforeAlertCheck
@@ -156,15 +156,15 @@ public class AlertSelectDialog extends InputDialogFragment
     result.putInt("RETURN_PRIMARY_DATA_ID",
         args.getInt("INPUT_PRIMARY_DATA"));
     if (args.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-      ((BaseActivity)w()).onFragmentResult(
+      ((BaseActivity)getActivity()).onFragmentResult(
           "ALERT_SELECT_DIALOG_REQUEST_KEY", result);
     } else {
       getParentFragmentManager().setFragmentResult("ALERT_SELECT_DIALOG_REQUEST_KEY", result);
     }
 
-    // Cancel, back key and onCancel all rely on this call to a2(), because none of them calls it
+    // Cancel, back key and onCancel all rely on this call to dismiss(), because none of them calls it
     // separately.
-    a2();
+    dismiss();
   }
 
   /**

@@ -121,7 +121,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         d = super.bindButtons(super.setContentLayout(LayoutIds.fileEntryDialog, d, "FILE_ENTRY_DIALOG_REQUEST_KEY"));
         // The list mode from the arguments selects the help topic, the fields shown, the
         // validation and the table used for the rest of the dialog's life.
-        this.listMode = (Constants.ListMode)this.B().get("LIST_MODE_BUNDLE_NAME");
+        this.listMode = (Constants.ListMode)this.getArguments().get("LIST_MODE_BUNDLE_NAME");
         switch (this.listMode) {
             case FILE_LIST_MODE: {
                 super.showActionButton(HelpDialog.helpDialogFileSetting);
@@ -136,13 +136,13 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             }
         }
         this.bindViews(d);
-        BaseBundle args = this.B();
+        BaseBundle args = this.getArguments();
         if (args != null) {
             // Setting mode 0 registers a new entry. Any other value edits the row whose id is
             // INPUT_PRIMARY_DATA.
             this.settingMode = args.getInt("SETTING_MODE_BUNDLE_NAME");
             if (this.settingMode == 0) {
-                this.saveButton.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.registerButton));
+                this.saveButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.registerButton));
             } else {
                 // Stored values are loaded before configureMode. configureMode fills fields from
                 // TITLE_NAME and PATH_NAME only in mode 0, so loaded values are not replaced.
@@ -161,11 +161,11 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                         break;
                     }
                 }
-                this.saveButton.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.updateButton));
+                this.saveButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.updateButton));
             }
         }
         d = this.configureMode(d);
-        if (!this.navigator.isEasyMode(this.w())) {
+        if (!this.navigator.isEasyMode(this.getActivity())) {
             // For a new URL or contact entry, the input choice opens at once unless the caller
             // passed false for SETTING_BUTTON_BUNDLE_NAME (default true). Easy mode skips it.
             if (this.settingMode == 0 && args.getBoolean("SETTING_BUTTON_BUNDLE_NAME", true)) {
@@ -173,19 +173,19 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 switch (this.listMode) {
                     case CONTACT_LIST_MODE: {
                         dialog = ChoiceDialog.newInstance();
-                        String title = this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactInputChoiceTitle);
-                        boolean easyMode = this.navigator.isEasyMode(this.D());
+                        String title = this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactInputChoiceTitle);
+                        boolean easyMode = this.navigator.isEasyMode(this.getContext());
                         Constants.ContactInputType inputType = Constants.ContactInputType.PASTE;
                         // Choice id 8 for contacts (6 for URLs below) marks the automatic choice,
                         // so onChoiceResult can tell it from the action button's 9 and 7.
-                        dialog.newChoiceDialogWithImages(dialog, 8, title, Constants.ContactInputType.getItemIds(easyMode, false, inputType), Constants.toTexts(Constants.ContactInputType.getLabelIds(this.navigator.isEasyMode(this.D()), false, inputType), this.w()), Constants.toTexts(Constants.ContactInputType.getDescriptionIds(this.navigator.isEasyMode(this.D()), false, inputType), this.w()), Constants.ContactInputType.getIconIds(this.navigator.isEasyMode(this.D()), false, inputType));
-                        dialog.show(this.C());
+                        dialog.newChoiceDialogWithImages(dialog, 8, title, Constants.ContactInputType.getItemIds(easyMode, false, inputType), Constants.toTexts(Constants.ContactInputType.getLabelIds(this.navigator.isEasyMode(this.getContext()), false, inputType), this.getActivity()), Constants.toTexts(Constants.ContactInputType.getDescriptionIds(this.navigator.isEasyMode(this.getContext()), false, inputType), this.getActivity()), Constants.ContactInputType.getIconIds(this.navigator.isEasyMode(this.getContext()), false, inputType));
+                        dialog.show(this.getChildFragmentManager());
                         break;
                     }
                     case URL_LIST_MODE: {
                         dialog = ChoiceDialog.newInstance();
-                        dialog.newChoiceDialogWithImages(dialog, 6, this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlInputChoiceTitle), Constants.UrlInputType.getItemIds(Constants.UrlInputType.PASTE), Constants.toTexts(Constants.UrlInputType.getLabelIds(Constants.UrlInputType.PASTE), this.w()), Constants.toTexts(Constants.UrlInputType.getDescriptionIds(Constants.UrlInputType.PASTE), this.w()), Constants.UrlInputType.getIconIds(Constants.UrlInputType.PASTE));
-                        dialog.show(this.C());
+                        dialog.newChoiceDialogWithImages(dialog, 6, this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlInputChoiceTitle), Constants.UrlInputType.getItemIds(Constants.UrlInputType.PASTE), Constants.toTexts(Constants.UrlInputType.getLabelIds(Constants.UrlInputType.PASTE), this.getActivity()), Constants.toTexts(Constants.UrlInputType.getDescriptionIds(Constants.UrlInputType.PASTE), this.getActivity()), Constants.UrlInputType.getIconIds(Constants.UrlInputType.PASTE));
+                        dialog.show(this.getChildFragmentManager());
                     }
                 }
             }
@@ -222,16 +222,16 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
 
     private Dialog configureMode(Dialog dialog) {
         DebugLog.logMethod();
-        BaseBundle args = this.B();
-        this.titleView2.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.entryTitleLabel));
+        BaseBundle args = this.getArguments();
+        this.titleView2.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.entryTitleLabel));
         // 8 is View.GONE and 0 is View.VISIBLE. Each mode below shows only the widgets it uses.
         this.contactLabelView.setVisibility(8);
         this.actionButton.setVisibility(8);
         switch (this.listMode) {
             case FILE_LIST_MODE: {
-                super.setTitleAndReturn(this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileEntryDialogTitle), dialog);
-                this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileTitleHint));
-                this.messageView.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileValueLabel));
+                super.setTitleAndReturn(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileEntryDialogTitle), dialog);
+                this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileTitleHint));
+                this.messageView.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileValueLabel));
                 // In file mode the value field is read-only and shows only a selected or
                 // not-selected label. The real path is kept in selectedPath.
                 this.valueEdit.setEnabled(false);
@@ -240,31 +240,31 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 this.pickLayout.setVisibility(0);
                 this.extraLayout.setVisibility(8);
                 this.actionButton.setVisibility(0);
-                this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileSelectButton));
+                this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileSelectButton));
                 if (args.getInt("SETTING_MODE_BUNDLE_NAME") != 0) break;
                 String path = args.getString("PATH_NAME", "");
                 // With no path argument, or a path that fails isReadableFile, the dialog starts
                 // with nothing selected. pathVerified becomes true only for an accepted argument
                 // path.
                 if (path == null || "".equals(path)) {
-                    this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileNotSelectedText));
+                    this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
                     this.selectedPath = null;
                     break;
                 }
-                if (this.isReadableFile(path, this.w())) {
-                    this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileSelectedText));
+                if (this.isReadableFile(path, this.getActivity())) {
+                    this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileSelectedText));
                     this.selectedPath = path;
                     this.pathVerified = true;
                     break;
                 }
-                this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileNotSelectedText));
+                this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
                 this.selectedPath = null;
                 break;
             }
             case URL_LIST_MODE: {
-                super.setTitleAndReturn(this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlEntryDialogTitle), dialog);
-                this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlTitleHint));
-                this.messageView.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlValueLabel));
+                super.setTitleAndReturn(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlEntryDialogTitle), dialog);
+                this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlTitleHint));
+                this.messageView.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlValueLabel));
                 // A URL is capped at 2050 characters.
                 this.valueEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2050)});
                 this.pickLayout.setVisibility(8);
@@ -278,11 +278,11 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     this.actionButton.setVisibility(8);
                 }
                 if (this.settingMode == 0) {
-                    this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlInputButton));
-                    this.valueEdit.setHint((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlValueHint));
+                    this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlInputButton));
+                    this.valueEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlValueHint));
                 } else {
-                    this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlPasteButton));
-                    this.valueEdit.setHint((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlValueEditHint));
+                    this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlPasteButton));
+                    this.valueEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlValueEditHint));
                 }
                 if (args.getInt("SETTING_MODE_BUNDLE_NAME") != 0) break;
                 String title = args.getString("TITLE_NAME", "");
@@ -295,27 +295,27 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 break;
             }
             case CONTACT_LIST_MODE: {
-                super.setTitleAndReturn(this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactEntryDialogTitle), dialog);
-                this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactTitleHint));
+                super.setTitleAndReturn(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactEntryDialogTitle), dialog);
+                this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactTitleHint));
                 this.contactLabelView.setVisibility(0);
-                this.messageView.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactValueLabel));
+                this.messageView.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactValueLabel));
                 // 3 is InputType.TYPE_CLASS_PHONE. Both the width and the length filter allow 15
                 // characters.
                 this.valueEdit.setMaxEms(15);
                 this.valueEdit.setInputType(3);
                 this.valueEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
                 this.extraLayout.setVisibility(0);
-                this.extraLabelView.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactMemoLabel));
-                this.extraEdit.setHint((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactMemoHint));
+                this.extraLabelView.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactMemoLabel));
+                this.extraEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactMemoHint));
                 this.pickLayout.setVisibility(8);
                 this.actionButton.setVisibility(0);
                 // Easy mode keeps the button's existing text.
-                if (!this.navigator.isEasyMode(this.w())) {
-                    this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactInputButton));
+                if (!this.navigator.isEasyMode(this.getActivity())) {
+                    this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactInputButton));
                 }
                 if (args.getBoolean("SETTING_BUTTON_BUNDLE_NAME", true)) {
                     this.actionButton.setVisibility(0);
-                    this.valueEdit.setHint((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactValueHint));
+                    this.valueEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactValueHint));
                 } else {
                     this.actionButton.setVisibility(8);
                     this.valueEdit.setHint(null);
@@ -338,7 +338,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(v, this.D());
+        DebugLog.logViewEvent(v, this.getContext());
         Bundle args = new Bundle();
         int id = v.getId();
         if (id == ViewIds.entryPickLayout) {
@@ -349,18 +349,18 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             VoiceInputDialog dialog = VoiceInputDialog.newInstance();
             // Voice ids: 14 fills the title, 15 the value, 16 the memo. See onVoiceResult.
             args.putInt("INPUT_BTN_ID", 14);
-            dialog.K1(args);
-            dialog.show(this.C());
+            dialog.setArguments(args);
+            dialog.show(this.getChildFragmentManager());
         } else if (id == ViewIds.entryFileMessage2Icon) {
             VoiceInputDialog dialog = VoiceInputDialog.newInstance();
             args.putInt("INPUT_BTN_ID", 16);
-            dialog.K1(args);
-            dialog.show(this.C());
+            dialog.setArguments(args);
+            dialog.show(this.getChildFragmentManager());
         } else if (id == ViewIds.dialogEntryAction) {
             switch (this.listMode) {
                 case FILE_LIST_MODE: {
                     // Request id 17 resumes at the file source choice once permission is granted.
-                    if (this.navigator.hasPermission(this.D(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
+                    if (this.navigator.hasPermission(this.getContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
                         this.showSourceChoice();
                         break;
                     }
@@ -370,40 +370,40 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 case URL_LIST_MODE: {
                     if (this.settingMode == 0) {
                         ChoiceDialog dialog = ChoiceDialog.newInstance();
-                        dialog.newChoiceDialogWithImages(dialog, 7, this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlInputChoiceTitle), Constants.UrlInputType.getItemIds(Constants.UrlInputType.DIRECT), Constants.toTexts(Constants.UrlInputType.getLabelIds(Constants.UrlInputType.DIRECT), this.w()), Constants.toTexts(Constants.UrlInputType.getDescriptionIds(Constants.UrlInputType.DIRECT), this.w()), Constants.UrlInputType.getIconIds(Constants.UrlInputType.DIRECT));
-                        dialog.show(this.C());
+                        dialog.newChoiceDialogWithImages(dialog, 7, this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlInputChoiceTitle), Constants.UrlInputType.getItemIds(Constants.UrlInputType.DIRECT), Constants.toTexts(Constants.UrlInputType.getLabelIds(Constants.UrlInputType.DIRECT), this.getActivity()), Constants.toTexts(Constants.UrlInputType.getDescriptionIds(Constants.UrlInputType.DIRECT), this.getActivity()), Constants.UrlInputType.getIconIds(Constants.UrlInputType.DIRECT));
+                        dialog.show(this.getChildFragmentManager());
                         break;
                     }
                     // Editing an existing URL only offers a paste. The message uses id 1, so
                     // confirming it fills the field from the clipboard in onTextResult.
                     TextDialog dialog = TextDialog.newInstance();
-                    args.putString("TITLE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlPasteTitle));
-                    args.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlPasteMessage));
+                    args.putString("TITLE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlPasteTitle));
+                    args.putString("MESSAGE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlPasteMessage));
                     args.putInt("INPUT_BTN_ID", 1);
                     args.putBoolean("CANCEL_FLG_NAME", true);
-                    dialog.K1(args);
-                    dialog.show(this.C());
+                    dialog.setArguments(args);
+                    dialog.show(this.getChildFragmentManager());
                     break;
                 }
                 case CONTACT_LIST_MODE: {
                     // In easy mode the contact action always opens the choice (id 9), even when
                     // editing.
-                    if (this.settingMode == 0 || this.navigator.isEasyMode(this.D())) {
+                    if (this.settingMode == 0 || this.navigator.isEasyMode(this.getContext())) {
                         ChoiceDialog dialog = ChoiceDialog.newInstance();
-                        String title = this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactInputChoiceTitle);
-                        boolean easyMode = this.navigator.isEasyMode(this.D());
+                        String title = this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactInputChoiceTitle);
+                        boolean easyMode = this.navigator.isEasyMode(this.getContext());
                         Constants.ContactInputType inputType = Constants.ContactInputType.DIRECT;
-                        dialog.newChoiceDialogWithImages(dialog, 9, title, Constants.ContactInputType.getItemIds(easyMode, true, inputType), Constants.toTexts(Constants.ContactInputType.getLabelIds(this.navigator.isEasyMode(this.D()), true, inputType), this.w()), Constants.toTexts(Constants.ContactInputType.getDescriptionIds(this.navigator.isEasyMode(this.D()), true, inputType), this.w()), Constants.ContactInputType.getIconIds(this.navigator.isEasyMode(this.D()), true, inputType));
-                        dialog.show(this.C());
+                        dialog.newChoiceDialogWithImages(dialog, 9, title, Constants.ContactInputType.getItemIds(easyMode, true, inputType), Constants.toTexts(Constants.ContactInputType.getLabelIds(this.navigator.isEasyMode(this.getContext()), true, inputType), this.getActivity()), Constants.toTexts(Constants.ContactInputType.getDescriptionIds(this.navigator.isEasyMode(this.getContext()), true, inputType), this.getActivity()), Constants.ContactInputType.getIconIds(this.navigator.isEasyMode(this.getContext()), true, inputType));
+                        dialog.show(this.getChildFragmentManager());
                         break;
                     }
                     TextDialog dialog = TextDialog.newInstance();
-                    args.putString("TITLE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactPasteTitle));
-                    args.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactPasteMessage));
+                    args.putString("TITLE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactPasteTitle));
+                    args.putString("MESSAGE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactPasteMessage));
                     args.putInt("INPUT_BTN_ID", 1);
                     args.putBoolean("CANCEL_FLG_NAME", true);
-                    dialog.K1(args);
-                    dialog.show(this.C());
+                    dialog.setArguments(args);
+                    dialog.show(this.getChildFragmentManager());
                 }
             }
         } else if (id == ViewIds.dialogSave) {
@@ -413,7 +413,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     case FILE_LIST_MODE: {
                         // File saves copy the picked file, so storage permission is checked first.
                         // Request id 18 resumes saveEntry once it is granted.
-                        if (this.navigator.hasPermission(this.D(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
+                        if (this.navigator.hasPermission(this.getContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
                             this.saveEntry();
                             break;
                         }
@@ -434,7 +434,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(v, this.D());
+        DebugLog.logViewEvent(v, this.getContext());
         if (event == null) {
             return false;
         }
@@ -455,7 +455,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     private boolean validateInputs() {
         DebugLog.logMethod();
         ArrayList<HashMap<String, Object>> resultList = new ArrayList<HashMap<String, Object>>();
-        InputValidator validator = new InputValidator(this.D());
+        InputValidator validator = new InputValidator(this.getContext());
         if (this.titleLayout.getVisibility() == 0) {
             resultList.add(validator.validateRequired(this.titleEdit.getText().toString(), this.titleView2, this.titleLayout));
         }
@@ -473,7 +473,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 // whatever message validateFileSelected produced.
                 HashMap<String, Object> rMap = validator.validateFileSelected(this.selectedPath, this.messageView);
                 if (((Boolean)rMap.get("ERROR_FLG")).booleanValue()) {
-                    resultList.add(validator.createErrorResult(this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileRequiredError), new CustomTextView[]{this.messageView}, new CustomSettingLinearLayout[]{this.valueLayout}));
+                    resultList.add(validator.createErrorResult(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileRequiredError), new CustomTextView[]{this.messageView}, new CustomSettingLinearLayout[]{this.valueLayout}));
                 } else {
                     resultList.add(validator.createSuccessResult(new CustomTextView[]{this.messageView}, new CustomSettingLinearLayout[]{this.valueLayout}));
                 }
@@ -535,17 +535,17 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     private void handlePickedUri(Uri uri, boolean verifyImage) {
         DebugLog.logMethod();
         if (uri != null) {
-            String path = this.navigator.getFilePathFromUri(uri, this.w());
+            String path = this.navigator.getFilePathFromUri(uri, this.getActivity());
             if (path == null) {
-                this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileNotSelectedText));
+                this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
                 this.selectedPath = null;
                 this.resultTag = "TEXT_DIALOG_REQUEST_KEY";
                 this.stateCode = this.codeSlot2;
                 this.onResume();
                 return;
             }
-            if (verifyImage && this.navigator.getFileCategory(path, this.D()) != 2) {
-                this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileNotSelectedText));
+            if (verifyImage && this.navigator.getFileCategory(path, this.getContext()) != 2) {
+                this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
                 this.selectedPath = null;
                 this.resultTag = "TEXT_DIALOG_REQUEST_KEY";
                 this.stateCode = this.codeSlot2;
@@ -556,20 +556,20 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             // so this branch is reached when isReadableFile fails. That call has already set the
             // tag and code 1, so the dispatch shows the allowed-types error rather than the read
             // error.
-            if (verifyImage && this.navigator.getFileCategory(path, this.D()) != 2 || !this.isReadableFile(path, this.w())) {
-                this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileNotSelectedText));
+            if (verifyImage && this.navigator.getFileCategory(path, this.getContext()) != 2 || !this.isReadableFile(path, this.getActivity())) {
+                this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
                 this.selectedPath = null;
                 this.onResume();
                 return;
             }
             ArrayList<HashMap<String, Object>> resultList = new ArrayList<HashMap<String, Object>>();
-            InputValidator validator = new InputValidator(this.D());
+            InputValidator validator = new InputValidator(this.getContext());
             HashMap<String, Object> resObj = validator.createSuccessResult(new CustomTextView[]{this.messageView}, new CustomSettingLinearLayout[]{this.valueLayout});
             validator.applyResult(resObj);
-            this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileSelectedText));
+            this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileSelectedText));
             this.selectedPath = path;
         } else {
-            this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileNotSelectedText));
+            this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
             this.selectedPath = null;
         }
     }
@@ -581,14 +581,14 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         if (bundle.getInt("RETURN_RESULT_ID") == -1) {
             int buttonId = bundle.getInt("RETURN_BTN_ID", 0);
             int[] ids = bundle.getIntArray("RETURN_PRIMARY_DATA_LIST_ID");
-            TrashDatabase database = new TrashDatabase(this.w());
+            TrashDatabase database = new TrashDatabase(this.getActivity());
             // Id 12 comes from a new file entry and 13 from a new URL entry, as set in saveEntry.
             if (buttonId == 12) {
                 database.setTrashImageIds(id, ids);
-                this.navigator.showShortToast(this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileLinkedMessage), this.D());
+                this.navigator.showShortToast(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileLinkedMessage), this.getContext());
             } else if (buttonId == 13) {
                 database.setTrashBrowserIds(id, ids);
-                this.navigator.showShortToast(this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlLinkedMessage), this.D());
+                this.navigator.showShortToast(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlLinkedMessage), this.getContext());
             }
             database.closeDatabase();
         }
@@ -620,16 +620,16 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         // Ids 3 and 5 come from the action button. Only a cancelled search of the first kind calls
         // a2.
         if (bundle.getInt("RETURN_RESULT_ID") != -1 && (buttonId == 2 || buttonId == 4)) {
-            this.a2();
+            this.dismiss();
         }
         String value = bundle.getString("RETURN_DATA_TEXT");
-        if (value != null && !"".equals(value) && this.w() instanceof OptionActivity) {
-            OptionActivity fmActivity = (OptionActivity)this.w();
+        if (value != null && !"".equals(value) && this.getActivity() instanceof OptionActivity) {
+            OptionActivity fmActivity = (OptionActivity)this.getActivity();
             // Ids 2 and 3 are URL searches. Every other id is formatted as a contact search.
             if (buttonId == 2 || buttonId == 3) {
-                fmActivity.openPath(this.navigator.formatThemeText(this.w().getTheme(), AppStringId.urlSearchFormat, value));
+                fmActivity.openPath(this.navigator.formatThemeText(this.getActivity().getTheme(), AppStringId.urlSearchFormat, value));
             } else {
-                fmActivity.openPath(this.navigator.formatThemeText(this.w().getTheme(), AppStringId.contactSearchFormat, value));
+                fmActivity.openPath(this.navigator.formatThemeText(this.getActivity().getTheme(), AppStringId.contactSearchFormat, value));
             }
         }
     }
@@ -641,7 +641,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             return;
         }
         // Id 1 is the paste confirmation. A null clipboard leaves the field as it was.
-        if (buttonId == 1 && (text = this.navigator.getClipboardText(this.w())) != null) {
+        if (buttonId == 1 && (text = this.navigator.getClipboardText(this.getActivity())) != null) {
             if (this.listMode == Constants.ListMode.CONTACT_LIST_MODE) {
                 // Contact numbers keep digits only, so a pasted number matches the phone input
                 // type.
@@ -658,7 +658,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             // Choice ids 6 and 8 are the choices opened automatically on creation. A cancelled 7,
             // 9, 10 or 11 only returns.
             if (buttonId == 6 || buttonId == 8) {
-                this.a2();
+                this.dismiss();
             }
             return;
         }
@@ -673,8 +673,8 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                         break;
                     }
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
-                    intent.setType(this.g0(StringResIds.fileMimeType));
-                    this.fileChooserLauncher.launch(Intent.createChooser(intent, (CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.chooserTitle)));
+                    intent.setType(this.getString(StringResIds.fileMimeType));
+                    this.fileChooserLauncher.launch(Intent.createChooser(intent, (CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.chooserTitle)));
                     break;
                 }
                 case CAMERA: {
@@ -689,14 +689,14 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             switch (Constants.PickFileType.fromId(bundle.getInt("RETURN_PRIMARY_DATA_ID", 0))) {
                 case IMAGE: {
                     Intent intent = new Intent("android.provider.action.PICK_IMAGES");
-                    intent.setType(this.g0(StringResIds.imageMimeType));
-                    this.imagePickerLauncher.launch(Intent.createChooser(intent, (CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.chooserTitle)));
+                    intent.setType(this.getString(StringResIds.imageMimeType));
+                    this.imagePickerLauncher.launch(Intent.createChooser(intent, (CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.chooserTitle)));
                     break;
                 }
                 case PDF: {
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
-                    intent.setType(this.g0(StringResIds.fileMimeType));
-                    this.fileChooserLauncher.launch(Intent.createChooser(intent, (CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.chooserTitle)));
+                    intent.setType(this.getString(StringResIds.fileMimeType));
+                    this.fileChooserLauncher.launch(Intent.createChooser(intent, (CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.chooserTitle)));
                 }
             }
         } else if (buttonId == 6 || buttonId == 7) {
@@ -771,7 +771,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         // this method.
         super.onResume();
         Bundle bundle = new Bundle();
-        InputValidator validator = new InputValidator(this.D());
+        InputValidator validator = new InputValidator(this.getContext());
         if (this.resultTag != null) {
             switch (this.resultTag) {
                 case "FILE_ENTRY_DIALOG_REQUEST_KEY": {
@@ -784,8 +784,8 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     if (this.stateCode != 10) break;
                     VoiceInputDialog dialogInput = VoiceInputDialog.newInstance();
                     bundle.putInt("INPUT_BTN_ID", 15);
-                    dialogInput.K1(bundle);
-                    dialogInput.show(this.C());
+                    dialogInput.setArguments(bundle);
+                    dialogInput.show(this.getChildFragmentManager());
                     break;
                 }
                 case "TEXT_DIALOG_REQUEST_KEY": {
@@ -794,37 +794,37 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     switch (this.stateCode) {
                         case 1: {
                             // Unsupported file type: list the allowed types in the error
-                            StringBuilder error = new StringBuilder(this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileTypeError));
+                            StringBuilder error = new StringBuilder(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileTypeError));
                             // Each allowed type is appended in the allowedTypeFormat, in the order
                             // toTexts returns them.
-                            for (String allowType : Constants.toTexts(Constants.allowedFileTypes, this.w())) {
-                                error.append(this.navigator.formatThemeText(this.w().getTheme(), AppStringId.allowedTypeFormat, allowType));
+                            for (String allowType : Constants.toTexts(Constants.allowedFileTypes, this.getActivity())) {
+                                error.append(this.navigator.formatThemeText(this.getActivity().getTheme(), AppStringId.allowedTypeFormat, allowType));
                             }
                             validator.showError(validator.createErrorResult(error.toString(), new CustomTextView[]{this.messageView}, new CustomSettingLinearLayout[]{this.valueLayout}), 21, this, Boolean.FALSE);
                             break;
                         }
                         case 2: {
-                            validator.showError(validator.createErrorResult(new StringBuilder(this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileReadError)).toString(), new CustomTextView[]{this.messageView}, new CustomSettingLinearLayout[]{this.valueLayout}), 21, this, Boolean.FALSE);
+                            validator.showError(validator.createErrorResult(new StringBuilder(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileReadError)).toString(), new CustomTextView[]{this.messageView}, new CustomSettingLinearLayout[]{this.valueLayout}), 21, this, Boolean.FALSE);
                             break;
                         }
                         case 3: {
                             TextDialog dialogMessage = TextDialog.newInstance();
-                            bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlPasteTitle));
-                            bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlPasteMessage));
+                            bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlPasteTitle));
+                            bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlPasteMessage));
                             bundle.putInt("INPUT_BTN_ID", 1);
                             bundle.putBoolean("CANCEL_FLG_NAME", true);
-                            dialogMessage.K1(bundle);
-                            dialogMessage.show(this.C());
+                            dialogMessage.setArguments(bundle);
+                            dialogMessage.show(this.getChildFragmentManager());
                             break;
                         }
                         case 4: {
                             TextDialog dialogMessage = TextDialog.newInstance();
-                            bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.cameraErrorTitle));
-                            bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.cameraErrorMessage));
+                            bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.cameraErrorTitle));
+                            bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.cameraErrorMessage));
                             bundle.putInt("INPUT_BTN_ID", 20);
                             bundle.putBoolean("CANCEL_FLG_NAME", false);
-                            dialogMessage.K1(bundle);
-                            dialogMessage.show(this.C());
+                            dialogMessage.setArguments(bundle);
+                            dialogMessage.show(this.getChildFragmentManager());
                             break;
                         }
                     }
@@ -832,8 +832,8 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 }
                 case "RADIO_DIALOG_REQUEST_KEY": {
                     ChoiceDialog dialogChoice = ChoiceDialog.newInstance();
-                    dialogChoice.newChoiceDialogWithImages(dialogChoice, 11, this.navigator.getThemeString(this.w().getTheme(), AppStringId.pickTypeChoiceTitle), Constants.PickFileType.getItemIds(), Constants.toTexts(Constants.PickFileType.getLabelIds(), this.w()), null, Constants.PickFileType.getIconIds());
-                    dialogChoice.show(this.C());
+                    dialogChoice.newChoiceDialogWithImages(dialogChoice, 11, this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.pickTypeChoiceTitle), Constants.PickFileType.getItemIds(), Constants.toTexts(Constants.PickFileType.getLabelIds(), this.getActivity()), null, Constants.PickFileType.getIconIds());
+                    dialogChoice.show(this.getChildFragmentManager());
                     break;
                 }
                 case "TEXT_INPUT_DIALOG_REQUEST_KEY": {
@@ -842,36 +842,36 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     // set here (2 to 5) is the id onTextInputResult switches on.
                     switch (this.stateCode) {
                         case 5: {
-                            bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlSearchTitle));
-                            bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlSearchMessage));
-                            bundle.putString("INPUT_TITLE_TEXT", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlSearchInputTitle));
-                            bundle.putString("INPUT_HELP_TEXT", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlSearchHelp));
-                            bundle.putString("SET_OK_BUTTON_TEXT", this.navigator.getThemeString(this.w().getTheme(), AppStringId.searchButton));
+                            bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlSearchTitle));
+                            bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlSearchMessage));
+                            bundle.putString("INPUT_TITLE_TEXT", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlSearchInputTitle));
+                            bundle.putString("INPUT_HELP_TEXT", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlSearchHelp));
+                            bundle.putString("SET_OK_BUTTON_TEXT", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.searchButton));
                             bundle.putInt("INPUT_BTN_ID", 2);
                             break;
                         }
                         case 6: {
-                            bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlSearchTitle));
-                            bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlDirectSearchMessage));
-                            bundle.putString("INPUT_TITLE_TEXT", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlSearchInputTitle));
-                            bundle.putString("INPUT_HELP_TEXT", this.navigator.getThemeString(this.w().getTheme(), AppStringId.urlSearchHelp));
-                            bundle.putString("SET_OK_BUTTON_TEXT", this.navigator.getThemeString(this.w().getTheme(), AppStringId.searchButton));
+                            bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlSearchTitle));
+                            bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlDirectSearchMessage));
+                            bundle.putString("INPUT_TITLE_TEXT", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlSearchInputTitle));
+                            bundle.putString("INPUT_HELP_TEXT", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlSearchHelp));
+                            bundle.putString("SET_OK_BUTTON_TEXT", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.searchButton));
                             bundle.putInt("INPUT_BTN_ID", 3);
                             break;
                         }
                         case 7: {
-                            bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactSearchTitle));
-                            bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactSearchMessage));
-                            bundle.putString("INPUT_TITLE_TEXT", this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactSearchInputTitle));
-                            bundle.putString("SET_OK_BUTTON_TEXT", this.navigator.getThemeString(this.w().getTheme(), AppStringId.searchButton));
+                            bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactSearchTitle));
+                            bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactSearchMessage));
+                            bundle.putString("INPUT_TITLE_TEXT", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactSearchInputTitle));
+                            bundle.putString("SET_OK_BUTTON_TEXT", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.searchButton));
                             bundle.putInt("INPUT_BTN_ID", 4);
                             break;
                         }
                         case 8: {
-                            bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactSearchTitle));
-                            bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactDirectSearchMessage));
-                            bundle.putString("INPUT_TITLE_TEXT", this.navigator.getThemeString(this.w().getTheme(), AppStringId.contactSearchInputTitle));
-                            bundle.putString("SET_OK_BUTTON_TEXT", this.navigator.getThemeString(this.w().getTheme(), AppStringId.searchButton));
+                            bundle.putString("TITLE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactSearchTitle));
+                            bundle.putString("MESSAGE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactDirectSearchMessage));
+                            bundle.putString("INPUT_TITLE_TEXT", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactSearchInputTitle));
+                            bundle.putString("SET_OK_BUTTON_TEXT", this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.searchButton));
                             bundle.putInt("INPUT_BTN_ID", 5);
                         }
                     }
@@ -879,8 +879,8 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     bundle.putInt("MAX_TEXT_LENGTH", 50);
                     bundle.putBoolean("EMPTY_CHECK_FLG", true);
                     bundle.putBoolean("CANCEL_FLG_NAME", true);
-                    dialogTextInput2.K1(bundle);
-                    dialogTextInput2.show(this.C());
+                    dialogTextInput2.setArguments(bundle);
+                    dialogTextInput2.show(this.getChildFragmentManager());
                     break;
                 }
             }
@@ -917,11 +917,11 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         try {
             // Shared external storage is tried first and internal storage only if that throws. A
             // null URI from either also counts as failure.
-            this.cameraUri = this.w().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            this.cameraUri = this.getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         catch (Exception e) {
             try {
-                this.cameraUri = this.w().getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values);
+                this.cameraUri = this.getActivity().getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values);
             }
             catch (Exception e2) {
                 return false;
@@ -934,7 +934,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         // "output" is MediaStore.EXTRA_OUTPUT. The result goes through fileChooserLauncher, so
         // onFileChooserResult handles it.
         intent.putExtra("output", this.cameraUri);
-        this.fileChooserLauncher.launch(Intent.createChooser(intent, (CharSequence)this.navigator.getThemeString(this.w().getTheme(), AppStringId.chooserTitle)));
+        this.fileChooserLauncher.launch(Intent.createChooser(intent, (CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.chooserTitle)));
         return true;
     }
 
@@ -960,29 +960,29 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         }
         // A result of 0 means the save failed. The dialog still finishes, passing 0 on.
         if (result == 0L) {
-            this.navigator.showShortToast(this.navigator.getThemeString(this.w().getTheme(), AppStringId.saveFailedMessage), this.D());
+            this.navigator.showShortToast(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.saveFailedMessage), this.getContext());
             this.finishWithResult(result);
         } else {
-            this.navigator.showShortToast(this.navigator.getThemeString(this.w().getTheme(), AppStringId.saveSucceededMessage), this.D());
+            this.navigator.showShortToast(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.saveSucceededMessage), this.getContext());
             // A new file or URL entry is offered linking to existing trash records before the
             // dialog finishes. The new row id travels as an int, and onTrashSelectResult finishes
             // the dialog. Contacts and edits finish at once.
-            if (this.listMode == Constants.ListMode.FILE_LIST_MODE && this.B().getInt("SETTING_MODE_BUNDLE_NAME") == 0 && this.hasTrashRecords()) {
+            if (this.listMode == Constants.ListMode.FILE_LIST_MODE && this.getArguments().getInt("SETTING_MODE_BUNDLE_NAME") == 0 && this.hasTrashRecords()) {
                 TrashSelectDialog dialog = TrashSelectDialog.newInstance();
                 Bundle bundle = new Bundle();
                 bundle.putInt("INPUT_BTN_ID", 12);
                 bundle.putInt("INPUT_PRIMARY_DATA", (int)result);
                 bundle.putBoolean("CANCEL_FLG_NAME", true);
-                dialog.K1(bundle);
-                dialog.show(this.C());
-            } else if (this.listMode == Constants.ListMode.URL_LIST_MODE && this.B().getInt("SETTING_MODE_BUNDLE_NAME") == 0 && this.hasTrashRecords()) {
+                dialog.setArguments(bundle);
+                dialog.show(this.getChildFragmentManager());
+            } else if (this.listMode == Constants.ListMode.URL_LIST_MODE && this.getArguments().getInt("SETTING_MODE_BUNDLE_NAME") == 0 && this.hasTrashRecords()) {
                 TrashSelectDialog dialog = TrashSelectDialog.newInstance();
                 Bundle bundle = new Bundle();
                 bundle.putInt("INPUT_BTN_ID", 13);
                 bundle.putInt("INPUT_PRIMARY_DATA", (int)result);
                 bundle.putBoolean("CANCEL_FLG_NAME", true);
-                dialog.K1(bundle);
-                dialog.show(this.C());
+                dialog.setArguments(bundle);
+                dialog.show(this.getChildFragmentManager());
             } else {
                 this.finishWithResult(result);
             }
@@ -996,8 +996,8 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
      */
     private void finishWithResult(long result) {
         DebugLog.logMethod();
-        if (this.w() instanceof OptionActivity) {
-            OptionActivity activity = (OptionActivity)this.w();
+        if (this.getActivity() instanceof OptionActivity) {
+            OptionActivity activity = (OptionActivity)this.getActivity();
             activity.closeCurrentFragment();
             activity.showListFragment(this.listMode);
         } else {
@@ -1009,12 +1009,12 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             // INPUT_ACTIVITY_FLG chooses delivery straight to the hosting BaseActivity instead of
             // the fragment result path.
             if (args.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-                ((BaseActivity)this.w()).onFragmentResult("FILE_ENTRY_DIALOG_REQUEST_KEY", bundle);
+                ((BaseActivity)this.getActivity()).onFragmentResult("FILE_ENTRY_DIALOG_REQUEST_KEY", bundle);
             } else {
                 this.getParentFragmentManager().setFragmentResult("FILE_ENTRY_DIALOG_REQUEST_KEY", bundle);
             }
         }
-        this.a2();
+        this.dismiss();
     }
 
     private String digitsOnly(String value) {
@@ -1026,12 +1026,12 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
 
     private long saveContactEntry() {
         DebugLog.logMethod();
-        TrashDatabase database = new TrashDatabase(this.w());
+        TrashDatabase database = new TrashDatabase(this.getActivity());
         CallRecord contact = new CallRecord();
         contact.setContactTitle(this.titleEdit.getText().toString());
         contact.setNumber(this.valueEdit.getText().toString());
         contact.setMemo(this.extraEdit.getText().toString());
-        BaseBundle args = this.B();
+        BaseBundle args = this.getArguments();
         if (args != null) {
             if (args.getInt("SETTING_MODE_BUNDLE_NAME") == 0) {
                 // Setting mode 0 inserts and returns the new row id. Any other mode updates the
@@ -1054,7 +1054,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
 
     private void loadContactEntry(int id) {
         DebugLog.logMethod();
-        TrashDatabase database = new TrashDatabase(this.w());
+        TrashDatabase database = new TrashDatabase(this.getActivity());
         Cursor cursor = database.queryByIntValue("contactDetail", "_id", id);
         ArrayList<CallRecord> list = CallRecord.fromCursor(cursor);
         // The cursor is closed before the database that produced it.
@@ -1074,11 +1074,11 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
 
     private long saveUrlEntry() {
         DebugLog.logMethod();
-        TrashDatabase database = new TrashDatabase(this.w());
+        TrashDatabase database = new TrashDatabase(this.getActivity());
         UrlBookmark entry = new UrlBookmark();
         entry.setUrlTitle(this.titleEdit.getText().toString());
         entry.setUrl(this.valueEdit.getText().toString());
-        BaseBundle args = this.B();
+        BaseBundle args = this.getArguments();
         if (args != null) {
             if (args.getInt("SETTING_MODE_BUNDLE_NAME") == 0) {
                 long result = database.insertUrl(entry);
@@ -1099,7 +1099,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
 
     private void loadUrlEntry(int id) {
         DebugLog.logMethod();
-        TrashDatabase database = new TrashDatabase(this.w());
+        TrashDatabase database = new TrashDatabase(this.getActivity());
         Cursor cursor = database.queryByIntValue("urlDetail", "_id", id);
         ArrayList<UrlBookmark> list = UrlBookmark.listFromCursor(cursor);
         cursor.close();
@@ -1116,28 +1116,28 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
 
     private long saveFileEntry() {
         DebugLog.logMethod();
-        BaseBundle args = this.B();
+        BaseBundle args = this.getArguments();
         if (args != null) {
             String copyPath;
             String path;
             if (args.getInt("SETTING_MODE_BUNDLE_NAME") == 0) {
                 // A new entry never stores the user's own path, only the copy returned here. A
                 // null copy makes this method return 0, which saveEntry reports as a failed save.
-                path = this.navigator.copyFileToCache(this.selectedPath, this.w());
+                path = this.navigator.copyFileToCache(this.selectedPath, this.getActivity());
             } else {
                 if (this.pathVerified) {
                     // In edit mode a confirmed new pick replaces the stored copy: the old file at
                     // pendingPath is deleted before the new one is copied. Without a new pick, the
                     // existing stored path is saved unchanged.
                     this.navigator.deleteFile(this.pendingPath);
-                    copyPath = this.navigator.copyFileToCache(this.selectedPath, this.w());
+                    copyPath = this.navigator.copyFileToCache(this.selectedPath, this.getActivity());
                 } else {
                     copyPath = this.selectedPath;
                 }
                 path = copyPath;
             }
             if (path != null) {
-                TrashDatabase database = new TrashDatabase(this.w());
+                TrashDatabase database = new TrashDatabase(this.getActivity());
                 FileRecord entry = new FileRecord();
                 entry.setTitle(this.titleEdit.getText().toString());
                 entry.setPath(path);
@@ -1162,7 +1162,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
 
     private void loadFileEntry(int id) {
         DebugLog.logMethod();
-        TrashDatabase database = new TrashDatabase(this.w());
+        TrashDatabase database = new TrashDatabase(this.getActivity());
         Cursor cursor = database.queryByIntValue("fileDetail", "_id", id);
         ArrayList<FileRecord> list = FileRecord.fromCursor(cursor);
         cursor.close();
@@ -1173,7 +1173,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             // never the path.
             this.selectedPath = list.get(0).getPath();
             this.pendingPath = this.selectedPath;
-            this.fillFileFields(list.get(0).getTitle(), this.navigator.getThemeString(this.w().getTheme(), AppStringId.fileSelectedText), list.get(0).isOriginal());
+            this.fillFileFields(list.get(0).getTitle(), this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileSelectedText), list.get(0).isOriginal());
         }
     }
 
@@ -1198,8 +1198,8 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         ChoiceDialog dialog = ChoiceDialog.newInstance();
         // Choice id 10 routes the picked source to the explorer and camera handling in
         // onChoiceResult.
-        dialog.newChoiceDialogWithImages(dialog, 10, this.navigator.getThemeString(this.w().getTheme(), AppStringId.chooserTitle), Constants.FileSourceType.getItemIds(), Constants.toTexts(Constants.FileSourceType.getLabelIds(), this.w()), null, Constants.FileSourceType.getIconIds());
-        dialog.show(this.C());
+        dialog.newChoiceDialogWithImages(dialog, 10, this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.chooserTitle), Constants.FileSourceType.getItemIds(), Constants.toTexts(Constants.FileSourceType.getLabelIds(), this.getActivity()), null, Constants.FileSourceType.getIconIds());
+        dialog.show(this.getChildFragmentManager());
     }
 
     private void requestPermission(Constants.PermissionType permissionType, int requestBtnId) {
@@ -1211,13 +1211,13 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         bundle.putBoolean("CANCEL_FLG_NAME", false);
         bundle.putInt("INPUT_BTN_ID", requestBtnId);
         bundle.putInt("INPUT_PRIMARY_DATA", permissionType.getId());
-        dialogPermission.K1(bundle);
-        dialogPermission.show(this.C());
+        dialogPermission.setArguments(bundle);
+        dialogPermission.show(this.getChildFragmentManager());
     }
 
     private boolean hasTrashRecords() {
         DebugLog.logMethod();
-        TrashDatabase database = new TrashDatabase(this.w());
+        TrashDatabase database = new TrashDatabase(this.getActivity());
         Cursor cursor = database.queryAll("trashDetail");
         // A null cursor counts as no trash records.
         boolean hasRecords = cursor != null && cursor.getCount() != 0;
@@ -1233,11 +1233,11 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
      */
     private void registerResultListeners() {
         DebugLog.logMethod();
-        this.C().setFragmentResultListener("TRASH_SELECT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onTrashSelectResult(requestKey, bundle));
-        this.C().setFragmentResultListener("PERMISSION_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onPermissionResult(requestKey, bundle));
-        this.C().setFragmentResultListener("TEXT_INPUT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onTextInputResult(requestKey, bundle));
-        this.C().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onTextResult(requestKey, bundle));
-        this.C().setFragmentResultListener("CHOICE_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onChoiceResult(requestKey, bundle));
-        this.C().setFragmentResultListener("VOICE_INPUT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onVoiceResult(requestKey, bundle));
+        this.getChildFragmentManager().setFragmentResultListener("TRASH_SELECT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onTrashSelectResult(requestKey, bundle));
+        this.getChildFragmentManager().setFragmentResultListener("PERMISSION_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onPermissionResult(requestKey, bundle));
+        this.getChildFragmentManager().setFragmentResultListener("TEXT_INPUT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onTextInputResult(requestKey, bundle));
+        this.getChildFragmentManager().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onTextResult(requestKey, bundle));
+        this.getChildFragmentManager().setFragmentResultListener("CHOICE_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onChoiceResult(requestKey, bundle));
+        this.getChildFragmentManager().setFragmentResultListener("VOICE_INPUT_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> this.onVoiceResult(requestKey, bundle));
     }
 }

@@ -102,13 +102,13 @@ public class ItemListDialogFragment extends InputDialogFragment {
 
         Bundle bundle;
         boolean isHalfTrash;
-        listMode = (Constants.ListMode) B().get("LIST_MODE_BUNDLE_NAME");
+        listMode = (Constants.ListMode) getArguments().get("LIST_MODE_BUNDLE_NAME");
 
         // findViews must run before any load method, because the load methods write into
         // contentTextViews and showData hides the buttons; both arrays and button fields are still
         // null before it.
         dialog = findViews(dialog);
-        bundle = B();
+        bundle = getArguments();
         if (bundle != null) {
             switch (listMode) {
                 case FILE_LIST_MODE:
@@ -140,18 +140,18 @@ public class ItemListDialogFragment extends InputDialogFragment {
     @Override
     public void onClick(View view) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(view, D());
-        Activity activity = w();
-        AppHelper.IntentFactory intentFactory = navigator.new IntentFactory(w());
-        Bundle bundle = B();
+        DebugLog.logViewEvent(view, getContext());
+        Activity activity = getActivity();
+        AppHelper.IntentFactory intentFactory = navigator.new IntentFactory(getActivity());
+        Bundle bundle = getArguments();
         Intent intent;
         int i = view.getId();
         if (i == com.evretor.trashmanagement.R.id.text_view_dialog_update) {
-            intent = intentFactory.editTrashIntent(B().getInt("INPUT_PRIMARY_DATA"), 2);
+            intent = intentFactory.editTrashIntent(getArguments().getInt("INPUT_PRIMARY_DATA"), 2);
             startActivity(intent);
             // The edit screen replaces the host, because the activity is finished right after
             // starting it.
-            w().finish();
+            getActivity().finish();
         } else if (i == com.evretor.trashmanagement.R.id.button_read_do) {
             switch (listMode) {
                 case FILE_LIST_MODE:
@@ -159,8 +159,8 @@ public class ItemListDialogFragment extends InputDialogFragment {
                     // one. Because of the short-circuit, shareFileById is not called otherwise. If
                     // either test is false, flow falls through to the in-app viewer, so a failed
                     // share still opens the file.
-                    if (navigator.isImageNotDomestic(D())
-                            && navigator.shareFileById(bundle.getInt("INPUT_PRIMARY_DATA"), this, launchFile, D())) {
+                    if (navigator.isImageNotDomestic(getContext())
+                            && navigator.shareFileById(bundle.getInt("INPUT_PRIMARY_DATA"), this, launchFile, getContext())) {
                         return;
                     }
                     intent = intentFactory.imageViewerIntentWithId(bundle.getInt("INPUT_PRIMARY_DATA"));
@@ -173,8 +173,8 @@ public class ItemListDialogFragment extends InputDialogFragment {
                 case URL_LIST_MODE:
                     // This uses the same fallback as files: only a true return from openUrl stops
                     // here. Otherwise the URL opens in the in-app browser.
-                    if (navigator.isBrowserNotDomestic(D())
-                            && navigator.openUrl(urlValue, this, launchUrl, D())) {
+                    if (navigator.isBrowserNotDomestic(getContext())
+                            && navigator.openUrl(urlValue, this, launchUrl, getContext())) {
                         return;
                     }
                     intent = intentFactory.browserIntentWithUrl(urlValue);
@@ -188,13 +188,13 @@ public class ItemListDialogFragment extends InputDialogFragment {
                     // back.
                     Bundle bundle2 = new Bundle();
                     TextDialog messageDialog = TextDialog.newInstance();
-                    bundle2.putString("TITLE_NAME", navigator.getThemeString(w().getTheme(), R.attr.dialConfirmTitle));
-                    bundle2.putString("MESSAGE_NAME", navigator.getThemeString(w().getTheme(), R.attr.dialConfirmMessage));
+                    bundle2.putString("TITLE_NAME", navigator.getThemeString(getActivity().getTheme(), R.attr.dialConfirmTitle));
+                    bundle2.putString("MESSAGE_NAME", navigator.getThemeString(getActivity().getTheme(), R.attr.dialConfirmMessage));
                     bundle2.putBoolean("CANCEL_FLG_NAME", true);
                     bundle2.putString("INPUT_PRIMARY_TEXT", number);
                     bundle2.putInt("INPUT_BTN_ID", 1);
                     messageDialog.setArguments(bundle2);
-                    messageDialog.show(C());
+                    messageDialog.show(getChildFragmentManager());
                     break;
                 default:
                     break;
@@ -207,14 +207,14 @@ public class ItemListDialogFragment extends InputDialogFragment {
                     // Lock reminders are rejected before an AlarmScheduler is made, so canFire is
                     // never called for that type.
                     if (reminderItem.getType() == Constants.QuickSwitch.LOCK_SWITCH.getValue()) {
-                        navigator.showShortToast(navigator.getThemeString(w().getTheme(), R.attr.reminderLockUnsupported), w());
+                        navigator.showShortToast(navigator.getThemeString(getActivity().getTheme(), R.attr.reminderLockUnsupported), getActivity());
                         break;
                     }
-                    AlarmScheduler alarmScheduler = new AlarmScheduler(w());
+                    AlarmScheduler alarmScheduler = new AlarmScheduler(getActivity());
                     if (alarmScheduler.canFire(reminderItem)) {
-                        navigator.showShortToast(navigator.getThemeString(w().getTheme(), R.attr.reminderScheduled), w());
+                        navigator.showShortToast(navigator.getThemeString(getActivity().getTheme(), R.attr.reminderScheduled), getActivity());
                     } else {
-                        navigator.showShortToast(navigator.getThemeString(w().getTheme(), R.attr.reminderScheduleFailed), w());
+                        navigator.showShortToast(navigator.getThemeString(getActivity().getTheme(), R.attr.reminderScheduleFailed), getActivity());
                     }
                     break;
                 default:
@@ -239,7 +239,7 @@ public class ItemListDialogFragment extends InputDialogFragment {
         TrashDatabase trashDatabase;
         ArrayList<FileRecord> fileDetailList;
         Cursor cursor;
-        trashDatabase = new TrashDatabase(w());
+        trashDatabase = new TrashDatabase(getActivity());
         // The cursor and database are closed before the list is read, so fromCursor must already
         // have copied every row into the list.
         cursor = trashDatabase.queryByIntValue("fileDetail", "_id", i);
@@ -251,8 +251,8 @@ public class ItemListDialogFragment extends InputDialogFragment {
         // read failure; the method then returns false so onCreateDialog skips setModePattern.
         if (fileDetailList != null && fileDetailList.size() == 1) {
             showTwoTextsInList(
-                    navigator.buildColoredHtml(w(), fileDetailList.get(0).getTitle()),
-                    navigator.buildColoredHtml(w(), navigator.getFileExtension(fileDetailList.get(0).getPath())));
+                    navigator.buildColoredHtml(getActivity(), fileDetailList.get(0).getTitle()),
+                    navigator.buildColoredHtml(getActivity(), navigator.getFileExtension(fileDetailList.get(0).getPath())));
             z = true;
         } else {
             showData();
@@ -270,7 +270,7 @@ public class ItemListDialogFragment extends InputDialogFragment {
         TrashDatabase trashDatabase;
         ArrayList<UrlBookmark> urlList;
         Cursor cursor;
-        trashDatabase = new TrashDatabase(w());
+        trashDatabase = new TrashDatabase(getActivity());
         cursor = trashDatabase.queryByIntValue("urlDetail", "_id", i);
         urlList = UrlBookmark.listFromCursor(cursor);
         cursor.close();
@@ -278,8 +278,8 @@ public class ItemListDialogFragment extends InputDialogFragment {
         boolean z = false;
         if (urlList != null && urlList.size() == 1) {
             showTwoTextsInList(
-                    navigator.buildColoredHtml(w(), urlList.get(0).getUrlTitle()),
-                    navigator.buildColoredHtml(w(), urlList.get(0).getUrl()));
+                    navigator.buildColoredHtml(getActivity(), urlList.get(0).getUrlTitle()),
+                    navigator.buildColoredHtml(getActivity(), urlList.get(0).getUrl()));
             // urlValue is set only on success and stays null otherwise. On failure showData hides
             // doButton, so the open action cannot be tapped.
             urlValue = urlList.get(0).getUrl();
@@ -300,7 +300,7 @@ public class ItemListDialogFragment extends InputDialogFragment {
         TrashDatabase trashDatabase;
         ArrayList<CallRecord> callDetailList;
         Cursor cursor;
-        trashDatabase = new TrashDatabase(w());
+        trashDatabase = new TrashDatabase(getActivity());
         cursor = trashDatabase.queryByIntValue("contactDetail", "_id", i);
         callDetailList = CallRecord.fromCursor(cursor);
         cursor.close();
@@ -308,9 +308,9 @@ public class ItemListDialogFragment extends InputDialogFragment {
         boolean z = false;
         if (callDetailList != null && callDetailList.size() == 1) {
             showThreeTextsInList(
-                    navigator.buildColoredHtml(w(), callDetailList.get(0).getContactTitle()),
-                    navigator.buildColoredHtml(w(), String.valueOf(callDetailList.get(0).getNumber())),
-                    navigator.buildColoredHtml(w(), callDetailList.get(0).getMemo()));
+                    navigator.buildColoredHtml(getActivity(), callDetailList.get(0).getContactTitle()),
+                    navigator.buildColoredHtml(getActivity(), String.valueOf(callDetailList.get(0).getNumber())),
+                    navigator.buildColoredHtml(getActivity(), callDetailList.get(0).getMemo()));
             // number is set only on success and stays null otherwise. On failure showData hides
             // doButton, so the confirm dialog cannot be opened.
             number = callDetailList.get(0).getNumber();
@@ -331,7 +331,7 @@ public class ItemListDialogFragment extends InputDialogFragment {
         TrashDatabase trashDatabase;
         ArrayList<ReminderRule> reminderList;
         Cursor cursor;
-        trashDatabase = new TrashDatabase(w());
+        trashDatabase = new TrashDatabase(getActivity());
         cursor = trashDatabase.queryByIntValue("reminderDetail", "_id", i);
         reminderList = ReminderRule.fromCursor(cursor);
         cursor.close();
@@ -360,24 +360,24 @@ public class ItemListDialogFragment extends InputDialogFragment {
                 case BLUETOOTH_SWITCH:
                 case GPS_SWITCH:
                 case MANNERS_SWITCH:
-                    conditionText = navigator.formatThemeText(w().getTheme(), Constants.ReminderType.getSwitchFormat(reminderList.get(0).getConnect()),
-                            navigator.getThemeString(w().getTheme(), quickSwitch.getNameResId()));
+                    conditionText = navigator.formatThemeText(getActivity().getTheme(), Constants.ReminderType.getSwitchFormat(reminderList.get(0).getConnect()),
+                            navigator.getThemeString(getActivity().getTheme(), quickSwitch.getNameResId()));
                     break;
                 case LOCK_SWITCH:
-                    conditionText = navigator.formatThemeText(w().getTheme(), Constants.ReminderType.getLockFormat(reminderList.get(0).getConnect()),
-                            navigator.getThemeString(w().getTheme(), quickSwitch.getNameResId()));
+                    conditionText = navigator.formatThemeText(getActivity().getTheme(), Constants.ReminderType.getLockFormat(reminderList.get(0).getConnect()),
+                            navigator.getThemeString(getActivity().getTheme(), quickSwitch.getNameResId()));
                     break;
                 case POWER_SWITCH:
-                    conditionText = navigator.formatThemeText(w().getTheme(), Constants.ReminderType.getPowerFormat(reminderList.get(0).getConnect()),
-                            navigator.getThemeString(w().getTheme(), quickSwitch.getNameResId()));
+                    conditionText = navigator.formatThemeText(getActivity().getTheme(), Constants.ReminderType.getPowerFormat(reminderList.get(0).getConnect()),
+                            navigator.getThemeString(getActivity().getTheme(), quickSwitch.getNameResId()));
                     break;
                 default:
-                    conditionText = navigator.formatThemeText(w().getTheme(), Constants.ReminderType.getDefaultFormat(reminderList.get(0).getConnect()),
-                            navigator.getThemeString(w().getTheme(), quickSwitch.getNameResId()));
+                    conditionText = navigator.formatThemeText(getActivity().getTheme(), Constants.ReminderType.getDefaultFormat(reminderList.get(0).getConnect()),
+                            navigator.getThemeString(getActivity().getTheme(), quickSwitch.getNameResId()));
                     break;
             }
             showTwoTextsInList(
-                    navigator.buildColoredHtml(w(), reminderItem.getReminderTitle()), navigator.buildColoredHtml(w(), conditionText));
+                    navigator.buildColoredHtml(getActivity(), reminderItem.getReminderTitle()), navigator.buildColoredHtml(getActivity(), conditionText));
             z = true;
         } else {
             showData();
@@ -403,7 +403,7 @@ public class ItemListDialogFragment extends InputDialogFragment {
         // RETURN_PRIMARY_TEXT carries back the number passed as INPUT_PRIMARY_TEXT, and it is
         // placed after "tel:" unchanged.
         intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + result.getString("RETURN_PRIMARY_TEXT")));
-        navigator.startChooserOrToast(intent, navigator.getThemeString(w().getTheme(), R.attr.dialChooserTitle), w());
+        navigator.startChooserOrToast(intent, navigator.getThemeString(getActivity().getTheme(), R.attr.dialChooserTitle), getActivity());
     }
 
     /**
@@ -422,7 +422,7 @@ public class ItemListDialogFragment extends InputDialogFragment {
         DebugLog.logMethod();
         // Results under TEXT_DIALOG_REQUEST_KEY arrive in onResultForOutputDialog. The listener is
         // tied to this fragment's lifecycle and is registered on every onCreateDialog.
-        super.C().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this, (requestKey, bundle2) -> onResultForOutputDialog(requestKey, bundle2));
+        super.getChildFragmentManager().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this, (requestKey, bundle2) -> onResultForOutputDialog(requestKey, bundle2));
     }
 
     /**
@@ -492,7 +492,7 @@ public class ItemListDialogFragment extends InputDialogFragment {
         progressLayout.setVisibility(View.GONE);
         doButton.setVisibility(View.GONE);
         showButton.setVisibility(View.GONE);
-        navigator.showShortToast(navigator.getThemeString(w().getTheme(), R.attr.readErrorMessage), w());
+        navigator.showShortToast(navigator.getThemeString(getActivity().getTheme(), R.attr.readErrorMessage), getActivity());
     }
 
     /**
@@ -503,44 +503,44 @@ public class ItemListDialogFragment extends InputDialogFragment {
         // Row 0 is always labelled as the title. The other labels and hidden rows in each mode
         // match how many texts each load method writes: two for files, URLs and reminders, and
         // three for contacts.
-        subjectTextViews[slot_0].setText(navigator.getThemeString(w().getTheme(), R.attr.readSubjectTitle));
+        subjectTextViews[slot_0].setText(navigator.getThemeString(getActivity().getTheme(), R.attr.readSubjectTitle));
         switch (listMode) {
             case REMINDER_LIST_MODE:
-                super.setTitle(navigator.getThemeString(w().getTheme(), R.attr.reminderInfoTitle));
+                super.setTitle(navigator.getThemeString(getActivity().getTheme(), R.attr.reminderInfoTitle));
                 // Reminders use showButton in place of doButton.
                 doButton.setVisibility(View.GONE);
                 showButton.setVisibility(View.VISIBLE);
-                subjectTextViews[slot_1].setText(navigator.getThemeString(w().getTheme(), R.attr.reminderSubjectCondition));
+                subjectTextViews[slot_1].setText(navigator.getThemeString(getActivity().getTheme(), R.attr.reminderSubjectCondition));
                 subjectLayouts[slot_2].setVisibility(View.GONE);
                 subjectLayouts[slot_3].setVisibility(View.GONE);
                 subjectLayouts[slow_4].setVisibility(View.GONE);
                 break;
             case CONTACT_LIST_MODE:
-                super.setTitle(navigator.getThemeString(w().getTheme(), R.attr.contactInfoTitle));
+                super.setTitle(navigator.getThemeString(getActivity().getTheme(), R.attr.contactInfoTitle));
                 doButton.setVisibility(View.VISIBLE);
                 showButton.setVisibility(View.GONE);
-                doButton.setText(navigator.getThemeString(w().getTheme(), R.attr.contactCallButton));
-                subjectTextViews[slot_1].setText(navigator.getThemeString(w().getTheme(), R.attr.contactSubjectNumber));
-                subjectTextViews[slot_2].setText(navigator.getThemeString(w().getTheme(), R.attr.contactSubjectMemo));
+                doButton.setText(navigator.getThemeString(getActivity().getTheme(), R.attr.contactCallButton));
+                subjectTextViews[slot_1].setText(navigator.getThemeString(getActivity().getTheme(), R.attr.contactSubjectNumber));
+                subjectTextViews[slot_2].setText(navigator.getThemeString(getActivity().getTheme(), R.attr.contactSubjectMemo));
                 subjectLayouts[slot_3].setVisibility(View.GONE);
                 subjectLayouts[slow_4].setVisibility(View.GONE);
                 break;
             case URL_LIST_MODE:
-                super.setTitle(navigator.getThemeString(w().getTheme(), R.attr.urlInfoTitle));
+                super.setTitle(navigator.getThemeString(getActivity().getTheme(), R.attr.urlInfoTitle));
                 doButton.setVisibility(View.VISIBLE);
                 showButton.setVisibility(View.GONE);
-                doButton.setText(navigator.getThemeString(w().getTheme(), R.attr.urlOpenButton));
-                subjectTextViews[slot_1].setText(navigator.getThemeString(w().getTheme(), R.attr.urlSubjectAddress));
+                doButton.setText(navigator.getThemeString(getActivity().getTheme(), R.attr.urlOpenButton));
+                subjectTextViews[slot_1].setText(navigator.getThemeString(getActivity().getTheme(), R.attr.urlSubjectAddress));
                 subjectLayouts[slot_2].setVisibility(View.GONE);
                 subjectLayouts[slot_3].setVisibility(View.GONE);
                 subjectLayouts[slow_4].setVisibility(View.GONE);
                 break;
             case FILE_LIST_MODE:
-                super.setTitle(navigator.getThemeString(w().getTheme(), R.attr.fileInfoTitle));
+                super.setTitle(navigator.getThemeString(getActivity().getTheme(), R.attr.fileInfoTitle));
                 doButton.setVisibility(View.VISIBLE);
                 showButton.setVisibility(View.GONE);
-                doButton.setText(navigator.getThemeString(w().getTheme(), R.attr.fileOpenButton));
-                subjectTextViews[slot_1].setText(navigator.getThemeString(w().getTheme(), R.attr.fileSubjectExtension));
+                doButton.setText(navigator.getThemeString(getActivity().getTheme(), R.attr.fileOpenButton));
+                subjectTextViews[slot_1].setText(navigator.getThemeString(getActivity().getTheme(), R.attr.fileSubjectExtension));
                 subjectLayouts[slot_2].setVisibility(View.GONE);
                 subjectLayouts[slot_3].setVisibility(View.GONE);
                 subjectLayouts[slow_4].setVisibility(View.GONE);

@@ -95,7 +95,7 @@ public class ListPickerDialog extends InputDialogFragment implements View.OnClic
                 } else {
                     getParentFragmentManager().setFragmentResult("FILE_LIST_DIALOG_REQUEST_KEY", responseArgs);
                 }
-                a2();
+                dismiss();
             }
         } else {
             // All other clicks go to the base class handling.
@@ -166,7 +166,7 @@ public class ListPickerDialog extends InputDialogFragment implements View.OnClic
                 if (urlList == null || urlList.isEmpty()) {
                     if (getArguments().getBoolean("AUTO_EMPTY_RETURN_FLG", false)) {
                         sendResult(ListView.INVALID_POSITION);
-                        a2();
+                        dismiss();
                     }
                 } else {
                     for (UrlBookmark bookmark : urlList) {
@@ -258,7 +258,7 @@ public class ListPickerDialog extends InputDialogFragment implements View.OnClic
     private void onListItemClick(AdapterView parent, View view, int position, long id) {
         // The ListView position indexes listData directly.
         sendResult(position);
-        a2();
+        dismiss();
     }
 
     private void sendResult(int position) {

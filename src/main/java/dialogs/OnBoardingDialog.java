@@ -70,7 +70,7 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
         // Going past the last message ends the flow. For example, with 3 messages, pages 0 to 2
         // are shown and the third next tap (index 3) completes it.
         if (index < messageIds.length) {                //オンボーディング表示
-            messageText.setText(navigator.getThemeString(w().getTheme(),
+            messageText.setText(navigator.getThemeString(getActivity().getTheme(),
                     messageIds[index]));
 
             // When non-null, imageIds is read with the same index, so it must be at least as long
@@ -78,7 +78,7 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
             if (imageIds != null && imageIds[index] != 0) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(
-                        navigator.resolveThemeAttrResourceId(w().getTheme(), imageIds[index]));
+                        navigator.resolveThemeAttrResourceId(getActivity().getTheme(), imageIds[index]));
 
                 if (imageView.getDrawable() instanceof AnimationDrawable) {
                     final AnimationDrawable animation =
@@ -103,18 +103,18 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
 
             // The last page relabels the next button with the finish text.
             if (index == messageIds.length - 1) {
-                nextButton.setText(navigator.getThemeString(w().getTheme(),
+                nextButton.setText(navigator.getThemeString(getActivity().getTheme(),
                         ResourceIds.finishButtonText));
             }
         } else {                                        //オンボーディング表示完了後
             // Marks onboarding as seen under the preference key passed in the arguments; that
             // value must be a Preferences.PrefKey.
             settings.putBoolean(
-                    (Preferences.PrefKey) B().getSerializable("INPUT_SAVE_PREFERENCE"),
+                    (Preferences.PrefKey) getArguments().getSerializable("INPUT_SAVE_PREFERENCE"),
                     true);
 
             sendResult();
-            a2();
+            dismiss();
         }
     }
 
@@ -128,9 +128,9 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
         Dialog d = super.onCreateDialog(savedInstanceState);
         d = super.setContentLayout(LayoutIds.dialogOnBoarding, d, "ON_BOARDING_DIALOG_REQUEST_KEY");
 
-        d = super.setTitleAndReturn(navigator.getThemeString(w().getTheme(),
+        d = super.setTitleAndReturn(navigator.getThemeString(getActivity().getTheme(),
                 Constants.OnBoardingPages.titleAttrId(
-                        B().getInt("INPUT_PRIMARY_DATA"))), d);
+                        getArguments().getInt("INPUT_PRIMARY_DATA"))), d);
 
         bindViews(d);
 
@@ -138,13 +138,13 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
         // completes while the dialog is still being created.
         messageIds =
                 Constants.OnBoardingPages.messageAttrIds(
-                        B().getInt("INPUT_PRIMARY_DATA"),
-                        navigator.isSampleMode(w()));
+                        getArguments().getInt("INPUT_PRIMARY_DATA"),
+                        navigator.isSampleMode(getActivity()));
 
         imageIds =
                 Constants.OnBoardingPages.imageAttrIds(
-                        B().getInt("INPUT_PRIMARY_DATA"),
-                        navigator.isSampleMode(w()));
+                        getArguments().getInt("INPUT_PRIMARY_DATA"),
+                        navigator.isSampleMode(getActivity()));
 
         showPage(pageIndex);
 
@@ -158,7 +158,7 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
     public void onClick(View btn) {
         DebugLog.logMethod();
 
-        DebugLog.logViewEvent(btn, D());
+        DebugLog.logViewEvent(btn, getContext());
 
         if (btn.getId() == ResourceIds2.nextButton) {  //次へボタン
             pageIndex++;
@@ -183,7 +183,7 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
         if (inputParams.getBoolean("INPUT_ACTIVITY_FLG", false)
                 == true) {
 
-            ((BaseActivity) w()).onFragmentResult(
+            ((BaseActivity) getActivity()).onFragmentResult(
                     "ON_BOARDING_DIALOG_REQUEST_KEY", params);
         } else {
             getParentFragmentManager().setFragmentResult(

@@ -75,11 +75,11 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         // hosting BaseActivity instead of through the fragment result API, under the same request
         // key.
         if (getInputArgs().getBoolean("INPUT_ACTIVITY_FLG", false)) {
-            ((BaseActivity) w()).onFragmentResult("FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY", args);
+            ((BaseActivity) getActivity()).onFragmentResult("FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY", args);
         } else {
             getParentFragmentManager().setFragmentResult("FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY", args);
         }
-        a2();
+        dismiss();
     }
 
     /**
@@ -104,9 +104,9 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
 
         final ReminderRule reminder = collectReminder();
 
-        trashDatabase = new TrashDatabase(w());
+        trashDatabase = new TrashDatabase(getActivity());
 
-        final Bundle args = B();
+        final Bundle args = getArguments();
         if (args != null) {
             if (settingMode == 0) {
                 // 通知を登録する
@@ -141,25 +141,25 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         DebugLog.logMethod();
         final ReminderEditDialog self = this;
 
-        C().setFragmentResultListener(
+        getChildFragmentManager().setFragmentResultListener(
                 "RADIO_DIALOG_REQUEST_KEY",
                 this,
                 (requestKey, bundle) -> self.onRadioDialogResult(requestKey, bundle)
         );
 
-        C().setFragmentResultListener(
+        getChildFragmentManager().setFragmentResultListener(
                 "ALERT_SELECT_DIALOG_REQUEST_KEY",
                 this,
                 (requestKey, bundle) -> self.onAlertSelectResult(requestKey, bundle)
         );
 
-        C().setFragmentResultListener(
+        getChildFragmentManager().setFragmentResultListener(
                 "TEXT_DIALOG_REQUEST_KEY",
                 this,
                 (requestKey, bundle) -> self.onTextDialogResult(requestKey, bundle)
         );
 
-        C().setFragmentResultListener(
+        getChildFragmentManager().setFragmentResultListener(
                 "VOICE_INPUT_DIALOG_REQUEST_KEY",
                 this,
                 (requestKey, bundle) -> self.onVoiceInputResult(requestKey, bundle)
@@ -168,24 +168,24 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
 
     private void updateLabels() {
         DebugLog.logMethod();
-        nameEdit.setText(navigator.getThemeString(w().getTheme(), eventType.getTitleResId()));
-        descriptionView.setText(navigator.getThemeString(w().getTheme(), ResourceIds.reminderDescription));
+        nameEdit.setText(navigator.getThemeString(getActivity().getTheme(), eventType.getTitleResId()));
+        descriptionView.setText(navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderDescription));
 
         String connectLabel = null;
         String disconnectLabel = null;
-        final String formattedTitle = navigator.getThemeString(w().getTheme(), eventType.getLabelResId());
+        final String formattedTitle = navigator.getThemeString(getActivity().getTheme(), eventType.getLabelResId());
         switch (eventType) {
             case POWER_SWITCH:
-                connectLabel = navigator.formatThemeText(w().getTheme(), Constants.ReminderType.CONNECT.getPowerTextRes(), formattedTitle);
-                disconnectLabel = navigator.formatThemeText(w().getTheme(), Constants.ReminderType.DISCONNECT.getPowerTextRes(), formattedTitle);
+                connectLabel = navigator.formatThemeText(getActivity().getTheme(), Constants.ReminderType.CONNECT.getPowerTextRes(), formattedTitle);
+                disconnectLabel = navigator.formatThemeText(getActivity().getTheme(), Constants.ReminderType.DISCONNECT.getPowerTextRes(), formattedTitle);
                 break;
             case WIFI_NETWORK_CONNECT:
-                connectLabel = navigator.formatThemeText(w().getTheme(), Constants.ReminderType.CONNECT.getNetworkTextRes(), formattedTitle);
-                disconnectLabel = navigator.formatThemeText(w().getTheme(), Constants.ReminderType.DISCONNECT.getNetworkTextRes(), formattedTitle);
+                connectLabel = navigator.formatThemeText(getActivity().getTheme(), Constants.ReminderType.CONNECT.getNetworkTextRes(), formattedTitle);
+                disconnectLabel = navigator.formatThemeText(getActivity().getTheme(), Constants.ReminderType.DISCONNECT.getNetworkTextRes(), formattedTitle);
                 break;
             case LOCK_SWITCH:
-                connectLabel = navigator.formatThemeText(w().getTheme(), Constants.ReminderType.CONNECT.getLockTextRes(), formattedTitle);
-                disconnectLabel = navigator.formatThemeText(w().getTheme(), Constants.ReminderType.DISCONNECT.getLockTextRes(), formattedTitle);
+                connectLabel = navigator.formatThemeText(getActivity().getTheme(), Constants.ReminderType.CONNECT.getLockTextRes(), formattedTitle);
+                disconnectLabel = navigator.formatThemeText(getActivity().getTheme(), Constants.ReminderType.DISCONNECT.getLockTextRes(), formattedTitle);
                 break;
             case WIFI_SWITCH:
             case AIRPLANE_SWITCH:
@@ -193,12 +193,12 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
             case GPS_SWITCH:
             case NFC_SWITCH:
             case MANNERS_SWITCH:
-                connectLabel = navigator.formatThemeText(w().getTheme(), Constants.ReminderType.CONNECT.getToggleTextRes(), formattedTitle);
-                disconnectLabel = navigator.formatThemeText(w().getTheme(), Constants.ReminderType.DISCONNECT.getToggleTextRes(), formattedTitle);
+                connectLabel = navigator.formatThemeText(getActivity().getTheme(), Constants.ReminderType.CONNECT.getToggleTextRes(), formattedTitle);
+                disconnectLabel = navigator.formatThemeText(getActivity().getTheme(), Constants.ReminderType.DISCONNECT.getToggleTextRes(), formattedTitle);
                 break;
         }
-        connectRadio.setText(navigator.buildColoredHtml(w(), connectLabel));
-        disconnectRadio.setText(navigator.buildColoredHtml(w(), disconnectLabel));
+        connectRadio.setText(navigator.buildColoredHtml(getActivity(), connectLabel));
+        disconnectRadio.setText(navigator.buildColoredHtml(getActivity(), disconnectLabel));
     }
 
     /**
@@ -211,7 +211,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
 
         final Constants.ReminderPreset preset = Constants.ReminderPreset.fromId(planListId);
         eventType = preset.getProvider();
-        final String reminderText = navigator.getThemeString(w().getTheme(), preset.getTextResId());
+        final String reminderText = navigator.getThemeString(getActivity().getTheme(), preset.getTextResId());
         memoEdit.setText(reminderText);
         if (preset.getType() == ReminderType.CONNECT) {
             connectRadio.setChecked(true);
@@ -236,16 +236,16 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
 
         String toastMessage;
         if (computedId == 0L) {
-            toastMessage = navigator.getThemeString(w().getTheme(), ResourceIds.reminderSaveFailed);
-            navigator.showShortToast(toastMessage, D());
+            toastMessage = navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderSaveFailed);
+            navigator.showShortToast(toastMessage, getContext());
             finishWithResult(computedId);
             return;
         }
 
-        toastMessage = navigator.getThemeString(w().getTheme(), ResourceIds.reminderSaved);
-        if ((w() instanceof OnBoardingActivity) || settingMode != 0) {
-            toastMessage = navigator.getThemeString(w().getTheme(), ResourceIds.reminderSaved);
-            final AlarmScheduler scheduler = new AlarmScheduler(D());
+        toastMessage = navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderSaved);
+        if ((getActivity() instanceof OnBoardingActivity) || settingMode != 0) {
+            toastMessage = navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderSaved);
+            final AlarmScheduler scheduler = new AlarmScheduler(getContext());
             final Preferences prefs = settings;
             final Preferences.PrefKey beforeReminderKey = Preferences.PrefKey.BEFORE_ALERT_REMINDER;
             // An alert slot that still points at this id is emptied, so it no longer refers to the
@@ -260,16 +260,16 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
             // When an alarm for this id was cleared, the toast says so instead of the plain saved
             // message.
             if (scheduler.clearTarget((int) computedId)) {
-                toastMessage = navigator.getThemeString(w().getTheme(), ResourceIds.reminderAlarmCleared);
+                toastMessage = navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderAlarmCleared);
             }
             finishWithResult(computedId);
-            navigator.showShortToast(toastMessage, D());
+            navigator.showShortToast(toastMessage, getContext());
             return;
         }
 
-        if (!navigator.isEasyMode(D())) {
+        if (!navigator.isEasyMode(getContext())) {
             showRemovalDialog((int) computedId);
-            navigator.showShortToast(toastMessage, D());
+            navigator.showShortToast(toastMessage, getContext());
             return;
         }
 
@@ -278,15 +278,15 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         if (settings.getReminderValue(Preferences.PrefKey.BEFORE_ALERT_REMINDER) != 0
                 || settings.getReminderValue(Preferences.PrefKey.AFTER_ALERT_REMINDER) != 0) {
             showRemovalDialog((int) computedId);
-            navigator.showShortToast(toastMessage, D());
+            navigator.showShortToast(toastMessage, getContext());
             return;
         }
 
         settings.putReminderValue(Preferences.PrefKey.BEFORE_ALERT_REMINDER, (int) computedId);
         settings.putReminderValue(Preferences.PrefKey.AFTER_ALERT_REMINDER, (int) computedId);
-        toastMessage = navigator.getThemeString(w().getTheme(), ResourceIds.reminderSavedWithAlert);
+        toastMessage = navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderSavedWithAlert);
         finishWithResult(computedId);
-        navigator.showShortToast(toastMessage, D());
+        navigator.showShortToast(toastMessage, getContext());
     }
 
     /**
@@ -316,14 +316,14 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
 
         if (confirmRequired) {
             final TextDialog dialog = TextDialog.newInstance();
-            args.putString("TITLE_NAME", navigator.getThemeString(w().getTheme(), ResourceIds.reminderConfirmTitle));
-            args.putString("MESSAGE_NAME", navigator.getThemeString(w().getTheme(), messageResId));
+            args.putString("TITLE_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderConfirmTitle));
+            args.putString("MESSAGE_NAME", navigator.getThemeString(getActivity().getTheme(), messageResId));
             args.putBoolean("CANCEL_FLG_NAME", false);
             args.putBoolean("HTML_FLG_NAME", true);
             args.putInt("INPUT_BTN_ID", 1);
 
             dialog.setArguments(args);
-            dialog.show(C());
+            dialog.show(getChildFragmentManager());
             return;
         }
         saveReminder();
@@ -340,7 +340,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         ReminderRule reminder;
         boolean recoveryRequired = false;
 
-        trashDatabase = new TrashDatabase(w());
+        trashDatabase = new TrashDatabase(getActivity());
         final Cursor cursor = trashDatabase.queryByIntValue("reminderDetail", "_id", argPlanId);
 
         ArrayList<ReminderRule> planList = ReminderRule.fromCursor(cursor);
@@ -372,7 +372,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         final int selectedId = resultBundle.getInt("RETURN_PRIMARY_DATA_ID", 0);
         final String selectedTitle = resultBundle.getString("RETURN_DATA_TEXT");
         // Button id 2 is the type list opened from onClick. Button id 5 is the preset list from
-        // showHelpDialog. Cancelling the preset list ends this dialog through a2().
+        // showHelpDialog. Cancelling the preset list ends this dialog through dismiss().
         if (buttonId == 2) {
             if (resultBundle.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
                 eventType = Constants.QuickSwitch.fromId(selectedId);
@@ -383,7 +383,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
             if (resultBundle.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
                 loadReminder(selectedId);
             } else {
-                a2();
+                dismiss();
             }
         }
     }
@@ -400,7 +400,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
             if (selectedTargets[1] == true) {
                 settings.putReminderValue(Preferences.PrefKey.AFTER_ALERT_REMINDER, reminderId);
             }
-            navigator.showShortToast(navigator.getThemeString(w().getTheme(), ResourceIds.alertReminderSet), D());
+            navigator.showShortToast(navigator.getThemeString(getActivity().getTheme(), ResourceIds.alertReminderSet), getContext());
         }
         // Runs even when the alert choice is cancelled, because the reminder is already saved and
         // its id is returned either way.
@@ -440,7 +440,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(view, D());
+        DebugLog.logViewEvent(view, getContext());
 
         super.hideKeyboard();
 
@@ -455,30 +455,30 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
             dialog.setArguments(args);
 
             // ダイアログ 開く
-            dialog.show(C());
+            dialog.show(getChildFragmentManager());
         } else if (view.getId() == ResourceIds2.reminderTypeSelect) {
             // Reminder lookup
             final RadioDialog dialog = RadioDialog.newInstance();
 
             // ダイアログ 設定
-            final String itemTitle = navigator.getThemeString(w().getTheme(), ResourceIds.reminderTypeTitle);
+            final String itemTitle = navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderTypeTitle);
             dialog.configureWithHelp(
                     dialog,
                     2,
                     eventType.getValue(),
                     0,
                     itemTitle,
-                    QuickSwitch.getValueIds(w()),
-                    Constants.resolveLabels(QuickSwitch.getLabelIds(w()), w()),
-                    Constants.resolveLabels(QuickSwitch.getSubLabelIds(w()), w()),
-                    QuickSwitch.getIconIds(w()),
+                    QuickSwitch.getValueIds(getActivity()),
+                    Constants.resolveLabels(QuickSwitch.getLabelIds(getActivity()), getActivity()),
+                    Constants.resolveLabels(QuickSwitch.getSubLabelIds(getActivity()), getActivity()),
+                    QuickSwitch.getIconIds(getActivity()),
                     true,
-                    navigator.getThemeString(w().getTheme(), ResourceIds.reminderTypeFooter),
+                    navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderTypeFooter),
                     HelpDialog.helpDialogReminderType
             );
 
             // ダイアログ 開く
-            dialog.show(C());
+            dialog.show(getChildFragmentManager());
         } else if (view.getId() == ResourceIds2.reminderTestButton) {
             // With false, no field is checked and no error is shown, so the test always goes
             // ahead. LOCK_SWITCH cannot be tested and gets its own toast.
@@ -486,15 +486,15 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
                 return;
             }
             if (eventType == QuickSwitch.LOCK_SWITCH) {
-                navigator.showShortToast(navigator.getThemeString(w().getTheme(), ResourceIds.lockTestUnavailable), w());
+                navigator.showShortToast(navigator.getThemeString(getActivity().getTheme(), ResourceIds.lockTestUnavailable), getActivity());
             } else {
                 String toastMessage;
-                if (new AlarmScheduler(w()).canFire(collectReminder())) {
-                    toastMessage = navigator.getThemeString(w().getTheme(), ResourceIds.reminderTestSucceeded);
+                if (new AlarmScheduler(getActivity()).canFire(collectReminder())) {
+                    toastMessage = navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderTestSucceeded);
                 } else {
-                    toastMessage = navigator.getThemeString(w().getTheme(), ResourceIds.reminderTestFailed);
+                    toastMessage = navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderTestFailed);
                 }
-                navigator.showShortToast(toastMessage, w());
+                navigator.showShortToast(toastMessage, getActivity());
             }
         } else if (view.getId() == ResourceIds2.okButton || view.getId() == ResourceIds2.saveButton) {
             // A true result means a field failed and the error is already shown, so saving stops
@@ -511,7 +511,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(v, D());
+        DebugLog.logViewEvent(v, getContext());
 
         if (event == null) {
             return false;
@@ -583,7 +583,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         args.putBoolean("CANCEL_FLG_NAME", true);
 
         dialog.setArguments(args);
-        dialog.show(C());
+        dialog.show(getChildFragmentManager());
     }
 
     /**
@@ -607,19 +607,19 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         String easyModeText = null;
         // The footer text is left out only when easy mode is on and the host is OnBoardingActivity
         // at the same time.
-        if (!navigator.isEasyMode(D()) || !(w() instanceof OnBoardingActivity)) {
-            easyModeText = navigator.getThemeString(w().getTheme(), ResourceIds.reminderPresetFooter);
+        if (!navigator.isEasyMode(getContext()) || !(getActivity() instanceof OnBoardingActivity)) {
+            easyModeText = navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderPresetFooter);
         }
 
         // ダイアログ 設定
-        final String itemTitle = navigator.getThemeString(w().getTheme(), ResourceIds.reminderPresetTitle);
+        final String itemTitle = navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderPresetTitle);
         dialog.configureWithHeader(
                 dialog,
                 5,
                 Constants.ReminderPreset.getSelectedValue(),
                 itemTitle,
                 Constants.ReminderPreset.getValueIds(),
-                Constants.resolveLabels(Constants.ReminderPreset.getLabelIds(), w()),
+                Constants.resolveLabels(Constants.ReminderPreset.getLabelIds(), getActivity()),
                 null,
                 Constants.ReminderPreset.getIconIds(),
                 true,
@@ -627,7 +627,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         );
 
         // ダイアログ 開く
-        dialog.show(C());
+        dialog.show(getChildFragmentManager());
     }
 
     private boolean validateInput() {
@@ -649,7 +649,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         DebugLog.logMethod();
         final ArrayList<HashMap<String, Object>> validationResults = new ArrayList<>();
 
-        final InputValidator validator = new InputValidator(D());
+        final InputValidator validator = new InputValidator(getContext());
         if (eventTypeRequired) {
             validationResults.add(validator.validateText(memoEdit.getText().toString(), titleView4, settingLayout));
         }
@@ -678,8 +678,8 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         if (resultTag != null) {
             switch (resultTag) {
                 case "PLAY_SERVICE_DIALOG_REQUEST_KEY":
-                    navigator.showToast(navigator.getThemeString(w().getTheme(), ResourceIds.playServiceRequired), Toast.LENGTH_LONG, D());
-                    navigator.requestAlarmPermission(w());
+                    navigator.showToast(navigator.getThemeString(getActivity().getTheme(), ResourceIds.playServiceRequired), Toast.LENGTH_LONG, getContext());
+                    navigator.requestAlarmPermission(getActivity());
                     break;
                 case "TEXT_DIALOG_REQUEST_KEY":
                     if (stateCode == 1) {
@@ -712,7 +712,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         dialog = super.setContentLayout(LayoutIds.reminderEntryDialog, dialog, "FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY");
-        final String dialogTitle = navigator.getThemeString(w().getTheme(), ResourceIds.reminderEntryTitle);
+        final String dialogTitle = navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderEntryTitle);
         dialog = super.setTitleAndReturn(dialogTitle, dialog);
         dialog = super.bindButtons(dialog);
         super.showActionButton(HelpDialog.helpDialogReminderSetting);
@@ -723,7 +723,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
 
         bindViews(dialog);
 
-        final Bundle args = B();
+        final Bundle args = getArguments();
         if (args != null) {
             settingMode = args.getInt("SETTING_MODE_BUNDLE_NAME");
             inputButtonId = args.getInt("INPUT_BTN_ID");
@@ -735,9 +735,9 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
                 // 既存からのデータ取込み
                 recoveryRequired = loadExistingReminder(planId);
 
-                this.saveButton.setText(navigator.getThemeString(w().getTheme(), ResourceIds.updateButton));
+                this.saveButton.setText(navigator.getThemeString(getActivity().getTheme(), ResourceIds.updateButton));
             } else {
-                this.saveButton.setText(navigator.getThemeString(w().getTheme(), ResourceIds.registerButton));
+                this.saveButton.setText(navigator.getThemeString(getActivity().getTheme(), ResourceIds.registerButton));
                 updateLabels();
             }
         }
@@ -753,18 +753,18 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         final Bundle infoArgs = new Bundle();
         final TextDialog infoDialog = TextDialog.newInstance();
         if (recoveryRequired) {
-            infoArgs.putString("TITLE_NAME", navigator.getThemeString(w().getTheme(), ResourceIds.reminderInfoTitle));
-            infoArgs.putString("INFO_TEXT_NAME", navigator.getThemeString(w().getTheme(), ResourceIds.reminderRecoveryInfo));
+            infoArgs.putString("TITLE_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderInfoTitle));
+            infoArgs.putString("INFO_TEXT_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderRecoveryInfo));
             infoArgs.putInt("INFO_MODE_NAME", TextDialog.MessageMode.WARNING.code);
-            infoArgs.putString("MESSAGE_NAME", navigator.getThemeString(w().getTheme(), ResourceIds.reminderRecoveryMessage));
+            infoArgs.putString("MESSAGE_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderRecoveryMessage));
         } else {
-            infoArgs.putString("TITLE_NAME", navigator.getThemeString(w().getTheme(), ResourceIds.reminderInfoTitle));
-            infoArgs.putString("INFO_TEXT_NAME", navigator.getThemeString(w().getTheme(), ResourceIds.reminderInfoText));
+            infoArgs.putString("TITLE_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderInfoTitle));
+            infoArgs.putString("INFO_TEXT_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderInfoText));
             infoArgs.putInt("INFO_MODE_NAME", TextDialog.MessageMode.WARNING.code);
             if (prefs.isFirstLaunch()) {
-                infoArgs.putString("MESSAGE_NAME", navigator.getThemeString(w().getTheme(), ResourceIds.reminderFirstLaunchMessage));
+                infoArgs.putString("MESSAGE_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderFirstLaunchMessage));
             } else {
-                infoArgs.putString("MESSAGE_NAME", navigator.getThemeString(w().getTheme(), ResourceIds.reminderInfoMessage));
+                infoArgs.putString("MESSAGE_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderInfoMessage));
             }
         }
         infoArgs.putBoolean("HTML_FLG_NAME", true);
@@ -773,7 +773,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
         infoArgs.putBoolean("CANCEL_FLG_NAME", false);
 
         infoDialog.setArguments(infoArgs);
-        infoDialog.show(C());
+        infoDialog.show(getChildFragmentManager());
         // Listeners are registered after the child dialogs are created here, but before any of
         // them can return a result.
         registerDialogListeners();

@@ -82,11 +82,11 @@ public class ShareMessageDialog extends InputDialogFragment
             // (index 1) holds exactly the unlock string. The stored flag is inverted, not set, so
             // a second unlock turns it back.
             if (unlockStep == 5 &&
-                    g0(AppStringId.debugUnlockMessage).equals(messageFields[1].getText().toString())) {
+                    getString(AppStringId.debugUnlockMessage).equals(messageFields[1].getText().toString())) {
 
                 settings.putBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG,
                         !settings.getBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG));
-                navigator.showShortToast(g0(AppStringId.debugFlagToggled), w());
+                navigator.showShortToast(getString(AppStringId.debugFlagToggled), getActivity());
                 isUnlocked = true;
             }
         } catch (Exception e) {
@@ -133,13 +133,13 @@ public class ShareMessageDialog extends InputDialogFragment
         CustomTextView warningTitleView = (CustomTextView) findView(d, ResourceIds2.shareGuideText,
                 CustomTextView.class);
 
-        warningTitleView.setHtmlText(navigator.getThemeString(w().getTheme(),
+        warningTitleView.setHtmlText(navigator.getThemeString(getActivity().getTheme(),
                 ResourceIds.shareGuideHtml));
 
         CustomTextView allDoneTitleView = (CustomTextView) findView(d, ResourceIds2.shareNoteText,
                 CustomTextView.class);
 
-        allDoneTitleView.setHtmlText(navigator.getThemeString(w().getTheme(), ResourceIds.shareNoteHtml));
+        allDoneTitleView.setHtmlText(navigator.getThemeString(getActivity().getTheme(), ResourceIds.shareNoteHtml));
         scrollView = (CustomScrollView) d.findViewById(ResourceIds2.shareScrollView);
         toggleButton = (CustomButton) d.findViewById(ResourceIds2.optionsToggleButton);
         container = (LinearLayout) d.findViewById(ResourceIds2.optionsContainer);
@@ -178,10 +178,10 @@ public class ShareMessageDialog extends InputDialogFragment
         }
 
         messageFields[0].setText(settings.getString(Preferences.PrefKey.BEFORE_ALERT_SHARE_MESSAGE,
-                w().getTheme()));
+                getActivity().getTheme()));
 
         messageFields[1].setText(settings.getString(Preferences.PrefKey.AFTER_ALERT_SHARE_MESSAGE,
-                w().getTheme()));
+                getActivity().getTheme()));
 
         // Any stored value other than USE shows the section as off. Visibility is set here
         // directly because listeners are bound only afterwards, so this setChecked does not reach
@@ -206,8 +206,8 @@ public class ShareMessageDialog extends InputDialogFragment
             detailRows[1].setVisibility(View.GONE);
         }
 
-        titleViews[0].setText(navigator.getThemeString(w().getTheme(), ResourceIds.beforeAlertShareTitle));
-        titleViews[1].setText(navigator.getThemeString(w().getTheme(), ResourceIds.afterAlertShareTitle));
+        titleViews[0].setText(navigator.getThemeString(getActivity().getTheme(), ResourceIds.beforeAlertShareTitle));
+        titleViews[1].setText(navigator.getThemeString(getActivity().getTheme(), ResourceIds.afterAlertShareTitle));
     }
 
     /**
@@ -267,7 +267,7 @@ public class ShareMessageDialog extends InputDialogFragment
         // True means at least one item has an error; every caller returns early on true.
         boolean isOver = false;
 
-        InputValidator validator = new InputValidator(D());
+        InputValidator validator = new InputValidator(getContext());
         ArrayList<HashMap<String, Object>> diffList = new ArrayList<HashMap<String, Object>>();
 
         for (int index : indices) {
@@ -319,7 +319,7 @@ public class ShareMessageDialog extends InputDialogFragment
                 "MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY");
 
         dialog = super.setTitleAndReturn(
-                navigator.getThemeString(w().getTheme(), ResourceIds.shareDialogTitle),
+                navigator.getThemeString(getActivity().getTheme(), ResourceIds.shareDialogTitle),
                 dialog);
 
         dialog = super.bindButtons(dialog);
@@ -346,7 +346,7 @@ public class ShareMessageDialog extends InputDialogFragment
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         DebugLog.logMethod();
 
-        DebugLog.logViewEvent(buttonView, D());
+        DebugLog.logViewEvent(buttonView, getContext());
 
         int visibility;
         if (isChecked) {
@@ -374,7 +374,7 @@ public class ShareMessageDialog extends InputDialogFragment
     public void onClick(View btn) {
         DebugLog.logMethod();
 
-        DebugLog.logViewEvent(btn, D());
+        DebugLog.logViewEvent(btn, getContext());
 
         // Views without a tag fall back to section 0, with insertion at the start of its text.
         CustomSwitch currentSwitch = switches[0];
@@ -402,15 +402,15 @@ public class ShareMessageDialog extends InputDialogFragment
                 unlockStep = 0;
             }
 
-            String codeText = g0(Constants.insertCodeIds[0]);
+            String codeText = getString(Constants.insertCodeIds[0]);
 
             // Inserts the code at the cursor without replacing any existing text.
             currentEditText.getText().replace(position, position, codeText);
 
             navigator.showShortToast(
-                    navigator.formatThemeArgs(w().getTheme(), ResourceIds.codeInsertedToast,
+                    navigator.formatThemeArgs(getActivity().getTheme(), ResourceIds.codeInsertedToast,
                             new String[] {codeText}),
-                    w());
+                    getActivity());
         } else if (id == ResourceIds2.insertCode1Button) {  //コードを挿入
             if (unlockStep == 3) {
                 unlockStep++;
@@ -418,14 +418,14 @@ public class ShareMessageDialog extends InputDialogFragment
                 unlockStep = 0;
             }
 
-            String codeText = g0(Constants.insertCodeIds[1]);
+            String codeText = getString(Constants.insertCodeIds[1]);
 
             currentEditText.getText().replace(position, position, codeText);
 
             navigator.showShortToast(
-                    navigator.formatThemeArgs(w().getTheme(), ResourceIds.codeInsertedToast,
+                    navigator.formatThemeArgs(getActivity().getTheme(), ResourceIds.codeInsertedToast,
                             new String[] {codeText}),
-                    w());
+                    getActivity());
         } else if (id == ResourceIds2.insertCode2Button) {  //コードを挿入
             if (unlockStep == 2) {
                 unlockStep++;
@@ -433,14 +433,14 @@ public class ShareMessageDialog extends InputDialogFragment
                 unlockStep = 0;
             }
 
-            String codeText = g0(Constants.insertCodeIds[2]);
+            String codeText = getString(Constants.insertCodeIds[2]);
 
             currentEditText.getText().replace(position, position, codeText);
 
             navigator.showShortToast(
-                    navigator.formatThemeArgs(w().getTheme(), ResourceIds.codeInsertedToast,
+                    navigator.formatThemeArgs(getActivity().getTheme(), ResourceIds.codeInsertedToast,
                             new String[] {codeText}),
-                    w());
+                    getActivity());
         } else if (id == ResourceIds2.insertCode3Button) {  //コードを挿入
             if (unlockStep == 1) {
                 unlockStep++;
@@ -448,26 +448,26 @@ public class ShareMessageDialog extends InputDialogFragment
                 unlockStep = 0;
             }
 
-            String codeText = g0(Constants.insertCodeIds[3]);
+            String codeText = getString(Constants.insertCodeIds[3]);
 
             currentEditText.getText().replace(position, position, codeText);
 
             navigator.showShortToast(
-                    navigator.formatThemeArgs(w().getTheme(), ResourceIds.codeInsertedToast,
+                    navigator.formatThemeArgs(getActivity().getTheme(), ResourceIds.codeInsertedToast,
                             new String[] {codeText}),
-                    w());
+                    getActivity());
         } else if (id == ResourceIds2.insertCode4Button) {  //コードを挿入（解除シーケンスの開始）
             // This always restarts the sequence at 1, even in the middle of a sequence.
             unlockStep = 1;
 
-            String codeText = g0(Constants.insertCodeIds[4]);
+            String codeText = getString(Constants.insertCodeIds[4]);
 
             currentEditText.getText().replace(position, position, codeText);
 
             navigator.showShortToast(
-                    navigator.formatThemeArgs(w().getTheme(), ResourceIds.codeInsertedToast,
+                    navigator.formatThemeArgs(getActivity().getTheme(), ResourceIds.codeInsertedToast,
                             new String[] {codeText}),
-                    w());
+                    getActivity());
         } else if (id == ResourceIds2.previewButton) {  //プレビュー表示
             // Only this section is validated; true means an error was already shown.
             if (validateField((Integer) btn.getTag())) {
@@ -478,30 +478,30 @@ public class ShareMessageDialog extends InputDialogFragment
             // arrays by index.
             String[] changeStrings = new String[5];
             changeStrings[0] =
-                    navigator.getThemeString(w().getTheme(), ResourceIds.previewCodeValue0);
+                    navigator.getThemeString(getActivity().getTheme(), ResourceIds.previewCodeValue0);
 
             changeStrings[1] =
-                    navigator.getThemeString(w().getTheme(), ResourceIds.previewCodeValue1);
+                    navigator.getThemeString(getActivity().getTheme(), ResourceIds.previewCodeValue1);
 
             changeStrings[2] =
-                    navigator.getThemeString(w().getTheme(), ResourceIds.previewCodeValue2);
+                    navigator.getThemeString(getActivity().getTheme(), ResourceIds.previewCodeValue2);
 
             changeStrings[3] =
-                    navigator.getThemeString(w().getTheme(), ResourceIds.previewCodeValue3);
+                    navigator.getThemeString(getActivity().getTheme(), ResourceIds.previewCodeValue3);
 
             changeStrings[4] =
-                    navigator.getThemeString(w().getTheme(), ResourceIds.previewCodeValue4);
+                    navigator.getThemeString(getActivity().getTheme(), ResourceIds.previewCodeValue4);
 
             TextDialog dialog = TextDialog.newInstance();
 
             Bundle params = new Bundle();
             String message =
-                    navigator.formatThemeArgs(w().getTheme(), ResourceIds.previewMessageFormat,
+                    navigator.formatThemeArgs(getActivity().getTheme(), ResourceIds.previewMessageFormat,
                             new String[] {
                                     navigator.replaceAllPairs(
                                             currentEditText.getText().toString(),
                                             Constants.toStrings(
-                                                    Constants.insertCodeIds, w()),
+                                                    Constants.insertCodeIds, getActivity()),
                                             changeStrings)});
 
             // The preview dialog renders HTML (HTML_FLG_NAME is true), so line separators become
@@ -512,12 +512,12 @@ public class ShareMessageDialog extends InputDialogFragment
             }
 
             params.putString("TITLE_NAME",
-                    navigator.getThemeString(w().getTheme(), ResourceIds.previewTitle));
+                    navigator.getThemeString(getActivity().getTheme(), ResourceIds.previewTitle));
             params.putString("MESSAGE_NAME", message);
             params.putBoolean("HTML_FLG_NAME", true);
             params.putBoolean("CANCEL_FLG_NAME", false);
-            dialog.K1(params);
-            dialog.show(C());
+            dialog.setArguments(params);
+            dialog.show(getChildFragmentManager());
         } else if (id == ResourceIds2.shareSampleButton) {  //サンプルを共有
             if (validateField((Integer) btn.getTag())) {
                 return;
@@ -525,40 +525,40 @@ public class ShareMessageDialog extends InputDialogFragment
 
             String[] codeStrings = new String[5];
             codeStrings[0] =
-                    navigator.getThemeString(w().getTheme(), ResourceIds.sampleCodeValue0);
+                    navigator.getThemeString(getActivity().getTheme(), ResourceIds.sampleCodeValue0);
 
             codeStrings[1] =
-                    navigator.getThemeString(w().getTheme(), ResourceIds.sampleCodeValue1);
+                    navigator.getThemeString(getActivity().getTheme(), ResourceIds.sampleCodeValue1);
 
             codeStrings[2] =
-                    navigator.getThemeString(w().getTheme(), ResourceIds.sampleCodeValue2);
+                    navigator.getThemeString(getActivity().getTheme(), ResourceIds.sampleCodeValue2);
 
             codeStrings[3] =
-                    navigator.getThemeString(w().getTheme(), ResourceIds.sampleCodeValue3);
+                    navigator.getThemeString(getActivity().getTheme(), ResourceIds.sampleCodeValue3);
 
             codeStrings[4] =
-                    navigator.getThemeString(w().getTheme(), ResourceIds.sampleCodeValue4);
+                    navigator.getThemeString(getActivity().getTheme(), ResourceIds.sampleCodeValue4);
 
             // This is the same substitution as the preview but with sample values, and it is sent
             // as plain text through a chooser.
             String sampleText = navigator.replaceAllPairs(currentEditText.getText().toString(),
-                    Constants.toStrings(Constants.insertCodeIds, w()), codeStrings);
+                    Constants.toStrings(Constants.insertCodeIds, getActivity()), codeStrings);
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT, sampleText);
             navigator.startChooserOrToast(intent,
-                    navigator.getThemeString(w().getTheme(), ResourceIds.shareChooserTitle), w());
+                    navigator.getThemeString(getActivity().getTheme(), ResourceIds.shareChooserTitle), getActivity());
         } else if (id == ResourceIds2.optionsToggleButton) {  //表示切替ボタン
             if (container.getVisibility() == View.GONE) {
                 container.setVisibility(View.VISIBLE);
                 toggleButton.setText(
-                        navigator.getThemeString(w().getTheme(), ResourceIds.collapseLabel));
+                        navigator.getThemeString(getActivity().getTheme(), ResourceIds.collapseLabel));
             } else {
                 container.setVisibility(View.GONE);
                 toggleButton.setText(
-                        navigator.getThemeString(w().getTheme(), ResourceIds.expandLabel));
+                        navigator.getThemeString(getActivity().getTheme(), ResourceIds.expandLabel));
             }
         } else if (id == ResourceIds2.okButton) {//OKボタン
             // This runs before validation so the unlock works even when the fields would fail
@@ -606,22 +606,22 @@ public class ShareMessageDialog extends InputDialogFragment
             params.putIntArray("RETURN_PRIMARY_DATA_LIST_ID",
                     switchPrimaryDataList);
             params.putString("RETURN_DATA_TEXT",
-                    navigator.getThemeString(w().getTheme(), Constants.ShareOption.textAttrId(primaryData)));
+                    navigator.getThemeString(getActivity().getTheme(), Constants.ShareOption.textAttrId(primaryData)));
             params.putStringArray("RETURN_SET_MESSAGE_LIST", messageList);
 
             // Results go to the host activity when INPUT_ACTIVITY_FLG is set; otherwise they go
             // through getParentFragmentManager().setFragmentResult under the same request key.
             if (inputParams.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-                ((BaseActivity) w()).onFragmentResult(
+                ((BaseActivity) getActivity()).onFragmentResult(
                         "MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
             } else {
                 getParentFragmentManager().setFragmentResult("MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
             }
 
-            a2();
+            dismiss();
         } else if (id == ResourceIds2.cancelButton) {  //キャンセルボタン
             sendResult();
-            a2();
+            dismiss();
         }
     }
 
@@ -641,7 +641,7 @@ public class ShareMessageDialog extends InputDialogFragment
         params.putInt("RETURN_BTN_ID", inputParams.getInt("INPUT_BTN_ID"));
 
         if (inputParams.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-            ((BaseActivity) w()).onFragmentResult(
+            ((BaseActivity) getActivity()).onFragmentResult(
                     "MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);
         } else {
             getParentFragmentManager().setFragmentResult("MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", params);

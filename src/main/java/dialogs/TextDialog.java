@@ -49,10 +49,10 @@ public class TextDialog extends InputDialogFragment
     Dialog dialog = super.onCreateDialog(savedInstanceState);
     dialog = super.setContentLayout(LayoutIds.textDialog, dialog,
         "TEXT_DIALOG_REQUEST_KEY");
-    dialog = super.setTitleAndReturn(B().getString("TITLE_NAME"), dialog);
+    dialog = super.setTitleAndReturn(getArguments().getString("TITLE_NAME"), dialog);
     // Read before bindContent and before any back press, since both depend on it. It is false when
     // the key is missing.
-    cancelable = B().getBoolean("CANCEL_FLG_NAME", false);
+    cancelable = getArguments().getBoolean("CANCEL_FLG_NAME", false);
     dialog = bindButtons(dialog);
     bindButtons2(dialog);
     bindContent(dialog);
@@ -76,7 +76,7 @@ public class TextDialog extends InputDialogFragment
   private void bindContent(Dialog dialog) {
     DebugLog.logMethod();
 
-    BaseBundle arg = B();
+    BaseBundle arg = getArguments();
     // Any code other than NORMAL shows the info area with INFO_TEXT_NAME.
     if (arg.getInt("INFO_MODE_NAME", MessageMode.NORMAL.code)
         != MessageMode.NORMAL.code) {
@@ -160,7 +160,7 @@ public class TextDialog extends InputDialogFragment
         if (cancelable) {
           // back key が押されたときの処理を記述
           sendResult();
-          a2();
+          dismiss();
 
           return true;
         }
@@ -177,7 +177,7 @@ public class TextDialog extends InputDialogFragment
   @Override
   public void onClick(View view) {
     DebugLog.logMethod();
-    DebugLog.logViewEvent(view, D());
+    DebugLog.logViewEvent(view, getContext());
 
     int ethalonId = view.getId();
     if (ethalonId == ResourceIds2.okButton) {
@@ -195,16 +195,16 @@ public class TextDialog extends InputDialogFragment
       result.putString("RETURN_PRIMARY_TEXT",
           args.getString("INPUT_PRIMARY_TEXT", null));
       if (args.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-        ((BaseActivity)w()).onFragmentResult(
+        ((BaseActivity)getActivity()).onFragmentResult(
             "TEXT_DIALOG_REQUEST_KEY", result);
       } else {
         getParentFragmentManager().setFragmentResult("TEXT_DIALOG_REQUEST_KEY", result);
       }
 
-      a2();
+      dismiss();
     } else if (ethalonId == ResourceIds2.cancelButton) {
       sendResult();
-      a2();
+      dismiss();
     }
   }
 
@@ -224,7 +224,7 @@ public class TextDialog extends InputDialogFragment
     result.putInt("RETURN_SECONDARY_DATA_ID",
         args.getInt("INPUT_SECONDARY_DATA"));
     if (args.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-      ((BaseActivity)w()).onFragmentResult(
+      ((BaseActivity)getActivity()).onFragmentResult(
           "TEXT_DIALOG_REQUEST_KEY", result);
     } else {
       getParentFragmentManager().setFragmentResult("TEXT_DIALOG_REQUEST_KEY", result);

@@ -43,7 +43,7 @@ public class TextInputDialog extends InputDialogFragment
         "TEXT_INPUT_DIALOG_REQUEST_KEY");
     // The base class bindButtons is used here, because this class does not override it.
     dialog = super.bindButtons(
-        super.setTitleAndReturn(B().getString("TITLE_NAME"), dialog));
+        super.setTitleAndReturn(getArguments().getString("TITLE_NAME"), dialog));
     bindViews(dialog);
     bindInputState(dialog);
     registerResultListener();
@@ -82,7 +82,7 @@ public class TextInputDialog extends InputDialogFragment
   private void bindInputState(Dialog dialog) {
     DebugLog.logMethod();
 
-    BaseBundle args = B();
+    BaseBundle args = getArguments();
     if (args != null) {
       ((CustomTextView) findView(
           dialog, ResourceIds2.messageText, CustomTextView.class
@@ -124,7 +124,7 @@ public class TextInputDialog extends InputDialogFragment
     DebugLog.logMethod();
 
     // Results sent under TEXT_DIALOG_REQUEST_KEY are handed to onPickerResult.
-    C().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this,
+    getChildFragmentManager().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this,
         (key, result) -> onPickerResult(key, result));
   }
 
@@ -158,20 +158,20 @@ public class TextInputDialog extends InputDialogFragment
   @Override
   public void onClick(View view) {
     DebugLog.logMethod();
-    DebugLog.logViewEvent(view, D());
+    DebugLog.logViewEvent(view, getContext());
 
     int ethalonId = view.getId();
     if (ethalonId == ResourceIds2.voiceInputButton) {
       Bundle args = new Bundle();
       VoiceInputDialog dlg = VoiceInputDialog.newInstance();
       args.putInt("INPUT_BTN_ID", 1);
-      dlg.K1(args);
-      dlg.show(C());
+      dlg.setArguments(args);
+      dlg.show(getChildFragmentManager());
     } else if (ethalonId == ResourceIds2.okButton) {
       submitInput();
     } else if (ethalonId == ResourceIds2.cancelButton) {
       sendResult();
-      a2();
+      dismiss();
     }
   }
 
@@ -185,7 +185,7 @@ public class TextInputDialog extends InputDialogFragment
   @Override
   public boolean onKey(View view, int keyCode, KeyEvent event) {
     DebugLog.logMethod();
-    DebugLog.logViewEvent(view, D());
+    DebugLog.logViewEvent(view, getContext());
 
     // A null event has no action to check, so it is passed on unhandled.
     if (event == null) {
@@ -225,7 +225,7 @@ public class TextInputDialog extends InputDialogFragment
     result.putInt("RETURN_PRIMARY_DATA_ID",
         args.getInt("INPUT_PRIMARY_DATA"));
     if (args.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-      ((BaseActivity)w()).onFragmentResult(
+      ((BaseActivity)getActivity()).onFragmentResult(
           "TEXT_INPUT_DIALOG_REQUEST_KEY", result);
     } else {
       getParentFragmentManager().setFragmentResult("TEXT_INPUT_DIALOG_REQUEST_KEY", result);
@@ -243,7 +243,7 @@ public class TextInputDialog extends InputDialogFragment
     // The empty check runs only when EMPTY_CHECK_FLG is set. Otherwise any text, including empty
     // text, is submitted.
     if (args.getBoolean("EMPTY_CHECK_FLG", false)) {
-      InputValidator validator = new InputValidator(D());
+      InputValidator validator = new InputValidator(getContext());
       ArrayList<HashMap<String, Object>> inputList = new ArrayList<>();
 
       inputList.add(
@@ -273,14 +273,14 @@ public class TextInputDialog extends InputDialogFragment
       result.putString("RETURN_DATA_TEXT",
           inputField.getText().toString());
       if (args.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-        ((BaseActivity)w()).onFragmentResult(
+        ((BaseActivity)getActivity()).onFragmentResult(
             "TEXT_INPUT_DIALOG_REQUEST_KEY", result);
       } else {
         getParentFragmentManager().setFragmentResult("TEXT_INPUT_DIALOG_REQUEST_KEY", result);
       }
-      // a2() runs only after a confirmed result is sent. When the check fails, the dialog stays
+      // dismiss() runs only after a confirmed result is sent. When the check fails, the dialog stays
       // open.
-      a2();
+      dismiss();
     }
   }
 

@@ -49,7 +49,7 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
 
     private String buildCollectedItemsText(String alertTime) {
         DebugLog.logMethod();
-        TrashDatabase database = new TrashDatabase(w());
+        TrashDatabase database = new TrashDatabase(getActivity());
         Cursor cursor = database.queryAll("trashDetail");
         ArrayList<ScheduleItem> items = ScheduleItem.listFromCursor(cursor);
         // Cursor and database are closed right after the rows are read into the list, before it is
@@ -64,7 +64,7 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
                 if (navigator.isLaterTimeOfDay(alertTime, item.resolveDisplayTime(
                         Constants.CollectChoice.fromValue(settings.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE)),
                         settings.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME)))) {
-                    builder.append(navigator.formatThemeText(w().getTheme(), ResourceIds.collect_item_line, item.getTitle()));
+                    builder.append(navigator.formatThemeText(getActivity().getTheme(), ResourceIds.collect_item_line, item.getTitle()));
                 }
             }
             // An empty text is reported as null, the same as a missing list, so callers check only
@@ -85,15 +85,15 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
         // RETURN_TIME_DATA uses the same formatTime form that the confirmation checks compare.
         // RETURN_DATA_TEXT is the label for display.
         result.putString("RETURN_TIME_DATA", navigator.formatTime(navigator.getPickerHour(timePicker), navigator.getPickerMinute(timePicker)));
-        result.putString("RETURN_DATA_TEXT", navigator.formatTimeLabel(navigator.getPickerHour(timePicker), navigator.getPickerMinute(timePicker), w()));
+        result.putString("RETURN_DATA_TEXT", navigator.formatTimeLabel(navigator.getPickerHour(timePicker), navigator.getPickerMinute(timePicker), getActivity()));
         // If the flag is absent, the result goes through getParentFragmentManager(). When the flag is set, the host
         // activity must be a BaseActivity, or the cast fails.
         if (inputArgs.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-            ((BaseActivity) w()).onFragmentResult(REQUEST_KEY, result);
+            ((BaseActivity) getActivity()).onFragmentResult(REQUEST_KEY, result);
         } else {
             getParentFragmentManager().setFragmentResult(REQUEST_KEY, result);
         }
-        a2();
+        dismiss();
     }
 
     private void onResultReceived(String requestKey, Bundle result) {
@@ -118,32 +118,32 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
     private void registerResultListener() {
         DebugLog.logMethod();
         TimePickerDialog self = this;
-        C().setFragmentResultListener(RESULT_KEY, this, (requestKey, result) -> self.onResultReceived(requestKey, result));
+        getChildFragmentManager().setFragmentResultListener(RESULT_KEY, this, (requestKey, result) -> self.onResultReceived(requestKey, result));
     }
 
     private void updateTimeTexts(int hour, int minute) {
         DebugLog.logMethod();
         if (timeFormat == Constants.TimeFormat.ALL) {
-            hourText.setText(navigator.formatThemeInt(w().getTheme(), ResourceIds.hour_format, hour));
+            hourText.setText(navigator.formatThemeInt(getActivity().getTheme(), ResourceIds.hour_format, hour));
             meridiemText.setVisibility(View.GONE);
         } else {
             meridiemText.setVisibility(View.VISIBLE);
             if (navigator.isAm(hour)) {
-                meridiemText.setText(navigator.getThemeString(w().getTheme(), ResourceIds.am_label));
-                hourText.setText(navigator.formatThemeInt(w().getTheme(), ResourceIds.hour_format, hour));
+                meridiemText.setText(navigator.getThemeString(getActivity().getTheme(), ResourceIds.am_label));
+                hourText.setText(navigator.formatThemeInt(getActivity().getTheme(), ResourceIds.hour_format, hour));
             } else {
-                meridiemText.setText(navigator.getThemeString(w().getTheme(), ResourceIds.pm_label));
+                meridiemText.setText(navigator.getThemeString(getActivity().getTheme(), ResourceIds.pm_label));
                 // The 12-hour display shifts afternoon hours down by 12, for example 15 shows as 3
                 // with the PM label.
-                hourText.setText(navigator.formatThemeInt(w().getTheme(), ResourceIds.hour_format, hour - 12));
+                hourText.setText(navigator.formatThemeInt(getActivity().getTheme(), ResourceIds.hour_format, hour - 12));
             }
         }
-        minuteText.setText(navigator.formatThemeInt(w().getTheme(), ResourceIds.minute_format, minute));
+        minuteText.setText(navigator.formatThemeInt(getActivity().getTheme(), ResourceIds.minute_format, minute));
     }
 
     private void loadInputTime() {
         DebugLog.logMethod();
-        String timeValue = B().getString("INPUT_TIME_DATA");
+        String timeValue = getArguments().getString("INPUT_TIME_DATA");
         // Only a 4-character value is applied. Any other length leaves the picker at its current
         // time.
         if (timeValue.length() == 4) {
@@ -229,12 +229,12 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog = super.setContentLayout(LayoutIds.time_picker_dialog, dialog, REQUEST_KEY);
         dialog = super.bindButtons(dialog);
-        dialog = super.setTitleAndReturn(B().getString("TITLE_NAME"), dialog);
+        dialog = super.setTitleAndReturn(getArguments().getString("TITLE_NAME"), dialog);
         // These steps must run in this order. timeFormat and easyMode must be set before
         // loadInputTime, because updateTimeTexts and showEditor read them. bindViews must also run
         // first, or every view field is still null.
         timeFormat = Constants.TimeFormat.fromValue(settings.getInt(Preferences.PrefKey.OVERALL_TIME_FORMAT));
-        easyMode = B().getBoolean("INPUT_EASY_FLG", false);
+        easyMode = getArguments().getBoolean("INPUT_EASY_FLG", false);
         bindViews(dialog);
         loadInputTime();
         registerResultListener();
@@ -244,7 +244,7 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
     @Override
     public void onClick(View view) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(view, D());
+        DebugLog.logViewEvent(view, getContext());
         final int viewId = view.getId();
         if (viewId == ResourceIds2.hour_up_button) {
             timePicker = navigator.shiftHour(timePicker, 1);
@@ -265,28 +265,28 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
             showEditor(false);
         } else if (viewId == ResourceIds2.ok_button) {
             // Ask for confirmation first when the chosen time conflicts with the alert settings
-            if (!navigator.isEasyMode(w())) {
+            if (!navigator.isEasyMode(getActivity())) {
                 // The two checks are exclusive. If both flags are set, only the alert-time check
                 // runs.
-                if (B().getBoolean("INPUT_AFTER_ALERT_TIME_CHECK_FLG", false)) {
+                if (getArguments().getBoolean("INPUT_AFTER_ALERT_TIME_CHECK_FLG", false)) {
                     // A null result means no item matched, so no confirmation is needed and the
                     // time is returned directly.
                     String timeText = buildCollectedItemsText(navigator.formatTime(navigator.getPickerHour(timePicker), navigator.getPickerMinute(timePicker)));
                     if (timeText != null) {
                         TextDialog dialog = TextDialog.newInstance();
                         Bundle args = new Bundle();
-                        args.putString("TITLE_NAME", navigator.getThemeString(w().getTheme(), ResourceIds.after_alert_check_title));
-                        args.putString("MESSAGE_NAME", navigator.formatThemeText(w().getTheme(), ResourceIds.after_alert_time_check_message, timeText));
+                        args.putString("TITLE_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.after_alert_check_title));
+                        args.putString("MESSAGE_NAME", navigator.formatThemeText(getActivity().getTheme(), ResourceIds.after_alert_time_check_message, timeText));
                         args.putInt("INPUT_BTN_ID", 1);
                         args.putBoolean("HTML_FLG_NAME", true);
                         args.putBoolean("CANCEL_FLG_NAME", true);
-                        dialog.K1(args);
-                        dialog.show(C());
+                        dialog.setArguments(args);
+                        dialog.show(getChildFragmentManager());
                         // Return without sending a result. If the confirmation is accepted,
                         // onResultReceived later calls returnTimeResult.
                         return;
                     }
-                } else if (B().getBoolean("INPUT_AFTER_ALERT_COLLECT_CHECK_FLG", false)) {
+                } else if (getArguments().getBoolean("INPUT_AFTER_ALERT_COLLECT_CHECK_FLG", false)) {
                     // This compares against the stored AFTER_ALERT_TIME setting. The message text,
                     // however, shows INPUT_AFTER_TIME from the arguments.
                     if (navigator.isLaterTimeOfDay(settings.getString(Preferences.PrefKey.AFTER_ALERT_TIME),
@@ -294,14 +294,14 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
                                     navigator.getPickerMinute(timePicker)))) {
                         TextDialog dialog = TextDialog.newInstance();
                         Bundle args = new Bundle();
-                        args.putString("TITLE_NAME", navigator.getThemeString(w().getTheme(), ResourceIds.after_alert_check_title));
-                        args.putString("MESSAGE_NAME", navigator.formatThemeText(w().getTheme(), ResourceIds.after_alert_collect_check_message,
-                                navigator.formatTimeString(B().getString("INPUT_AFTER_TIME", null), w())));
+                        args.putString("TITLE_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.after_alert_check_title));
+                        args.putString("MESSAGE_NAME", navigator.formatThemeText(getActivity().getTheme(), ResourceIds.after_alert_collect_check_message,
+                                navigator.formatTimeString(getArguments().getString("INPUT_AFTER_TIME", null), getActivity())));
                         args.putInt("INPUT_BTN_ID", 1);
                         args.putBoolean("HTML_FLG_NAME", true);
                         args.putBoolean("CANCEL_FLG_NAME", true);
-                        dialog.K1(args);
-                        dialog.show(C());
+                        dialog.setArguments(args);
+                        dialog.show(getChildFragmentManager());
                         return;
                     }
                 }

@@ -194,7 +194,7 @@ import java.util.Map;
       }
 
       //項目の追加
-      entries.add(new DayEntry(navigator.formatDateString(year, month, date), weekPlan, D())) ;
+      entries.add(new DayEntry(navigator.formatDateString(year, month, date), weekPlan, getContext())) ;
 
       //リストの作成
       refreshList() ;
@@ -227,21 +227,21 @@ import java.util.Map;
       if (appHelper.compareYearMonthDay(startDay, endDay) > 0)
       {
         //メッセージの取得
-        appHelper.showShortToast(appHelper.getThemeString(w().getTheme(), ResourceIds.msgDateRangeReversed), D()) ;
+        appHelper.showShortToast(appHelper.getThemeString(getActivity().getTheme(), ResourceIds.msgDateRangeReversed), getContext()) ;
       }
       else {
           // A gap over 10 days is refused. A gap of exactly 10 still passes and adds 11 dates,
           // because the loop includes both ends.
           if (duration.toDays() > 10){
               //メッセージの取得
-              appHelper.showShortToast(appHelper.formatThemeInt(w().getTheme(), ResourceIds.msgDateRangeTooLong,10),D()) ;
+              appHelper.showShortToast(appHelper.formatThemeInt(getActivity().getTheme(), ResourceIds.msgDateRangeTooLong,10),getContext()) ;
           } else {
               // The limit uses the gap, not the number of dates to add. With 95 entries, a gap of
               // 4 (5 dates) passes and reaches 100, while a gap of 5 is refused. Dates already
               // listed are skipped by addDate, so the real addition can be smaller.
               if (duration.toDays()+entries.size() >= 100) {
                   //メッセージの取得
-                  appHelper.showShortToast(appHelper.getThemeString(w().getTheme(), ResourceIds.msgDateCountOver), D());
+                  appHelper.showShortToast(appHelper.getThemeString(getActivity().getTheme(), ResourceIds.msgDateCountOver), getContext());
               } else {
                   // Covers both ends, so a gap of 2 adds 3 days. Calendar.add steps across month
                   // and year ends.
@@ -284,13 +284,13 @@ import java.util.Map;
       startDay.set(year, month, date) ;
 
       //メッセージの表示
-      navigator.showToast(navigator.getThemeString(w().getTheme(), ResourceIds.msgSelectEndDate), Toast.LENGTH_LONG, D()) ;
+      navigator.showToast(navigator.getThemeString(getActivity().getTheme(), ResourceIds.msgSelectEndDate), Toast.LENGTH_LONG, getContext()) ;
 
       //カレンダー表示（日付選択）
       dialog = this ;
       // The start year, month and day are captured in the lambda so the end pick can pass both
       // ends to addDateRange. The end picker opens at the start day.
-      navigator.showCalendarPicker(w(), startDay, (v, year1, month1, date1) -> dialog.onRangeEndPicked(year, month, date, v, year1, month1, date1)) ;
+      navigator.showCalendarPicker(getActivity(), startDay, (v, year1, month1, date1) -> dialog.onRangeEndPicked(year, month, date, v, year1, month1, date1)) ;
     }
 
     ///onTextDialogResult：テキストダイアログ選択の結果による処理
@@ -412,10 +412,10 @@ import java.util.Map;
       GridLayoutManager layoutManager ;
 
       //リストデータの作成
-      layoutManager = new GridLayoutManager(D(), a0().getInteger(DimenIds.gridSpanCount));
+      layoutManager = new GridLayoutManager(getContext(), getResources().getInteger(DimenIds.gridSpanCount));
 
       //ヘッダの設定
-      headerText = this.B().getString("INPUT_HEADER_TEXT", null) ;
+      headerText = this.getArguments().getString("INPUT_HEADER_TEXT", null) ;
       if (headerText != null)
       {
         // The header shows only when INPUT_HEADER_TEXT is present; a null value hides it.
@@ -463,7 +463,7 @@ import java.util.Map;
 
       // A new adapter is built on each refresh. Each row carries editFlag so the adapter can hide
       // delete buttons.
-      adapter = new DayAdapter(listData, D()) ;
+      adapter = new DayAdapter(listData, getContext()) ;
         recyclerView.setLayoutManager(layoutManager);
 
       //クリックリスナーのセット
@@ -498,8 +498,8 @@ import java.util.Map;
         dialog = this;
 
         //編集後リスナー登録
-        C().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this, (requestKey, result) -> { dialog.onTextDialogResult(requestKey, result);});
-        C().setFragmentResultListener("CHOICE_DIALOG_REQUEST_KEY", this, (requestKey, result) -> { dialog.onChoiceDialogResult(requestKey, result);});
+        getChildFragmentManager().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this, (requestKey, result) -> { dialog.onTextDialogResult(requestKey, result);});
+        getChildFragmentManager().setFragmentResultListener("CHOICE_DIALOG_REQUEST_KEY", this, (requestKey, result) -> { dialog.onChoiceDialogResult(requestKey, result);});
 
     }
 
@@ -535,7 +535,7 @@ import java.util.Map;
 
       //ログ出力
       DebugLog.logMethod();
-      DebugLog.logViewEvent(v, D());
+      DebugLog.logViewEvent(v, getContext());
 
       //ボタンによる分岐
       int viewId = v.getId();
@@ -546,10 +546,10 @@ import java.util.Map;
         choiceDialog = ChoiceDialog.newInstance() ;
         choiceDialog.newChoiceDialog(choiceDialog,
                 1,   // 選択ボタン区分
-                navigator.getThemeString(w().getTheme(), ResourceIds.clearTitle), //ダイアログのタイトル
+                navigator.getThemeString(getActivity().getTheme(), ResourceIds.clearTitle), //ダイアログのタイトル
                 ClearMode.getIds(),
-                Constants.localizeLabels(ClearMode.getLabels(), w()));
-        choiceDialog.show(C());
+                Constants.localizeLabels(ClearMode.getLabels(), getActivity()));
+        choiceDialog.show(getChildFragmentManager());
 
       } else if (viewId == ResourceIds2.addButton) {
           if (limitReached) {
@@ -557,7 +557,7 @@ import java.util.Map;
           } else {
               //カレンダー表示（日付選択）
               dialog = this;
-              navigator.showCalendarPicker(w(), calendar, (v1, year, month, date) -> dialog.onDatePicked(v1, year, month, date));
+              navigator.showCalendarPicker(getActivity(), calendar, (v1, year, month, date) -> dialog.onDatePicked(v1, year, month, date));
           }
       } else if (viewId == ResourceIds2.periodAddButton) {
           if (limitReached) {
@@ -572,9 +572,9 @@ import java.util.Map;
               messageDialog = TextDialog.newInstance();
 
               //メッセージの取得
-              message = navigator.getThemeString(w().getTheme(), ResourceIds.periodTitle);
+              message = navigator.getThemeString(getActivity().getTheme(), ResourceIds.periodTitle);
               inputArgs.putString("TITLE_NAME", message);
-              message = navigator.getThemeString(w().getTheme(), ResourceIds.periodMessage);
+              message = navigator.getThemeString(getActivity().getTheme(), ResourceIds.periodMessage);
               inputArgs.putString("MESSAGE_NAME", message);
               inputArgs.putBoolean("CANCEL_FLG_NAME", false);
 
@@ -582,10 +582,10 @@ import java.util.Map;
               inputArgs.putInt("INPUT_BTN_ID", 3);
 
               //引数のセット
-              messageDialog.K1(inputArgs);
+              messageDialog.setArguments(inputArgs);
 
               //ダイアログの表示
-              messageDialog.show(C());
+              messageDialog.show(getChildFragmentManager());
           }
       } else {
         if (v.getId() == ResourceIds2.okButton)
@@ -607,7 +607,7 @@ import java.util.Map;
           if (inputArgs.getBoolean("INPUT_ACTIVITY_FLG", false) == true)
           {
             //結果の送信（アクティビティモード）
-            ((BaseActivity)w()).onFragmentResult("DAY_SETTING_DIALOG_REQUEST_KEY", outputArgs);
+            ((BaseActivity)getActivity()).onFragmentResult("DAY_SETTING_DIALOG_REQUEST_KEY", outputArgs);
           }
           else
           {
@@ -616,7 +616,7 @@ import java.util.Map;
           }
 
           //閉じる
-          a2() ;
+          dismiss() ;
         } else {
           //閉じるボタン
           if (v.getId() == ResourceIds2.closeButton)
@@ -650,10 +650,10 @@ import java.util.Map;
       //ダイアログ表示の作成
       dialog = super.setContentLayout(LayoutIds.daySettingDialog, dialog, "DAY_SETTING_DIALOG_REQUEST_KEY") ;
 
-      title   = navigator.getThemeString(w().getTheme(), ResourceIds.daySettingTitle)   ;
+      title   = navigator.getThemeString(getActivity().getTheme(), ResourceIds.daySettingTitle)   ;
       dialog  = super.setTitleAndReturn(title, dialog) ;
 
-      inputArgs = B() ;
+      inputArgs = getArguments() ;
 
       //編集権限の設定
       editFlag = inputArgs.getBoolean("EDIT_FLG_NAME", true) ;
@@ -686,7 +686,7 @@ import java.util.Map;
         for (int i = 0; i < dateList.size(); i++)
         {
           //リストの作成
-          entries.add(new DayEntry(dateList.get(i), this.weekPlan, D())) ;
+          entries.add(new DayEntry(dateList.get(i), this.weekPlan, getContext())) ;
         }
       }
 
@@ -725,10 +725,10 @@ import java.util.Map;
           if (stateCode == 1)
           {
             //メッセージの表示
-            navigator.showToast(navigator.getThemeString(w().getTheme(), ResourceIds.msgSelectStartDate), Toast.LENGTH_LONG, D()) ;
+            navigator.showToast(navigator.getThemeString(getActivity().getTheme(), ResourceIds.msgSelectStartDate), Toast.LENGTH_LONG, getContext()) ;
 
             //カレンダー表示（日付選択の開始日）
-            navigator.showCalendarPicker(w(), calendar, (v, year, month, date) -> onRangeStartPicked(v, year, month, date)) ;
+            navigator.showCalendarPicker(getActivity(), calendar, (v, year, month, date) -> onRangeStartPicked(v, year, month, date)) ;
           }
           break ;
       }
@@ -789,7 +789,7 @@ import java.util.Map;
       if (inputArgs.getBoolean("INPUT_ACTIVITY_FLG", false))
       {
         //結果の送信（アクティビティモード）
-        ((BaseActivity)w()).onFragmentResult("DAY_SETTING_DIALOG_REQUEST_KEY", outputArgs);
+        ((BaseActivity)getActivity()).onFragmentResult("DAY_SETTING_DIALOG_REQUEST_KEY", outputArgs);
       }
       else
       {
@@ -797,7 +797,7 @@ import java.util.Map;
         getParentFragmentManager().setFragmentResult("DAY_SETTING_DIALOG_REQUEST_KEY", outputArgs);
       }
 
-      a2() ;
+      dismiss() ;
     }
 
     ///bindButtons：ボタン設定
@@ -845,7 +845,7 @@ import java.util.Map;
 
       // The period button shows only when PERIOD_ADD_FLG_NAME is true. A false editFlag hides it
       // regardless, because that check runs afterwards.
-      if (B().getBoolean("PERIOD_ADD_FLG_NAME",false) == true)
+      if (getArguments().getBoolean("PERIOD_ADD_FLG_NAME",false) == true)
       {
           //期間指定ボタンを表示する
         dialog.findViewById(ResourceIds2.periodAddButton).setVisibility(View.VISIBLE);
@@ -876,9 +876,9 @@ import java.util.Map;
       TextDialog messageDialog = TextDialog.newInstance();
 
       //メッセージの取得
-      String message = navigator.getThemeString(w().getTheme(), ResourceIds.limitTitle);
+      String message = navigator.getThemeString(getActivity().getTheme(), ResourceIds.limitTitle);
       inputArgs.putString("TITLE_NAME", message);
-      message = navigator.formatThemeArgs(w().getTheme(), ResourceIds.limitMessage, new String[]{String.valueOf(100)});
+      message = navigator.formatThemeArgs(getActivity().getTheme(), ResourceIds.limitMessage, new String[]{String.valueOf(100)});
       inputArgs.putString("MESSAGE_NAME", message);
       inputArgs.putBoolean("CANCEL_FLG_NAME", false);
 
@@ -886,9 +886,9 @@ import java.util.Map;
       inputArgs.putInt("INPUT_BTN_ID", 2);
 
       //引数のセット
-      messageDialog.K1(inputArgs);
+      messageDialog.setArguments(inputArgs);
 
       //ダイアログの表示
-      messageDialog.show(C());
+      messageDialog.show(getChildFragmentManager());
     }
   }

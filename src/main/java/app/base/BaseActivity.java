@@ -140,9 +140,6 @@ public abstract class BaseActivity extends AppCompatActivity
 	private LinearLayout bottomPanel;
 	private LinearLayout adContainer;
 
-	// Library member under the shrunk name the callers use (shared/notes/library-names.md §B).
-	public androidx.fragment.app.FragmentManager j0() { return getSupportFragmentManager(); }
-
 	@Override
 	protected void attachBaseContext(Context context) {
 		Preferences preferences = new Preferences(context);

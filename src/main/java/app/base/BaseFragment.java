@@ -53,16 +53,6 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         intentFactory = new AppHelper();
     }//end constructor
 
-    // Library members under the shrunk names the callers use (shared/notes/library-names.md §A).
-    public androidx.fragment.app.FragmentActivity w() { return getActivity(); }
-    public Context D() { return getContext(); }
-    public androidx.fragment.app.FragmentManager C() { return getChildFragmentManager(); }
-    public Bundle B() { return getArguments(); }
-    public void K1(Bundle args) { setArguments(args); }
-    public String g0(int resId) { return getString(resId); }
-    public android.content.res.Resources a0() { return getResources(); }
-    public void T1(Intent intent) { startActivity(intent); }
-
     @Override
     public void onPause() {
         DebugLog.logMethod();
@@ -85,8 +75,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         DebugLog.logMethod();
 
         // Ignored when the host is not a BaseActivity.
-        if (w() instanceof BaseActivity) {
-            ((BaseActivity) w()).hideBottomPanel();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideBottomPanel();
         }
     }//end function
 
@@ -98,7 +88,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         // Unlike the other request methods, this casts without a check, so the host must be a
         // BaseActivity.
         DebugLog.logMethod();
-        ((BaseActivity) w()).hideKeyboard();
+        ((BaseActivity) getActivity()).hideKeyboard();
     }//end function
 
     /**
@@ -140,8 +130,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener
                         == Constants.BackButtonValue.USE)
                         && (Constants.AppModeValue.fromValue(settings.getValue(
                                 Preferences.PrefKey.OVERALL_APP_MODE)) == Constants.AppModeValue.EASY)
-                        && !(w() instanceof AlertDialogActivity)
-                        && !(w() instanceof MainMenuActivity)) {
+                        && !(getActivity() instanceof AlertDialogActivity)
+                        && !(getActivity() instanceof MainMenuActivity)) {
                     buttons[i].setVisibility(View.VISIBLE);
                     // Only buttons that are shown get the click listener.
                     buttons[i].setOnClickListener(this);
@@ -219,8 +209,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     {
         DebugLog.logMethod();
 
-        if (w() instanceof BaseActivity) {
-            ((BaseActivity) w()).beginDefaultTransition();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).beginDefaultTransition();
         }
     }//end function
 
@@ -233,8 +223,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     {
         DebugLog.logMethod();
 
-        if (w() instanceof BaseActivity) {
-            ((BaseActivity) w()).beginTransition(transition);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).beginTransition(transition);
         }
     }//end function
 
@@ -245,8 +235,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     {
         DebugLog.logMethod();
 
-        if (w() instanceof BaseActivity) {
-            ((BaseActivity) w()).showBottomPanel();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showBottomPanel();
         }
     }//end function
 
@@ -258,8 +248,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         DebugLog.logMethod();
 
         // Returns false when the host is not a BaseActivity or its bottom panel is hidden.
-        if (w() instanceof BaseActivity) {
-            if (((BaseActivity) w()).isBottomPanelVisible()) {
+        if (getActivity() instanceof BaseActivity) {
+            if (((BaseActivity) getActivity()).isBottomPanelVisible()) {
                 return true;
             }
         }
@@ -288,18 +278,18 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         DebugLog.logMethod();
 
         /* LOG IMPLEMENTATION */
-        DebugLog.logViewEvent(view, D());
+        DebugLog.logViewEvent(view, getContext());
         /**********************/
 
         int id = view.getId();
         if (id == ResourceIds2.backButton1 || id == ResourceIds2.backButton2) {
             // The main menu is started unless it is already the host. The current activity
             // finishes in both cases.
-            if (!(w() instanceof MainMenuActivity)) {
-                AppHelper.IntentFactory factory = intentFactory.new IntentFactory(w());
-                w().startActivity(factory.mainMenuIntent());
+            if (!(getActivity() instanceof MainMenuActivity)) {
+                AppHelper.IntentFactory factory = intentFactory.new IntentFactory(getActivity());
+                getActivity().startActivity(factory.mainMenuIntent());
             }
-            w().finish();
+            getActivity().finish();
         }
     }//end function
 

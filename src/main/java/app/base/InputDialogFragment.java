@@ -84,16 +84,6 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     private LinearLayout firstPane;
     private LinearLayout secondPane;
 
-    // Library members under the shrunk names the callers use (shared/notes/library-names.md §A).
-    public androidx.fragment.app.FragmentActivity w() { return getActivity(); }
-    public Context D() { return getContext(); }
-    public FragmentManager C() { return getChildFragmentManager(); }
-    public Bundle B() { return getArguments(); }
-    public void K1(Bundle args) { setArguments(args); }
-    public void a2() { dismiss(); }
-    public String g0(int resId) { return getString(resId); }
-    public android.content.res.Resources a0() { return getResources(); }
-
     /**
      * Dismiss dialog and dispatch result.
      * @param view      Caller view.
@@ -102,7 +92,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     {
         // This is the same sequence the back key runs when no loading panel is shown.
         sendResult();
-        a2();
+        dismiss();
     }//end function
 
     /**
@@ -128,7 +118,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
                 }
             } else {
                 sendResult();
-                a2();
+                dismiss();
             }
             return true;
         }
@@ -165,11 +155,11 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         super.onCreate(savedInstanceState);
         //obtain references
         navigator = new AppHelper();
-        prefs = new SystemStateProvider(D());
-        settings = new Preferences(D());
-        storage = new AnalyticsLogger(D());
+        prefs = new SystemStateProvider(getContext());
+        settings = new Preferences(getContext());
+        storage = new AnalyticsLogger(getContext());
         // hideKeyboard checks inputManager for null, but onTouch does not.
-        inputManager = (InputMethodManager)w().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         setRetainInstance(true);
     }//end function
 
@@ -243,7 +233,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
                 // Easy mode uses the text button, otherwise the image button. The secondary goes
                 // INVISIBLE rather than GONE so it keeps its space. The id stored in the tag is
                 // read back as an int in onClick.
-                if(navigator.isEasyMode(D())) {
+                if(navigator.isEasyMode(getContext())) {
                     primaryButton.setVisibility(View.VISIBLE);
                     secondaryButton.setVisibility(View.INVISIBLE);
                     primaryButton.setTag(id);
@@ -296,7 +286,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         if (loadingPanel != null) {
             //Set text
             ((CustomTextView) loadingPanel.findViewById(ResourceIds2.loadingText)).
-                    setText(navigator.getThemeString(w().getTheme(), AttrIds.loadingMessage));
+                    setText(navigator.getThemeString(getActivity().getTheme(), AttrIds.loadingMessage));
             //Get animation
             ImageView imageView = loadingPanel.findViewById(ResourceIds2.loadingImage);
             // The loading image's drawable must be an AnimationDrawable, or this cast throws.
@@ -381,7 +371,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         // sendResult reads this flag to choose between activity and fragment dispatch. Existing
         // arguments are kept and the flag is added to them.
         args.putBoolean("INPUT_ACTIVITY_FLG", inputActivity);
-        K1(args);
+        setArguments(args);
         super.setCancelable(false);
         super.show(fm, "SHOW_DIALOG_TAG");
     }//end function
@@ -487,7 +477,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         // The dialog returned is the plain Dialog built below, with no title bar.
         super.onCreateDialog(savedInstanceState);
         //Inflate and create the dialog
-        Dialog dialog = new Dialog(w());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(ColorIds.dialogBackground);
         dialog.setContentView(LayoutIds.dialogBase);
@@ -503,9 +493,9 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         rootLayout = (FrameLayout) dialog.findViewById(ResourceIds2.rootLayout);
         rootLayout.setOnTouchListener(this);
         //Set button
-        Drawable action = ContextCompat.getDrawable(w(), DrawableRes.primaryButtonIcon);
+        Drawable action = ContextCompat.getDrawable(getActivity(), DrawableRes.primaryButtonIcon);
         // The icon is tinted white with SRC_IN, so only its opaque pixels take the colour.
-        action.setTint(ContextCompat.getColor(w(), Constants.ColorStyle.WHITE.getColorId()));
+        action.setTint(ContextCompat.getColor(getActivity(), Constants.ColorStyle.WHITE.getColorId()));
         action.setTintMode(PorterDuff.Mode.SRC_IN);
         primaryButton = (CustomButton) dialog.findViewById(ResourceIds2.primaryButton);
         secondaryButton = (CustomButton) dialog.findViewById(ResourceIds2.secondaryButton);
@@ -545,7 +535,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         DebugLog.logMethod();
 
         /* LOG IMPLEMENTATION */
-        DebugLog.logViewEvent(view, D());
+        DebugLog.logViewEvent(view, getContext());
         /**********************/
 
         int id = view.getId();
@@ -557,8 +547,8 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
             HelpDialog dialogHelp = new HelpDialog();
             // The help dialog receives the id stored in the pressed button's tag.
             params.putInt("INPUT_PRIMARY_DATA", (int) view.getTag());
-            dialogHelp.K1(params);
-            dialogHelp.show(C());
+            dialogHelp.setArguments(params);
+            dialogHelp.show(getChildFragmentManager());
         }
     }//end function
 
@@ -587,14 +577,14 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         Bundle result = new Bundle();
         // Bundle.getInt gives 0 when INPUT_BTN_ID was not passed. With no arguments at all, the
         // key is left out.
-        if (B() != null) result.putInt("RETURN_BTN_ID", B().getInt("INPUT_BTN_ID"));
+        if (getArguments() != null) result.putInt("RETURN_BTN_ID", getArguments().getInt("INPUT_BTN_ID"));
         // The result id is always 0.
         result.putInt("RETURN_RESULT_ID", 0);
         //Check if called from an activity and dispatch to activity
         Bundle args = getInputArgs();
         // When the flag is set, the host must be a BaseActivity or this cast throws.
         if (args.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-            ((BaseActivity) w()).onFragmentResult(resultKey, result);
+            ((BaseActivity) getActivity()).onFragmentResult(resultKey, result);
         } else {
             getParentFragmentManager().setFragmentResult(resultKey, result);
         }
@@ -615,7 +605,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     protected Bundle getInputArgs() {
         DebugLog.logMethod();
         //Read arguments from input dialog
-        Bundle args = B();
+        Bundle args = getArguments();
         // Never returns null. A new bundle made here is not kept as the arguments, so values put
         // in it are lost unless handed on, as showWithInput does.
         if (args == null) {
@@ -657,7 +647,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         // Earlier content is removed, so only one content layout is shown at a time.
         layout.removeAllViews();
         //Insert new layout
-        LayoutInflater inflater = w().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // The view is inflated with no parent, so the layout params of its XML root are dropped.
         // Full width and content height are set below instead.
         View view = inflater.inflate(layoutId, null);

@@ -60,20 +60,20 @@ public class ChoiceDialog extends InputDialogFragment {
         // at least as long as idArray. Example: ids {10, 20}, names {"A", "B"}, no sub names or
         // icons gives two rows with KEY_NAME_TEXT_2 null and ICON_KEY_NAME 0.
         DebugLog.logMethod();
-        final String headerText = B().getString(
+        final String headerText = getArguments().getString(
                 "INPUT_HEADER_TEXT", null);
         // Defaults to false. Only setHtmlEnabled puts this key.
-        final boolean htmlFlg = B().getBoolean(
+        final boolean htmlFlg = getArguments().getBoolean(
                 "INPUT_HTML_FLG_NAME", Boolean.FALSE);
-        final int[] list_ids = B().getIntArray(
+        final int[] list_ids = getArguments().getIntArray(
                 "INPUT_DATA_ID_LIST");
-        final String[] list_names = B().getStringArray(
+        final String[] list_names = getArguments().getStringArray(
                 "INPUT_DATA_NAME_LIST");
-        final int[] list_images = B().getIntArray(
+        final int[] list_images = getArguments().getIntArray(
                 "INPUT_DATA_IMAGE_LIST");
-        final boolean image_left_flg = B().getBoolean(
+        final boolean image_left_flg = getArguments().getBoolean(
                 "INPUT_IMAGE_LEFT_FLG", false);
-        final String[] list_sub_names = B().getStringArray(
+        final String[] list_sub_names = getArguments().getStringArray(
                 "INPUT_DATA_SUB_NAME_LIST");
 
         Map map;
@@ -99,16 +99,16 @@ public class ChoiceDialog extends InputDialogFragment {
             map.put("HTML_FLG_NAME", htmlFlg);
             // An absent or empty sub-name array leaves KEY_NAME_TEXT_2 null, which makes the
             // adapter hide the sub text view.
-            if (B().getStringArray("INPUT_DATA_SUB_NAME_LIST") != null &&
-                    B().getStringArray("INPUT_DATA_SUB_NAME_LIST").length != 0) {
+            if (getArguments().getStringArray("INPUT_DATA_SUB_NAME_LIST") != null &&
+                    getArguments().getStringArray("INPUT_DATA_SUB_NAME_LIST").length != 0) {
                 map.put("KEY_NAME_TEXT_2", list_sub_names[i]);
             } else {
                 map.put("KEY_NAME_TEXT_2", null);
             }
 
             // Icon id 0 means no icon, and the adapter hides both icon views for it.
-            if (B().getIntArray("INPUT_DATA_IMAGE_LIST") != null &&
-                    B().getIntArray("INPUT_DATA_IMAGE_LIST").length != 0) {
+            if (getArguments().getIntArray("INPUT_DATA_IMAGE_LIST") != null &&
+                    getArguments().getIntArray("INPUT_DATA_IMAGE_LIST").length != 0) {
                 map.put("ICON_KEY_NAME", list_images[i]);
             } else {
                 map.put("ICON_KEY_NAME", 0);
@@ -119,7 +119,7 @@ public class ChoiceDialog extends InputDialogFragment {
         // The from/to keys bind the two texts. ListItemAdapter.getView sets them again so the HTML
         // flag is applied.
         ListItemAdapter adapter = new ListItemAdapter(
-                w(),
+                getActivity(),
                 items,
                 LayoutIds.choiceListItem,
                 new String[] {"KEY_NAME_TEXT_1", "KEY_NAME_TEXT_2"},
@@ -149,13 +149,13 @@ public class ChoiceDialog extends InputDialogFragment {
         // announced text and the returned ID and text all come from that same map.
         DebugLog.logMethod();
         // 所定のメッセージ
-        if (navigator.isEasyMode(w())) {
+        if (navigator.isEasyMode(getActivity())) {
             navigator.announce(
                     navigator.formatThemeArgs(
-                            w().getTheme(), ResourceIds.selectedItemMessage, new String[] {String.valueOf(
+                            getActivity().getTheme(), ResourceIds.selectedItemMessage, new String[] {String.valueOf(
                                     ((Map) items.get(itemList.getCheckedItemPosition()))
                                             .get("KEY_NAME_TEXT_1")
-                            )}), w());
+                            )}), getActivity());
         }
         final Bundle data = new Bundle();
         final Bundle b = getInputArgs();
@@ -179,17 +179,17 @@ public class ChoiceDialog extends InputDialogFragment {
                 b.getString("INPUT_PRIMARY_TEXT", null));
 
         // buildChoiceDialog never puts INPUT_ACTIVITY_FLG, so the else branch is taken unless the
-        // key is added elsewhere. The true branch throws ClassCastException when w() is not a
+        // key is added elsewhere. The true branch throws ClassCastException when getActivity() is not a
         // BaseActivity.
         if (b.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-            ((BaseActivity) w()).onFragmentResult("CHOICE_DIALOG_REQUEST_KEY", data);
+            ((BaseActivity) getActivity()).onFragmentResult("CHOICE_DIALOG_REQUEST_KEY", data);
         } else {
             getParentFragmentManager().setFragmentResult(
                     "CHOICE_DIALOG_REQUEST_KEY", data);
         }
 
         // Called only after the result has been handed on.
-        a2();
+        dismiss();
     }
 
     /**
@@ -225,10 +225,10 @@ public class ChoiceDialog extends InputDialogFragment {
 
     /** 選択肢の取消し。*/
     private void onNegativeClicked(View view) {
-        // Cancelling sends an error result instead of a selection, then calls a2() just as a
+        // Cancelling sends an error result instead of a selection, then calls dismiss() just as a
         // selection does.
         sendResult();
-        a2();
+        dismiss();
     }
 
     /*
@@ -241,7 +241,7 @@ public class ChoiceDialog extends InputDialogFragment {
                 keyEvent.getAction() == KeyEvent.ACTION_UP &&
                 cancelable) {
             sendResult();
-            a2();
+            dismiss();
 
             return true;
         } else {
@@ -458,7 +458,7 @@ public class ChoiceDialog extends InputDialogFragment {
         // onCreateDialog treats a missing key as true.
         b.putBoolean("CANCEL_FLG_NAME", cancelable);
 
-        dialog.K1(b);
+        dialog.setArguments(b);
         return dialog;
     }
 
@@ -473,10 +473,10 @@ public class ChoiceDialog extends InputDialogFragment {
         final Dialog dialog1 = super.setContentLayout(LayoutIds.choiceDialog, dialog, "CHOICE_DIALOG_REQUEST_KEY");
 
         // Bundle 取出し
-        cancelable = B().getBoolean("CANCEL_FLG_NAME", true);
+        cancelable = getArguments().getBoolean("CANCEL_FLG_NAME", true);
         final Dialog dialog2 = bindButtons(dialog1);
 
-        final Dialog dialog3 = super.setTitleAndReturn(B().getString("TITLE_NAME"), dialog2);
+        final Dialog dialog3 = super.setTitleAndReturn(getArguments().getString("TITLE_NAME"), dialog2);
         bindViews(dialog3);
         populateList();
 
@@ -495,10 +495,10 @@ public class ChoiceDialog extends InputDialogFragment {
         // populateList while the dialog is being created, so later changes show only when it is
         // created again.
         DebugLog.logMethod();
-        final Bundle b = B();
+        final Bundle b = getArguments();
 
         b.putBoolean("INPUT_HTML_FLG_NAME", htmlFlag);
-        K1(b);
+        setArguments(b);
     }
 
     /** キャンセルボタンとバックキーに処理を設定。*/

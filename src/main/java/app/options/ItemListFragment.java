@@ -127,7 +127,7 @@ public class ItemListFragment extends BaseFragment implements
 			} else {
 				args2.putInt("INPUT_PRIMARY_DATA", index);
 			}
-			fragSettings.K1(args2);
+			fragSettings.setArguments(args2);
 			fragSettings.show(getParentFragmentManager());
 		} else {
 			EntryEditDialog fragSettings;
@@ -137,7 +137,7 @@ public class ItemListFragment extends BaseFragment implements
 			} else {
 				args2.putInt("INPUT_PRIMARY_DATA", index);
 			}
-			fragSettings.K1(args2);
+			fragSettings.setArguments(args2);
 			fragSettings.show(getParentFragmentManager());
 		}
 	}
@@ -167,7 +167,7 @@ public class ItemListFragment extends BaseFragment implements
 		// INPUT_BTN_ID 2 is the value onTextDialogResult matches to run the deletion.
 		args2.putInt("INPUT_PRIMARY_DATA", (int) v.getTag());
 		args2.putInt("INPUT_BTN_ID", 2);
-		fragEntry.K1(args2);
+		fragEntry.setArguments(args2);
 		fragEntry.show(getParentFragmentManager());
 	
 		v.playSoundEffect(android.view.SoundEffectConstants.CLICK);
@@ -181,7 +181,7 @@ public class ItemListFragment extends BaseFragment implements
 		fragItemModify = ItemListDialogFragment.newInstance();
 		args2.putInt("INPUT_PRIMARY_DATA", (int) v.getTag());
 		args2.putSerializable("LIST_MODE_BUNDLE_NAME", listMode);
-		fragItemModify.K1(args2);
+		fragItemModify.setArguments(args2);
 		fragItemModify.show(getParentFragmentManager());
 	}
 
@@ -259,7 +259,7 @@ public class ItemListFragment extends BaseFragment implements
 								break;
 						}
 
-						TrashDatabase trashDb = new TrashDatabase(w());
+						TrashDatabase trashDb = new TrashDatabase(getActivity());
 
 						// ファイルを削除の場合はファイルパスを取得しておく
 						if (listMode == Constants.ListMode.FILE_LIST_MODE) {
@@ -288,7 +288,7 @@ public class ItemListFragment extends BaseFragment implements
 								settings.remove(Preferences.PrefKey.AFTER_ALERT_REMINDER);
 							}
 							// 予約を削除
-							AlarmScheduler alarmAlarm = new AlarmScheduler(w());
+							AlarmScheduler alarmAlarm = new AlarmScheduler(getActivity());
 							alarmAlarm.clearTarget(id);
 						}
 
@@ -304,10 +304,10 @@ public class ItemListFragment extends BaseFragment implements
 						reloadList();
 
 						// アクションバーを更新
-						((OptionActivity) w()).hideAlertMenuItem();
+						((OptionActivity) getActivity()).hideAlertMenuItem();
 
 						// 削除完了を通知
-						intentFactory.showShortToast(intentFactory.getThemeString(this, StringRes.toast_deleted), w());
+						intentFactory.showShortToast(intentFactory.getThemeString(this, StringRes.toast_deleted), getActivity());
 
 						break;
 				}
@@ -351,12 +351,12 @@ public class ItemListFragment extends BaseFragment implements
 
 		// listMode is re-read from the arguments on every reload. onClick and the dialog callbacks
 		// rely on it, so reloadList must run (from onViewCreated) before any of them.
-		listMode = (Constants.ListMode) B().get("LIST_MODE_BUNDLE_NAME");
+		listMode = (Constants.ListMode) getArguments().get("LIST_MODE_BUNDLE_NAME");
 
 		items.clear();
-		boolean easyFlg = intentFactory.isEasyMode(D());
+		boolean easyFlg = intentFactory.isEasyMode(getContext());
 
-		TrashDatabase trashDb = new TrashDatabase(w());
+		TrashDatabase trashDb = new TrashDatabase(getActivity());
 
 		Cursor cur = null;
 		switch (listMode) {
@@ -367,10 +367,10 @@ public class ItemListFragment extends BaseFragment implements
 					for (FileRecord fileRecord : fileArray) {
 						Map<String, Object> item = new HashMap<String, Object>();
 						item.put("KEY_NAME_TITLE", fileRecord.getTitle());
-						item.put("KEY_NAME_SUB", intentFactory.getStringForTheme(w().getTheme(),StringRes.label_file_type) + intentFactory.getFileExtension(fileRecord.getPath()));
+						item.put("KEY_NAME_SUB", intentFactory.getStringForTheme(getActivity().getTheme(),StringRes.label_file_type) + intentFactory.getFileExtension(fileRecord.getPath()));
 						item.put("KEY_NAME_ID", fileRecord.getId());
 
-						int fileCata = intentFactory.getFileCategory(fileRecord.getPath(), w());
+						int fileCata = intentFactory.getFileCategory(fileRecord.getPath(), getActivity());
 						if (fileCata == 1) {
 							item.put("KEY_NAME_IMAGE", DrawableRes.ic_cat_image_24);
 						} else {
@@ -491,16 +491,16 @@ public class ItemListFragment extends BaseFragment implements
 
 		// adapterの新規作成
 		recyclerView.setHasFixedSize(true);
-		pageIndex = intentFactory.getDefaultCount(D());
-		GridLayoutManager layoutManager = new GridLayoutManager(D(), pageIndex);
-		BaseListAdapter mAdapter = new ItemListAdapter(items, D());
+		pageIndex = intentFactory.getDefaultCount(getContext());
+		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), pageIndex);
+		BaseListAdapter mAdapter = new ItemListAdapter(items, getContext());
 		recyclerView.setLayoutManager(layoutManager);
 
 		mAdapter.setOnButtonClickListener(this);
 		recyclerView.setAdapter(mAdapter);
 
 		// 通常モードのみポップアップを使う
-		if (!intentFactory.isEasyMode(D())) {
+		if (!intentFactory.isEasyMode(getContext())) {
 			mAdapter.setOnItemClickListener( (v,position) -> showItemPopup(this,v, position));
 
 			recyclerView.bindScrollButton(addButton, this);
@@ -512,7 +512,7 @@ public class ItemListFragment extends BaseFragment implements
 		DebugLog.logMethod();
 		// Only a change in the column count rebuilds the list. Other setting changes leave it as
 		// it is.
-		if (pageIndex != intentFactory.getDefaultCount(D())) {
+		if (pageIndex != intentFactory.getDefaultCount(getContext())) {
 			reloadList();
 		}
 	}
@@ -584,7 +584,7 @@ public class ItemListFragment extends BaseFragment implements
 		// ペインの保持
 		setPanes(view.findViewById(ResourceIds2.primaryPane), view.findViewById(ResourceIds2.secondaryPane));
 
-		if (intentFactory.isEasyMode(D())) {
+		if (intentFactory.isEasyMode(getContext())) {
 			View easyAddButton = view.findViewById(ResourceIds2.easyAddButton);
 			View easyReminderButton = view.findViewById(ResourceIds2.easyAddReminder);
 
@@ -604,7 +604,7 @@ public class ItemListFragment extends BaseFragment implements
 
 	public void onClick(View v) {
 		DebugLog.logMethod();
-		DebugLog.logViewEvent(v, w());
+		DebugLog.logViewEvent(v, getActivity());
 
 		// Any click first closes an open popup, including clicks on the popup's own buttons.
 		if (popupWindow != null && popupWindow.isShowing()) {
@@ -635,8 +635,8 @@ public class ItemListFragment extends BaseFragment implements
 						frag.newChoiceDialogWithSubNames(frag, 1,
 								intentFactory.getThemeString(this, StringRes.title_reminder_type_choice),
 								Constants.ReminderEntryType.defaultValues(),
-								Constants.resolveStrings(Constants.ReminderEntryType.primaryNames(), w()),
-								Constants.resolveStrings(Constants.ReminderEntryType.secondaryNames(), w())
+								Constants.resolveStrings(Constants.ReminderEntryType.primaryNames(), getActivity()),
+								Constants.resolveStrings(Constants.ReminderEntryType.secondaryNames(), getActivity())
 						);
 						frag.show(getParentFragmentManager());
 
@@ -651,12 +651,12 @@ public class ItemListFragment extends BaseFragment implements
 				args.putString("MESSAGE_NAME", intentFactory.formatFragmentArgs(this, StringRes.message_entry_limit, new String[]{String.valueOf(100)}));
 				args.putBoolean("CANCEL_FLG_NAME", false);
 				args.putInt("INPUT_BTN_ID", 3);
-				fragEntryMax.K1(args);
+				fragEntryMax.setArguments(args);
 
 				fragEntryMax.show(getParentFragmentManager());
 			}
 		} else if (id == ResourceIds2.optionButtonA || id == ResourceIds2.optionButtonB) {
-			OptionActivity activity = (OptionActivity) w();
+			OptionActivity activity = (OptionActivity) getActivity();
 			// showFragmentForOption(0) runs only when openBeforeDisplay returns false.
 			if (!activity.openBeforeDisplay()) {
 				activity.showFragmentForOption(0);
@@ -683,8 +683,8 @@ public class ItemListFragment extends BaseFragment implements
 
 		// ポップアップで表示するViewのインスタンスを生成
 
-		popupWindow = new PopupWindow(w());
-		LayoutInflater inflater = LayoutInflater.from(w());
+		popupWindow = new PopupWindow(getActivity());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View contentView = inflater.inflate(LayoutIds.popupLayout, null);
 
 		// TagにレコードIDを指定
@@ -713,7 +713,7 @@ public class ItemListFragment extends BaseFragment implements
 		popupWindow.setTouchable(true);
 
 		popupWindow.setBackgroundDrawable(
-				new ColorDrawable(w().getResources().getColor(android.R.color.transparent, D().getTheme()))
+				new ColorDrawable(getActivity().getResources().getColor(android.R.color.transparent, getContext().getTheme()))
 		);
 		popupWindow.showAsDropDown(v, 0, 0 - v.getHeight());
 		dimView.setVisibility(View.VISIBLE);
@@ -726,7 +726,7 @@ public class ItemListFragment extends BaseFragment implements
 	// Adapter
 	public void onButtonClick(View v) {
 		DebugLog.logMethod();
-		DebugLog.logViewEvent(v, w());
+		DebugLog.logViewEvent(v, getActivity());
 
 		int id = v.getId();
 		if (id == ResourceIds2.rowDelete) {
@@ -741,7 +741,7 @@ public class ItemListFragment extends BaseFragment implements
 	// ポップアップ終了時にdimViewを隠す
 	private void hideDimView() {
 		// The overlay is hidden only in normal mode, the only mode that shows the popup.
-		if (!intentFactory.isEasyMode(D())) {
+		if (!intentFactory.isEasyMode(getContext())) {
 			dimView.setVisibility(View.GONE);
 		}
 	}

@@ -74,7 +74,7 @@ public class OptionListFragment extends BaseFragment
             // BACK_UP never switches fragments. It logs and opens the export dialog only when the
             // permission is already held; otherwise it asks for the permission and returns.
             case BACK_UP:
-                if (intentFactory.hasPermission(D(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE))
+                if (intentFactory.hasPermission(getContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE))
                 {
                     storage.logEvent(LogEvent.SETTING_INFO_1, 7);
                     showExportDialog();
@@ -88,7 +88,7 @@ public class OptionListFragment extends BaseFragment
                 target = 1;
                 break;
         }
-        ((OptionActivity) w()).showFragmentForOption(target);
+        ((OptionActivity) getActivity()).showFragmentForOption(target);
     }
     /**
      * Any result other than -1 stops here, including a bundle without RETURN_RESULT_ID, since
@@ -108,7 +108,7 @@ public class OptionListFragment extends BaseFragment
     private void populateOptions()
     {
         DebugLog.logMethod();
-        OptionKey[] keyArray = OptionKey.forMode(intentFactory.isEasyMode(D()));
+        OptionKey[] keyArray = OptionKey.forMode(intentFactory.isEasyMode(getContext()));
         List<Map<String, Object>> listItemProperties = new ArrayList<>();
         for (OptionKey optionKey : keyArray)
         {
@@ -121,14 +121,14 @@ public class OptionListFragment extends BaseFragment
         recyclerView.setHasFixedSize(true);
         // The value is stored so refreshIfSpanChanged can compare against it. GridLayoutManager
         // rejects a span count below 1.
-        pageIndex = intentFactory.getSnoozeCount(D());
-        GridLayoutManager layoutManager = new GridLayoutManager(D(), pageIndex);
+        pageIndex = intentFactory.getSnoozeCount(getContext());
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), pageIndex);
         MapListAdapter mapListAdapter;
         // A span above 1 uses grid cells; a span of exactly 1 uses list rows.
         if (pageIndex > 1)
-            mapListAdapter = new MapListAdapter(listItemProperties, LayoutIds.grid_item, D());
+            mapListAdapter = new MapListAdapter(listItemProperties, LayoutIds.grid_item, getContext());
         else
-            mapListAdapter = new MapListAdapter(listItemProperties, LayoutIds.list_item, D());
+            mapListAdapter = new MapListAdapter(listItemProperties, LayoutIds.list_item, getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(mapListAdapter);
         mapListAdapter.setItemClickListener(
@@ -141,14 +141,14 @@ public class OptionListFragment extends BaseFragment
         PermissionDialog dialog = PermissionDialog.newInstance();
         args.putBoolean("CANCEL_FLG_NAME", false);
         args.putInt("INPUT_PRIMARY_DATA", permissionType.getValue());
-        dialog.K1(args);
-        dialog.show(C());
+        dialog.setArguments(args);
+        dialog.show(getChildFragmentManager());
     }
     private void registerResultListener()
     {
         DebugLog.logMethod();
         // Permission dialog results posted under this key are routed to onPermissionResult.
-        C().setFragmentResultListener("PERMISSION_DIALOG_REQUEST_KEY",
+        getChildFragmentManager().setFragmentResultListener("PERMISSION_DIALOG_REQUEST_KEY",
                 this,
                 (requestKey, result) -> onPermissionResult(requestKey, result));
     }
@@ -157,8 +157,8 @@ public class OptionListFragment extends BaseFragment
         BackupDialogFragment dialogFragment = BackupDialogFragment.newInstance();
         Bundle parcel = new Bundle();
         parcel.putBoolean("EXPORT_FLG", true);
-        dialogFragment.K1(parcel);
-        dialogFragment.show(C());
+        dialogFragment.setArguments(parcel);
+        dialogFragment.show(getChildFragmentManager());
     }
     @Override
     public void onCreate(Bundle bundle)
@@ -201,7 +201,7 @@ public class OptionListFragment extends BaseFragment
         recyclerView = view.findViewById(ResourceIds2.option_recycler_view);
         setPanes(view.findViewById(ResourceIds2.first_pane_layout), view.findViewById(ResourceIds2.second_pane_layout));
         // The panes are visible only in easy mode.
-        if (intentFactory.isEasyMode(w()))
+        if (intentFactory.isEasyMode(getActivity()))
             updatePanesAt(LinearLayout.VISIBLE);
         else
             updatePanesAt(LinearLayout.GONE);
@@ -213,7 +213,7 @@ public class OptionListFragment extends BaseFragment
     {
         DebugLog.logMethod();
         // The list is rebuilt only when the span count differs from the one last used.
-        if (pageIndex == intentFactory.getSnoozeCount(D()))
+        if (pageIndex == intentFactory.getSnoozeCount(getContext()))
             return;
         populateOptions();
     }

@@ -124,7 +124,7 @@ public class ReminderSettingsFragment
 		// item.
 		DebugLog.logMethod();
 		saveSettings();
-		((BaseActivity) w()).hideAlertMenuItem();
+		((BaseActivity) getActivity()).hideAlertMenuItem();
 	}
 
 	/**
@@ -175,23 +175,23 @@ public class ReminderSettingsFragment
 		final ReminderSettingsFragment F = this;
 		DebugLog.logMethod();
 		// テキストダイアログからのリクエストを待ち受け
-		C().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this,
+		getChildFragmentManager().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this,
 				(requestKey, result) -> F.onTextDialogResult(requestKey, result));
 
 		// アクセス許可確認ダイアログ
-		C().setFragmentResultListener("PERMISSION_DIALOG_REQUEST_KEY", this,
+		getChildFragmentManager().setFragmentResultListener("PERMISSION_DIALOG_REQUEST_KEY", this,
 				(requestKey, result) -> F.onPermissionDialogResult(requestKey, result));
 
 		// 時刻設定ダイアログからのリクエストを待ち受け
-		C().setFragmentResultListener("TIME_PICKER_DIALOG_REQUEST_KEY", this,
+		getChildFragmentManager().setFragmentResultListener("TIME_PICKER_DIALOG_REQUEST_KEY", this,
 				(requestKey, result) -> F.onTimePickerResult(requestKey, result));
 
 		// ラジオボタンダイアログからのリクエストを待ち受け
-		C().setFragmentResultListener("RADIO_DIALOG_REQUEST_KEY", this,
+		getChildFragmentManager().setFragmentResultListener("RADIO_DIALOG_REQUEST_KEY", this,
 				(requestKey, result) -> F.onRadioDialogResult(requestKey, result));
 
 		// メッセージ共有
-		C().setFragmentResultListener("MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", this,
+		getChildFragmentManager().setFragmentResultListener("MESSAGE_SHARE_ENTRY_DIALOG_REQUEST_KEY", this,
 				(requestKey, result) -> F.onMessageShareResult(requestKey, result));
 	}
 
@@ -229,8 +229,8 @@ public class ReminderSettingsFragment
 		};
 
 		shareMessages = new String[]{
-				settings.getThemedString(PrefKey.BEFORE_ALERT_SHARE_MESSAGE, this.w().getTheme()),
-				settings.getThemedString(PrefKey.AFTER_ALERT_SHARE_MESSAGE, this.w().getTheme())
+				settings.getThemedString(PrefKey.BEFORE_ALERT_SHARE_MESSAGE, this.getActivity().getTheme()),
+				settings.getThemedString(PrefKey.AFTER_ALERT_SHARE_MESSAGE, this.getActivity().getTheme())
 		};
 
 		// The summary shows USE if either the before or the after slot uses sharing.
@@ -244,7 +244,7 @@ public class ReminderSettingsFragment
 		// 事前通知
 		beforeAlertSwitch.setChecked(settings.getBoolean(PrefKey.BEFORE_ALERT_USE));
 		beforeTime = settings.getString(PrefKey.BEFORE_ALERT_TIME);
-		beforeTimeEdit.setText(intentFactory.formatTimeString(beforeTime, w()));
+		beforeTimeEdit.setText(intentFactory.formatTimeString(beforeTime, getActivity()));
 
 		beforeReminderId = settings.getInt(PrefKey.BEFORE_ALERT_REMINDER);
 		String reminderName = findReminderName(beforeReminderId);
@@ -261,7 +261,7 @@ public class ReminderSettingsFragment
 		beforeTypeEdit.setText(intentFactory.getThemeString(this, AlertTypeOption.getLabelResId(beforeTypeId)));
 
 		// イージーモード以外でプッシュ通知なら行を隠す
-		if (!intentFactory.isEasyMode(w()) && beforeTypeId == AlertTypeOption.PUSH.getValue()) {
+		if (!intentFactory.isEasyMode(getActivity()) && beforeTypeId == AlertTypeOption.PUSH.getValue()) {
 			// A PUSH type hides the type row outside easy mode.
 			beforeTypeRow.setVisibility(View.GONE);
 		} else {
@@ -271,7 +271,7 @@ public class ReminderSettingsFragment
 		// 事後通知設定
 		afterAlertSwitch.setChecked(settings.getBoolean(PrefKey.AFTER_ALERT_USE));
 		afterTime = settings.getString(PrefKey.AFTER_ALERT_TIME);
-		afterTimeEdit.setText(intentFactory.formatTimeString(afterTime, w()));
+		afterTimeEdit.setText(intentFactory.formatTimeString(afterTime, getActivity()));
 
 		afterReminderId = settings.getInt(PrefKey.AFTER_ALERT_REMINDER);
 		String afterReminderName = findReminderName(afterReminderId);
@@ -286,7 +286,7 @@ public class ReminderSettingsFragment
 		afterTypeEdit.setText(intentFactory.getThemeString(this, AlertTypeOption.getLabelResId(afterTypeId)));
 
 		// イージーモード以外でプッシュ通知なら行を隠す
-		if (!intentFactory.isEasyMode(w()) && afterTypeId == AlertTypeOption.PUSH.getValue()) {
+		if (!intentFactory.isEasyMode(getActivity()) && afterTypeId == AlertTypeOption.PUSH.getValue()) {
 			afterTypeRow.setVisibility(View.GONE);
 		} else {
 			afterTypeRow.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class ReminderSettingsFragment
 
 		// displayMode is set after the toggle so easy mode overrides the handler.
 		// updateModeVisibility below applies the final mode.
-		if (intentFactory.isEasyMode(w())) {
+		if (intentFactory.isEasyMode(getActivity())) {
 			displayMode = DisplayMode.EASY_SIMPLE_MODE;
 		} else {
 			// The scroll-linked settings button is wired only outside easy mode.
@@ -388,7 +388,7 @@ public class ReminderSettingsFragment
 				v.findViewById(R.id.options_page_reminder_config_pane1));
 
 		// モードをセット
-		if (intentFactory.isEasyMode(w())) {
+		if (intentFactory.isEasyMode(getActivity())) {
 			// イージーモード
 			updatePanesAt(0);
 			v.findViewById(R.id.fragment_option_page_left_scroll_layout).setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class ReminderSettingsFragment
 			if (alertWarningLayout != null) {
 				// アラート権限の確認
 				permissionType = intentFactory.findMissingPermission(
-						this.isPermissionNeeded(), this.D());
+						this.isPermissionNeeded(), this.getContext());
 
 				// The banner is shown whenever findMissingPermission reports a missing permission
 				// type.
@@ -434,7 +434,7 @@ public class ReminderSettingsFragment
 	private void showReminderPicker(int currentReminderId, int dialogButtonId) {
 		DebugLog.logMethod();
 		// DBからすべてのリマインダ情報を取得
-		TrashDatabase db = new TrashDatabase(this.w());
+		TrashDatabase db = new TrashDatabase(this.getActivity());
 		Cursor cursor = db.queryAll("reminderDetail");
 		ArrayList<ReminderRule> rules = ReminderRule.fromCursor(cursor);
 		// Close the cursor before the database that produced it.
@@ -443,8 +443,8 @@ public class ReminderSettingsFragment
 
 		// 既定の選択肢を先頭に追加
 		int[] ids = Constants.ReminderOption.getValues();
-		String[] defaultTitles = Constants.getStrings(Constants.ReminderOption.getLabelResIds(), this.D());
-		String[] defaultRules = Constants.getStrings(Constants.ReminderOption.getDescriptionResIds(), this.D());
+		String[] defaultTitles = Constants.getStrings(Constants.ReminderOption.getLabelResIds(), this.getContext());
+		String[] defaultRules = Constants.getStrings(Constants.ReminderOption.getDescriptionResIds(), this.getContext());
 
 		for (int n = 0; n < ids.length; n++) {
 			ReminderRule rule = new ReminderRule();
@@ -473,7 +473,7 @@ public class ReminderSettingsFragment
 					|| reminderIds[n] == ReminderOption.SELECT.getValue()) {
 				reminderSummaries[n] = rules.get(n).getConditionFirst();
 			} else {
-				reminderSummaries[n] = intentFactory.getStringForTheme(this.w().getTheme(),
+				reminderSummaries[n] = intentFactory.getStringForTheme(this.getActivity().getTheme(),
 						QuickSwitch.getLabelResId(rules.get(n).getType()));
 			}
 
@@ -504,7 +504,7 @@ public class ReminderSettingsFragment
 						depIds,
 						true,
 						descriptionText)
-				.show(C());
+				.show(getChildFragmentManager());
 	}
 
 	/**
@@ -521,7 +521,7 @@ public class ReminderSettingsFragment
 		args.putInt("INPUT_BTN_ID", buttonId);
 		args.putBoolean("CANCEL_FLG_NAME", true);
 		dialog.setArguments(args);
-		dialog.show(C());
+		dialog.show(getChildFragmentManager());
 	}
 
 	private void updateModeVisibility() {
@@ -597,7 +597,7 @@ public class ReminderSettingsFragment
 
 	private String findReminderName(int reminderId) {
 		DebugLog.logMethod();
-		TrashDatabase db = new TrashDatabase(this.D());
+		TrashDatabase db = new TrashDatabase(this.getContext());
 		Cursor cursor = db.queryByIntValue("reminderDetail", "_id", reminderId);
 		ArrayList<ReminderRule> reminders = ReminderRule.fromCursor(cursor);
 		cursor.close();
@@ -625,7 +625,7 @@ public class ReminderSettingsFragment
 		} else if (buttonId == 2) {
 			if (result == Activity.RESULT_OK) {
 				// チャンネル設定
-				T1(intentFactory.new IntentBuilder(w())
+				startActivity(intentFactory.new IntentBuilder(getActivity())
 						.channelSettings("NOTIFICATION_FULL_SCREEN_CHANNEL_ID"));
 			}
 		} else if (buttonId == 11) {
@@ -655,8 +655,8 @@ public class ReminderSettingsFragment
 		refreshPermissionWarning();
 
 		if (result != Activity.RESULT_OK) {
-			message = intentFactory.getStringForTheme(w().getTheme(), R.string.package_reminder_receiver_t9);
-			intentFactory.showShortToast(message, this.D());
+			message = intentFactory.getStringForTheme(getActivity().getTheme(), R.string.package_reminder_receiver_t9);
+			intentFactory.showShortToast(message, this.getContext());
 		}
 	}
 
@@ -674,12 +674,12 @@ public class ReminderSettingsFragment
 			// The returned string is stored as-is. It is the same value formatTimeString displays
 			// and saveSettings writes under BEFORE_ALERT_TIME.
 			beforeTime = r.getString("RETURN_TIME_DATA");
-			beforeTimeEdit.setText(intentFactory.formatTimeString(beforeTime, w()));
+			beforeTimeEdit.setText(intentFactory.formatTimeString(beforeTime, getActivity()));
 
 			// 事後通知
 		} else if (buttonId == 22) {
 			afterTime = r.getString("RETURN_TIME_DATA");
-			afterTimeEdit.setText(intentFactory.formatTimeString(afterTime, w()));
+			afterTimeEdit.setText(intentFactory.formatTimeString(afterTime, getActivity()));
 		}
 
 		commitSettings();
@@ -802,7 +802,7 @@ public class ReminderSettingsFragment
 	 * do nothing.
 	 */
 	private void showAlertTypeMenu(int preferenceKey) {
-		AlarmScheduler scheduler = new AlarmScheduler(this.w());
+		AlarmScheduler scheduler = new AlarmScheduler(this.getActivity());
 
 		// リマインダ設定の各選択肢クリック時
 		switch (AlertKind.fromValue(preferenceKey)) {
@@ -831,7 +831,7 @@ public class ReminderSettingsFragment
 		args.putInt("INPUT_PRIMARY_DATA", permissionType.getValue());
 		args.putBoolean("INPUT_FULL_SCREEN_CHECK_FLG", needFullScreen);
 		dialog.setArguments(args);
-		dialog.show(C());
+		dialog.show(getChildFragmentManager());
 	}
 
 	/**
@@ -860,8 +860,8 @@ public class ReminderSettingsFragment
 		// Settings must be saved before refreshAlerts so that the alarms are rescheduled from the
 		// new values.
 		saveSettings();
-		((BaseActivity) this.w()).hideAlertMenuItem();
-		AlarmScheduler scheduler = new AlarmScheduler(this.w());
+		((BaseActivity) this.getActivity()).hideAlertMenuItem();
+		AlarmScheduler scheduler = new AlarmScheduler(this.getActivity());
 		// アラームの鳴動を再設定
 		scheduler.refreshAlerts();
 	}
@@ -885,7 +885,7 @@ public class ReminderSettingsFragment
 					args.putIntArray("INPUT_PRIMARY_DATA_LIST", shareIds);
 					args.putStringArray("INPUT_TEXT_DATA_LIST", shareMessages);
 					dialog.setArguments(args);
-					dialog.show(C());
+					dialog.show(getChildFragmentManager());
 					break;
 			}
 		}
@@ -912,7 +912,7 @@ public class ReminderSettingsFragment
 	@Override
 	public void onCheckedChanged(CompoundButton b, boolean checked) {
 		DebugLog.logMethod();
-		DebugLog.logViewEvent(b, D());
+		DebugLog.logViewEvent(b, getContext());
 		super.requestMenu();
 		int visibility = checked ? View.VISIBLE : View.GONE;
 		// Detach the main, before, after and mode listeners so the setChecked calls below do not
@@ -957,7 +957,7 @@ public class ReminderSettingsFragment
 				boolean permissionNeeded = this.isPermissionNeeded();
 				// アクセス許可確認
 				Constants.PermissionType permissionType = intentFactory.findMissingPermission(
-						this.isPermissionNeeded(), this.D());
+						this.isPermissionNeeded(), this.getContext());
 
 				if (visibility == View.VISIBLE && permissionType != null) {
 					showInputDialog(permissionType, 9, permissionNeeded);
@@ -967,7 +967,7 @@ public class ReminderSettingsFragment
 			this.refreshPermissionWarning();
 
 			// Outside easy mode the mode button follows the main switch.
-			if (!intentFactory.isEasyMode(this.D())) {
+			if (!intentFactory.isEasyMode(this.getContext())) {
 				settingsButton.setVisibility(visibility);
 			}
 		} else if (b.getId() == R.id.options_page_reminder_before_alert_enable_switch) {
@@ -985,7 +985,7 @@ public class ReminderSettingsFragment
 
 				// アクセス許可確認
 				Constants.PermissionType permissionType = intentFactory.findMissingPermission(
-						permissionNeeded, this.D());
+						permissionNeeded, this.getContext());
 
 				if (visibility == View.VISIBLE && permissionType != null) {
 					showInputDialog(permissionType, 9, permissionNeeded);
@@ -1009,7 +1009,7 @@ public class ReminderSettingsFragment
 
 				// アクセス許可確認
 				Constants.PermissionType permissionType = intentFactory.findMissingPermission(
-						permissionNeeded, this.D());
+						permissionNeeded, this.getContext());
 
 				if (visibility == View.VISIBLE && permissionType != null) {
 					showInputDialog(permissionType, 9, permissionNeeded);
@@ -1036,13 +1036,13 @@ public class ReminderSettingsFragment
 	@Override
 	public void onClick(View v) {
 		DebugLog.logMethod();
-		DebugLog.logViewEvent(v, D());
+		DebugLog.logViewEvent(v, getContext());
 		Bundle args = new Bundle();
 		super.requestMenu();
 
 		/* リンクボタン用 */
 		if (v.getId() == R.id.fragment_reminder_settings_link_quick_reminder_to_general) {
-			T1(intentFactory.new IntentBuilder(this.w()).generalSettings());
+			startActivity(intentFactory.new IntentBuilder(this.getActivity()).generalSettings());
 		} else if (v.getId() == R.id.options_page_reminder_alert_switch_layout) {
 			// Tapping the row flips the switch. The attached listener then runs onCheckedChanged
 			// as if the switch itself were tapped.
@@ -1058,23 +1058,23 @@ public class ReminderSettingsFragment
 			dialog.configureSimple(dialog, 4, notifyId,
 							intentFactory.getThemeString(this, R.string.main_E),
 							NotifyOption.getValues(),
-							Constants.getStrings(NotifyOption.getLabelResIds(), this.w()))
-					.show(C());
+							Constants.getStrings(NotifyOption.getLabelResIds(), this.getActivity()))
+					.show(getChildFragmentManager());
 		} else if (v.getId() == R.id.reminder_alert_snooze_edit_layout) {
 			RadioDialog dialog = RadioDialog.newInstance();
 			dialog.configureSimple(dialog, 5, snoozeId,
 							intentFactory.getThemeString(this, R.string.main_K),
 							SnoozeOption.getValues(),
-							Constants.getStrings(SnoozeOption.getLabelResIds(), this.w()))
-					.show(C());
+							Constants.getStrings(SnoozeOption.getLabelResIds(), this.getActivity()))
+					.show(getChildFragmentManager());
 			// 鳴動時間
 		} else if (v.getId() == R.id.reminder_alert_music_time_edit_layout) {
 			RadioDialog dialog = RadioDialog.newInstance();
 			dialog.configureSimple(dialog, 6, musicTimeId,
 							intentFactory.getThemeString(this, R.string.main_C),
 							MusicOption.getValues(),
-							Constants.getStrings(MusicOption.getLabelResIds(), this.w()))
-					.show(C());
+							Constants.getStrings(MusicOption.getLabelResIds(), this.getActivity()))
+					.show(getChildFragmentManager());
 			// リマインダ共有
 		} else if (v.getId() == R.id.reminder_alert_share_message_edit_layout) {
 			RadioDialog dialog = RadioDialog.newInstance();
@@ -1091,32 +1091,32 @@ public class ReminderSettingsFragment
 			dialog.configureWithHeader(dialog, 7, chechedId, intentFactory.getThemeString(this, R.string.main_J),
 					Constants.ShareOption.getValues(),
 					Constants.getStrings(Constants.ShareOption.getLabelResIds(),
-							this.w()),
+							this.getActivity()),
 					Constants.getStrings(Constants.ShareOption.getDescriptionResIds(),
-							this.w()), null,
+							this.getActivity()), null,
 					false,
-					intentFactory.getThemeString(this, R.string.main_D8)).show(C());
+					intentFactory.getThemeString(this, R.string.main_D8)).show(getChildFragmentManager());
 		} else if (v.getId() == R.id.reminder_alert_button_format_edit_layout) {
 			RadioDialog dialog = RadioDialog.newInstance();
 			dialog.configureWithImageLeft(dialog, 8, buttonFormat,
 							intentFactory.getThemeString(this, R.string.main_d),
 							Constants.ButtonFormatOption.getValues(),
 							Constants.getStrings(Constants.ButtonFormatOption.getLabelResIds(),
-									this.w()),
+									this.getActivity()),
 							Constants.getStrings(Constants.ButtonFormatOption.getDescriptionResIds(),
-									this.w()),
+									this.getActivity()),
 							Constants.ButtonFormatOption.getIconResIds(),
 							true)
-					.show(C());
+					.show(getChildFragmentManager());
 			// 事前通知の時刻
 		} else if (v.getId() == R.id.options_page_reminder_link_reminder_option_to_time) {
 			TimePickerDialog dialog = TimePickerDialog.newInstance();
 			args.putInt("INPUT_BTN_ID", 12);
 			args.putString("TITLE_NAME", intentFactory.getThemeString(this, R.string.main_L));
 			args.putString("INPUT_TIME_DATA", beforeTime);
-			args.putBoolean("INPUT_EASY_FLG", intentFactory.isEasyMode(D()));
+			args.putBoolean("INPUT_EASY_FLG", intentFactory.isEasyMode(getContext()));
 			dialog.setArguments(args);
-			dialog.show(C());
+			dialog.show(getChildFragmentManager());
 			// 事前通知のリマインダ
 		} else if (v.getId() == R.id.options_page_reminder_link_reminder_option_to_before_reminder) {
 			showReminderPicker(beforeReminderId, 13);
@@ -1125,21 +1125,21 @@ public class ReminderSettingsFragment
 			RadioDialog dialog = RadioDialog.newInstance();
 			dialog.configureWithHeader(dialog, 14, beforeTypeId, intentFactory.getThemeString(this, R.string.main_c),
 					Constants.AlertTypeOption.getValues(),
-					Constants.getStrings(AlertTypeOption.getLabelResIds(), this.w()),
-					Constants.getStrings(AlertTypeOption.getDescriptionResIds(), this.w()),
+					Constants.getStrings(AlertTypeOption.getLabelResIds(), this.getActivity()),
+					Constants.getStrings(AlertTypeOption.getDescriptionResIds(), this.getActivity()),
 					AlertTypeOption.getIconResIds(), false,
-					intentFactory.getThemeString(this, AlertTypeOption.NOTE_RES_ID)).show(C());
+					intentFactory.getThemeString(this, AlertTypeOption.NOTE_RES_ID)).show(getChildFragmentManager());
 			// 事後通知の時刻
 		} else if (v.getId() == R.id.options_page_reminder_link_reminder_option_to_after_alert_time) {
 			TimePickerDialog dialog = TimePickerDialog.newInstance();
 			args.putInt("INPUT_BTN_ID", 22);
 			args.putString("TITLE_NAME", intentFactory.getThemeString(this, R.string.main_L));
 			args.putString("INPUT_TIME_DATA", afterTime);
-			args.putBoolean("INPUT_EASY_FLG", intentFactory.isEasyMode(this.D()));
+			args.putBoolean("INPUT_EASY_FLG", intentFactory.isEasyMode(this.getContext()));
 			// Only the after-alert picker passes this check flag.
 			args.putBoolean("INPUT_AFTER_ALERT_TIME_CHECK_FLG", true);
 			dialog.setArguments(args);
-			dialog.show(C());
+			dialog.show(getChildFragmentManager());
 			// 事後通知のリマインダ
 		} else if (v.getId() == R.id.options_page_reminder_link_reminder_option_to_after_reminder) {
 			showReminderPicker(afterReminderId, 23);
@@ -1150,17 +1150,17 @@ public class ReminderSettingsFragment
 							intentFactory.getThemeString(this, R.string.main_c),
 							Constants.AlertTypeOption.getValues(),
 							Constants.getStrings(AlertTypeOption.getLabelResIds(),
-									this.w()),
+									this.getActivity()),
 							Constants.getStrings(AlertTypeOption.getDescriptionResIds(),
-									this.w()),
+									this.getActivity()),
 							AlertTypeOption.getIconResIds(),
 							false,
 							intentFactory.getThemeString(this, AlertTypeOption.NOTE_RES_ID))
-					.show(C());
+					.show(getChildFragmentManager());
 		} else if (v.getId() == R.id.reminder_alert_permission_settings) {
-			T1(intentFactory.new IntentBuilder(this.w()).permissionSettings());
+			startActivity(intentFactory.new IntentBuilder(this.getActivity()).permissionSettings());
 		} else if (v.getId() == R.id.options_page_reminder_configure_restrictions) {
-			T1(intentFactory.new IntentBuilder(this.w()).restrictionSettings());
+			startActivity(intentFactory.new IntentBuilder(this.getActivity()).restrictionSettings());
 		} else if (v.getId() == R.id.fragment_reminder_settings_change_option_mode_button) {
 			// Stored values are written before the alert kind dialog opens. Its choice arrives as
 			// id 3 and goes to showAlertTypeMenu.
@@ -1170,15 +1170,15 @@ public class ReminderSettingsFragment
 							intentFactory.getThemeString(this, R.string.main_xk),
 							AlertKind.getValues(),
 							Constants.getStrings(AlertKind.getLabelResIds(),
-									this.w()),
+									this.getActivity()),
 							Constants.getStrings(AlertKind.getDescriptionResIds(),
-									this.w()),
+									this.getActivity()),
 							null, false,
 							intentFactory.getThemeString(this, AlertKind.NOTE_RES_ID))
-					.show(C());
+					.show(getChildFragmentManager());
 		} else if (v.getId() == R.id.fragment_reminder_settings_link_option_to_your_option
 				|| v.getId() == R.id.fragment_reminder_settings_link_option_to_your_option2) {
-			((OptionActivity) this.w()).showFragmentForOption(0);
+			((OptionActivity) this.getActivity()).showFragmentForOption(0);
 		} else {
 			super.onClick(v);
 		}

@@ -135,8 +135,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // Every edit on this screen stays in fields until this call writes it, and the alert
         // refresh runs only after the write.
         saveSettings();
-        ((BaseActivity) w()).hideAlertMenuItem();
-        new AlarmScheduler(w()).refreshAlerts();
+        ((BaseActivity) getActivity()).hideAlertMenuItem();
+        new AlarmScheduler(getActivity()).refreshAlerts();
     }
 
     // Shows the dialog queued in titleKey/stateCode, then clears the queue.
@@ -156,10 +156,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     // week-plan warnings, which share a title and button 21. Any other code in
                     // this branch sets no message.
                     if (stateCode == radioDialogKindThree) {
-                        bundle.putString("TITLE_NAME", intentFactory.getThemeString(w().getTheme(), ResourceIds.lowPrecisionTitle));
-                        bundle.putString("INFO_TEXT_NAME", intentFactory.getThemeString(w().getTheme(), ResourceIds.lowPrecisionInfo));
+                        bundle.putString("TITLE_NAME", intentFactory.getThemeString(getActivity().getTheme(), ResourceIds.lowPrecisionTitle));
+                        bundle.putString("INFO_TEXT_NAME", intentFactory.getThemeString(getActivity().getTheme(), ResourceIds.lowPrecisionInfo));
                         bundle.putInt("INFO_MODE_NAME", TextDialog.MessageMode.WARNING.code);
-                        bundle.putString("MESSAGE_NAME", intentFactory.getThemeString(w().getTheme(), ResourceIds.lowPrecisionMessage));
+                        bundle.putString("MESSAGE_NAME", intentFactory.getThemeString(getActivity().getTheme(), ResourceIds.lowPrecisionMessage));
                         // Button 23 routes the answer to onTextDialogResult. This warning can be
                         // cancelled, unlike the week-plan one.
                         bundle.putInt("INPUT_BTN_ID", 23);
@@ -177,8 +177,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         bundle.putInt("INPUT_PRIMARY_DATA", weekCountPlanType);
                         bundle.putBoolean("CANCEL_FLG_NAME", false);
                     }
-                    dialog.K1(bundle);
-                    dialog.show(C());
+                    dialog.setArguments(bundle);
+                    dialog.show(getChildFragmentManager());
                     break;
                 }
                 case "TIME_PICKER_DIALOG_REQUEST_KEY": {
@@ -192,8 +192,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     bundle.putBoolean("INPUT_EASY_FLG", false);
                     bundle.putBoolean("INPUT_AFTER_ALERT_COLLECT_CHECK_FLG", false);
                     bundle.putString("INPUT_AFTER_TIME", null);
-                    dialog.K1(bundle);
-                    dialog.show(C());
+                    dialog.setArguments(bundle);
+                    dialog.show(getChildFragmentManager());
                     break;
                 }
             }
@@ -208,7 +208,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(buttonView, w());
+        DebugLog.logViewEvent(buttonView, getActivity());
         super.requestMenu();
         // Both toggles drop their listener while this handler flips them, so setChecked on the
         // partner button cannot re-enter this method. They are reattached at the end.
@@ -242,21 +242,21 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(v, w());
+        DebugLog.logViewEvent(v, getActivity());
         int viewId = v.getId();
 
         if (viewId == ResourceIds2.appModeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, radioDialogKindOne,
-                    appMode, intentFactory.getString(this, ResourceIds.appModeTitle), Constants.AppModeValue.getValues(), Constants.resolveLabels(Constants.AppModeValue.getLabelIds(), w()), Constants.resolveLabels(Constants.AppModeValue.getSubLabelIds(), w())).show(C());
+                    appMode, intentFactory.getString(this, ResourceIds.appModeTitle), Constants.AppModeValue.getValues(), Constants.resolveLabels(Constants.AppModeValue.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.AppModeValue.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.nightModeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, radioDialogKindTwo,
-                    nightMode, intentFactory.getString(this, ResourceIds.nightModeTitle), Constants.ThemeMode.getValues(), Constants.resolveLabels(Constants.ThemeMode.getLabelIds(), w()), Constants.resolveLabels(Constants.ThemeMode.getSubLabelIds(), w()), Constants.ThemeMode.getIconIds(), true, intentFactory.getString(this, ResourceIds.nightModeHeader)).show(C());
+                    nightMode, intentFactory.getString(this, ResourceIds.nightModeTitle), Constants.ThemeMode.getValues(), Constants.resolveLabels(Constants.ThemeMode.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.ThemeMode.getSubLabelIds(), getActivity()), Constants.ThemeMode.getIconIds(), true, intentFactory.getString(this, ResourceIds.nightModeHeader)).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.collectTypeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, radioDialogKindThree,
-                    collectType, intentFactory.getString(this, ResourceIds.collectTypeTitle), Constants.CollectChoice.getValues(), Constants.resolveLabels(Constants.CollectChoice.getLabelIds(), w()), Constants.resolveLabels(Constants.CollectChoice.getSubLabelIds(), w())).show(C());
+                    collectType, intentFactory.getString(this, ResourceIds.collectTypeTitle), Constants.CollectChoice.getValues(), Constants.resolveLabels(Constants.CollectChoice.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.CollectChoice.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.dayListRow) {
             Bundle bundle = new Bundle();
             DaySettingDialog dialog = DaySettingDialog.newInstance();
@@ -270,73 +270,73 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 bundle.putStringArrayList("INPUT_PRIMARY_DATA_LIST", (ArrayList<String>) dayList.clone());
             bundle.putBoolean("CANCEL_FLG_NAME", true);
             bundle.putBoolean("PERIOD_ADD_FLG_NAME", true);
-            dialog.K1(bundle);
-            dialog.show(C());
+            dialog.setArguments(bundle);
+            dialog.show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.alertPrecisionRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithHelp(dialog, 22, alertPrecision, 0, intentFactory.getString(this, ResourceIds.alertPrecisionTitle), Constants.AlertPrecision.getValues(), Constants.resolveLabels(Constants.AlertPrecision.getLabelIds(), w()), Constants.resolveLabels(Constants.AlertPrecision.getSubLabelIds(), w()), null, false, intentFactory.getString(this, Constants.AlertPrecision.helpResId), HelpDialog.helpPrecisionCount).show(C());
+            dialog.configureWithHelp(dialog, 22, alertPrecision, 0, intentFactory.getString(this, ResourceIds.alertPrecisionTitle), Constants.AlertPrecision.getValues(), Constants.resolveLabels(Constants.AlertPrecision.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.AlertPrecision.getSubLabelIds(), getActivity()), null, false, intentFactory.getString(this, Constants.AlertPrecision.helpResId), HelpDialog.helpPrecisionCount).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.topLayoutRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithImages(dialog, 6, topLayoutType, intentFactory.getString(this, ResourceIds.topLayoutTitle), Constants.TopLayout.getValues(), Constants.resolveLabels(Constants.TopLayout.getLabelIds(), w()), Constants.resolveLabels(Constants.TopLayout.getSubLabelIds(), w()), Constants.TopLayout.getIconIds()).show(C());
+            dialog.configureWithImages(dialog, 6, topLayoutType, intentFactory.getString(this, ResourceIds.topLayoutTitle), Constants.TopLayout.getValues(), Constants.resolveLabels(Constants.TopLayout.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.TopLayout.getSubLabelIds(), getActivity()), Constants.TopLayout.getIconIds()).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.topCalendarRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithImageSize(dialog, 7, topCalendarType, intentFactory.getString(this, ResourceIds.topCalendarTitle), Constants.CalendarType.getValues(), Constants.resolveLabels(Constants.CalendarType.getLabelIds(), w()), Constants.resolveLabels(Constants.CalendarType.getSubLabelIds(), w()), Constants.CalendarType.getIconIds(), false, intentFactory.getThemeString(w().getTheme(), ResourceIds.topCalendarHeader), RadioDialog.ImageSize.LARGE).show(C());
+            dialog.configureWithImageSize(dialog, 7, topCalendarType, intentFactory.getString(this, ResourceIds.topCalendarTitle), Constants.CalendarType.getValues(), Constants.resolveLabels(Constants.CalendarType.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.CalendarType.getSubLabelIds(), getActivity()), Constants.CalendarType.getIconIds(), false, intentFactory.getThemeString(getActivity().getTheme(), ResourceIds.topCalendarHeader), RadioDialog.ImageSize.LARGE).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.topWeekCountRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithImageSize(dialog, 8, topWeekCountType, intentFactory.getString(this, ResourceIds.topWeekCountTitle), Constants.WeekCountType.getValues(), Constants.resolveLabels(Constants.WeekCountType.getLabelIds(), w()), null, Constants.WeekCountType.getIconIds(), false, null, RadioDialog.ImageSize.LARGE).show(C());
+            dialog.configureWithImageSize(dialog, 8, topWeekCountType, intentFactory.getString(this, ResourceIds.topWeekCountTitle), Constants.WeekCountType.getValues(), Constants.resolveLabels(Constants.WeekCountType.getLabelIds(), getActivity()), null, Constants.WeekCountType.getIconIds(), false, null, RadioDialog.ImageSize.LARGE).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.sideMenuRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithSubText(dialog, 9, sideMenuLayoutType, intentFactory.getString(this, ResourceIds.sideMenuTitle), Constants.SideMenuLayout.getValues(), Constants.resolveLabels(Constants.SideMenuLayout.getLabelIds(), w()), Constants.resolveLabels(Constants.SideMenuLayout.getSubLabelIds(), w())).show(C());
+            dialog.configureWithSubText(dialog, 9, sideMenuLayoutType, intentFactory.getString(this, ResourceIds.sideMenuTitle), Constants.SideMenuLayout.getValues(), Constants.resolveLabels(Constants.SideMenuLayout.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.SideMenuLayout.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.tabFormatRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithImages(dialog, 10, tabFormat, intentFactory.getString(this, ResourceIds.tabFormatTitle), Constants.TabFormat.getValues(), Constants.resolveLabels(Constants.TabFormat.getLabelIds(), w()), null, Constants.TabFormat.getIconIds()).show(C());
+            dialog.configureWithImages(dialog, 10, tabFormat, intentFactory.getString(this, ResourceIds.tabFormatTitle), Constants.TabFormat.getValues(), Constants.resolveLabels(Constants.TabFormat.getLabelIds(), getActivity()), null, Constants.TabFormat.getIconIds()).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.browserScriptRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 11,
-                    browserScript, intentFactory.getString(this, ResourceIds.browserScriptTitle), Constants.ToggleState.getValues(), Constants.resolveLabels(Constants.ToggleState.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.ToggleState.helpResId)).show(C());
+                    browserScript, intentFactory.getString(this, ResourceIds.browserScriptTitle), Constants.ToggleState.getValues(), Constants.resolveLabels(Constants.ToggleState.getLabelIds(), getActivity()), null, null, false, intentFactory.getString(this, Constants.ToggleState.helpResId)).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.browserDefaultRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, 12,
-                    browserDefault, intentFactory.getString(this, ResourceIds.browserDefaultTitle), Constants.BrowserDefault.getValues(), Constants.resolveLabels(Constants.BrowserDefault.getLabelIds(), w()), Constants.resolveLabels(Constants.BrowserDefault.getSubLabelIds(), w())).show(C());
+                    browserDefault, intentFactory.getString(this, ResourceIds.browserDefaultTitle), Constants.BrowserDefault.getValues(), Constants.resolveLabels(Constants.BrowserDefault.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.BrowserDefault.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.imageDefaultRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, 13,
-                    imageDefault, intentFactory.getString(this, ResourceIds.imageDefaultTitle), Constants.ImageDefault.getValues(), Constants.resolveLabels(Constants.ImageDefault.getLabelIds(), w()), Constants.resolveLabels(Constants.ImageDefault.getSubLabelIds(), w())).show(C());
+                    imageDefault, intentFactory.getString(this, ResourceIds.imageDefaultTitle), Constants.ImageDefault.getValues(), Constants.resolveLabels(Constants.ImageDefault.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.ImageDefault.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.timeFormatRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, 14,
-                    timeFormat, intentFactory.getString(this, ResourceIds.timeFormatTitle), Constants.TimeFormat.getValues(), Constants.resolveLabels(Constants.TimeFormat.getLabelIds(), w()), Constants.resolveLabels(Constants.TimeFormat.getSubLabelIds(), w())).show(C());
+                    timeFormat, intentFactory.getString(this, ResourceIds.timeFormatTitle), Constants.TimeFormat.getValues(), Constants.resolveLabels(Constants.TimeFormat.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.TimeFormat.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.textSizeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 15,
-                    textSize, intentFactory.getString(this, ResourceIds.textSizeTitle), Constants.TextSize.getValues(), Constants.resolveLabels(Constants.TextSize.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.TextSize.helpResId)).show(C());
+                    textSize, intentFactory.getString(this, ResourceIds.textSizeTitle), Constants.TextSize.getValues(), Constants.resolveLabels(Constants.TextSize.getLabelIds(), getActivity()), null, null, false, intentFactory.getString(this, Constants.TextSize.helpResId)).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.weekCountPlanRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithHelp(dialog, 16, weekCountPlanType, 0, intentFactory.getString(this, ResourceIds.weekCountPlanTitle), Constants.WeekCountPlan.getValues(), Constants.resolveLabels(Constants.WeekCountPlan.getLabelIds(), w()), Constants.resolveLabels(Constants.WeekCountPlan.getSubLabelIds(), w()), null, false, intentFactory.getString(this, ResourceIds.weekCountPlanHelp), HelpDialog.helpCalendarWeekCount).show(C());
+            dialog.configureWithHelp(dialog, 16, weekCountPlanType, 0, intentFactory.getString(this, ResourceIds.weekCountPlanTitle), Constants.WeekCountPlan.getValues(), Constants.resolveLabels(Constants.WeekCountPlan.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.WeekCountPlan.getSubLabelIds(), getActivity()), null, false, intentFactory.getString(this, ResourceIds.weekCountPlanHelp), HelpDialog.helpCalendarWeekCount).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.languageRow) {
             // On API 33 (TIRAMISU) and later, the language row opens the app's system details
             // screen instead of the in-app dialog.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                startActivity(intentFactory.new IntentFactory(w()).getAppDetailsIntent());
+                startActivity(intentFactory.new IntentFactory(getActivity()).getAppDetailsIntent());
             } else {
                 RadioDialog dialog = RadioDialog.newInstance();
                 dialog.configureWithHeader(dialog, 17,
-                        language, intentFactory.getString(this, ResourceIds.languageTitle), Constants.Language.getValues(), Constants.resolveLabels(Constants.Language.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.Language.helpResId)).show(C());
+                        language, intentFactory.getString(this, ResourceIds.languageTitle), Constants.Language.getValues(), Constants.resolveLabels(Constants.Language.getLabelIds(), getActivity()), null, null, false, intentFactory.getString(this, Constants.Language.helpResId)).show(getChildFragmentManager());
             }
         } else if (viewId == ResourceIds2.holidayTypeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 18,
-                    holidayType, intentFactory.getString(this, ResourceIds.holidayTypeTitle), Constants.DateStyle.getValues(), Constants.resolveLabels(Constants.DateStyle.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.DateStyle.helpResId)).show(C());
+                    holidayType, intentFactory.getString(this, ResourceIds.holidayTypeTitle), Constants.DateStyle.getValues(), Constants.resolveLabels(Constants.DateStyle.getLabelIds(), getActivity()), null, null, false, intentFactory.getString(this, Constants.DateStyle.helpResId)).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.holidaySkipRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 19,
-                    holidaySkip, intentFactory.getString(this, ResourceIds.holidaySkipTitle), Constants.CollectMode.getValues(true), Constants.resolveLabels(Constants.CollectMode.getLabelIds(true), w()), null, null, false, intentFactory.getString(this, Constants.CollectMode.helpResId)).show(C());
+                    holidaySkip, intentFactory.getString(this, ResourceIds.holidaySkipTitle), Constants.CollectMode.getValues(true), Constants.resolveLabels(Constants.CollectMode.getLabelIds(true), getActivity()), null, null, false, intentFactory.getString(this, Constants.CollectMode.helpResId)).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.backButtonRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 20,
-                    backButton, intentFactory.getString(this, ResourceIds.backButtonTitle), Constants.BackButtonValue.getValues(), Constants.resolveLabels(Constants.BackButtonValue.getLabelIds(), w()), null, null, false, intentFactory.getString(this, Constants.BackButtonValue.helpResId)).show(C());
+                    backButton, intentFactory.getString(this, ResourceIds.backButtonTitle), Constants.BackButtonValue.getValues(), Constants.resolveLabels(Constants.BackButtonValue.getLabelIds(), getActivity()), null, null, false, intentFactory.getString(this, Constants.BackButtonValue.helpResId)).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.headerBackButton || viewId == ResourceIds2.headerBackText) {
-            ((OptionActivity) w()).showFragmentForOption(0);
+            ((OptionActivity) getActivity()).showFragmentForOption(0);
         }
     }
 
@@ -408,7 +408,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // The check runs after either holiday setting changes. It warns when a skip mode other
         // than VALID is combined with the NONE holiday type.
         if (holidaySkip != Constants.CollectMode.VALID.code && holidayType == Constants.DateStyle.NONE.getCode()) {
-            intentFactory.showToast(intentFactory.getString(this, ResourceIds.holidaySkipWarning), Toast.LENGTH_LONG, D());
+            intentFactory.showToast(intentFactory.getString(this, ResourceIds.holidaySkipWarning), Toast.LENGTH_LONG, getContext());
         }
     }
 
@@ -424,9 +424,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case ALL:
                 String time;
                 if (format != null) {
-                    time = intentFactory.formatTimeStringWithFormat(collectTimeData, w(), format);
+                    time = intentFactory.formatTimeStringWithFormat(collectTimeData, getActivity(), format);
                 } else {
-                    time = intentFactory.formatTimeString(collectTimeData, w());
+                    time = intentFactory.formatTimeString(collectTimeData, getActivity());
                 }
                 // ALL shows the choice label, a slash, then the time, as in "<label>/<time>". A
                 // null format uses the default time formatting.
@@ -447,18 +447,18 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         int dialogResultId = result.getInt("RETURN_BTN_ID", 0);
         primaryData = result.getInt("RETURN_PRIMARY_DATA_ID", 0);
         String textData = result.getString("RETURN_DATA_TEXT");
-        AppHelper.IntentFactory factory = this.intentFactory.new IntentFactory(w());
+        AppHelper.IntentFactory factory = this.intentFactory.new IntentFactory(getActivity());
         if (dialogResultId == 1) {
             if (appMode != primaryData) {
                 // Only a switch into EASY resets the database, and it does so before the restart.
                 // Switching out of EASY or between other modes keeps stored data.
                 if (primaryData == Constants.AppModeValue.EASY.getCode()) {
                     // Database reset
-                    TrashDatabase trashDatabase = new TrashDatabase(w());
+                    TrashDatabase trashDatabase = new TrashDatabase(getActivity());
                     trashDatabase.clearAll();
                     trashDatabase.closeDatabase();
                 }
-                this.intentFactory.showShortToast(this.intentFactory.getString(this, ResourceIds.restartNotice), w());
+                this.intentFactory.showShortToast(this.intentFactory.getString(this, ResourceIds.restartNotice), getActivity());
                 // The new value lives only in this field. saveSettings in onPause is the only place it
                 // is written to preferences.
                 appMode = primaryData;
@@ -467,7 +467,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // refreshes the label. The same rule holds for side menu, text size, language and
                 // back button.
                 startActivity(factory.optionIntent(1));
-                w().finish();
+                getActivity().finish();
             } else {
                 appMode = primaryData;
                 appModeText.setText(textData);
@@ -475,10 +475,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         } else if (dialogResultId == 2) {
             if (nightMode != primaryData) {
                 nightMode = primaryData;
-                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), w());
-                ((BaseApplication) w().getApplication()).applyNightMode(Constants.ThemeMode.fromCode(nightMode));
+                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), getActivity());
+                ((BaseApplication) getActivity().getApplication()).applyNightMode(Constants.ThemeMode.fromCode(nightMode));
                 startActivity(factory.optionIntent(1));
-                w().finish();
+                getActivity().finish();
             } else {
                 nightMode = primaryData;
                 nightModeText.setText(textData);
@@ -530,10 +530,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             topWeekCountText.setText(textData);
         } else if (dialogResultId == 9) {
             if (sideMenuLayoutType != primaryData) {
-                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), w());
+                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), getActivity());
                 sideMenuLayoutType = primaryData;
                 startActivity(factory.optionIntent(1));
-                w().finish();
+                getActivity().finish();
             } else {
                 sideMenuLayoutType = primaryData;
                 sideMenuText.setText(textData);
@@ -552,20 +552,20 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             imageDefaultText.setText(textData);
         } else if (dialogResultId == 15) {
             if (textSize != primaryData) {
-                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), w());
+                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), getActivity());
                 textSize = primaryData;
                 startActivity(factory.optionIntent(1));
-                w().finish();
+                getActivity().finish();
             } else {
                 textSize = primaryData;
                 textSizeText.setText(textData);
             }
         } else if (dialogResultId == 17) {
             if (language != primaryData) {
-                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), w());
+                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), getActivity());
                 language = primaryData;
                 startActivity(factory.optionIntent(1));
-                w().finish();
+                getActivity().finish();
             } else {
                 language = primaryData;
                 languageText.setText(textData);
@@ -580,10 +580,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             showHolidayWarning();
         } else if (dialogResultId == 20) {
             if (backButton != primaryData) {
-                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), w());
+                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), getActivity());
                 backButton = primaryData;
                 startActivity(factory.optionIntent(1));
-                w().finish();
+                getActivity().finish();
             } else {
                 backButton = primaryData;
                 backButtonText.setText(textData);
@@ -610,12 +610,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // The notice appears only when the plan moves from NONE to a real plan while the
                 // row becomes visible.
                 if (weekCountPlanBefore == planType.getCode()) {
-                    intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.weekCountPlanEnabledNotice), w());
+                    intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.weekCountPlanEnabledNotice), getActivity());
                 }
             } else {
                 weekCountPlanLayout.setVisibility(View.GONE);
             }
-            TrashDatabase database = new TrashDatabase(w());
+            TrashDatabase database = new TrashDatabase(getActivity());
             Cursor cursor = database.queryAll("trashDetail");
             ArrayList<ScheduleItem> items = ScheduleItem.listFromCursor(cursor);
             cursor.close();
@@ -703,7 +703,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         rows.add(row);
                     }
                 }
-                TrashDatabase database = new TrashDatabase(w());
+                TrashDatabase database = new TrashDatabase(getActivity());
                 // replaceDates receives every date returned by the dialog. With a null or empty
                 // list it receives an empty array.
                 database.replaceExceptionDates(rows.toArray(new DayRecord[0]));
@@ -743,13 +743,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void registerResultListeners() {
         SettingsFragment fragment = this;
         DebugLog.logMethod();
-        C().setFragmentResultListener("RADIO_DIALOG_REQUEST_KEY", this,
+        getChildFragmentManager().setFragmentResultListener("RADIO_DIALOG_REQUEST_KEY", this,
                 (requestKey, bundle) -> fragment.onRadioDialogResult(requestKey, bundle));
-        C().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this,
+        getChildFragmentManager().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this,
                 (requestKey, bundle) -> fragment.onTextDialogResult(requestKey, bundle));
-        C().setFragmentResultListener("TIME_PICKER_DIALOG_REQUEST_KEY", this,
+        getChildFragmentManager().setFragmentResultListener("TIME_PICKER_DIALOG_REQUEST_KEY", this,
                 (requestKey, bundle) -> fragment.onTimePickerResult(requestKey, bundle));
-        C().setFragmentResultListener("DAY_SETTING_DIALOG_REQUEST_KEY", this,
+        getChildFragmentManager().setFragmentResultListener("DAY_SETTING_DIALOG_REQUEST_KEY", this,
                 (requestKey, bundle) -> fragment.onDayListResult(requestKey, bundle));
     }
 
@@ -800,7 +800,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // which sets NORMAL_SIMPLE_MODE and redraws the rows. The easy-mode check below has to
         // stay after this call, or its mode would be overwritten.
         toggleButtons[0].setChecked(true);
-        TrashDatabase database = new TrashDatabase(w());
+        TrashDatabase database = new TrashDatabase(getActivity());
         Cursor cursor = database.queryByIntValue("dateDetail", "date_type", DeleteMode.EXCEPTION.value);
         ArrayList<DayRecord> rows = DayRecord.fromCursor(cursor);
         // The cursor is closed before its database.
@@ -824,7 +824,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         }
         // Easy mode overrides the simple/full toggle. updateLayoutVisibility then shows only the
         // easy set of rows.
-        if (intentFactory.isEasyMode(w())) {
+        if (intentFactory.isEasyMode(getActivity())) {
             layoutMode = Constants.DisplayMode.EASY_SIMPLE_MODE;
         }
         updateLayoutVisibility();
@@ -897,7 +897,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         this.setPanes(larger, smaller);
         // In easy mode the panes are shown and the simple/full switch is hidden, matching the
         // forced EASY_SIMPLE_MODE in loadSettings.
-        if (intentFactory.isEasyMode(w())) {
+        if (intentFactory.isEasyMode(getActivity())) {
             updatePanesAt(View.VISIBLE);
             view.findViewById(ResourceIds2.modeSwitchLayout).setVisibility(View.GONE);
         } else {

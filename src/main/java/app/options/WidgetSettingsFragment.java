@@ -247,7 +247,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         // This check runs after the mode switch, so it overrides every mode. Unchecking nearSwitch
         // reaches onCheckedChanged only if the switch was on, and that call refreshes the
         // previews.
-        if (intentFactory.isNearDisabled(w())) {
+        if (intentFactory.isNearDisabled(getActivity())) {
             previewRows[firstValue].setVisibility(View.GONE);
             nearSwitch.setChecked(false);
             nearSwitch.setEnabled(false);
@@ -269,7 +269,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
             return ColorStyle.CutStyle.NORMAL.getValue();
         }
         if (enclosed){
-            if (nearSwitch.isChecked() && !intentFactory.isEasyMode(w()) && !intentFactory.isNearDisabled(w())){
+            if (nearSwitch.isChecked() && !intentFactory.isEasyMode(getActivity()) && !intentFactory.isNearDisabled(getActivity())){
                 return ColorStyle.CutStyle.NORMAL.getValue();
             }
         }else{
@@ -410,12 +410,12 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         settings.setInt(PrefKey.WIDGET_NEAR_SUNDAY_TEXT_COLOR, sundayColors[firstValue]);
         // When near is unavailable, updateModeVisibility has forced the switch off, so the stored
         // near-use flag is left untouched rather than overwritten with false.
-        if (!intentFactory.isNearDisabled(w())) {
+        if (!intentFactory.isNearDisabled(getActivity())) {
             settings.setBoolean(PrefKey.WIDGET_NEAR_USE, nearSwitch.isChecked());
         }
         // Border flags are written only outside easy mode, because easy mode hides the border
         // toggles; their stored values then still fall back to the easy-mode default on load.
-        if (!intentFactory.isEasyMode(w())) {
+        if (!intentFactory.isEasyMode(getActivity())) {
             settings.setBoolean(PrefKey.WIDGET_NORMAL_BG_BORDER, bgBorderSwitches[zeroValue].isChecked());
             settings.setBoolean(PrefKey.WIDGET_NORMAL_IMAGE_BG_BORDER, imageBorderSwitches[zeroValue].isChecked());
             settings.setBoolean(PrefKey.WIDGET_NEAR_BG_BORDER, bgBorderSwitches[firstValue].isChecked());
@@ -427,7 +427,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
     //region リスナー登録
     private void registerResultListener() {
         DebugLog.logMethod();
-        C().setFragmentResultListener("RADIO_DIALOG_REQUEST_KEY", this, this::handleDialogResult);
+        getChildFragmentManager().setFragmentResultListener("RADIO_DIALOG_REQUEST_KEY", this, this::handleDialogResult);
     }
     //endregion
 
@@ -451,11 +451,11 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         // A missing border key reads as checked in easy mode and unchecked otherwise;
         // saveWidgetSettings skips these keys in easy mode, so that default is what easy mode
         // keeps seeing.
-        bgBorderSwitches[zeroValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NORMAL_BG_BORDER, intentFactory.isEasyMode(w())));
+        bgBorderSwitches[zeroValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NORMAL_BG_BORDER, intentFactory.isEasyMode(getActivity())));
         imageBgColors[zeroValue] = settings.getInt(PrefKey.WIDGET_NORMAL_IMAGE_BG_COLOR);
         imageColorEdits[zeroValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(imageBgColors[zeroValue])));
         imageColorPreviews[zeroValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(imageBgColors[zeroValue]), null));
-        imageBorderSwitches[zeroValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NORMAL_IMAGE_BG_BORDER, intentFactory.isEasyMode(w())));
+        imageBorderSwitches[zeroValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NORMAL_IMAGE_BG_BORDER, intentFactory.isEasyMode(getActivity())));
         textColors[zeroValue] = settings.getInt(PrefKey.WIDGET_NORMAL_TEXT_COLOR);
         textColorEdits[zeroValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(textColors[zeroValue])));
         textColorPreviews[zeroValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(textColors[zeroValue]), null));
@@ -473,11 +473,11 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         bgColors[firstValue] = settings.getInt(PrefKey.WIDGET_NEAR_BG_COLOR);
         bgColorEdits[firstValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(bgColors[firstValue])));
         bgColorPreviews[firstValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(bgColors[firstValue]), null));
-        bgBorderSwitches[firstValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NEAR_BG_BORDER, intentFactory.isEasyMode(w())));
+        bgBorderSwitches[firstValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NEAR_BG_BORDER, intentFactory.isEasyMode(getActivity())));
         imageBgColors[firstValue] = settings.getInt(PrefKey.WIDGET_NEAR_IMAGE_BG_COLOR);
         imageColorEdits[firstValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(imageBgColors[firstValue])));
         imageColorPreviews[firstValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(imageBgColors[firstValue]), null));
-        imageBorderSwitches[firstValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NEAR_IMAGE_BG_BORDER, intentFactory.isEasyMode(w())));
+        imageBorderSwitches[firstValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NEAR_IMAGE_BG_BORDER, intentFactory.isEasyMode(getActivity())));
         textColors[firstValue] = settings.getInt(PrefKey.WIDGET_NEAR_TEXT_COLOR);
         textColorEdits[firstValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(textColors[firstValue])));
         textColorPreviews[firstValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(textColors[firstValue]), null));
@@ -500,7 +500,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         // This override must stay after modeButtons[zeroValue].setChecked(true): the
         // checked-change callback for the simple button sets displayMode back to
         // NORMAL_SIMPLE_MODE, which would otherwise replace EASY_SIMPLE_MODE.
-        if (intentFactory.isEasyMode(w())) {
+        if (intentFactory.isEasyMode(getActivity())) {
             displayMode = Constants.DisplayMode.EASY_SIMPLE_MODE;
         }
         updateModeVisibility();
@@ -624,14 +624,14 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
 
         // Easy mode shows the panes and hides the lower divider; showHelp below can show the panes
         // as well, whatever the mode.
-        if (intentFactory.isEasyMode(w())) {
+        if (intentFactory.isEasyMode(getActivity())) {
             updatePanesAt(View.VISIBLE);
             parentView.findViewById(R.id.om_down_divider).setVisibility(View.GONE);
         } else {
             updatePanesAt(View.GONE);
         }
 
-        // When help is shown, the footer rows become visible, and tapping either one finishes w().
+        // When help is shown, the footer rows become visible, and tapping either one finishes getActivity().
         if (showHelp) {
             updatePanesAt(View.VISIBLE);
             parentView.findViewById(R.id.om_help_divider).setVisibility(View.GONE);
@@ -737,33 +737,33 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         // hidden slots. refreshPreviews only recolours and resizes it. Each pass gets its own
         // drawables from ContextCompat.getDrawable, and the tint is set on the wrapped copy.
         for (int previewIndex = zeroValue; previewIndex <= firstValue; previewIndex++) {
-            Drawable flameDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(w(), IconType.drawableRes(IconType.FIRE.getValue())));
-            DrawableCompat.setTint(flameDrawable, ResourcesCompat.getColor(w().getResources(), IconColor.RED.colorRes(), w().getTheme()));
+            Drawable flameDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(getActivity(), IconType.drawableRes(IconType.FIRE.getValue())));
+            DrawableCompat.setTint(flameDrawable, ResourcesCompat.getColor(getActivity().getResources(), IconColor.RED.colorRes(), getActivity().getTheme()));
             DrawableCompat.setTintMode(flameDrawable, PorterDuff.Mode.SRC_ATOP);
             iconViews[previewIndex][0][zeroValue].setImageDrawable(flameDrawable);
 
-            Drawable potDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(w(), IconType.drawableRes(IconType.NOT_FIRE.getValue())));
-            DrawableCompat.setTint(potDrawable, ResourcesCompat.getColor(w().getResources(), IconColor.LITE_BLUE.colorRes(), w().getTheme()));
+            Drawable potDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(getActivity(), IconType.drawableRes(IconType.NOT_FIRE.getValue())));
+            DrawableCompat.setTint(potDrawable, ResourcesCompat.getColor(getActivity().getResources(), IconColor.LITE_BLUE.colorRes(), getActivity().getTheme()));
             DrawableCompat.setTintMode(potDrawable, PorterDuff.Mode.SRC_ATOP);
             iconViews[previewIndex][1][zeroValue].setImageDrawable(potDrawable);
 
-            Drawable binDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(w(), IconType.drawableRes(IconType.POT.getValue())));
-            DrawableCompat.setTint(binDrawable, ResourcesCompat.getColor(w().getResources(), IconColor.GREEN.colorRes(), w().getTheme()));
+            Drawable binDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(getActivity(), IconType.drawableRes(IconType.POT.getValue())));
+            DrawableCompat.setTint(binDrawable, ResourcesCompat.getColor(getActivity().getResources(), IconColor.GREEN.colorRes(), getActivity().getTheme()));
             DrawableCompat.setTintMode(binDrawable, PorterDuff.Mode.SRC_ATOP);
             iconViews[previewIndex][1][firstValue].setImageDrawable(binDrawable);
 
-            Drawable bookDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(w(), IconType.drawableRes(IconType.BOOK.getValue())));
-            DrawableCompat.setTint(bookDrawable, ResourcesCompat.getColor(w().getResources(), IconColor.ORANGE.colorRes(), w().getTheme()));
+            Drawable bookDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(getActivity(), IconType.drawableRes(IconType.BOOK.getValue())));
+            DrawableCompat.setTint(bookDrawable, ResourcesCompat.getColor(getActivity().getResources(), IconColor.ORANGE.colorRes(), getActivity().getTheme()));
             DrawableCompat.setTintMode(bookDrawable, PorterDuff.Mode.SRC_ATOP);
             iconViews[previewIndex][2][zeroValue].setImageDrawable(bookDrawable);
 
-            Drawable dishDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(w(), IconType.drawableRes(IconType.TRAY.getValue())));
-            DrawableCompat.setTint(dishDrawable, ResourcesCompat.getColor(w().getResources(), IconColor.YELLOW.colorRes(), w().getTheme()));
+            Drawable dishDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(getActivity(), IconType.drawableRes(IconType.TRAY.getValue())));
+            DrawableCompat.setTint(dishDrawable, ResourcesCompat.getColor(getActivity().getResources(), IconColor.YELLOW.colorRes(), getActivity().getTheme()));
             DrawableCompat.setTintMode(dishDrawable, PorterDuff.Mode.SRC_ATOP);
             iconViews[previewIndex][2][firstValue].setImageDrawable(dishDrawable);
 
-            Drawable recycleDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(w(), IconType.drawableRes(IconType.PAPER_BOX.getValue())));
-            DrawableCompat.setTint(recycleDrawable, ResourcesCompat.getColor(w().getResources(), IconColor.GRAY.colorRes(), w().getTheme()));
+            Drawable recycleDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(getActivity(), IconType.drawableRes(IconType.PAPER_BOX.getValue())));
+            DrawableCompat.setTint(recycleDrawable, ResourcesCompat.getColor(getActivity().getResources(), IconColor.GRAY.colorRes(), getActivity().getTheme()));
             DrawableCompat.setTintMode(recycleDrawable, PorterDuff.Mode.SRC_ATOP);
             iconViews[previewIndex][2][2].setImageDrawable(recycleDrawable);
 
@@ -827,16 +827,16 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
                     DateType.of(dateType),
                     WeekCountPlan.of(settings.getInt(PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE)),
                     DateStyle.of(settings.getInt(PrefKey.OVERALL_HOLIDAY_TYPE)),
-                    D(),
+                    getContext(),
                     previewCalendars
             );
 
-            firstDayViews[previewIndex][zeroValue].setText(intentFactory.formatDate(D(), dateRows[zeroValue][zeroValue]));
-            firstDayViews[previewIndex][firstValue].setText(intentFactory.formatDate(D(), dateRows[firstValue][zeroValue]));
-            secondDayViews[previewIndex][zeroValue].setText(intentFactory.formatDate(D(), dateRows[zeroValue][firstValue]));
-            secondDayViews[previewIndex][firstValue].setText(intentFactory.formatDate(D(), dateRows[firstValue][firstValue]));
-            thirdDayViews[previewIndex][zeroValue].setText(intentFactory.formatDate(D(), dateRows[zeroValue][2]));
-            thirdDayViews[previewIndex][firstValue].setText(intentFactory.formatDate(D(), dateRows[firstValue][2]));
+            firstDayViews[previewIndex][zeroValue].setText(intentFactory.formatDate(getContext(), dateRows[zeroValue][zeroValue]));
+            firstDayViews[previewIndex][firstValue].setText(intentFactory.formatDate(getContext(), dateRows[firstValue][zeroValue]));
+            secondDayViews[previewIndex][zeroValue].setText(intentFactory.formatDate(getContext(), dateRows[zeroValue][firstValue]));
+            secondDayViews[previewIndex][firstValue].setText(intentFactory.formatDate(getContext(), dateRows[firstValue][firstValue]));
+            thirdDayViews[previewIndex][zeroValue].setText(intentFactory.formatDate(getContext(), dateRows[zeroValue][2]));
+            thirdDayViews[previewIndex][firstValue].setText(intentFactory.formatDate(getContext(), dateRows[firstValue][2]));
 
             // The weekend colours computed here may be replaced just below in easy mode, so read
             // them only after the mode branches.
@@ -851,7 +851,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
             // the text colour matches one of them, that weekend colour moves to a status colour so
             // the weekend stays distinct. Example: text RED on a YELLOW background makes Sunday
             // GREEN, while text RED on any other background makes Sunday YELLOW.
-            if (intentFactory.isEasyMode(w())) {
+            if (intentFactory.isEasyMode(getActivity())) {
                 cardBackgrounds = ColorStyle.backgroundsFor(ColorStyle.TRANSPARENT_ON_BORDER.getValue(), false);
                 imageBackground = ColorStyle.singleBackground(ColorStyle.TRANSPARENT_ON_BORDER.getValue(), Build.VERSION.SDK_INT < 31);
                 saturdayColor = ResourcesCompat.getColor(getResources(), ColorStyle.BLUE.colorRes(), null);
@@ -933,9 +933,9 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
             TextSize textSizeStyle = TextSize.of(textSizeType);
             // The three sizes come from dimenOf for the chosen TextSize and are applied in sp
             // units.
-            int dateSize = intentFactory.dimenOf(w(), R.string.widget_date_text_size, textSizeStyle);
-            int typeTextSize = intentFactory.dimenOf(w(), R.string.widget_type_text_size, textSizeStyle);
-            int buyTextSize = intentFactory.dimenOf(w(), R.string.widget_buy_text_size, textSizeStyle);
+            int dateSize = intentFactory.dimenOf(getActivity(), R.string.widget_date_text_size, textSizeStyle);
+            int typeTextSize = intentFactory.dimenOf(getActivity(), R.string.widget_type_text_size, textSizeStyle);
+            int buyTextSize = intentFactory.dimenOf(getActivity(), R.string.widget_buy_text_size, textSizeStyle);
             labelViews[previewIndex].setTextSize(TypedValue.COMPLEX_UNIT_SP, typeTextSize);
             captionViews[previewIndex].setTextSize(TypedValue.COMPLEX_UNIT_SP, typeTextSize);
             statusViews[previewIndex][firstValue].setTextSize(TypedValue.COMPLEX_UNIT_SP, typeTextSize);
@@ -951,7 +951,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         // With near shown, the normal preview drops to its first cell and both dividers are hidden
         // so the two panels read as one row. This is the same three-way condition as in
         // resolveCutStyle, and the two must agree.
-        if (nearSwitch.isChecked() && !(intentFactory.isEasyMode(w())) && !intentFactory.isNearDisabled(w())) {
+        if (nearSwitch.isChecked() && !(intentFactory.isEasyMode(getActivity())) && !intentFactory.isNearDisabled(getActivity())) {
             nearPreviewPanel.setVisibility(View.VISIBLE);
             previewRows[firstValue].setVisibility(View.VISIBLE);
             dividerRows[zeroValue].setVisibility(View.GONE);
@@ -1010,20 +1010,20 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
 
         if (textStyle) {
             arguments.putIntArray("INPUT_DATA_ID_LIST", ColorStyle.textColorIds());
-            arguments.putStringArray("INPUT_DATA_NAME_LIST", Constants.resolveNames(ColorStyle.textColorNameIds(), w()));
+            arguments.putStringArray("INPUT_DATA_NAME_LIST", Constants.resolveNames(ColorStyle.textColorNameIds(), getActivity()));
             arguments.putIntArray("INPUT_DATA_IMAGE_LIST", ColorStyle.textColorImageIds());
         } else if (imageStyle) {
             arguments.putIntArray("INPUT_DATA_ID_LIST", ColorStyle.imageColorIds());
-            arguments.putStringArray("INPUT_DATA_NAME_LIST", Constants.resolveNames(ColorStyle.imageColorNameIds(), w()));
+            arguments.putStringArray("INPUT_DATA_NAME_LIST", Constants.resolveNames(ColorStyle.imageColorNameIds(), getActivity()));
             arguments.putIntArray("INPUT_DATA_IMAGE_LIST", ColorStyle.imageColorImageIds());
         } else {
             arguments.putIntArray("INPUT_DATA_ID_LIST", ColorStyle.bgColorIds());
-            arguments.putStringArray("INPUT_DATA_NAME_LIST", Constants.resolveNames(ColorStyle.bgColorNameIds(), w()));
+            arguments.putStringArray("INPUT_DATA_NAME_LIST", Constants.resolveNames(ColorStyle.bgColorNameIds(), getActivity()));
             arguments.putIntArray("INPUT_DATA_IMAGE_LIST", ColorStyle.bgColorImageIds());
         }
 
         radioDialog.setArguments(arguments);
-        radioDialog.show(C());
+        radioDialog.show(getChildFragmentManager());
     }
 
     //region ライフサイクルイベント
@@ -1032,7 +1032,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         DebugLog.logMethod();
         // Without arguments, or without the flag, showHelp keeps its default of false.
         super.onCreate(savedInstanceState);
-        Bundle arguments = B();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             showHelp = arguments.getBoolean(WIDGET_HELP_FLG_BUNDLE_NAME, false);
         }
@@ -1060,7 +1060,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         DebugLog.logMethod();
         super.onPause();
         saveWidgetSettings();
-        new AlarmScheduler(w()).refreshAlerts();
+        new AlarmScheduler(getActivity()).refreshAlerts();
     }
 
     /**
@@ -1081,7 +1081,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(buttonView,w());
+        DebugLog.logViewEvent(buttonView,getActivity());
         super.requestMenu();
         setToggleListeners(false);
         int buttonId = buttonView.getId();
@@ -1125,7 +1125,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View view) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(view,w());
+        DebugLog.logViewEvent(view,getActivity());
         super.requestMenu();
         int viewId = view.getId();
         // Only the switch is toggled here; onCheckedChanged then updates the option row and the
@@ -1147,66 +1147,66 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
                 RadioDialog radioDialog = RadioDialog.newInstance();
                 RadioDialog configuredDialog = radioDialog.configureSimple(radioDialog, 1, touchType, intentFactory.textOf(this,R.string.widget_touch_title),
                         TouchType.ids(),
-                        Constants.resolveNames(TouchType.nameIds(), w()));
-                configuredDialog.show(C());
+                        Constants.resolveNames(TouchType.nameIds(), getActivity()));
+                configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.designTypeArea) {
                 RadioDialog radioDialog = RadioDialog.newInstance();
                 RadioDialog configuredDialog = radioDialog.configureWithImages(radioDialog, 2, designType, intentFactory.textOf(this,R.string.widget_design_title),
                         DesignType.ids(),
-                        Constants.resolveNames(DesignType.nameIds(), w()),
-                        Constants.resolveNames(DesignType.helpIds(), w()),
+                        Constants.resolveNames(DesignType.nameIds(), getActivity()),
+                        Constants.resolveNames(DesignType.helpIds(), getActivity()),
                         DesignType.imageIds());
-                configuredDialog.show(C());
+                configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.dataTypeArea) {
                 RadioDialog radioDialog = RadioDialog.newInstance();
                 RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 3, dataType, intentFactory.textOf(this,R.string.widget_data_title),
                         DataType.ids(),
-                        Constants.resolveNames(DataType.nameIds(), w()),
-                        Constants.resolveNames(DataType.helpIds(), w()),
+                        Constants.resolveNames(DataType.nameIds(), getActivity()),
+                        Constants.resolveNames(DataType.helpIds(), getActivity()),
                         DataType.imageIds(),
                         false,
                         intentFactory.textOf(this,R.string.widget_dialog_header));
-                configuredDialog.show(C());
+                configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.dateTypeArea) {
                 RadioDialog radioDialog = RadioDialog.newInstance();
                 RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 4, dateType, intentFactory.textOf(this,R.string.widget_date_title),
                         DateType.ids(),
-                        Constants.resolveNames(DateType.nameIds(), w()),
-                        Constants.resolveNames(DateType.helpIds(), w()),
+                        Constants.resolveNames(DateType.nameIds(), getActivity()),
+                        Constants.resolveNames(DateType.helpIds(), getActivity()),
                         DateType.imageIds(),
                         false,
                         intentFactory.textOf(this,R.string.widget_dialog_header));
-                configuredDialog.show(C());
+                configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.iconTypeArea) {
                 RadioDialog radioDialog = RadioDialog.newInstance();
                 RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 5, iconType, intentFactory.textOf(this,R.string.widget_icon_title),
                         IconKind.ids(),
-                        Constants.resolveNames(IconKind.nameIds(), w()),
-                        Constants.resolveNames(IconKind.helpIds(), w()),
+                        Constants.resolveNames(IconKind.nameIds(), getActivity()),
+                        Constants.resolveNames(IconKind.helpIds(), getActivity()),
                         null,
                         false,
                         intentFactory.textOf(this,R.string.widget_dialog_header));
-                configuredDialog.show(C());
+                configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.sizeArea) {
                 RadioDialog radioDialog = RadioDialog.newInstance();
                 RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 6, textSizeType, intentFactory.textOf(this,R.string.widget_text_size_title),
                         TextSize.ids(),
-                        Constants.resolveNames(TextSize.nameIds(), w()),
+                        Constants.resolveNames(TextSize.nameIds(), getActivity()),
                         null,
                         null,
                         false,
                         intentFactory.textOf(this,TextSize.helpTextRes));
-                configuredDialog.show(C());
+                configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.timeArea) {
                 RadioDialog radioDialog = RadioDialog.newInstance();
                 RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 17, nearTimeType, intentFactory.textOf(this,R.string.widget_near_time_title),
                         NearTimeType.ids(),
-                        Constants.resolveNames(NearTimeType.nameIds(), w()),
+                        Constants.resolveNames(NearTimeType.nameIds(), getActivity()),
                         null,
                         null,
                         false,
                         intentFactory.textOf(this,NearTimeType.helpTextRes));
-                configuredDialog.show(C());
+                configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.bgArea) {
                 if (designType == DesignType.NORMAL.getValue()) {
                     showPickerDialog(7, bgColors[zeroValue], false, false);
@@ -1244,9 +1244,9 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
             } else if (viewId == R.id.sunArea_2) {
                 showPickerDialog(16, sundayColors[firstValue], false, true);
             } else if (viewId == R.id.footer || viewId == R.id.footer_dv) {
-                w().finish();
+                getActivity().finish();
             } else if (viewId == R.id.om_help_divider || viewId == R.id.om_help_divider_dv) {
-                ((OptionActivity) w()).showFragmentForOption(zeroValue);
+                ((OptionActivity) getActivity()).showFragmentForOption(zeroValue);
             }
         }
     }

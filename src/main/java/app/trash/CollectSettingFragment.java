@@ -80,28 +80,28 @@ public class CollectSettingFragment extends BaseFragment
 		DebugLog.logMethod();
 
 		// ChoiceDialog から結果を受け取る
-		C().setFragmentResultListener(
+		getChildFragmentManager().setFragmentResultListener(
 				"CHOICE_DIALOG_REQUEST_KEY",
 				this,
 				(requestKey, bundle) -> handleChoiceResult(requestKey, bundle)
 		);
 
 		// TextDialog から結果を受け取る
-		C().setFragmentResultListener(
+		getChildFragmentManager().setFragmentResultListener(
 				"TEXT_DIALOG_REQUEST_KEY",
 				this,
 				(requestKey, bundle) -> handleTextResult(requestKey, bundle)
 		);
 
 		// TrashInfoDialogFragment で削除したゴミを一覧から消す
-		C().setFragmentResultListener(
+		getChildFragmentManager().setFragmentResultListener(
 				"TRASH_INFO_DIALOG_REQUEST_KEY",
 				this,
 				(requestKey, bundle) -> loadTrashList()
 		);
 
 		// TimePickerDialog から結果を受け取る
-		C().setFragmentResultListener(
+		getChildFragmentManager().setFragmentResultListener(
 				"TIME_PICKER_DIALOG_REQUEST_KEY",
 				this,
 				(requestKey, bundle) -> handleTimeResult(requestKey, bundle)
@@ -119,7 +119,7 @@ public class CollectSettingFragment extends BaseFragment
 			//ゴミ種別の選択肢の場合
 			int result = bundle.getInt("RETURN_RESULT_ID");
 			if (result == Activity.RESULT_OK) {
-				TrashSettingActivity tsa = (TrashSettingActivity) w();
+				TrashSettingActivity tsa = (TrashSettingActivity) getActivity();
 				switch (Constants.TrashChoice.fromValue(returnPrimaryDataId)) {
 					case SINGLE:
 						//ゴミ登録
@@ -185,7 +185,7 @@ public class CollectSettingFragment extends BaseFragment
 			int result = bundle.getInt("RETURN_RESULT_ID");
 			if (result == Activity.RESULT_OK) {
 				//ゴミ削除
-				TrashSettingActivity tsa = (TrashSettingActivity) w();
+				TrashSettingActivity tsa = (TrashSettingActivity) getActivity();
 				tsa.deleteTrash(bundle.getInt("RETURN_PRIMARY_DATA_ID", 0));
 
 				loadTrashList();
@@ -193,7 +193,7 @@ public class CollectSettingFragment extends BaseFragment
 		} else if (returnBtnId == 3) {
 			int result = bundle.getInt("RETURN_RESULT_ID");
 			if (result == Activity.RESULT_OK) {
-				TrashSettingActivity tsa = (TrashSettingActivity) w();
+				TrashSettingActivity tsa = (TrashSettingActivity) getActivity();
 				tsa.openSetting(3, bundle.getInt("RETURN_PRIMARY_DATA_ID", 0));
 			}
 		}else if (returnBtnId == 5) {
@@ -278,23 +278,23 @@ public class CollectSettingFragment extends BaseFragment
 						choiceDialog.newChoiceDialogWithCancelFlag(
 								choiceDialog, 6,
 								intentFactory.resolveThemeString(
-										w().getTheme(), ResourceIds.collectTypeChoiceTitle),
+										getActivity().getTheme(), ResourceIds.collectTypeChoiceTitle),
 								Constants.CollectChoice.ids(),
-								Constants.resolveStrings(Constants.CollectChoice.names(), w()),
-								Constants.resolveStrings(Constants.CollectChoice.subNames(), w()),
+								Constants.resolveStrings(Constants.CollectChoice.names(), getActivity()),
+								Constants.resolveStrings(Constants.CollectChoice.subNames(), getActivity()),
 								null, intentFactory.getThemeString(this, Constants.CollectChoice.noteResId),
 								null, false);
 					} else if (stateCode == 9) {
 						choiceDialog.newChoiceDialogWithCancelFlag(
 								choiceDialog, 9,
 								intentFactory.resolveThemeString(
-										w().getTheme(), ResourceIds.holidaySkipChoiceTitle),
+										getActivity().getTheme(), ResourceIds.holidaySkipChoiceTitle),
 								Constants.CollectMode.ids(true),
-								Constants.resolveStrings(Constants.CollectMode.names(true), w()),
-								Constants.resolveStrings(Constants.CollectMode.subNames(true), w()),
+								Constants.resolveStrings(Constants.CollectMode.names(true), getActivity()),
+								Constants.resolveStrings(Constants.CollectMode.subNames(true), getActivity()),
 								null, null, null, false);
 					}
-					choiceDialog.show(C());
+					choiceDialog.show(getChildFragmentManager());
 					break;
 				}
 				case "TEXT_DIALOG_REQUEST_KEY": {
@@ -307,8 +307,8 @@ public class CollectSettingFragment extends BaseFragment
 								, intentFactory.getThemeString(this, ResourceIds.alertSettingMessage));
 						bundle.putBoolean("CANCEL_FLG_NAME", false);
 						bundle.putInt("INPUT_BTN_ID", 8);
-						textDialog.K1(bundle);
-						textDialog.show(C());
+						textDialog.setArguments(bundle);
+						textDialog.show(getChildFragmentManager());
 					} else if (stateCode == 10) {
 						Bundle bundle = new Bundle();
 						TextDialog textDialog = TextDialog.newInstance();
@@ -321,8 +321,8 @@ public class CollectSettingFragment extends BaseFragment
 						bundle.putInt("INFO_MODE_NAME", TextDialog.MessageMode.INFO.code);
 						bundle.putBoolean("CANCEL_FLG_NAME", false);
 						bundle.putInt("INPUT_BTN_ID", 10);
-						textDialog.K1(bundle);
-						textDialog.show(C());
+						textDialog.setArguments(bundle);
+						textDialog.show(getChildFragmentManager());
 					}
 					break;
 				}
@@ -339,8 +339,8 @@ public class CollectSettingFragment extends BaseFragment
 					bundle.putBoolean("INPUT_AFTER_ALERT_COLLECT_CHECK_FLG", false);
 					bundle.putString("INPUT_AFTER_TIME", null);
 
-					timePickerDialog.K1(bundle);
-					timePickerDialog.show(C());
+					timePickerDialog.setArguments(bundle);
+					timePickerDialog.show(getChildFragmentManager());
 					break;
 				}
 
@@ -369,7 +369,7 @@ public class CollectSettingFragment extends BaseFragment
 		);
 
 
-		if (intentFactory.isSampleMode(D())) {
+		if (intentFactory.isSampleMode(getContext())) {
 			// サンプルモードを終えて初期設定をやり直すボタン
 			ButtonGroup restartGroup = new ButtonGroup(
 					v.findViewById(ViewIds.restartButton),
@@ -379,7 +379,7 @@ public class CollectSettingFragment extends BaseFragment
 			restartGroup.setVisibility(View.VISIBLE);
 		}
 
-		if (intentFactory.isEasyMode(D())) {
+		if (intentFactory.isEasyMode(getContext())) {
 			// 追加ボタン
 			new ButtonGroup(
 					v.findViewById(ViewIds.easyAddButton),
@@ -395,7 +395,7 @@ public class CollectSettingFragment extends BaseFragment
 
 		loadTrashList();
 
-		Bundle bundle = B();
+		Bundle bundle = getArguments();
         if(bundle != null) {
 			// The flag is consumed and reset the next time onResume runs.
 			showEntryDialog = bundle.getBoolean("ENTRY_DIALOG_BUNDLE_NAME");
@@ -407,7 +407,7 @@ public class CollectSettingFragment extends BaseFragment
 	public void updatePanes(){
     	DebugLog.logMethod();
 
-		if (intentFactory.isEasyMode(D())) {
+		if (intentFactory.isEasyMode(getContext())) {
 			updatePanesAt(View.VISIBLE);
 		}else{
 			updatePanesAt(View.GONE);
@@ -421,10 +421,10 @@ public class CollectSettingFragment extends BaseFragment
 
 		// Sample mode shows a toast instead of a dialog, and prefs.onDialogShown is then not
 		// called.
-		if (intentFactory.isSampleMode(w())) {
+		if (intentFactory.isSampleMode(getActivity())) {
 			intentFactory.showShortToast(
 					intentFactory.getThemeString(
-							this, ResourceIds.sampleModeToast), w());
+							this, ResourceIds.sampleModeToast), getActivity());
 		}else{
 			Bundle bundle = new Bundle();
 			TextDialog textDialog = TextDialog.newInstance();
@@ -437,8 +437,8 @@ public class CollectSettingFragment extends BaseFragment
 			// buttons.
 			bundle.putInt("INPUT_PRIMARY_DATA", (int) v.getTag());
 			bundle.putInt("INPUT_BTN_ID", 3);
-			textDialog.K1(bundle);
-			textDialog.show(C());
+			textDialog.setArguments(bundle);
+			textDialog.show(getChildFragmentManager());
 			prefs.vibrate();
 		}
 	}
@@ -450,24 +450,24 @@ public class CollectSettingFragment extends BaseFragment
 		TrashInfoDialogFragment trashInfoDialogFragment = TrashInfoDialogFragment.newInstance();
 		bundle.putInt("INPUT_PRIMARY_DATA", (int) v.getTag());
 		bundle.putBoolean("EDIT_FLG_NAME", true);
-		trashInfoDialogFragment.K1(bundle);
-		trashInfoDialogFragment.show(C());
+		trashInfoDialogFragment.setArguments(bundle);
+		trashInfoDialogFragment.show(getChildFragmentManager());
 	}
 
 	private void openTrashSetting(View v){
 		DebugLog.logMethod();
 
-		TrashSettingActivity tsa = (TrashSettingActivity) w();
+		TrashSettingActivity tsa = (TrashSettingActivity) getActivity();
 		tsa.openSetting(2, (int) v.getTag());
 	}
 
 	private void showConfirmDialog(View v){
 		DebugLog.logMethod();
 
-		if (intentFactory.isSampleMode(w())) {
+		if (intentFactory.isSampleMode(getActivity())) {
 			intentFactory.showShortToast(
 					intentFactory.getThemeString(
-							this, ResourceIds.sampleModeToast), w());
+							this, ResourceIds.sampleModeToast), getActivity());
 		}else{
 			Bundle bundle = new Bundle();
 			TextDialog textDialog = TextDialog.newInstance();
@@ -475,7 +475,7 @@ public class CollectSettingFragment extends BaseFragment
 			String messageText =
 					intentFactory.getThemeString(this, ResourceIds.confirmDialogMessage);
 			//アラートが存在するか確認
-			AlarmScheduler alarms = new AlarmScheduler(w());
+			AlarmScheduler alarms = new AlarmScheduler(getActivity());
 			if (alarms.isAnyReminderEnabled() || alarms.isAnySnoozeEnabled()){
 				messageText = messageText + intentFactory.getThemeString(this, ResourceIds.alarmCancelNotice);
 			}
@@ -488,8 +488,8 @@ public class CollectSettingFragment extends BaseFragment
 			bundle.putBoolean("CANCEL_FLG_NAME", true);
 			bundle.putInt("INPUT_PRIMARY_DATA", (int) v.getTag());
 			bundle.putInt("INPUT_BTN_ID", 2);
-			textDialog.K1(bundle);
-			textDialog.show(C());
+			textDialog.setArguments(bundle);
+			textDialog.show(getChildFragmentManager());
 			prefs.vibrate();
 		}
 	}
@@ -510,7 +510,7 @@ public class CollectSettingFragment extends BaseFragment
 		int keyId = 0;
     	List<Map<String, Object>> listItems = new ArrayList<>();
 
-		TrashDatabase trashDatabase = new TrashDatabase(w());
+		TrashDatabase trashDatabase = new TrashDatabase(getActivity());
 		Cursor cursor =  trashDatabase.queryAll("trashDetail");
 		ArrayList<ScheduleItem> scheduleItems = ScheduleItem.listFromCursor(cursor);
 		// The cursor is closed before the database it came from.
@@ -518,7 +518,7 @@ public class CollectSettingFragment extends BaseFragment
 
 		trashDatabase.closeDatabase();
 
-		boolean easyFlg = intentFactory.isEasyMode(D());
+		boolean easyFlg = intentFactory.isEasyMode(getContext());
 
 		if (scheduleItems != null) {
 			for (ScheduleItem item : scheduleItems) {
@@ -567,11 +567,11 @@ public class CollectSettingFragment extends BaseFragment
 
     	// pageIndex keeps the span count this grid was built with, so reloadIfSpanChanged can
     	// detect a changed setting.
-    	pageIndex = intentFactory.getDefaultCount(D());
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(D(), pageIndex);
+    	pageIndex = intentFactory.getDefaultCount(getContext());
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), pageIndex);
 		// A new adapter and layout manager are built on each load, so listeners are attached again
 		// below every time.
-		BaseListAdapter adapter = new TrashListAdapter(listItems, D());
+		BaseListAdapter adapter = new TrashListAdapter(listItems, getContext());
 
 		recyclerView.setLayoutManager(gridLayoutManager);
 
@@ -582,7 +582,7 @@ public class CollectSettingFragment extends BaseFragment
 
         // In easy mode, items get no popup menu and the add button is not bound to scrolling.
         // Actions there come only through onButtonClick.
-        if(!intentFactory.isEasyMode(D())){
+        if(!intentFactory.isEasyMode(getContext())){
 			//アイテムクリックイベント
 			adapter.setOnItemClickListener((view, position) -> {
                 showPopupMenu(listItems, view, position);
@@ -625,10 +625,10 @@ public class CollectSettingFragment extends BaseFragment
 	    DebugLog.logMethod();
 
 		//ポップアップウインドウを用意
-		popupWindow = new PopupWindow(D());
+		popupWindow = new PopupWindow(getContext());
 
 		//ポップアップにメニュー項目用のレイアウトを指定
-		final View popView = LayoutInflater.from(D())
+		final View popView = LayoutInflater.from(getContext())
 				.inflate(LayoutIds.popupTrashMenu, null);
 
     	// Every menu item carries the record id as an Integer tag, because the dialog and setting
@@ -671,8 +671,8 @@ public class CollectSettingFragment extends BaseFragment
 		popupWindow.setTouchable(true);
 
 		//背景を指定
-		popupWindow.setBackgroundDrawable(new ColorDrawable(D().getResources()
-				.getColor(ColorIds.popupBackground, D().getTheme())));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(getContext().getResources()
+				.getColor(ColorIds.popupBackground, getContext().getTheme())));
 
 
 		//YがBottom基準のため、項目の高さ分上に表示
@@ -688,7 +688,7 @@ public class CollectSettingFragment extends BaseFragment
 	}
 
 	private void hideOverlay() {
-		if (!intentFactory.isEasyMode(D())) {
+		if (!intentFactory.isEasyMode(getContext())) {
 			overlayView.setVisibility(View.GONE);
 		}
 	}
@@ -697,7 +697,7 @@ public class CollectSettingFragment extends BaseFragment
 	@Override
 	public void onClick(View v) {
 		DebugLog.logMethod();
-		DebugLog.logViewEvent(v, w());
+		DebugLog.logViewEvent(v, getActivity());
 
 		//ポップアップメニューを閉じる
 		if(popupWindow != null &&popupWindow.isShowing()){
@@ -726,13 +726,13 @@ public class CollectSettingFragment extends BaseFragment
 
 		}else if(resId == ViewIds.restartButton || resId == ViewIds.restartButtonSub){
 			// This local shadows the intentFactory field for the rest of this branch.
-			AppHelper.IntentFactory intentFactory = this.intentFactory.new IntentFactory(w());
-			w().startActivity(
+			AppHelper.IntentFactory intentFactory = this.intentFactory.new IntentFactory(getActivity());
+			getActivity().startActivity(
 					intentFactory.onBoardingIntent()
 			);
 			// The new activity is started before this one finishes, so the user is not left
 			// without a screen.
-			w().finish();
+			getActivity().finish();
 			super.onClick(v);
 
 		} else {
@@ -759,7 +759,7 @@ public class CollectSettingFragment extends BaseFragment
 
 		//まとめ設定の状態を確認し、ダイアログを選択する
 		if (settings.getBoolean(Preferences.PrefKey.COLLECT_TIME_SETTING_FLG)
-				|| intentFactory.isSampleMode(D())) {
+				|| intentFactory.isSampleMode(getContext())) {
 			// listFull reflects the last loadTrashList. It is not read from the database here.
 			if(listFull){
 				//100件登録済のエラー
@@ -772,8 +772,8 @@ public class CollectSettingFragment extends BaseFragment
 								this, ResourceIds.listLimitMessage, new String[]{String.valueOf(100)}));
 				bundle.putBoolean("CANCEL_FLG_NAME", false);
 				bundle.putInt("INPUT_BTN_ID", 4);
-				textDialog.K1(bundle);
-				textDialog.show(C());
+				textDialog.setArguments(bundle);
+				textDialog.show(getChildFragmentManager());
 			}else{
 				// ゴミ種別の選択ダイアログ
 				ChoiceDialog choiceDialog = ChoiceDialog.newInstance();
@@ -781,10 +781,10 @@ public class CollectSettingFragment extends BaseFragment
 						choiceDialog, 1,
 						intentFactory.getThemeString(this, ResourceIds.trashTypeChoiceTitle),
 						Constants.TrashChoice.ids(),
-						Constants.resolveStrings(Constants.TrashChoice.names(), w()),
-						Constants.resolveStrings(Constants.TrashChoice.subNames(), w()));
+						Constants.resolveStrings(Constants.TrashChoice.names(), getActivity()),
+						Constants.resolveStrings(Constants.TrashChoice.subNames(), getActivity()));
 
-				choiceDialog.show(C());
+				choiceDialog.show(getChildFragmentManager());
 			}
 		} else {
 			// まとめ時刻が未設定の場合
@@ -792,7 +792,7 @@ public class CollectSettingFragment extends BaseFragment
 			TextDialog textDialog = TextDialog.newInstance();
 			// Normal mode starts setup at the collection-type step (button 5). Easy mode skips to
 			// the holiday-skip step (button 8).
-			if (!intentFactory.isEasyMode(D())) {
+			if (!intentFactory.isEasyMode(getContext())) {
 				bundle.putString("TITLE_NAME"
 						, intentFactory.getThemeString(this, ResourceIds.collectSettingTitle));
 				bundle.putString("MESSAGE_NAME"
@@ -807,8 +807,8 @@ public class CollectSettingFragment extends BaseFragment
 				bundle.putBoolean("CANCEL_FLG_NAME", false);
 				bundle.putInt("INPUT_BTN_ID", 8);
 			}
-			textDialog.K1(bundle);
-			textDialog.show(C());
+			textDialog.setArguments(bundle);
+			textDialog.show(getChildFragmentManager());
 		}
 	}
 
@@ -819,7 +819,7 @@ public class CollectSettingFragment extends BaseFragment
 		DebugLog.logMethod();
 
 		// Reloads only when the span setting differs from the one the grid was built with.
-		if (pageIndex != intentFactory.getDefaultCount(D())){
+		if (pageIndex != intentFactory.getDefaultCount(getContext())){
 			loadTrashList();
 		}
 	}

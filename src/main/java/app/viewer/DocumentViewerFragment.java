@@ -139,8 +139,8 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
                         args.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.openErrorTitle));
                         args.putString("MESSAGE_NAME", intentFactory.getThemeString(this, ResourceIds.openErrorMessage));
                         args.putBoolean("CANCEL_FLG_NAME", false);
-                        text.K1(args);
-                        text.show(C());
+                        text.setArguments(args);
+                        text.show(getChildFragmentManager());
                     }
                     break;
                 case "FILE_LIST_DIALOG_REQUEST_KEY":
@@ -183,7 +183,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
         zoomOutButtons.setEnabled(false);
         setPanes(view.findViewById(ResourceIds2.paneLayout), view.findViewById(ResourceIds2.paneLayoutAlt));
         updatePanes();
-        final int fileId = B().getInt("INPUT_INIT_DATA_ID_BUNDLE_NAME", 0);
+        final int fileId = getArguments().getInt("INPUT_INIT_DATA_ID_BUNDLE_NAME", 0);
         // An id of 0 means no file was passed in, so the user picks one from the list instead.
         if (fileId == 0) {
             showFileList(false);
@@ -262,15 +262,15 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
         PermissionDialog permissionDialog = PermissionDialog.newInstance();
         args.putBoolean("CANCEL_FLG_NAME", false);
         args.putInt("INPUT_PRIMARY_DATA", type.getValue());
-        permissionDialog.K1(args);
-        permissionDialog.show(C());
+        permissionDialog.setArguments(args);
+        permissionDialog.show(getChildFragmentManager());
     }
 
     private void registerResultListeners() {
         DebugLog.logMethod();
-        C().setFragmentResultListener("FILE_LIST_DIALOG_REQUEST_KEY", this, (key, bundle) -> onFileListResult(key, bundle));
-        C().setFragmentResultListener("PERMISSION_DIALOG_REQUEST_KEY", this, (key, bundle) -> onPermissionResult(key, bundle));
-        C().setFragmentResultListener("IMAGE_APP_SELECT_DIALOG_REQUEST_KEY", this, (key, bundle) -> onImageAppResult(key, bundle));
+        getChildFragmentManager().setFragmentResultListener("FILE_LIST_DIALOG_REQUEST_KEY", this, (key, bundle) -> onFileListResult(key, bundle));
+        getChildFragmentManager().setFragmentResultListener("PERMISSION_DIALOG_REQUEST_KEY", this, (key, bundle) -> onPermissionResult(key, bundle));
+        getChildFragmentManager().setFragmentResultListener("IMAGE_APP_SELECT_DIALOG_REQUEST_KEY", this, (key, bundle) -> onImageAppResult(key, bundle));
     }
 
     private void setDefaultTitle() {
@@ -329,7 +329,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
 
     private void openPageById(final int fileId) {
         DebugLog.logMethod();
-        if (!intentFactory.isSampleMode(getActivity()) && !intentFactory.hasPermission(D(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
+        if (!intentFactory.isSampleMode(getActivity()) && !intentFactory.hasPermission(getContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
             showPermissionDialog(Constants.PermissionType.WRITE_EXTERNAL_STORAGE);
         } else {
             // openFile returns early while pageImage still measures zero, so opening waits for the
@@ -355,15 +355,15 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
 
     private void showFileList(final boolean flag) {
         DebugLog.logMethod();
-        if (!intentFactory.isSampleMode(getActivity()) && !intentFactory.hasPermission(D(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
+        if (!intentFactory.isSampleMode(getActivity()) && !intentFactory.hasPermission(getContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
             showPermissionDialog(Constants.PermissionType.WRITE_EXTERNAL_STORAGE);
         } else {
             Bundle args = new Bundle();
             ListPickerDialog listPicker = ListPickerDialog.newInstance();
             args.putBoolean("AUTO_ONLY_RETURN_FLG", flag);
             args.putSerializable("LIST_MODE_BUNDLE_NAME", Constants.ListMode.FILE_LIST_MODE);
-            listPicker.K1(args);
-            listPicker.show(C());
+            listPicker.setArguments(args);
+            listPicker.show(getChildFragmentManager());
         }
     }
 
@@ -372,7 +372,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
         storage.logEvent(AnalyticsLogger.LogEvent.IMAGE_BUTTON_1, 0);
         // shareFile is tried only when isImageNotDomestic is true. The document opens in this view
         // otherwise, or when shareFile returns false.
-        if (!intentFactory.isImageNotDomestic(D()) || !intentFactory.shareFile(filePath, fileTitle, this, pickerLauncher, D())) {
+        if (!intentFactory.isImageNotDomestic(getContext()) || !intentFactory.shareFile(filePath, fileTitle, this, pickerLauncher, getContext())) {
             openFile(filePath, fileTitle, fileOrg);
         }
     }

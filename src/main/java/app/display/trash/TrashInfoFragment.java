@@ -141,7 +141,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             } else {
                 if (trashInfo.isNotifyEnabled()) {
                     statusView.setHtmlText(intentFactory.getThemeString(this, ResourceIds.todayStatus));
-                    String formattedTime = intentFactory.formatRemainingTime(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(), false, true, trashInfo.getStartDate(), calendar, D());
+                    String formattedTime = intentFactory.formatRemainingTime(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(), false, true, trashInfo.getStartDate(), calendar, getContext());
                     detailHtmlView.setHtmlText(formattedTime);
                     detailHtmlView.setVisibility(View.VISIBLE);
 
@@ -151,17 +151,17 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                     visibleHtmlText = true;
                     // In no-collect mode the detail line keeps its layout default text and
                     // visibility.
-                    if (!intentFactory.isNoneCollect(w())) {
+                    if (!intentFactory.isNoneCollect(getActivity())) {
                         detailHtmlView.setHtmlText(
                                 intentFactory.formatFragmentText(this, ResourceIds.todayTimeFormat,
-                                        intentFactory.formatRemainingTime(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(), false, false, trashInfo.getStartDate(), calendar, D())));
+                                        intentFactory.formatRemainingTime(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(), false, false, trashInfo.getStartDate(), calendar, getContext())));
                         detailHtmlView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // On any other day, the status shows the remaining time with the notify flag
                     // forced to false, and the detail shows the short start date.
-                    statusView.setHtmlText(intentFactory.formatRemainingTime(trashInfo.getStartTime(), false, false, true, trashInfo.getStartDate(), calendar, D()));
-                    detailHtmlView.setHtmlText(intentFactory.formatDateShort(trashInfo.getStartDate(), collectMode, ResourceIds.dateFormat, D()));
+                    statusView.setHtmlText(intentFactory.formatRemainingTime(trashInfo.getStartTime(), false, false, true, trashInfo.getStartDate(), calendar, getContext()));
+                    detailHtmlView.setHtmlText(intentFactory.formatDateShort(trashInfo.getStartDate(), collectMode, ResourceIds.dateFormat, getContext()));
                     detailHtmlView.setVisibility(View.VISIBLE);
                 }
                 // 詳細表示を特定時間以内の場合
@@ -170,11 +170,11 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                     // Emphasis is applied only inside the TIME6 window or on today's start date.
                     // Otherwise the layout colors stay.
                     statusView.setTextColor(
-                            ResourcesCompat.getColor(a0(), ColorIds.emphasisText,
-                                    w().getTheme()));
+                            ResourcesCompat.getColor(getResources(), ColorIds.emphasisText,
+                                    getActivity().getTheme()));
                     detailHtmlView.setTextColor(
-                            ResourcesCompat.getColor(a0(), ColorIds.emphasisText,
-                                    w().getTheme()));
+                            ResourcesCompat.getColor(getResources(), ColorIds.emphasisText,
+                                    getActivity().getTheme()));
                 }
             }
 
@@ -185,9 +185,9 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                 // layout visibility.
                 detailView.setHtmlText(
                         intentFactory.formatRemainingTime(trashInfo.getEndTime(),
-                                false, false, true, trashInfo.getEndDate(), calendar,D()));
+                                false, false, true, trashInfo.getEndDate(), calendar,getContext()));
                 secondaryDetailView.setHtmlText(
-                        intentFactory.formatDateShort(trashInfo.getEndDate(), collectMode, ResourceIds.dateFormat, D()));
+                        intentFactory.formatDateShort(trashInfo.getEndDate(), collectMode, ResourceIds.dateFormat, getContext()));
                 secondaryDetailView.setVisibility(View.VISIBLE);
             } else {
                 detailView.setHtmlText(intentFactory.getThemeString(this, ResourceIds.unsetText));
@@ -196,9 +196,9 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             // SCHEDULE
             scheduleView.setText(intentFactory.formatTimeString(
                     trashInfo.resolveDisplayTime(
-                            Constants.CollectChoice.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE,intentFactory.isEasyMode(w()))),
+                            Constants.CollectChoice.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE,intentFactory.isEasyMode(getActivity()))),
                             settings.getSetting(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME)),
-                    w()));
+                    getActivity()));
         } else {
             // Reached for non-repeating items and for widget items. Widget items read as unset and
             // the rest as inactive.
@@ -317,8 +317,8 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             rightButton.setVisibility(View.GONE);
         }
         // アラート表示
-        if (!(w() instanceof AlertDialogActivity) &&
-                trashInfo.isActiveAlert() && !intentFactory.isEasyMode(D())
+        if (!(getActivity() instanceof AlertDialogActivity) &&
+                trashInfo.isActiveAlert() && !intentFactory.isEasyMode(getContext())
             ) {
             // The alert is suppressed inside AlertDialogActivity and in easy mode, matching
             // findViews.
@@ -362,7 +362,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
         rightButton = rootView.findViewById(ViewIds.fileButton);
 
         // 簡略表示の場合
-        if(intentFactory.isEasyMode( D())){
+        if(intentFactory.isEasyMode( getContext())){
             // テキストサイズを大きく
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(titleView.getTextSize() * 1.3));
             // In easy mode the title grows to 1.3 times its pixel size, so 40px becomes 52px. The
@@ -380,10 +380,10 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             rootView.findViewById(ViewIds.editButton).setOnClickListener(this);
             rootView.findViewById(ViewIds.easyEditButton).setVisibility(View.GONE);
             rootView.findViewById(ViewIds.memoButton).setVisibility(View.GONE);
-            if(intentFactory.isNoneCollect(w())){
+            if(intentFactory.isNoneCollect(getActivity())){
                 infoLayout.setVisibility(View.GONE);
                 // noImageArea may be absent from the layout, hence the null check below.
-                if(w() instanceof AlertDialogActivity){
+                if(getActivity() instanceof AlertDialogActivity){
                     // レイアウトを隠す
                     if(noImageContainer != null){
                         noImageContainer.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             }
         }
         // Inside AlertDialogActivity the alert is hidden whichever mode branch ran.
-        if(w() instanceof AlertDialogActivity){
+        if(getActivity() instanceof AlertDialogActivity){
             alertView.setVisibility(View.GONE);
 
         }
@@ -465,7 +465,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(view, w());
+        DebugLog.logViewEvent(view, getActivity());
         // One bundle per click carries the arguments for whichever dialog opens.
         Bundle bundle = new Bundle();
         TrashInfoDialogFragment trashDialogFragment;
@@ -480,8 +480,8 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             bundle.putInt("INPUT_PRIMARY_DATA", trashInfo.getRecordId());
             bundle.putInt("INPUT_BTN_ID", 1);
             bundle.putBoolean("EDIT_FLG_NAME", editMode);
-            trashDialogFragment.K1(bundle);
-            trashDialogFragment.show(C());
+            trashDialogFragment.setArguments(bundle);
+            trashDialogFragment.show(getChildFragmentManager());
         }else if(viewId == ViewIds.memoButton){
             storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
             messageDialogFragment = TextDialog.newInstance();
@@ -489,12 +489,12 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             bundle.putString("TITLE_NAME",intentFactory.getThemeString(this,ResourceIds.memoTitle));
             bundle.putString("MESSAGE_NAME",trashInfo.getMemo());
             bundle.putBoolean("CANCEL_FLG_NAME",false);
-            messageDialogFragment.K1(bundle);
-            messageDialogFragment.show(C());
+            messageDialogFragment.setArguments(bundle);
+            messageDialogFragment.show(getChildFragmentManager());
         }else {
             // Every path here, except a caught exception, ends by calling finishAlert when the
             // host is AlertDialogActivity.
-            AppHelper.IntentFactory internalIntentFactory = intentFactory.new IntentFactory(w());
+            AppHelper.IntentFactory internalIntentFactory = intentFactory.new IntentFactory(getActivity());
             int clickedId = view.getId();
             if (clickedId == ViewIds.urlButton) {
                 storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
@@ -503,17 +503,17 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                     // The in-app browser is used unless isBrowserNotDomestic holds and openUrl
                     // returns true. Because && short-circuits, openUrl runs only when the first
                     // check passes.
-                    if(!(intentFactory.isBrowserNotDomestic(D()) && intentFactory.openUrl(trashInfo.getUrl(), this, mainLauncher,D()))) {
+                    if(!(intentFactory.isBrowserNotDomestic(getContext()) && intentFactory.openUrl(trashInfo.getUrl(), this, mainLauncher,getContext()))) {
                         Intent intent = internalIntentFactory.browserIntentWithUrl(trashInfo.getUrl());
                         intent.putExtra("INTENT_BEFORE_DISPLAY_ID", Constants.ActivityType.TOP);
-                        T1(intent);
+                        startActivity(intent);
                         // The in-app screen records TOP as the previous display, and then the
                         // current activity is finished.
-                        w().finish();
+                        getActivity().finish();
                     }
                 } catch (Exception e) {
                     // インテント生成エラー
-                    intentFactory.showSimpleDialog(w());
+                    intentFactory.showSimpleDialog(getActivity());
                     // Returning here skips finishAlert, so an alert host stays open after the
                     // error dialog.
                     return;
@@ -524,20 +524,20 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                     try {
                         // The same rule applies to the file button: shareFile runs only if
                         // isImageNotDomestic holds, and the in-app viewer is the fallback.
-                        if(!(intentFactory.isImageNotDomestic(D()) && intentFactory.shareFile(trashInfo.getFilePath(), trashInfo.getFileTitle(), this, secondaryLauncher,D()))) {
+                        if(!(intentFactory.isImageNotDomestic(getContext()) && intentFactory.shareFile(trashInfo.getFilePath(), trashInfo.getFileTitle(), this, secondaryLauncher,getContext()))) {
                             Intent intent = internalIntentFactory.imageViewerIntentWithId(trashInfo.getImageId());
                             intent.putExtra("INTENT_BEFORE_DISPLAY_ID", Constants.ActivityType.TOP);
-                            T1(intent);
-                            w().finish();
+                            startActivity(intent);
+                            getActivity().finish();
                         }
                 } catch (Exception e) {
                     // インテント生成エラー
-                    intentFactory.showSimpleDialog(w());
+                    intentFactory.showSimpleDialog(getActivity());
                     return;
                 }
             }
             // Reached after a successful open or for any other clicked view.
-            FragmentActivity parentActivity = w();
+            FragmentActivity parentActivity = getActivity();
             if (parentActivity instanceof AlertDialogActivity) {
                 ((AlertDialogActivity) parentActivity).dismissAlert();
             }

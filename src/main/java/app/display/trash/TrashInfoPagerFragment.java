@@ -122,7 +122,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         for (int i = 0; i < items.size(); i++) {
             pageFragments[i] = TrashInfoFragment.newInstance(this);
             // 詳細画面
-            if (items.size() == 1 || intentFactory.isEasyMode(w())) {
+            if (items.size() == 1 || intentFactory.isEasyMode(getActivity())) {
                 pageFragments[i].setData((ScheduleItem) items.get(i), editMode, calendar,
                         true, dayHitGone, weekCountPlan);
                 tabLayout.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         // TabLayoutとViewPagerを関連付け
         TabLayoutMediator tabMediator;
         // 最大文字数を取得
-        int maxEms = a0().getInteger(DimenIds.tabMaxEms);
+        int maxEms = getResources().getInteger(DimenIds.tabMaxEms);
         // アイコンの場合タイトルを非表示
         if (tabFormat == Constants.TabFormat.ICON) {
             // DOUBLE swaps maxEms for doubleTabMaxEms. Other non-ICON formats take the page title.
@@ -166,7 +166,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         }
         // 2行の場合は最大文字数を変更
         else if (tabFormat == Constants.TabFormat.DOUBLE) {
-            maxEms = a0().getInteger(DimenIds.doubleTabMaxEms);
+            maxEms = getResources().getInteger(DimenIds.doubleTabMaxEms);
 
             tabMediator = new TabLayoutMediator(tabLayout, viewPager,
                     (tab, position) -> setDoubleTabText(tab, position));
@@ -188,13 +188,13 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
             } else {
                 // Non-TEXT formats show each item's first icon, tinted with its first icon color.
                 Drawable icon = DrawableCompat.wrap(
-                        ContextCompat.getDrawable(w(),
+                        ContextCompat.getDrawable(getActivity(),
                                 Constants.IconType.getDrawableId(((ScheduleItem) items.get(i)).getIconResource1())));
                 ((ImageView) tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabIcon)).setImageDrawable(icon);
                 ((ImageView) tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabIcon)).setColorFilter(
-                        ResourcesCompat.getColor(w().getResources(),
+                        ResourcesCompat.getColor(getActivity().getResources(),
                                 Constants.IconColor.getColorId(((ScheduleItem) items.get(i)).getIconColor1()),
-                                w().getTheme()));
+                                getActivity().getTheme()));
                 icon.setCallback(null);
                 tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabIcon).setVisibility(View.VISIBLE);
             }
@@ -262,7 +262,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         DebugLog.logMethod();
         super.onCreate(savedInstanceState);
         // Read once per instance. setupPages depends on it being set before pages are built.
-        tabFormat = Constants.TabFormat.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_TAB_FORMAT,intentFactory.isEasyMode(w())));
+        tabFormat = Constants.TabFormat.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_TAB_FORMAT,intentFactory.isEasyMode(getActivity())));
     }
 
     @Override
@@ -288,10 +288,10 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         // Ends the loading state that onViewCreated started for the matching host. Other hosts
         // fall back to the base behaviour.
         DebugLog.logMethod();
-        if(w() instanceof MainMenuActivity) {
-                ((MainMenuActivity) w()).onStartupStepDone(1);
-        }else if(w() instanceof AlertDialogActivity){
-                ((AlertDialogActivity) w()).setBottomPanelVisible(false);
+        if(getActivity() instanceof MainMenuActivity) {
+                ((MainMenuActivity) getActivity()).onStartupStepDone(1);
+        }else if(getActivity() instanceof AlertDialogActivity){
+                ((AlertDialogActivity) getActivity()).setBottomPanelVisible(false);
         }else{
             super.requestBack();
         }
@@ -303,10 +303,10 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         super.onViewCreated(view, savedInstanceState);
         findViews(view);
         // Loading state starts before the worker thread, and requestBack ends it after setupPages.
-        if(w() instanceof MainMenuActivity){
-            ((MainMenuActivity) w()).beginStartupStep(1);
-        }else if(w() instanceof AlertDialogActivity){
-            ((AlertDialogActivity) w()).setBottomPanelVisible(true);
+        if(getActivity() instanceof MainMenuActivity){
+            ((MainMenuActivity) getActivity()).beginStartupStep(1);
+        }else if(getActivity() instanceof AlertDialogActivity){
+            ((AlertDialogActivity) getActivity()).setBottomPanelVisible(true);
         }else{
             super.requestClose();
         }
@@ -322,7 +322,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
     @Override
     public void onClick(View view) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(view, w());
+        DebugLog.logViewEvent(view, getActivity());
 
         // 戻る
         int viewId = view.getId();
@@ -339,8 +339,8 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
 
             // The empty-state button opens the trash settings screen and finishes the current
             // activity.
-            T1(intentFactory.new IntentFactory(w()).trashSettingIntentWithFlag(true));
-            w().finish();
+            startActivity(intentFactory.new IntentFactory(getActivity()).trashSettingIntentWithFlag(true));
+            getActivity().finish();
         }else{
             super.onClick(view);
         }
@@ -359,37 +359,37 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
                 public void handleMessage(Message msg) {
                     DebugLog.logMethod();
                     // 終了時Activityがない場合スキップ
-                    if(w()==null){
+                    if(getActivity()==null){
                         return ;
                     }
 
                     // Page flags come from the fragment arguments, and the week count plan comes
                     // from settings.
                     setupPages(trashItems,
-                            B().getBoolean("EDIT_FLG_NAME"),
-                            B().getBoolean("DAY_HIT_GONE_FLG_NAME"),
-                            B().getBoolean("SAMPLE_FLG_NAME"),
+                            getArguments().getBoolean("EDIT_FLG_NAME"),
+                            getArguments().getBoolean("DAY_HIT_GONE_FLG_NAME"),
+                            getArguments().getBoolean("SAMPLE_FLG_NAME"),
                             Constants.WeekCountPlan.fromValue(settings.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE)));
 
                     requestBack();
                 }
             };
-            CalendarRepository alarmScheduler = new CalendarRepository(w());
+            CalendarRepository alarmScheduler = new CalendarRepository(getActivity());
             int[] alarmIds;
 
             // With alarm ids only those alerts load, sorted. Without ids all alerts load.
-            alarmIds = B().getIntArray("DATA_INTENT_NAME");
+            alarmIds = getArguments().getIntArray("DATA_INTENT_NAME");
             if (alarmIds != null) {
                 trashItems = alarmScheduler.getAlertsByIdsSorted(
-                        alarmIds, B().getBoolean("NOT_HIT_VISIBLE_FLG_NAME"));
+                        alarmIds, getArguments().getBoolean("NOT_HIT_VISIBLE_FLG_NAME"));
             } else {
-                trashItems = alarmScheduler.getAllAlerts(B().getBoolean("NOT_HIT_VISIBLE_FLG_NAME"));
+                trashItems = alarmScheduler.getAllAlerts(getArguments().getBoolean("NOT_HIT_VISIBLE_FLG_NAME"));
             }
 
             // Sample times are filled only for a non-empty list with the sample flag set.
             if (trashItems != null
-                    && !trashItems.isEmpty() && B().getBoolean("SAMPLE_FLG_NAME")) {
-                trashItems = alarmScheduler.fillSampleTimes(trashItems, B().getInt("REQUEST_CODE_NAME"));
+                    && !trashItems.isEmpty() && getArguments().getBoolean("SAMPLE_FLG_NAME")) {
+                trashItems = alarmScheduler.fillSampleTimes(trashItems, getArguments().getInt("REQUEST_CODE_NAME"));
             }
 
             if(!super.canGoBack()) {
@@ -397,7 +397,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
                 try {
                     // The delay sleeps the worker thread, not the main thread. loadDelay is in
                     // milliseconds.
-                    Thread.sleep(a0().getInteger(DimenIds.loadDelay));
+                    Thread.sleep(getResources().getInteger(DimenIds.loadDelay));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -409,7 +409,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
             // 読み込み状態を終了する
             e.printStackTrace();
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (w() != null) {
+                if (getActivity() != null) {
                     requestBack();
                 }
             });

@@ -44,16 +44,16 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
         menuLayouts[menuId].setOnClickListener(null);
         // In easy mode only the icon is highlighted, and the label stays as set by
         // setLabelsVisible.
-        if (intentFactory.isEasyMode(w())) {
-            menuIcons[menuId].setBackgroundColor(ResourcesCompat.getColor(a0(), ColorIds.current_menu_background, w().getTheme()));
+        if (intentFactory.isEasyMode(getActivity())) {
+            menuIcons[menuId].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorIds.current_menu_background, getActivity().getTheme()));
         } else {
             // The frame is used only when the preference is on and labels are shown; otherwise the
             // label is hidden and the whole row is colored.
             if (prefs.isTertiaryConfigFlag() && inputTextEnabled) {
-                menuLayouts[menuId].setBackground(ResourcesCompat.getDrawable(a0(), DrawableRes.current_menu_frame, w().getTheme()));
+                menuLayouts[menuId].setBackground(ResourcesCompat.getDrawable(getResources(), DrawableRes.current_menu_frame, getActivity().getTheme()));
             } else {
                 menuLabels[menuId].setVisibility(View.GONE);
-                menuLayouts[menuId].setBackgroundColor(ResourcesCompat.getColor(a0(), ColorIds.current_menu_background, w().getTheme()));
+                menuLayouts[menuId].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorIds.current_menu_background, getActivity().getTheme()));
             }
         }
     }
@@ -169,14 +169,14 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
         view.findViewById(ResourceIds2.footer_button_9).setVisibility(View.GONE);
         // Items 6 to 8 are drawn disabled here; onClick blocks the same three ids, so both lists
         // must change together.
-        if (intentFactory.isSampleMode(w())) {
-            menuLayouts[6].setBackground(ResourcesCompat.getDrawable(w().getResources(), DrawableRes.disabled_menu_background, w().getTheme()));
-            menuLayouts[7].setBackground(ResourcesCompat.getDrawable(w().getResources(), DrawableRes.disabled_menu_background, w().getTheme()));
-            menuLayouts[8].setBackground(ResourcesCompat.getDrawable(w().getResources(), DrawableRes.disabled_menu_background, w().getTheme()));
+        if (intentFactory.isSampleMode(getActivity())) {
+            menuLayouts[6].setBackground(ResourcesCompat.getDrawable(getActivity().getResources(), DrawableRes.disabled_menu_background, getActivity().getTheme()));
+            menuLayouts[7].setBackground(ResourcesCompat.getDrawable(getActivity().getResources(), DrawableRes.disabled_menu_background, getActivity().getTheme()));
+            menuLayouts[8].setBackground(ResourcesCompat.getDrawable(getActivity().getResources(), DrawableRes.disabled_menu_background, getActivity().getTheme()));
         }
         // With no bundle, inputTextEnabled keeps its default of false and label visibility is left
         // as inflated.
-        Bundle bundle = B();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // A bundle without the key counts as true, so labels are shown.
             inputTextEnabled = bundle.getBoolean("INPUT_TEXT_FLG", true);
@@ -196,14 +196,14 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(view, w());
+        DebugLog.logViewEvent(view, getActivity());
         // This check runs before the editing check, so restricted items show the toast even while
         // a setting is being edited.
-        if (intentFactory.isSampleMode(w())) {
+        if (intentFactory.isSampleMode(getActivity())) {
             // サンプルモード中は設定一覧・ヘルプ・その他へは遷移させない
             int id = view.getId();
             if (id == ResourceIds2.setting_list_layout || id == ResourceIds2.help_layout || id == ResourceIds2.etc_layout) {
-                intentFactory.showShortToast(intentFactory.getThemeString(this, ResourceIds.sample_mode_restricted), w());
+                intentFactory.showShortToast(intentFactory.getThemeString(this, ResourceIds.sample_mode_restricted), getActivity());
                 return;
             }
         }
@@ -232,14 +232,14 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
         // While a setting is being edited, the target index goes to the edit fragment instead of
         // navigating directly. A SettingEditFragment must be present in setting_edit_container
         // whenever isEditing() is true.
-        if (w() instanceof TrashSettingActivity) {
-            TrashSettingActivity settingActivity = (TrashSettingActivity)w();
+        if (getActivity() instanceof TrashSettingActivity) {
+            TrashSettingActivity settingActivity = (TrashSettingActivity)getActivity();
             if (settingActivity.isEditFragmentShown()) {
-                SettingEditFragment editFragment= (SettingEditFragment) settingActivity.j0().findFragmentById(ResourceIds2.setting_edit_container);
+                SettingEditFragment editFragment= (SettingEditFragment) settingActivity.getSupportFragmentManager().findFragmentById(ResourceIds2.setting_edit_container);
                 editFragment.handleBack(type.getIndex());
                 return;
             }
         }
-        ((BaseActivity)w()).navigateTo(type.getIndex());
+        ((BaseActivity)getActivity()).navigateTo(type.getIndex());
     }
 }

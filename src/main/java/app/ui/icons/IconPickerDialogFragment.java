@@ -87,19 +87,19 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
       if (selectedCount == 0) {
          Bundle args = new Bundle();
          TextDialog textDialog = TextDialog.newInstance();
-         args.putString("TITLE_NAME", this.navigator.getThemeString(this.w().getTheme(), ResourceIds.noSelectionTitle));
-         args.putString("MESSAGE_NAME", this.navigator.getThemeString(this.w().getTheme(), ResourceIds.noSelectionMessage));
+         args.putString("TITLE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), ResourceIds.noSelectionTitle));
+         args.putString("MESSAGE_NAME", this.navigator.getThemeString(this.getActivity().getTheme(), ResourceIds.noSelectionMessage));
          args.putBoolean("CANCEL_FLG_NAME", false);
-         textDialog.K1(args);
-         textDialog.show(this.C());
+         textDialog.setArguments(args);
+         textDialog.show(this.getChildFragmentManager());
       } else if (selectedCount > 1) {
          Bundle args = new Bundle();
          IconPickerDialog primaryDialog = IconPickerDialog.newInstance();
          args.putIntArray("SELECT_ICONS_RESOURCES_NAME", this.selectedIcons);
          args.putIntArray("SELECT_ICONS_COLOR_NAME", this.selectedColors);
          args.putInt("INPUT_PRIMARY_DATA", inputArgs.getInt("INPUT_PRIMARY_DATA"));
-         primaryDialog.K1(args);
-         primaryDialog.show(this.C());
+         primaryDialog.setArguments(args);
+         primaryDialog.show(this.getChildFragmentManager());
       } else {
          Bundle result = new Bundle();
          // -1 marks a completed selection; onPrimaryResult likewise acts only on -1.
@@ -110,12 +110,12 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
          // INPUT_ACTIVITY_FLG decides whether the host activity gets the result directly or it
          // goes through getParentFragmentManager().setFragmentResult under the same key.
          if (inputArgs.getBoolean("INPUT_ACTIVITY_FLG", false)) {
-            ((BaseActivity)this.w()).onFragmentResult("ICON_DIALOG_REQUEST_KEY", result);
+            ((BaseActivity)this.getActivity()).onFragmentResult("ICON_DIALOG_REQUEST_KEY", result);
          } else {
             this.getParentFragmentManager().setFragmentResult("ICON_DIALOG_REQUEST_KEY", result);
          }
 
-         this.a2();
+         this.dismiss();
       }
    }
 
@@ -166,7 +166,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
             ((Map)this.iconItems.get(matchIndex)).put("KEY_NAME_SELECT", unselected);
             ((Map)this.colorItems.get(position)).put("KEY_NAME_SELECT", unselected);
             iconView.setBackgroundResource(DrawableRes.unselectedBackground);
-            this.navigator.showShortToast(this.navigator.getThemeString(this.w().getTheme(), ResourceIds.selectionLimitMessage), this.w());
+            this.navigator.showShortToast(this.navigator.getThemeString(this.getActivity().getTheme(), ResourceIds.selectionLimitMessage), this.getActivity());
          }
 
          // After every tap the type grid is shown again and its marks are rebuilt from iconItems.
@@ -222,12 +222,12 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
          // arguments.
          response.putInt("RETURN_PRIMARY_DATA_ID", result.getInt("RETURN_PRIMARY_DATA_ID", 0));
          if (this.getInputArgs().getBoolean("INPUT_ACTIVITY_FLG", false)) {
-            ((BaseActivity)this.w()).onFragmentResult("ICON_DIALOG_REQUEST_KEY", response);
+            ((BaseActivity)this.getActivity()).onFragmentResult("ICON_DIALOG_REQUEST_KEY", response);
          } else {
             this.getParentFragmentManager().setFragmentResult("ICON_DIALOG_REQUEST_KEY", response);
          }
 
-         this.a2();
+         this.dismiss();
       }
    }
 
@@ -244,7 +244,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
             this.showColorGrid();
          } else {
             super.sendResult();
-            this.a2();
+            this.dismiss();
          }
 
          return true;
@@ -262,19 +262,19 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
       if (iconType == null) {
          this.updateSelectedPreview(this.iconItems);
          this.iconGrid.setAdapter(null);
-         this.titleText.setText(this.navigator.getThemeString(this.w().getTheme(), ResourceIds.iconTypeTitle));
+         this.titleText.setText(this.navigator.getThemeString(this.getActivity().getTheme(), ResourceIds.iconTypeTitle));
          this.colorGrid.setVisibility(View.VISIBLE);
          this.iconGrid.setVisibility(View.GONE);
          // The confirm button is shown only outside easy mode.
-         if (!this.navigator.isEasyMode(this.D())) {
+         if (!this.navigator.isEasyMode(this.getContext())) {
             this.confirmButton.setVisibility(View.VISIBLE);
          }
       } else {
-         this.titleText.setText(this.navigator.getThemeString(this.w().getTheme(), ResourceIds.iconColorTitle));
+         this.titleText.setText(this.navigator.getThemeString(this.getActivity().getTheme(), ResourceIds.iconColorTitle));
          this.colorGrid.setVisibility(View.GONE);
          this.iconGrid.setVisibility(View.VISIBLE);
          this.confirmButton.setVisibility(View.GONE);
-         boolean easyMode = this.navigator.isEasyMode(this.D());
+         boolean easyMode = this.navigator.isEasyMode(this.getContext());
          this.colorItems = new ArrayList();
          Constants.IconColor[] colors = Constants.IconColor.values();
          int colorCount = colors.length;
@@ -297,7 +297,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
                      continue;
                   }
 
-                  if (!this.navigator.isEasyMode(this.D())) {
+                  if (!this.navigator.isEasyMode(this.getContext())) {
                      item.put("KEY_NAME_SELECT", 1);
                      break;
                   }
@@ -312,7 +312,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
 
          // IconGridAdapter.getView sets the icon and background itself from the item maps.
          IconGridAdapter adapter = new IconGridAdapter(
-            this.w(), this.colorItems, LayoutIds.iconGridItem, new String[]{"ICON_RESOURCES_KEY_NAME", "ICON_COLOR_KEY_NAME", "KEY_NAME_SELECT"}, new int[]{0}
+            this.getActivity(), this.colorItems, LayoutIds.iconGridItem, new String[]{"ICON_RESOURCES_KEY_NAME", "ICON_COLOR_KEY_NAME", "KEY_NAME_SELECT"}, new int[]{0}
          );
          this.iconGrid.setAdapter(adapter);
          // easyMode is fixed at the value read when this grid was built.
@@ -349,7 +349,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
                   continue;
                }
 
-               if (!this.navigator.isEasyMode(this.D())) {
+               if (!this.navigator.isEasyMode(this.getContext())) {
                   item.put("KEY_NAME_SELECT", 1);
                   break;
                }
@@ -363,7 +363,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
       }
 
       IconGridAdapter adapter = new IconGridAdapter(
-         this.w(), items, LayoutIds.iconGridItem, new String[]{"ICON_RESOURCES_KEY_NAME", "ICON_COLOR_KEY_NAME", "KEY_NAME_SELECT"}, new int[]{0}
+         this.getActivity(), items, LayoutIds.iconGridItem, new String[]{"ICON_RESOURCES_KEY_NAME", "ICON_COLOR_KEY_NAME", "KEY_NAME_SELECT"}, new int[]{0}
       );
       this.colorGrid.setAdapter(adapter);
       // The lambda captures this build's list, so clicks index the same data the adapter shows.
@@ -378,7 +378,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
    private void registerResultListener() {
       DebugLog.logMethod();
       // The primary chooser opened by returnSelection answers under this key.
-      this.C().setFragmentResultListener("ICON_PRIMARY_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> onPrimaryResult(requestKey, bundle));
+      this.getChildFragmentManager().setFragmentResultListener("ICON_PRIMARY_DIALOG_REQUEST_KEY", this, (requestKey, bundle) -> onPrimaryResult(requestKey, bundle));
    }
 
    /**
@@ -391,8 +391,8 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
       Constants.IconType[] iconTypes = Constants.IconType.all();
       Constants.IconColor[] colors = Constants.IconColor.values();
       this.iconItems = new ArrayList();
-      int[] selectedIconArgs = this.B().getIntArray("SELECT_ICONS_RESOURCES_NAME");
-      int[] selectedColorArgs = this.B().getIntArray("SELECT_ICONS_COLOR_NAME");
+      int[] selectedIconArgs = this.getArguments().getIntArray("SELECT_ICONS_RESOURCES_NAME");
+      int[] selectedColorArgs = this.getArguments().getIntArray("SELECT_ICONS_COLOR_NAME");
       Integer unselected = 0;
 
       for (Constants.IconType iconType : iconTypes) {
@@ -415,7 +415,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
                         continue;
                      }
 
-                     if (!this.navigator.isEasyMode(this.D())) {
+                     if (!this.navigator.isEasyMode(this.getContext())) {
                         item.put("KEY_NAME_SELECT", 1);
                         break;
                      }
@@ -447,7 +447,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
             this.iconViews[shownCount].applyIcon(
                     (Integer)((Map)items.get(index)).get("ICON_RESOURCES_KEY_NAME"), (Integer)((Map)items.get(index)).get("ICON_COLOR_KEY_NAME"), true
             );
-            this.iconViews[shownCount].setBackground(ResourcesCompat.getDrawable(this.a0(), DrawableRes.previewBackground, this.w().getTheme()));
+            this.iconViews[shownCount].setBackground(ResourcesCompat.getDrawable(this.getResources(), DrawableRes.previewBackground, this.getActivity().getTheme()));
             this.iconViews[shownCount].setVisibility(View.VISIBLE);
             this.iconViews[shownCount].refresh();
             shownCount++;
@@ -459,7 +459,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
       // Remaining slots get a placeholder icon and are hidden.
       for (index = shownCount; index < slots.length; index++) {
          slots[index].applyIcon(Constants.IconType.FIRE.getResourceId(), Constants.IconColor.BLACK.getColorValue(), true);
-         this.iconViews[index].setBackground(ResourcesCompat.getDrawable(this.a0(), DrawableRes.previewBackground, this.w().getTheme()));
+         this.iconViews[index].setBackground(ResourcesCompat.getDrawable(this.getResources(), DrawableRes.previewBackground, this.getActivity().getTheme()));
          this.iconViews[index].setVisibility(View.GONE);
          this.iconViews[index].setVisibility(4);
          this.iconViews[index].refresh();
@@ -493,7 +493,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
       this.iconViews[3] = new IconSlot(targetDialog.findViewById(ResourceIds2.previewIcon4), targetDialog.findViewById(ResourceIds2.previewIconSub4));
       // Easy mode registers no confirm or nav listeners, so a selection ends only through a grid
       // tap.
-      if (this.navigator.isEasyMode(this.D())) {
+      if (this.navigator.isEasyMode(this.getContext())) {
          this.footerLayouts.setVisibility(View.GONE);
          this.confirmButton.setVisibility(View.GONE);
          super.updatePanesAt(8);
@@ -512,7 +512,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
    public Dialog onCreateDialog(Bundle savedState) {
       DebugLog.logMethod();
       Dialog baseDialog = super.createIconDialog(savedState, "ICON_DIALOG_REQUEST_KEY");
-      this.dialog = super.setTitleAndReturn(this.navigator.getThemeString(this.w().getTheme(), ResourceIds.iconDialogTitle), baseDialog);
+      this.dialog = super.setTitleAndReturn(this.navigator.getThemeString(this.getActivity().getTheme(), ResourceIds.iconDialogTitle), baseDialog);
       this.bindViews(this.dialog);
       // This override routes the back button and key events to this class; the call inside
       // createIconDialog used the parent's version.
@@ -527,7 +527,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
    @Override
    public void onClick(View view) {
       DebugLog.logMethod();
-      DebugLog.logViewEvent(view, this.D());
+      DebugLog.logViewEvent(view, this.getContext());
       int viewId = view.getId();
       // Both reset buttons clear every mark and return to the type grid.
       if (viewId != ResourceIds2.primaryResetButton && viewId != ResourceIds2.secondaryResetButton) {
@@ -539,7 +539,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
                this.showColorGrid();
             } else {
                super.sendResult();
-               this.a2();
+               this.dismiss();
             }
          } else if (viewId == ResourceIds2.confirmButton) {
             this.returnSelection();
@@ -557,15 +557,15 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
    @Override
    public void onConfigurationChanged(Configuration newConfig) {
       super.onConfigurationChanged(newConfig);
-      this.headerViews.setText(this.navigator.getThemeString(this.w().getTheme(), ResourceIds.emptySelectionText));
-      if (!this.navigator.isEasyMode(this.D())) {
+      this.headerViews.setText(this.navigator.getThemeString(this.getActivity().getTheme(), ResourceIds.emptySelectionText));
+      if (!this.navigator.isEasyMode(this.getContext())) {
          super.updatePanes();
       }
 
       List items = this.iconItems;
       // iconItems is still null before onCreateDialog runs, so the preview is rebuilt only once items exist,
       // and never in easy mode.
-      if (items != null && !items.isEmpty() && !this.navigator.isEasyMode(this.D())) {
+      if (items != null && !items.isEmpty() && !this.navigator.isEasyMode(this.getContext())) {
          this.updateSelectedPreview(this.iconItems);
          this.showIconGrid(null, 0);
       }

@@ -193,7 +193,7 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
             args.putInt("INPUT_PRIMARY_DATA", ((ScheduleItem)items.get(0)).getRecordId());
             args.putBoolean("EDIT_FLG_NAME", true);
             dialog.setArguments(args);
-            dialog.show(C());
+            dialog.show(getChildFragmentManager());
          }
 
          /**
@@ -213,7 +213,7 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
             args.putIntArray("INPUT_PRIMARY_DATA_LIST", inputDataList);
 
             dialog.setArguments(args);
-            dialog.show(C());
+            dialog.show(getChildFragmentManager());
          }
       };
    }

@@ -93,13 +93,13 @@ public class HelpActivity extends BaseActivity {
 
 		// The help container must hold a fragment here, or the pane update fails.
 		final BaseFragment baseFragment = (BaseFragment)
-				this.j0().findFragmentById(ResourceIds2.helpContainer);
+				this.getSupportFragmentManager().findFragmentById(ResourceIds2.helpContainer);
 		baseFragment.updatePanesAt(easytMode);
 
 		baseFragment.onReady();
 		// Only the top menu fragment recalculates its column count after a configuration change.
-		if (this.j0().findFragmentById(ResourceIds2.helpContainer) instanceof HelpFragment) {
-			final HelpFragment fragment = (HelpFragment) this.j0()
+		if (this.getSupportFragmentManager().findFragmentById(ResourceIds2.helpContainer) instanceof HelpFragment) {
+			final HelpFragment fragment = (HelpFragment) this.getSupportFragmentManager()
 					.findFragmentById(ResourceIds2.helpContainer);
 			fragment.refreshSpanCount();
 		}
@@ -128,7 +128,7 @@ public class HelpActivity extends BaseActivity {
 			return super.onKeyUp(inKeyCode, inEvent);
 		}
 
-		Fragment fragment = this.j0().findFragmentById(ResourceIds2.helpContainer);
+		Fragment fragment = this.getSupportFragmentManager().findFragmentById(ResourceIds2.helpContainer);
 		// With an empty container the back key is consumed and nothing else happens.
 		if (fragment == null) {
 			return true;
@@ -152,7 +152,7 @@ public class HelpActivity extends BaseActivity {
 		} else {
 			// Any fragment other than HelpFragment is taken to be the detail page. Back rebuilds
 			// the top menu at the topic's parent id and keeps the same search text.
-			fragment = this.j0().findFragmentById(ResourceIds2.helpContainer);
+			fragment = this.getSupportFragmentManager().findFragmentById(ResourceIds2.helpContainer);
 			final HelpDetailFragment f = (HelpDetailFragment) fragment;
 			this.showTopMenuWithSearch(f.getDetailId(), f.getSearchText());
 			return false;

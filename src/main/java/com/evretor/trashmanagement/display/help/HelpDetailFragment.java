@@ -56,7 +56,7 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 				(LinearLayout) inRootView.findViewById(ResourceIds2.bottomPaneFirst),
 				(LinearLayout) inRootView.findViewById(ResourceIds2.bottomPaneSecond));
 
-		final int easytMode = this.intentFactory.isEasyMode(this.w()) ? View.VISIBLE : View.GONE;
+		final int easytMode = this.intentFactory.isEasyMode(this.getActivity()) ? View.VISIBLE : View.GONE;
 		this.updatePanesAt(easytMode);
 	}
 
@@ -69,7 +69,7 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 
 		// helpContent is used by both onCheckedChanged and onViewCreated, so it must exist before either
 		// runs.
-		this.helpContent = new HelpContentLoader(this.D());
+		this.helpContent = new HelpContentLoader(this.getContext());
 	}
 
 	@Override
@@ -96,10 +96,10 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 
 		// The topic comes from the id HelpActivity put in the arguments. Its id is logged before
 		// the content is shown.
-		final HelpContentLoader.HelpTopic topic = HelpContentLoader.HelpTopic.fromId(this.B().getInt("HELP_DETAIL_ID_BUNDLE_NAME"));
+		final HelpContentLoader.HelpTopic topic = HelpContentLoader.HelpTopic.fromId(this.getArguments().getInt("HELP_DETAIL_ID_BUNDLE_NAME"));
 
 		this.storage.logEvent(AnalyticsLogger.LogEvent.HELP_BUTTON_1, topic.getId());
-		this.helpContent.showContent(this.contentLayout, topic, this.w());
+		this.helpContent.showContent(this.contentLayout, topic, this.getActivity());
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 		DebugLog.logMethod();
 
 		final HelpContentLoader.HelpTopic topic = HelpContentLoader.HelpTopic.fromId(
-				this.B().getInt("HELP_DETAIL_ID_BUNDLE_NAME"));
+				this.getArguments().getInt("HELP_DETAIL_ID_BUNDLE_NAME"));
 		final HelpContentLoader.HelpTopic parent = topic.getParent();
 
 		return parent.getId();
@@ -137,7 +137,7 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 		DebugLog.logMethod();
 
 		// Null when the page was opened through openHelpDetailById.
-		return this.B().getString("HELP_SEARCH_TEXT_BUNDLE_NAME");
+		return this.getArguments().getString("HELP_SEARCH_TEXT_BUNDLE_NAME");
 	}
 
 	@Override
@@ -194,14 +194,14 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 	public void onClick(final View inView) {
 
 		DebugLog.logMethod();
-		DebugLog.logViewEvent(inView, this.w());
+		DebugLog.logViewEvent(inView, this.getActivity());
 
 		final int id = inView.getId();
 		// Either bottom button returns to the top menu at the parent topic with the same search
 		// text.
 		if (id == ResourceIds2.bottomButtonFirst
 				|| id == ResourceIds2.bottomButtonSecond) {
-			((HelpActivity) this.w()).showTopMenuWithSearch(
+			((HelpActivity) this.getActivity()).showTopMenuWithSearch(
 					this.getDetailId(), this.getSearchText());
 		}
 	}

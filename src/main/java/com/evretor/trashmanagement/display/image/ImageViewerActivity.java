@@ -47,7 +47,7 @@ public class ImageViewerActivity extends BaseActivity {
 		super.onConfigurationChanged(inNewConfig);
 
 		((DocumentViewerFragment)
-		this.j0().findFragmentById(ResourceIds2.imageViewerContainer)).updatePanes();
+		this.getSupportFragmentManager().findFragmentById(ResourceIds2.imageViewerContainer)).updatePanes();
 	}
 
 	@Override

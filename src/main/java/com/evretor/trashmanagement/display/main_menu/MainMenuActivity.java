@@ -91,9 +91,9 @@ public class MainMenuActivity extends BaseActivity {
 						// Neither startup dialog can be cancelled.
 						args.putBoolean("CANCEL_FLG_NAME", false);
 						args.putInt("INPUT_PRIMARY_DATA", Constants.PermissionType.ACCESS_ALARM.getCode());
-						dailog.K1(args);
+						dailog.setArguments(args);
 
-						dailog.showWithInput(this.j0(), true);
+						dailog.showWithInput(this.getSupportFragmentManager(), true);
 					}
 				} else if (!this.navigator.isSampleMode(this)
 						&& !this.navigator.isEasyMode(this)
@@ -117,8 +117,8 @@ public class MainMenuActivity extends BaseActivity {
 
 						args.putBoolean("CANCEL_FLG_NAME", false);
 
-						dialog.K1(args);
-						dialog.showWithInput(this.j0(), true);
+						dialog.setArguments(args);
+						dialog.showWithInput(this.getSupportFragmentManager(), true);
 					}
 				} else {
 					// Any exception on the review path is printed and swallowed, so startup
@@ -131,7 +131,7 @@ public class MainMenuActivity extends BaseActivity {
 							// the review flow instead.
 							if (this.navigator.isEasyMode(this)) {
 								this.analytics.logEvent(AnalyticsLogger.LogEvent.TOP_BUTTON_4, 2);
-								ReviewDialog.newInstance().showWithInput(this.j0(), true);
+								ReviewDialog.newInstance().showWithInput(this.getSupportFragmentManager(), true);
 							} else {
 								this.analytics.logEvent(AnalyticsLogger.LogEvent.TOP_BUTTON_4, 1);
 								ReviewDialog.markRequested(this);

@@ -130,13 +130,13 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
             return;
         }
-        if (result.getInt("RETURN_BTN_ID", 0) != 19 || !result.getString("RETURN_DATA_TEXT", "").equals(g0(AppStringId.debug_unlock_code))) {
+        if (result.getInt("RETURN_BTN_ID", 0) != 19 || !result.getString("RETURN_DATA_TEXT", "").equals(getString(AppStringId.debug_unlock_code))) {
             return;
         }
         // Flips the flag rather than setting it, so entering the code twice returns it to its
         // earlier value.
         settings.putBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG, !settings.getBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG));
-        intentFactory.showShortToast(g0(AppStringId.debug_mode_changed), w());
+        intentFactory.showShortToast(getString(AppStringId.debug_mode_changed), getActivity());
     }
 
     /**
@@ -171,12 +171,12 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             args = new Bundle();
             args.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeInfoTitle));
             args.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeInfoMessage));
-            args.putString("INFO_TEXT_NAME", intentFactory.getThemeAttrString(w().getTheme(), ResourceIds.easyModeInfoText));
+            args.putString("INFO_TEXT_NAME", intentFactory.getThemeAttrString(getActivity().getTheme(), ResourceIds.easyModeInfoText));
             args.putInt("INFO_MODE_NAME", TextDialog.MessageMode.INFO.code);
             args.putBoolean("CANCEL_FLG_NAME", false);
             args.putInt("INPUT_BTN_ID", 1);
-            messageDialog.K1(args);
-            messageDialog.show(C());
+            messageDialog.setArguments(args);
+            messageDialog.show(getChildFragmentManager());
         } else if (easyModeToggle.isChecked() && pageIndex2 == 7) {
             pageIndex2++;
             showPage(pageIndex2);
@@ -191,7 +191,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
      */
     private void reportSettings() {
         DebugLog.logMethod();
-        TrashDatabase localDb = new TrashDatabase(D());
+        TrashDatabase localDb = new TrashDatabase(getContext());
         // The database is read fully and closed before any event is logged. The loop below works
         // on the in-memory list.
         int trashTotal = (int) localDb.countRows("trashDetail");
@@ -240,7 +240,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_14, settings.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE));
         }
         // 0 is logged when the boolean resource is true, and 1 when it is false.
-        if (a0().getBoolean(BoolRes.setting_flag)) {
+        if (getResources().getBoolean(BoolRes.setting_flag)) {
             storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_15, 0);
         } else {
             storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_15, 1);
@@ -261,8 +261,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         args.putBoolean("CANCEL_FLG_NAME", false);
         args.putInt("INPUT_PRIMARY_DATA", permission.getValue());
         args.putBoolean("INPUT_FULL_SCREEN_CHECK_FLG", fullCheck);
-        inputFragment.K1(args);
-        inputFragment.show(C());
+        inputFragment.setArguments(args);
+        inputFragment.show(getChildFragmentManager());
     }
 
     /**
@@ -272,7 +272,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
      */
     private void insertDefaultData() {
         DebugLog.logMethod();
-        FragmentActivity appContext = w();
+        FragmentActivity appContext = getActivity();
         TrashDatabase localDb = new TrashDatabase(appContext);
         localDb.clearTable("trashDetail");
         List<ScheduleItem> scheduleItems = new ArrayList<>(Arrays.asList(
@@ -406,14 +406,14 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
      */
     private void registerResultListeners() {
         DebugLog.logMethod();
-        C().setFragmentResultListener("PERMISSION_DIALOG_REQUEST_KEY", this, (key, result) -> onPermissionResult(key, result));
-        C().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this, (key, result) -> onTextDialogResult(key, result));
-        C().setFragmentResultListener("CHOICE_DIALOG_REQUEST_KEY", this, (key, result) -> onChoiceDialogResult(key, result));
-        C().setFragmentResultListener("FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY", this, (key, result) -> onReminderDialogResult(key, result));
-        C().setFragmentResultListener("TIME_PICKER_DIALOG_REQUEST_KEY", this, (key, result) -> onTimePickerResult(key, result));
-        C().setFragmentResultListener("BACK_UP_DIALOG_REQUEST_KEY", this, (key, result) -> onBackupDialogResult(key, result));
-        C().setFragmentResultListener("RADIO_DIALOG_REQUEST_KEY", this, (key, result) -> onRadioDialogResult(key, result));
-        C().setFragmentResultListener("TEXT_INPUT_DIALOG_REQUEST_KEY", this, (key, result) -> onTextInputDialogResult(key, result));
+        getChildFragmentManager().setFragmentResultListener("PERMISSION_DIALOG_REQUEST_KEY", this, (key, result) -> onPermissionResult(key, result));
+        getChildFragmentManager().setFragmentResultListener("TEXT_DIALOG_REQUEST_KEY", this, (key, result) -> onTextDialogResult(key, result));
+        getChildFragmentManager().setFragmentResultListener("CHOICE_DIALOG_REQUEST_KEY", this, (key, result) -> onChoiceDialogResult(key, result));
+        getChildFragmentManager().setFragmentResultListener("FILE_ENTRY_REMINDER_DIALOG_REQUEST_KEY", this, (key, result) -> onReminderDialogResult(key, result));
+        getChildFragmentManager().setFragmentResultListener("TIME_PICKER_DIALOG_REQUEST_KEY", this, (key, result) -> onTimePickerResult(key, result));
+        getChildFragmentManager().setFragmentResultListener("BACK_UP_DIALOG_REQUEST_KEY", this, (key, result) -> onBackupDialogResult(key, result));
+        getChildFragmentManager().setFragmentResultListener("RADIO_DIALOG_REQUEST_KEY", this, (key, result) -> onRadioDialogResult(key, result));
+        getChildFragmentManager().setFragmentResultListener("TEXT_INPUT_DIALOG_REQUEST_KEY", this, (key, result) -> onTextInputDialogResult(key, result));
     }
 
     /**
@@ -424,10 +424,10 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         DebugLog.logMethod();
         if (normalModeToggle.isChecked()) {
             modeLabelText.setText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.normalModeLabel));
-            modeImage.setImageResource(intentFactory.resolveThemeAttrResourceId(w().getTheme(), ResourceIds.normalModeImage));
+            modeImage.setImageResource(intentFactory.resolveThemeAttrResourceId(getActivity().getTheme(), ResourceIds.normalModeImage));
         } else {
             modeLabelText.setText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeLabel));
-            modeImage.setImageResource(intentFactory.resolveThemeAttrResourceId(w().getTheme(), ResourceIds.easyModeImage));
+            modeImage.setImageResource(intentFactory.resolveThemeAttrResourceId(getActivity().getTheme(), ResourceIds.easyModeImage));
         }
         // The animation is started only on page 1 while the animation area is visible. Every call
         // that meets these conditions adds another listener.
@@ -487,9 +487,9 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // The stored values are loaded into the fields first. saveAlertSettings writes them back
         // unchanged if the user never opens the pickers.
         beforeAlertTime = settings.getString(Preferences.PrefKey.BEFORE_ALERT_TIME);
-        beforeAlertTimeEdit.setText(intentFactory.formatTimeString(beforeAlertTime, w()));
+        beforeAlertTimeEdit.setText(intentFactory.formatTimeString(beforeAlertTime, getActivity()));
         afterAlertTime = settings.getString(Preferences.PrefKey.AFTER_ALERT_TIME);
-        afterAlertTimeEdit.setText(intentFactory.formatTimeString(afterAlertTime, w()));
+        afterAlertTimeEdit.setText(intentFactory.formatTimeString(afterAlertTime, getActivity()));
         beforeAlertType = settings.getInt(Preferences.PrefKey.BEFORE_ALERT_TYPE);
         beforeAlertTypeEdit.setText(intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.getNameResId(beforeAlertType)));
         afterAlertType = settings.getInt(Preferences.PrefKey.AFTER_ALERT_TYPE);
@@ -509,7 +509,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             afterAlertLayout.setVisibility(View.GONE);
         }
         // The rows hidden here follow the stored app mode, not the toggle on this screen.
-        if (intentFactory.isEasyMode(w())) {
+        if (intentFactory.isEasyMode(getActivity())) {
             rootView.findViewById(ViewIds.before_alert_type_layout).setVisibility(View.GONE);
             rootView.findViewById(ViewIds.before_alert_reminder_layout).setVisibility(View.GONE);
         } else {
@@ -664,14 +664,14 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             } else {
                 settings.putInt(Preferences.PrefKey.OVERALL_APP_MODE, Constants.AppModeValue.NORMAL.getValue());
             }
-            appContext = w();
+            appContext = getActivity();
             OnBoardingActivity contextActivity = (OnBoardingActivity) appContext;
-            T1(contextActivity.createEasyRecallIntent(easyModeToggle.isChecked()));
+            startActivity(contextActivity.createEasyRecallIntent(easyModeToggle.isChecked()));
             contextActivity.finish();
             contextActivity.overridePendingTransition(0, 0);
         } else if (targetPage != 2 && pageIndex2 == 5) {
             saveAlertSettings();
-            intentFactory.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), w());
+            intentFactory.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), getActivity());
         } else {
             // The panes are reset before either finishing or building a page.
             super.updatePanes();
@@ -680,7 +680,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             if (targetPage == 8) {
                 storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SUCCESS_2, 3);
                 reportSettings();
-                settings.putInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE, intentFactory.getWeekCountPlanType(w()).getValue());
+                settings.putInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE, intentFactory.getWeekCountPlanType(getActivity()).getValue());
                 finishOnboarding();
             } else {
                 // Every page starts from this baseline. updatePanes then re-shows what the target
@@ -740,7 +740,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                             settings.putInt(Preferences.PrefKey.BEFORE_ALERT_REMINDER, selectedReminder);
                             settings.putInt(Preferences.PrefKey.AFTER_ALERT_REMINDER, selectedReminder);
                         }
-                        intentFactory.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), w());
+                        intentFactory.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), getActivity());
                         break;
                 }
                 // updatePanes also calls updatePageView, which depends on the baseline set above.
@@ -784,8 +784,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         args.putBoolean("EXPORT_FLG", false);
         args.putBoolean("ON_BOARDING_FLG", true);
         args.putString("INIT_IMPORT_PATH", pathBundleName);
-        importFragment.K1(args);
-        importFragment.show(C());
+        importFragment.setArguments(args);
+        importFragment.show(getChildFragmentManager());
     }
 
     /**
@@ -801,8 +801,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         args.putBoolean("EMPTY_CHECK_FLG", false);
         args.putInt("INPUT_BTN_ID", 19);
         args.putBoolean("CANCEL_FLG_NAME", false);
-        addFragment.K1(args);
-        addFragment.show(C());
+        addFragment.setArguments(args);
+        addFragment.show(getChildFragmentManager());
     }
 
     /**
@@ -818,8 +818,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         args.putBoolean("SETTING_BUTTON_BUNDLE_NAME", true);
         args.putBoolean("EASY_ENTRY_FLG_BUNDLE_NAME", fileEntry);
         ReminderEditDialog reminderEntry = ReminderEditDialog.newInstance();
-        reminderEntry.K1(args);
-        reminderEntry.show(C());
+        reminderEntry.setArguments(args);
+        reminderEntry.show(getChildFragmentManager());
     }
 
     /**
@@ -830,8 +830,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         DebugLog.logMethod();
         ChoiceDialog backupDialog = ChoiceDialog.newInstance();
         backupDialog.newChoiceDialogWithSubNames(backupDialog, 13, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.backupChoiceTitle), Constants.BackupMode.getIds(),
-                Constants.resolveStrings(Constants.BackupMode.getNameResIds(), w()), Constants.resolveStrings(Constants.BackupMode.getDetailResIds(), w()));
-        backupDialog.show(C());
+                Constants.resolveStrings(Constants.BackupMode.getNameResIds(), getActivity()), Constants.resolveStrings(Constants.BackupMode.getDetailResIds(), getActivity()));
+        backupDialog.show(getChildFragmentManager());
     }
 
     /**
@@ -844,7 +844,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         String info = null;
         if (!beforeAlertSwitch.isChecked() && !afterAlertSwitch.isChecked()) {
             info = intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.noAlertMessage);
-        } else if (!intentFactory.isEasyMode(w())) {
+        } else if (!intentFactory.isEasyMode(getActivity())) {
             if (!beforeAlertSwitch.isChecked() && afterAlertSwitch.isChecked() && afterAlertType == Constants.AlertTypeOption.PUSH.getValue()) {
                 info = intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.pushOnlyMessage);
             } else if (!afterAlertSwitch.isChecked() && beforeAlertSwitch.isChecked() && beforeAlertType == Constants.AlertTypeOption.PUSH.getValue()) {
@@ -877,15 +877,15 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 args.putString("MESSAGE_NAME", info);
                 args.putBoolean("CANCEL_FLG_NAME", true);
                 args.putInt("INPUT_BTN_ID", 4);
-                infoDialog.K1(args);
-                infoDialog.show(C());
+                infoDialog.setArguments(args);
+                infoDialog.show(getChildFragmentManager());
             } else {
                 // Full access is required when easy mode is on, or when an enabled alert uses a
                 // non-PUSH type.
                 boolean requireFullAccess = (beforeAlertSwitch.isChecked() == true && beforeAlertType != Constants.AlertTypeOption.PUSH.getValue())
                         || easyModeToggle.isChecked() || (afterAlertSwitch.isChecked() == true && (afterAlertType != Constants.AlertTypeOption.PUSH.getValue()
                         || easyModeToggle.isChecked()));
-                Constants.PermissionType missing = intentFactory.findMissingPermission(requireFullAccess, D());
+                Constants.PermissionType missing = intentFactory.findMissingPermission(requireFullAccess, getContext());
                 if (missing == null) {
                     return true;
                 }
@@ -906,7 +906,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         int requestId = result.getInt("RETURN_BTN_ID", 0);
         if (requestId == 17) {
             if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
-                intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), D());
+                intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), getContext());
             }
             // Follow-up work is queued in the pending fields and run through onResume, instead of
             // opening the next dialog inside this callback.
@@ -914,7 +914,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             onResume();
         } else if (requestId == 16) {
             if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
-                intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), D());
+                intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), getContext());
             }
             titleKey = "CHOICE_DIALOG_REQUEST_KEY";
             onResume();
@@ -932,7 +932,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // Id 18 is the start button's permission notice. If permission is still missing it is
         // requested with id 16; otherwise the backup choice opens directly.
         if (requestId == 18) {
-            if (intentFactory.findMissingPermission(true, D()) != null) {
+            if (intentFactory.findMissingPermission(true, getContext()) != null) {
                 titleKey = "TEXT_DIALOG_REQUEST_KEY";
                 stateCode = 18;
                 onResume();
@@ -949,9 +949,9 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         } else if (requestId == 10) {
             // Id 10 is the final info dialog shown by finishSetup(false). Confirming it launches
             // the next screen and closes this one.
-            AppHelper.IntentFactory factory = intentFactory.new IntentFactory(w());
-            w().startActivity(factory.createIntent());
-            w().finish();
+            AppHelper.IntentFactory factory = intentFactory.new IntentFactory(getActivity());
+            getActivity().startActivity(factory.createIntent());
+            getActivity().finish();
         } else if (requestId == 14) {
             // Id 14 is the sample data offer. It finishes with sample data and logs completion
             // code 2. Id 15 is the skip-backup confirmation, which logs code 1.
@@ -1029,10 +1029,10 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         int requestId = result.getInt("RETURN_BTN_ID", 0);
         if (requestId == 2) {
             beforeAlertTime = result.getString("RETURN_TIME_DATA");
-            beforeAlertTimeEdit.setText(intentFactory.formatTimeString(beforeAlertTime, w()));
+            beforeAlertTimeEdit.setText(intentFactory.formatTimeString(beforeAlertTime, getActivity()));
         } else if (requestId == 3) {
             afterAlertTime = result.getString("RETURN_TIME_DATA");
-            afterAlertTimeEdit.setText(intentFactory.formatTimeString(afterAlertTime, w()));
+            afterAlertTimeEdit.setText(intentFactory.formatTimeString(afterAlertTime, getActivity()));
             settings.putString(Preferences.PrefKey.LAST_COLLECT_SETTING_TIME, afterAlertTime);
         }
     }
@@ -1103,7 +1103,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 case "TEXT_DIALOG_REQUEST_KEY":
                     switch (stateCode) {
                         case 18:
-                            Constants.PermissionType missing = intentFactory.findMissingPermission(true, D());
+                            Constants.PermissionType missing = intentFactory.findMissingPermission(true, getContext());
                             if (missing != null) {
                                 showInputFragment(missing, 16, true);
                             } else {
@@ -1111,7 +1111,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                             }
                             break;
                         case 10:
-                            intentFactory.buildInfoDialog(OnBoardingFragment.this, 10, prefs.isEnabled()).show(C());
+                            intentFactory.buildInfoDialog(OnBoardingFragment.this, 10, prefs.isEnabled()).show(getChildFragmentManager());
                             break;
                         case 15:
                             TextDialog moreCustomDialog;
@@ -1122,8 +1122,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                             args1.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.skipBackupMessage));
                             args1.putBoolean("CANCEL_FLG_NAME", true);
                             args1.putInt("INPUT_BTN_ID", 15);
-                            moreCustomDialog.K1(args1);
-                            moreCustomDialog.show(C());
+                            moreCustomDialog.setArguments(args1);
+                            moreCustomDialog.show(getChildFragmentManager());
                             break;
                     }
                     break;
@@ -1164,7 +1164,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         super.onViewCreated(rootView, savedInstanceState);
         initPageTitles();
         bindViews(rootView);
-        Bundle recallArgs = B();
+        Bundle recallArgs = getArguments();
         if (recallArgs != null && recallArgs.getBoolean("ACTIVITY_RECALL_BUNDLE_NAME")) {
             // The recall defaults to easy mode when the flag is missing.
             if (recallArgs.getBoolean("ACTIVITY_RECALL_EASY_FLG_BUNDLE_NAME", true)) {
@@ -1225,7 +1225,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(v, w());
+        DebugLog.logViewEvent(v, getActivity());
         Bundle args = new Bundle();
         // Taps on the title and sub text advance a hidden debug sequence
         if (v.getId() == ViewIds.title_text) {
@@ -1238,7 +1238,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             } else {
                 tapCount = 0;
             }
-            intentFactory.showDebugMessage(String.valueOf(tapCount), D());
+            intentFactory.showDebugMessage(String.valueOf(tapCount), getContext());
             return;
         } else if (v.getId() == ViewIds.sub_text) {
             if (tapCount == 3 || tapCount == 4 || tapCount == 7) {
@@ -1246,7 +1246,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             } else {
                 tapCount = 0;
             }
-            intentFactory.showDebugMessage(String.valueOf(tapCount), D());
+            intentFactory.showDebugMessage(String.valueOf(tapCount), getContext());
             return;
         } else if (v.getId() == ViewIds.help_button && tapCount == 9) {
             return;
@@ -1272,10 +1272,10 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             args.putBoolean("CANCEL_FLG_NAME", true);
             args.putInt("INPUT_BTN_ID", 14);
             args.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleDialogMessage));
-            infoDialog.K1(args);
-            infoDialog.show(C());
+            infoDialog.setArguments(args);
+            infoDialog.show(getChildFragmentManager());
         } else if (v.getId() == ViewIds.start_button) {
-            Constants.PermissionType missing = intentFactory.findMissingPermission(true, D());
+            Constants.PermissionType missing = intentFactory.findMissingPermission(true, getContext());
             if (missing != null) {
                 TextDialog permissionDialog;
                 Bundle args1;
@@ -1285,8 +1285,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 args1.putBoolean("CANCEL_FLG_NAME", false);
                 args1.putInt("INPUT_BTN_ID", 18);
                 args1.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionRequestMessage));
-                permissionDialog.K1(args1);
-                permissionDialog.show(C());
+                permissionDialog.setArguments(args1);
+                permissionDialog.show(getChildFragmentManager());
             } else {
                 showBackupDialog();
             }
@@ -1296,17 +1296,17 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         } else if (v.getId() == ViewIds.back_button) {
             HelpDialog helpDialog = new HelpDialog();
             args.putInt("INPUT_PRIMARY_DATA", HelpDialog.helpOnBoardingReminder);
-            helpDialog.K1(args);
-            helpDialog.show(C());
+            helpDialog.setArguments(args);
+            helpDialog.show(getChildFragmentManager());
         } else if (v.getId() == ViewIds.before_alert_next_button || v.getId() == ViewIds.before_alert_back_button || v.getId() == ViewIds.confirm_button) {
             if (pageIndex2 == 3) {
                 if (easyModeToggle.isChecked()) {
                     showReminderList(true);
                 } else {
                     ChoiceDialog entryDialog = ChoiceDialog.newInstance();
-                    entryDialog.newChoiceDialogWithSubNames(entryDialog, 6, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.entryModeTitle), Constants.ReminderEntryType.defaultValues(), Constants.resolveStrings(Constants.ReminderEntryType.primaryNames(), w()),
-                            Constants.resolveStrings(Constants.ReminderEntryType.secondaryNames(), w()));
-                    entryDialog.show(C());
+                    entryDialog.newChoiceDialogWithSubNames(entryDialog, 6, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.entryModeTitle), Constants.ReminderEntryType.defaultValues(), Constants.resolveStrings(Constants.ReminderEntryType.primaryNames(), getActivity()),
+                            Constants.resolveStrings(Constants.ReminderEntryType.secondaryNames(), getActivity()));
+                    entryDialog.show(getChildFragmentManager());
                 }
             } else {
                 pageIndex2 = 5;
@@ -1318,14 +1318,14 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             args.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.timePickerTitle));
             args.putString("INPUT_TIME_DATA", beforeAlertTime);
             args.putBoolean("INPUT_EASY_FLG", easyModeToggle.isChecked());
-            timeDialog.K1(args);
-            timeDialog.show(C());
+            timeDialog.setArguments(args);
+            timeDialog.show(getChildFragmentManager());
         } else if (v.getId() == ViewIds.before_alert_type_row) {
             RadioDialog beforeDialog = RadioDialog.newInstance();
             beforeDialog.configureWithImageSize(beforeDialog, 11, beforeAlertType, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
-                            Constants.resolveStrings(Constants.AlertTypeOption.getNameResIds(), w()), Constants.resolveStrings(Constants.AlertTypeOption.getDetailResIds(), w()), Constants.AlertTypeOption.getIconResIds(), false,
+                            Constants.resolveStrings(Constants.AlertTypeOption.getNameResIds(), getActivity()), Constants.resolveStrings(Constants.AlertTypeOption.getDetailResIds(), getActivity()), Constants.AlertTypeOption.getIconResIds(), false,
                             intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.ImageSize.LARGE)
-                    .show(C());
+                    .show(getChildFragmentManager());
         } else if (v.getId() == ViewIds.after_alert_time_row) {
             TimePickerDialog timeDialog = TimePickerDialog.newInstance();
             args.putInt("INPUT_BTN_ID", 3);
@@ -1334,14 +1334,14 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             args.putBoolean("INPUT_EASY_FLG", easyModeToggle.isChecked());
             // Only the after-alert picker asks for the extra time check.
             args.putBoolean("INPUT_AFTER_ALERT_TIME_CHECK_FLG", true);
-            timeDialog.K1(args);
-            timeDialog.show(C());
+            timeDialog.setArguments(args);
+            timeDialog.show(getChildFragmentManager());
         } else if (v.getId() == ViewIds.after_alert_type_row) {
             RadioDialog afterDialog = RadioDialog.newInstance();
             afterDialog.configureWithImageSize(afterDialog, 12, afterAlertType, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
-                            Constants.resolveStrings(Constants.AlertTypeOption.getNameResIds(), w()), Constants.resolveStrings(Constants.AlertTypeOption.getDetailResIds(), w()), Constants.AlertTypeOption.getIconResIds(), false,
+                            Constants.resolveStrings(Constants.AlertTypeOption.getNameResIds(), getActivity()), Constants.resolveStrings(Constants.AlertTypeOption.getDetailResIds(), getActivity()), Constants.AlertTypeOption.getIconResIds(), false,
                             intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.ImageSize.LARGE)
-                    .show(C());
+                    .show(getChildFragmentManager());
         }
         updateModeView();
     }
@@ -1355,22 +1355,22 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
     @Override
     public boolean onLongClick(View v) {
         DebugLog.logMethod();
-        DebugLog.logViewEvent(v, w());
+        DebugLog.logViewEvent(v, getActivity());
         if (v.getId() == ViewIds.help_button) {
             if (tapCount == 8) {
                 tapCount++;
             }
-            intentFactory.showDebugMessage(String.valueOf(tapCount), D());
+            intentFactory.showDebugMessage(String.valueOf(tapCount), getContext());
             // Returns before the reset so the count survives until the click that follows.
             return false;
         } else if (v.getId() == ViewIds.title_text && tapCount == 9) {
             // The debug toggle is only reachable with USB debugging enabled
-            if (Settings.Secure.getInt(D().getContentResolver(), Settings.Global.ADB_ENABLED, 0) == 1) {
+            if (Settings.Secure.getInt(getContext().getContentResolver(), Settings.Global.ADB_ENABLED, 0) == 1) {
                 if (!settings.getBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG)) {
                     showDebugInputDialog();
                 } else {
                     settings.putBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG, false);
-                    intentFactory.showShortToast(g0(AppStringId.debug_mode_changed), w());
+                    intentFactory.showShortToast(getString(AppStringId.debug_mode_changed), getActivity());
                 }
             }
         }
@@ -1405,13 +1405,13 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             case 7:
             case 8:
                 pageIndex2++;
-                intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.cannotGoBackMessage), D());
+                intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.cannotGoBackMessage), getContext());
                 return;
             // Reached from page 0 (index -1). The language completion flag is cleared before the
             // activity closes.
             default: {
                 settings.putBoolean(Preferences.PrefKey.SET_COMPLETION_LANGUAGE, false);
-                w().finish();
+                getActivity().finish();
                 return;
             }
         }
@@ -1445,10 +1445,10 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         Calendar calendar = Calendar.getInstance();
         // The review date is today plus the configured number of days. Example: a setting of 7 on
         // the 1st gives the 8th.
-        calendar.add(Calendar.DATE, w().getResources().getInteger(DimenIds.review_dialog_days));
+        calendar.add(Calendar.DATE, getActivity().getResources().getInteger(DimenIds.review_dialog_days));
         settings.putBoolean(Preferences.PrefKey.STARTED_APP, true);
         settings.putString(Preferences.PrefKey.REVIEW_DIALOG_DATE, intentFactory.formatDateTimeKey(calendar));
-        ReminderNotifier notificationHelper = new ReminderNotifier(w());
+        ReminderNotifier notificationHelper = new ReminderNotifier(getActivity());
         notificationHelper.createNotificationChannels();
         settings.putBoolean(Preferences.PrefKey.STARTED_MAIN_MENU, false);
         settings.putBoolean(Preferences.PrefKey.SAMPLE_MODE_APP, useDefaultSamples);
@@ -1459,9 +1459,9 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             settings.putInt(Preferences.PrefKey.OVERALL_APP_MODE, Constants.AppModeValue.NORMAL.getValue());
             settings.putInt(Preferences.PrefKey.OVERALL_HOLIDAY_SKIP, Constants.CollectMode.INDIVIDUAL.getValue());
             insertDefaultData();
-            AppHelper.IntentFactory factory = intentFactory.new IntentFactory(w());
-            w().startActivity(factory.createIntent());
-            w().finish();
+            AppHelper.IntentFactory factory = intentFactory.new IntentFactory(getActivity());
+            getActivity().startActivity(factory.createIntent());
+            getActivity().finish();
         } else {
             // The final info dialog goes through the pending request path. Its id, 10, matches
             // both the onResume case and onTextDialogResult.
