@@ -155,7 +155,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     {
         DebugLog.logMethod();
 
-        // With flag B the second pane is shown, otherwise the first.
+        // With the secondary config flag the second pane is shown, otherwise the first.
         if (prefs.isSecondaryConfigFlag()) {
             firstPane.setVisibility(View.GONE);
             secondPane.setVisibility(View.VISIBLE);

@@ -711,7 +711,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     {
         DebugLog.logMethod();
 
-        // With flag B the second pane is shown, otherwise the first.
+        // With the secondary config flag the second pane is shown, otherwise the first.
         if (prefs.isSecondaryConfigFlag()) {
             firstPane.setVisibility(View.GONE);
             secondPane.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class ThemeTextTest {
                 resources.ThemeAttrs.class, resources.AttrIds.class};
         for (Class<?> holder : holders) {
             for (Field f : holder.getFields()) {
-                // the numeric-named fields of the first commit are not resources of this build
+                // the numeric-named holder fields are not resources of this build
                 if (f.getType() != int.class || f.getName().matches("resId7f\\w{6}|id(First|Second|Third)")) continue;
                 int id = f.getInt(null);
                 if (res.getResourceTypeName(id).equals("attr")) out.add(f);

@@ -1258,7 +1258,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             // The main menu always uses the all-icons cell layout and ignores excluded days.
             showAllIcons = true;
             excludedDays = null;
-            // When prefs.y() and prefs.q() both hold, the single strip is forced.
+            // A compact layout that is not a tablet's forces the single strip.
             if (!prefs.isTabletLayout()) {
                 if (prefs.isCompactLayout()) {
                     isDoubleCalendar = false;

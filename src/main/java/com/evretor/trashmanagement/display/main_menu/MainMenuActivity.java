@@ -47,8 +47,8 @@ public class MainMenuActivity extends BaseActivity {
 
 	private void handlePendingResult(final com.google.android.play.core.review.ReviewManager inFactory,
 			final Task inTask) {
-		// The existing comment marks this as the review step. It runs only when isSuccessful() is true, and
-		// the result of the flow task is dropped through discardResult.
+		// The review step runs only when isSuccessful() is true, and the result of the flow task is
+		// dropped through discardResult.
 		if (inTask.isSuccessful()) {
 
 			// 審査実行
