@@ -24,7 +24,7 @@ import app.resources.ResourceIds2;
 public class AlertInfoDialog extends InputDialogFragment
     implements View.OnClickListener {
 
-  private CustomButton btn2;
+  private CustomButton resetButton;
 
   /**
    * コンテンストタイトル設定メソッド
@@ -78,8 +78,8 @@ public class AlertInfoDialog extends InputDialogFragment
   private void bindOkButton(Dialog dialog) {
     DebugLog.logMethod();
 
-    btn2 = (CustomButton) dialog.findViewById(ResourceIds2.alertResetButton);
-    btn2.setOnClickListener(this);
+    resetButton = (CustomButton) dialog.findViewById(ResourceIds2.alertResetButton);
+    resetButton.setOnClickListener(this);
   }
 
   /**
@@ -195,8 +195,8 @@ public class AlertInfoDialog extends InputDialogFragment
         // message takes its place.
         if (hiddenFlg[0] || hiddenFlg[1]) {
           entryView.findViewById(ResourceIds2.alertMessageArea).setVisibility(View.GONE);
-          btn2.setVisibility(View.VISIBLE);
-          btn2.setOnClickListener(this);
+          resetButton.setVisibility(View.VISIBLE);
+          resetButton.setOnClickListener(this);
         } else {
           // 付随する目覚まし情報が無かった場合
           entryView.findViewById(ResourceIds2.alertMessageArea).setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class AlertInfoDialog extends InputDialogFragment
           String text = navigator.getThemeString(
               getActivity().getTheme(), ResourceIds.noAlertOptionText);
           textView.setText(text);
-          btn2.setVisibility(View.GONE);
+          resetButton.setVisibility(View.GONE);
         }
 
         // Because of this return, the block below runs only when the main alert is off or neither
@@ -223,7 +223,7 @@ public class AlertInfoDialog extends InputDialogFragment
       textView.setText(text);
       entryView.findViewById(ResourceIds2.beforeAlertOptionArea).setVisibility(View.GONE);
       entryView.findViewById(ResourceIds2.afterAlertOptionArea).setVisibility(View.GONE);
-      btn2.setVisibility(View.GONE);
+      resetButton.setVisibility(View.GONE);
     }
   }
 
@@ -236,10 +236,10 @@ public class AlertInfoDialog extends InputDialogFragment
     DebugLog.logMethod();
     DebugLog.logViewEvent(view, getContext());
 
-    int ethalonId = view.getId();
+    int viewId = view.getId();
     // Alarms are cancelled first and refreshAlerts is called after. The result sent afterwards is
     // the same 0 result that cancel sends.
-    if (ethalonId == ResourceIds2.alertResetButton) {
+    if (viewId == ResourceIds2.alertResetButton) {
       AlarmScheduler scheduler = new AlarmScheduler(getContext());
       scheduler.cancelAllAlarms();
       scheduler.refreshAlerts();
@@ -247,7 +247,7 @@ public class AlertInfoDialog extends InputDialogFragment
 
       sendResult();
       dismiss();
-    } else if (ethalonId == ResourceIds2.cancelButton) {
+    } else if (viewId == ResourceIds2.cancelButton) {
       sendResult();
       dismiss();
     }

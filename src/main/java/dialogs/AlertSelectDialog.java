@@ -25,9 +25,9 @@ public class AlertSelectDialog extends InputDialogFragment
     implements View.OnClickListener,
     CompoundButton.OnCheckedChangeListener {
 
-  private CheckBox cb1;
-  private CheckBox cb2;
-  private CustomButton btn3;
+  private CheckBox beforeAlertCheck;
+  private CheckBox afterAlertCheck;
+  private CustomButton okButton;
 
   // ダイアログ生成
   @Override
@@ -80,15 +80,15 @@ public class AlertSelectDialog extends InputDialogFragment
     DebugLog.logMethod();
     DebugLog.logViewEvent(view, getContext());
 
-    int ethalonId = view.getId();
-    if (ethalonId == ResourceIds2.okButton) {
+    int viewId = view.getId();
+    if (viewId == ResourceIds2.okButton) {
       BaseBundle args = getInputArgs();
-      // Index 0 is the before alert (cb1) and index 1 the after alert (cb2).
+      // Index 0 is the before alert (beforeAlertCheck) and index 1 the after alert (afterAlertCheck).
       boolean[] checked = {false, false};
-      if (cb1.isChecked()) {
+      if (beforeAlertCheck.isChecked()) {
         checked[0] = true;
       }
-      if (cb2.isChecked()) {
+      if (afterAlertCheck.isChecked()) {
         checked[1] = true;
       }
 
@@ -108,7 +108,7 @@ public class AlertSelectDialog extends InputDialogFragment
       }
 
       dismiss();
-    } else if (ethalonId == ResourceIds2.cancelButton) {
+    } else if (viewId == ResourceIds2.cancelButton) {
       // sendResult itself calls dismiss(), so nothing more is needed here.
       sendResult();
     } else {
@@ -128,17 +128,17 @@ public class AlertSelectDialog extends InputDialogFragment
     DebugLog.logMethod();
     DebugLog.logViewEvent(button, getContext());
 
-    int ethalonId = button.getId();
-    if (ethalonId == ResourceIds2.beforeAlertCheck
-        || ethalonId == ResourceIds2.afterAlertCheck) {
+    int viewId = button.getId();
+    if (viewId == ResourceIds2.beforeAlertCheck
+        || viewId == ResourceIds2.afterAlertCheck) {
       // OK stays enabled only while at least one box is checked, so a confirmed result always
       // holds at least one true entry.
-      if (cb1.isChecked()) {
-        btn3.setEnabled(true);
-      } else if (cb2.isChecked()) {
-        btn3.setEnabled(true);
+      if (beforeAlertCheck.isChecked()) {
+        okButton.setEnabled(true);
+      } else if (afterAlertCheck.isChecked()) {
+        okButton.setEnabled(true);
       } else {
-        btn3.setEnabled(false);
+        okButton.setEnabled(false);
       }
     }
   }
@@ -206,15 +206,15 @@ public class AlertSelectDialog extends InputDialogFragment
  private void bindViews(Dialog dialog) {
    DebugLog.logMethod();
 
-   cb1 = (CheckBox) dialog.findViewById(ResourceIds2.beforeAlertCheck);
-   cb2 = (CheckBox) dialog.findViewById(ResourceIds2.afterAlertCheck);
-   cb1.setOnCheckedChangeListener(this);
-   cb2.setOnCheckedChangeListener(this);
+   beforeAlertCheck = (CheckBox) dialog.findViewById(ResourceIds2.beforeAlertCheck);
+   afterAlertCheck = (CheckBox) dialog.findViewById(ResourceIds2.afterAlertCheck);
+   beforeAlertCheck.setOnCheckedChangeListener(this);
+   afterAlertCheck.setOnCheckedChangeListener(this);
 
-   btn3 = (CustomButton) dialog.findViewById(ResourceIds2.okButton);
-   btn3.setOnClickListener(this);
+   okButton = (CustomButton) dialog.findViewById(ResourceIds2.okButton);
+   okButton.setOnClickListener(this);
    // OK starts disabled until a change to either box enables it.
-   btn3.setEnabled(false);
+   okButton.setEnabled(false);
  }
 
 }

@@ -77,7 +77,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     private final int codeSlot11 = 11;
     final ActivityResultLauncher fileChooserLauncher;
     final ActivityResultLauncher imagePickerLauncher;
-    private CustomTextView titleView2;
+    private CustomTextView titleLabel;
     private CustomTextView messageView;
     private CustomTextView contactLabelView;
     private CustomTextView extraLabelView;
@@ -196,7 +196,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
 
     private void bindViews(Dialog dialog) {
         DebugLog.logMethod();
-        this.titleView2 = (CustomTextView)dialog.findViewById(ViewIds.dialogEntryTitle);
+        this.titleLabel = (CustomTextView)dialog.findViewById(ViewIds.dialogEntryTitle);
         dialog.findViewById(ViewIds.entryFileTitleIcon).setOnClickListener(this);
         dialog.findViewById(ViewIds.entryFileMessage2Icon).setOnClickListener(this);
         this.messageView = (CustomTextView)dialog.findViewById(ViewIds.entryFileMessage);
@@ -223,7 +223,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     private Dialog configureMode(Dialog dialog) {
         DebugLog.logMethod();
         BaseBundle args = this.getArguments();
-        this.titleView2.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.entryTitleLabel));
+        this.titleLabel.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.entryTitleLabel));
         // 8 is View.GONE and 0 is View.VISIBLE. Each mode below shows only the widgets it uses.
         this.contactLabelView.setVisibility(8);
         this.actionButton.setVisibility(8);
@@ -457,7 +457,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         ArrayList<HashMap<String, Object>> resultList = new ArrayList<HashMap<String, Object>>();
         InputValidator validator = new InputValidator(this.getContext());
         if (this.titleLayout.getVisibility() == 0) {
-            resultList.add(validator.validateRequired(this.titleEdit.getText().toString(), this.titleView2, this.titleLayout));
+            resultList.add(validator.validateRequired(this.titleEdit.getText().toString(), this.titleLabel, this.titleLayout));
         }
         if (this.valueLayout.getVisibility() == 0) {
             if (this.listMode == Constants.ListMode.URL_LIST_MODE) {
@@ -837,7 +837,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     break;
                 }
                 case "TEXT_INPUT_DIALOG_REQUEST_KEY": {
-                    TextInputDialog dialogTextInput2 = TextInputDialog.newInstance();
+                    TextInputDialog textInputDialog = TextInputDialog.newInstance();
                     // Codes 5 and 6 are URL searches, 7 and 8 contact searches. The INPUT_BTN_ID
                     // set here (2 to 5) is the id onTextInputResult switches on.
                     switch (this.stateCode) {
@@ -879,8 +879,8 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     bundle.putInt("MAX_TEXT_LENGTH", 50);
                     bundle.putBoolean("EMPTY_CHECK_FLG", true);
                     bundle.putBoolean("CANCEL_FLG_NAME", true);
-                    dialogTextInput2.setArguments(bundle);
-                    dialogTextInput2.show(this.getChildFragmentManager());
+                    textInputDialog.setArguments(bundle);
+                    textInputDialog.show(this.getChildFragmentManager());
                     break;
                 }
             }

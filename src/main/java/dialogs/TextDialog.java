@@ -179,8 +179,8 @@ public class TextDialog extends InputDialogFragment
     DebugLog.logMethod();
     DebugLog.logViewEvent(view, getContext());
 
-    int ethalonId = view.getId();
-    if (ethalonId == ResourceIds2.okButton) {
+    int viewId = view.getId();
+    if (viewId == ResourceIds2.okButton) {
       BaseBundle args = getInputArgs();
       Bundle result = new Bundle();
       // -1 marks confirmation and 0 cancellation, and receivers tell them apart by
@@ -202,7 +202,7 @@ public class TextDialog extends InputDialogFragment
       }
 
       dismiss();
-    } else if (ethalonId == ResourceIds2.cancelButton) {
+    } else if (viewId == ResourceIds2.cancelButton) {
       sendResult();
       dismiss();
     }

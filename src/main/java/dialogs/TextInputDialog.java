@@ -160,16 +160,16 @@ public class TextInputDialog extends InputDialogFragment
     DebugLog.logMethod();
     DebugLog.logViewEvent(view, getContext());
 
-    int ethalonId = view.getId();
-    if (ethalonId == ResourceIds2.voiceInputButton) {
+    int viewId = view.getId();
+    if (viewId == ResourceIds2.voiceInputButton) {
       Bundle args = new Bundle();
       VoiceInputDialog dlg = VoiceInputDialog.newInstance();
       args.putInt("INPUT_BTN_ID", 1);
       dlg.setArguments(args);
       dlg.show(getChildFragmentManager());
-    } else if (ethalonId == ResourceIds2.okButton) {
+    } else if (viewId == ResourceIds2.okButton) {
       submitInput();
-    } else if (ethalonId == ResourceIds2.cancelButton) {
+    } else if (viewId == ResourceIds2.cancelButton) {
       sendResult();
       dismiss();
     }

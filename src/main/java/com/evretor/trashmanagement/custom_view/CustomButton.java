@@ -36,12 +36,12 @@ public class CustomButton extends MaterialButton {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceIds3.dimensionIds,
+                ResourceIds3.customButton,
                 0, 0);
         // The TypedArray is recycled in finally, so it is released even if a read throws.
         try {
-            selected = a.getBoolean(ResourceIds3.zeroCount, false);
-            descriptionText = a.getString(ResourceIds3.unitOne);
+            selected = a.getBoolean(ResourceIds3.customButtonSelected, false);
+            descriptionText = a.getString(ResourceIds3.customButtonDescription);
         } finally {
             a.recycle();
         }

@@ -29,11 +29,11 @@ public class CustomSettingLinearLayout extends LinearLayout {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceIds3.colorIds,
+                ResourceIds3.customSettingLinearLayout,
                 0, 0);
 
         try {
-            showBackground = a.getBoolean(ResourceIds3.flagZero, true);
+            showBackground = a.getBoolean(ResourceIds3.customSettingLinearLayoutShowBackground, true);
         } finally {
             a.recycle();
         }

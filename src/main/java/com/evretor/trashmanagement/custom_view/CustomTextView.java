@@ -33,13 +33,13 @@ public class CustomTextView extends AppCompatTextView {
         // Reads initial text and a marquee flag from XML. animated defaults to false.
         TypedArray ta = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceIds3.styleIds,
+                ResourceIds3.customTextView,
                 0, 0);
 
         try {
-            String text = ta.getString(ResourceIds3.stepOne);
+            String text = ta.getString(ResourceIds3.customTextViewHtmlText);
 
-            animated = ta.getBoolean(ResourceIds3.holdZero, false);
+            animated = ta.getBoolean(ResourceIds3.customTextViewMarqueeEnabled, false);
 
             // Text from XML goes through setHtmlText, the same path as text set at run time.
             if (text != null) setHtmlText(text);

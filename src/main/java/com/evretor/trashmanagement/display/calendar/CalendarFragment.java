@@ -194,17 +194,17 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                                                             if (intentFactory.compareYearMonthDay
                                                                     (rangeEnd, events.get
                                                                             (i).getDate()) == 0) {
-                                                                CustomScrollView wf2;
-                                                                TableLayout vf2;
-                                                                wf2 = rootView.findViewById(R.id.Wf);
-                                                                vf2 = rootView.findViewById(R.id.Vf);
+                                                                CustomScrollView dayScrollView;
+                                                                TableLayout dayTable;
+                                                                dayScrollView = rootView.findViewById(R.id.Wf);
+                                                                dayTable = rootView.findViewById(R.id.Vf);
                                                                 // Row ids are 1000 + row index, so dayLayoutIds[w] -
                                                                 // 1 is the id of row w - 1. A day with WEEK_OF_MONTH
                                                                 // 3 scrolls to the row with id 1002, the third row.
                                                                 // Today is the only day that compares equal to
                                                                 // rangeEnd, so at most one scroll happens.
-                                                                wf2.scrollToView(
-                                                                        vf2.findViewById(dayLayoutIds[events.get(i).getDate()
+                                                                dayScrollView.scrollToView(
+                                                                        dayTable.findViewById(dayLayoutIds[events.get(i).getDate()
                                                                                 .get(Calendar.WEEK_OF_MONTH)] - 1)
                                                                 );
                                                             }

@@ -45,7 +45,7 @@ public class MainMenuActivity extends BaseActivity {
 		/* ignore */
 	}
 
-	private void handlePendingResult(final com.google.android.play.core.review.ReviewManager inFactory,
+	private void handlePendingResult(final com.google.android.play.core.review.ReviewManager inReviewManager,
 			final Task inTask) {
 		// The review step runs only when isSuccessful() is true, and the result of the flow task is
 		// dropped through discardResult.
@@ -54,7 +54,7 @@ public class MainMenuActivity extends BaseActivity {
 			// 審査実行
 			final com.google.android.play.core.review.ReviewInfo reviewInfo = (com.google.android.play.core.review.ReviewInfo) inTask.getResult();
 
-			final Task flow = inFactory.launchReviewFlow(this, reviewInfo);
+			final Task flow = inReviewManager.launchReviewFlow(this, reviewInfo);
 
 			flow.addOnCompleteListener(MainMenuActivity::discardResult);
 		}
@@ -86,14 +86,14 @@ public class MainMenuActivity extends BaseActivity {
 						Constants.PermissionType.ACCESS_ALARM)
 						&& this.settingsStore.getBoolean(Preferences.PrefKey.MAIN_ALERT_USE)) {
 					final Bundle args = new Bundle();
-					final PermissionDialog dailog = PermissionDialog.newInstance();
+					final PermissionDialog dialog = PermissionDialog.newInstance();
 					{
 						// Neither startup dialog can be cancelled.
 						args.putBoolean("CANCEL_FLG_NAME", false);
 						args.putInt("INPUT_PRIMARY_DATA", Constants.PermissionType.ACCESS_ALARM.getCode());
-						dailog.setArguments(args);
+						dialog.setArguments(args);
 
-						dailog.showWithInput(this.getSupportFragmentManager(), true);
+						dialog.showWithInput(this.getSupportFragmentManager(), true);
 					}
 				} else if (!this.navigator.isSampleMode(this)
 						&& !this.navigator.isEasyMode(this)
@@ -136,10 +136,10 @@ public class MainMenuActivity extends BaseActivity {
 								this.analytics.logEvent(AnalyticsLogger.LogEvent.TOP_BUTTON_4, 1);
 								ReviewDialog.markRequested(this);
 
-								final com.google.android.play.core.review.ReviewManager factory = com.google.android.play.core.review.ReviewManagerFactory.create(this);
+								final com.google.android.play.core.review.ReviewManager reviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(this);
 
-								final Task task = factory.requestReviewFlow();
-								task.addOnCompleteListener(inTask -> this.handlePendingResult(factory, inTask));
+								final Task task = reviewManager.requestReviewFlow();
+								task.addOnCompleteListener(inTask -> this.handlePendingResult(reviewManager, inTask));
 							}
 						}
 					}catch (Exception inException){

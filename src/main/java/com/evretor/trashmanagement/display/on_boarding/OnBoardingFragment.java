@@ -84,11 +84,11 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
     private EditText beforeAlertTimeEdit, beforeAlertTypeEdit, afterAlertTimeEdit, afterAlertTypeEdit;
     private String[] pageTitles;
     /**
-     * pageIndex2 is the current page, from 0 to 8. tapCount is the position in the hidden debug
+     * currentPage is the current page, from 0 to 8. tapCount is the position in the hidden debug
      * gesture sequence, from 0 to 9. selectedReminder is 0 until a reminder has been picked, and 0
      * means "nothing to save".
      */
-    private int pageIndex2 = 0, tapCount = 0, selectedReminder;
+    private int currentPage = 0, tapCount = 0, selectedReminder;
     private String beforeAlertTime, afterAlertTime;
     /**
      * These defaults are replaced in bindViews by the stored alert types before anything reads
@@ -148,24 +148,24 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         DebugLog.logMethod();
         // Validation may open a dialog and return false. The page index is then left unchanged
         // until that dialog's result moves the flow on.
-        if (checked_valid && !validatePage(pageIndex2)) {
+        if (checked_valid && !validatePage(currentPage)) {
             return;
         }
-        pageIndex2++;
+        currentPage++;
         // Page 5 is never shown from here. Its settings are saved, then easy mode jumps to 6 and
         // normal mode to 7. Example: normal mode goes 4 → 5 → 7, then 7 → 8 finishes. Easy mode
         // goes 4 → 5 → 6, then 6 → 7 → 8 finishes.
-        if (pageIndex2 == 5) {
+        if (currentPage == 5) {
             saveAlertSettings();
             if (easyModeToggle.isChecked()) {
-                pageIndex2 = 6;
+                currentPage = 6;
             } else {
-                pageIndex2 = 7;
+                currentPage = 7;
             }
         }
         // In easy mode, page 2 first shows an info dialog with id 1. Its OK result calls
         // showPage(2), so the page only appears after that dialog is confirmed.
-        if (easyModeToggle.isChecked() && pageIndex2 == 2) {
+        if (easyModeToggle.isChecked() && currentPage == 2) {
             Bundle args;
             TextDialog messageDialog = TextDialog.newInstance();
             args = new Bundle();
@@ -177,11 +177,11 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             args.putInt("INPUT_BTN_ID", 1);
             messageDialog.setArguments(args);
             messageDialog.show(getChildFragmentManager());
-        } else if (easyModeToggle.isChecked() && pageIndex2 == 7) {
-            pageIndex2++;
-            showPage(pageIndex2);
+        } else if (easyModeToggle.isChecked() && currentPage == 7) {
+            currentPage++;
+            showPage(currentPage);
         } else {
-            showPage(pageIndex2);
+            showPage(currentPage);
         }
     }
 
@@ -431,7 +431,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         }
         // The animation is started only on page 1 while the animation area is visible. Every call
         // that meets these conditions adds another listener.
-        if (modeImage.getDrawable() instanceof AnimationDrawable && pageIndex2 == 1 && animationLayout.getVisibility() == View.VISIBLE) {
+        if (modeImage.getDrawable() instanceof AnimationDrawable && currentPage == 1 && animationLayout.getVisibility() == View.VISIBLE) {
             AnimationDrawable animation = ((AnimationDrawable) modeImage.getDrawable());
             // Start the animation only once the image has been laid out
             modeImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -570,9 +570,9 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // Default button labels. Pages 0, 3, 4, 6, 7 and 8 override them below.
         afterAlertGroup.setSecondText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.nextButtonText));
         beforeAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.reminderButtonText));
-        switch (pageIndex2) {
+        switch (currentPage) {
             case 0:
-                titleText.setHtmlText(pageTitles[pageIndex2]);
+                titleText.setHtmlText(pageTitles[currentPage]);
                 messageText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.startMessage));
                 subText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.startMessage));
                 infoLayout.setVisibility(View.VISIBLE);
@@ -583,20 +583,20 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 afterAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.startNextText));
                 break;
             case 1:
-                titleText.setHtmlText(pageTitles[pageIndex2]);
+                titleText.setHtmlText(pageTitles[currentPage]);
                 messageText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.modeSelectMessage));
                 animationLayout.setVisibility(View.VISIBLE);
                 updateModeView();
                 break;
             case 2:
-                titleText.setHtmlText(pageTitles[pageIndex2]);
+                titleText.setHtmlText(pageTitles[currentPage]);
                 messageText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertSelectMessage));
                 selectLayout.setVisibility(View.VISIBLE);
                 modeOptionLayoutA.setOnClickListener(this);
                 modeOptionLayoutB.setOnClickListener(this);
                 break;
             case 3:
-                titleText.setHtmlText(pageTitles[pageIndex2]);
+                titleText.setHtmlText(pageTitles[currentPage]);
                 subText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.reminderSettingMessage));
                 infoLayout.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.VISIBLE);
@@ -605,7 +605,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 confirmButton.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                titleText.setHtmlText(pageTitles[pageIndex2]);
+                titleText.setHtmlText(pageTitles[currentPage]);
                 subText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.trashSettingMessage));
                 infoLayout.setVisibility(View.VISIBLE);
                 beforeAlertGroup.setVisibility(View.VISIBLE);
@@ -614,10 +614,10 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 afterAlertGroup.setVisibility(View.GONE);
                 break;
             case 5:
-                titleText.setHtmlText(pageTitles[pageIndex2]);
+                titleText.setHtmlText(pageTitles[currentPage]);
                 break;
             case 6:
-                titleText.setHtmlText(pageTitles[pageIndex2]);
+                titleText.setHtmlText(pageTitles[currentPage]);
                 subText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.trashListMessage));
                 infoLayout.setVisibility(View.VISIBLE);
                 updatePanesAt(0);
@@ -669,7 +669,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             startActivity(contextActivity.createEasyRecallIntent(easyModeToggle.isChecked()));
             contextActivity.finish();
             contextActivity.overridePendingTransition(0, 0);
-        } else if (targetPage != 2 && pageIndex2 == 5) {
+        } else if (targetPage != 2 && currentPage == 5) {
             saveAlertSettings();
             intentFactory.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), getActivity());
         } else {
@@ -944,8 +944,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         } else if (requestId == 4) {
             // Confirming the "no alerts" notice jumps from page 2 to 4, skipping the reminder page
             // 3. goBack mirrors this skip.
-            pageIndex2 += 2;
-            showPage(pageIndex2);
+            currentPage += 2;
+            showPage(currentPage);
         } else if (requestId == 10) {
             // Id 10 is the final info dialog shown by finishSetup(false). Confirming it launches
             // the next screen and closes this one.
@@ -1180,10 +1180,10 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             // first, is shown normally. Without recall arguments no page is built here, and
             // mainLayout stays hidden as bindViews left it.
             if (recallArgs.getInt("START_SET_PAGE_COUNT_BUNDLE_NAME", 0) != 0) {
-                pageIndex2 = recallArgs.getInt("START_SET_PAGE_COUNT_BUNDLE_NAME");
-                moveToPage(pageIndex2, false);
+                currentPage = recallArgs.getInt("START_SET_PAGE_COUNT_BUNDLE_NAME");
+                moveToPage(currentPage, false);
             } else {
-                showPage(pageIndex2);
+                showPage(currentPage);
             }
         }
     }
@@ -1299,7 +1299,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             helpDialog.setArguments(args);
             helpDialog.show(getChildFragmentManager());
         } else if (v.getId() == ViewIds.before_alert_next_button || v.getId() == ViewIds.before_alert_back_button || v.getId() == ViewIds.confirm_button) {
-            if (pageIndex2 == 3) {
+            if (currentPage == 3) {
                 if (easyModeToggle.isChecked()) {
                     showReminderList(true);
                 } else {
@@ -1309,7 +1309,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                     entryDialog.show(getChildFragmentManager());
                 }
             } else {
-                pageIndex2 = 5;
+                currentPage = 5;
                 showPage(5);
             }
         } else if (v.getId() == ViewIds.before_alert_time_row) {
@@ -1384,8 +1384,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
      */
     public void goBack() {
         DebugLog.logMethod();
-        pageIndex2--;
-        switch (pageIndex2) {
+        currentPage--;
+        switch (currentPage) {
             case 0:
             case 1:
             case 2:
@@ -1396,7 +1396,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             case 3:
                 String info = getAlertValidationMessage();
                 if (info != null && !beforeAlertSwitch.isChecked() && !afterAlertSwitch.isChecked()) {
-                    pageIndex2--;
+                    currentPage--;
                 }
                 break;
             // The decrement is undone so the page index stays where it was.
@@ -1404,7 +1404,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             case 6:
             case 7:
             case 8:
-                pageIndex2++;
+                currentPage++;
                 intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.cannotGoBackMessage), getContext());
                 return;
             // Reached from page 0 (index -1). The language completion flag is cleared before the
@@ -1416,7 +1416,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             }
         }
         // Back moves pass false, so returning to page 2 never restarts the activity.
-        moveToPage(pageIndex2, false);
+        moveToPage(currentPage, false);
     }
 
     /**
