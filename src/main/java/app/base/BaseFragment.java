@@ -70,7 +70,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     /**
      * Request hiding of bottom panel of the base activity if present.
      */
-    protected void requestBack()
+    protected void hideLoading()
     {
         DebugLog.logMethod();
 
@@ -83,7 +83,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     /**
      * Request the base activity to hide the keyboard.
      */
-    protected void requestRefresh()
+    protected void hideKeyboard()
     {
         // Unlike the other request methods, this casts without a check, so the host must be a
         // BaseActivity.
@@ -205,7 +205,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     /**
      * Request the base activity to animate the coming layout changes, if present.
      */
-    public void requestMenu()
+    public void applyDefaultTransition()
     {
         DebugLog.logMethod();
 
@@ -231,7 +231,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     /**
      * Forward a close request to the base activity if present.
      */
-    protected void requestClose()
+    protected void showLoading()
     {
         DebugLog.logMethod();
 
@@ -243,7 +243,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     /**
      * Return state of navigation menu.
      */
-    protected boolean canGoBack()
+    protected boolean isLoadingVisible()
     {
         DebugLog.logMethod();
 

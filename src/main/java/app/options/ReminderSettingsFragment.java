@@ -913,7 +913,7 @@ public class ReminderSettingsFragment
 	public void onCheckedChanged(CompoundButton b, boolean checked) {
 		DebugLog.logMethod();
 		DebugLog.logViewEvent(b, getContext());
-		super.requestMenu();
+		super.applyDefaultTransition();
 		int visibility = checked ? View.VISIBLE : View.GONE;
 		// Detach the main, before, after and mode listeners so the setChecked calls below do not
 		// re-enter this method. The vibration switch is not in either set and keeps its listener.
@@ -1038,7 +1038,7 @@ public class ReminderSettingsFragment
 		DebugLog.logMethod();
 		DebugLog.logViewEvent(v, getContext());
 		Bundle args = new Bundle();
-		super.requestMenu();
+		super.applyDefaultTransition();
 
 		/* リンクボタン用 */
 		if (v.getId() == R.id.fragment_reminder_settings_link_quick_reminder_to_general) {

@@ -209,7 +209,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         DebugLog.logMethod();
         DebugLog.logViewEvent(buttonView, getActivity());
-        super.requestMenu();
+        super.applyDefaultTransition();
         // Both toggles drop their listener while this handler flips them, so setChecked on the
         // partner button cannot re-enter this method. They are reattached at the end.
         setToggleListeners(false);
@@ -907,7 +907,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     private void updateDayListVisibility() {
         DebugLog.logMethod();
-        super.requestMenu();
+        super.applyDefaultTransition();
 
         // Only full mode can show the exception-day row. Every other mode hides it.
         if (layoutMode != Constants.DisplayMode.NORMAL_FULL_MODE) {

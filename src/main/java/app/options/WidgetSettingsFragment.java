@@ -1082,7 +1082,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         DebugLog.logMethod();
         DebugLog.logViewEvent(buttonView,getActivity());
-        super.requestMenu();
+        super.applyDefaultTransition();
         setToggleListeners(false);
         int buttonId = buttonView.getId();
         // The two mode buttons act as a radio pair: checking one unchecks the other, and
@@ -1126,7 +1126,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
     public void onClick(View view) {
         DebugLog.logMethod();
         DebugLog.logViewEvent(view,getActivity());
-        super.requestMenu();
+        super.applyDefaultTransition();
         int viewId = view.getId();
         // Only the switch is toggled here; onCheckedChanged then updates the option row and the
         // previews.

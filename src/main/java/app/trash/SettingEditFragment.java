@@ -1010,7 +1010,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         DebugLog.logMethod();
         if ( easyMode ) {
             if ( settingMode == 1 || settingMode == 4 ) {
-                super.requestMenu();
+                super.applyDefaultTransition();
                 middleButtonBar.setVisibility(View.GONE);
                 bottomButtonBar.setVisibility(View.VISIBLE);
                 lastButtonBar.setVisibility(View.GONE);
@@ -2059,7 +2059,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         DebugLog.logMethod();
         DebugLog.logViewEvent(buttonView, requireActivity());
-        super.requestMenu();
+        super.applyDefaultTransition();
         int val = isChecked ? View.VISIBLE : View.GONE;
         // リスナーの連鎖呼び出しを防ぐため一旦外す
         setToggleListeners(false);
@@ -2246,9 +2246,9 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         DebugLog.logViewEvent(v, requireActivity());
         Bundle result = new Bundle();
         if (v.getId() != ResourceIds2.lastButtonA && v.getId() != ResourceIds2.lastButtonB) {
-            super.requestMenu();
+            super.applyDefaultTransition();
         }
-        super.requestRefresh();
+        super.hideKeyboard();
         int id = v.getId();
         if ( id == ResourceIds2.mainAlertRow ) {
             switchTwo.setChecked(!switchTwo.isChecked());
@@ -2472,7 +2472,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         }
         // タイトル入力でEnterが押された場合
         if (v.getId() == ResourceIds2.titleEdit && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
-            super.requestRefresh();
+            super.hideKeyboard();
             if ( intentFactory.isEasyMode(requireActivity()) && easyMode ) {
                 onClick(bottomButtonBar.getFirstButton());
             }
@@ -2614,7 +2614,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
      */
     private void showEditState() {
         DebugLog.logMethod();
-        super.requestMenu();
+        super.applyDefaultTransition();
         clearErrors();
         middleButtonBar.setVisibility(View.GONE);
         bottomButtonBar.setVisibility(View.VISIBLE);

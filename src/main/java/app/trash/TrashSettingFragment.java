@@ -205,7 +205,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
             ((CustomSettingLinearLayout) rowLayouts.get(i)).findViewById(R.id.setting_button_voice_bk).setTag(i);
         }
         intentFactory.showShortToast(intentFactory.getThemeString(this, ResourceIds.removeItemMessage), getActivity());
-        super.requestMenu();
+        super.applyDefaultTransition();
     }
 
     /**
@@ -255,7 +255,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
             inputFields.add((EditText) row.findViewById(R.id.setting_edit_text_bk));
             itemContainer.addView(row, i);
         }
-        super.requestMenu();
+        super.applyDefaultTransition();
         listLayout.setVisibility(View.VISIBLE);
         // The default-items notice uses button 11, which onTextDialogResult ignores.
         if (showDefaults) {
@@ -367,7 +367,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
             titleViews.add((CustomTextView) row.findViewById(R.id.setting_text_view_title));
             inputFields.add((EditText) row.findViewById(R.id.setting_edit_text_bk));
             itemContainer.addView(row, items.size() - 1);
-            super.requestMenu();
+            super.applyDefaultTransition();
             // Scrolls to the bottom after the next layout pass, when the new row has its height.
             // The listener then removes itself so it runs only once.
             itemContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -840,7 +840,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
         if (id == R.id.setting_edit_text_bk) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    super.requestRefresh();
+                    super.hideKeyboard();
                 }
             }
         }

@@ -153,9 +153,9 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void requestBack() {
+    protected void hideLoading() {
         DebugLog.logMethod();
-        super.requestBack();
+        super.hideLoading();
     }
 
     @Override
@@ -472,9 +472,9 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
                 case 2:
                     pageImage.setImageDrawable(null);
                     releaseBitmaps();
-                    // This requestClose call before the load thread starts is paired with
-                    // requestBack in LoadThread once rendering has finished.
-                    super.requestClose();
+                    // This showLoading call before the load thread starts is paired with
+                    // hideLoading in LoadThread once rendering has finished.
+                    super.showLoading();
                     new LoadThread().start();
                     break;
                 default:
@@ -615,7 +615,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
                         if (titleKey != null && isResumed()) {
                             onResume();
                         }
-                        requestBack();
+                        hideLoading();
                     }
                 }
             };

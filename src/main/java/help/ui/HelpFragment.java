@@ -47,7 +47,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 	 */
 	private void performSearch() {
 		DebugLog.logMethod();
-		super.requestRefresh();
+		super.hideKeyboard();
 		String query = searchField.getText().toString();
 		if (query != null && !query.isEmpty()) {
 			searchText = query;
@@ -127,7 +127,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 			emptyView.setVisibility(View.INVISIBLE);
 		}
 
-		super.requestMenu();
+		super.applyDefaultTransition();
 
 		recyclerView.setHasFixedSize(true);
 		// pageIndex holds the span count used for this grid. refreshSpanCount compares against it.

@@ -284,7 +284,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
      * 戻る動作の依存メソッド
      */
     @Override
-    protected void requestBack(){
+    protected void hideLoading(){
         // Ends the loading state that onViewCreated started for the matching host. Other hosts
         // fall back to the base behaviour.
         DebugLog.logMethod();
@@ -293,7 +293,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         }else if(getActivity() instanceof AlertDialogActivity){
                 ((AlertDialogActivity) getActivity()).setBottomPanelVisible(false);
         }else{
-            super.requestBack();
+            super.hideLoading();
         }
     }
 
@@ -302,13 +302,13 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         DebugLog.logMethod();
         super.onViewCreated(view, savedInstanceState);
         findViews(view);
-        // Loading state starts before the worker thread, and requestBack ends it after setupPages.
+        // Loading state starts before the worker thread, and hideLoading ends it after setupPages.
         if(getActivity() instanceof MainMenuActivity){
             ((MainMenuActivity) getActivity()).beginStartupStep(1);
         }else if(getActivity() instanceof AlertDialogActivity){
             ((AlertDialogActivity) getActivity()).setBottomPanelVisible(true);
         }else{
-            super.requestClose();
+            super.showLoading();
         }
         // Items load off the main thread, and run posts back to the main looper to build the
         // pages.
@@ -371,7 +371,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
                             getArguments().getBoolean("SAMPLE_FLG_NAME"),
                             Constants.WeekCountPlan.fromValue(settings.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE)));
 
-                    requestBack();
+                    hideLoading();
                 }
             };
             CalendarRepository alarmScheduler = new CalendarRepository(getActivity());
@@ -392,7 +392,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
                 trashItems = alarmScheduler.fillSampleTimes(trashItems, getArguments().getInt("REQUEST_CODE_NAME"));
             }
 
-            if(!super.canGoBack()) {
+            if(!super.isLoadingVisible()) {
                 // 表示を遅らせる
                 try {
                     // The delay sleeps the worker thread, not the main thread. loadDelay is in
@@ -410,7 +410,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
             e.printStackTrace();
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (getActivity() != null) {
-                    requestBack();
+                    hideLoading();
                 }
             });
         }

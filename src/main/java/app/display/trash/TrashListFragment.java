@@ -85,7 +85,7 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
         }
         listView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        // The loading state starts before the worker thread, and requestBack ends it.
+        // The loading state starts before the worker thread, and hideLoading ends it.
         if (getActivity() instanceof MainMenuActivity) {
             ((MainMenuActivity) getActivity()).beginStartupStep(1);
         } else if (getActivity() instanceof AlertDialogActivity) {
@@ -98,14 +98,14 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
      * Ends the loading state that onViewCreated started for the matching host.
      */
     @Override
-    protected void requestBack() {
+    protected void hideLoading() {
         DebugLog.logMethod();
         if (getActivity() instanceof MainMenuActivity) {
             ((MainMenuActivity) getActivity()).onStartupStepDone(1);
         } else if (getActivity() instanceof AlertDialogActivity) {
             ((AlertDialogActivity) getActivity()).setBottomPanelVisible(false);
         } else {
-            super.requestBack();
+            super.hideLoading();
         }
     }
 
@@ -135,7 +135,7 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
             }
             items = result != null ? result : new ArrayList();
             showItems();
-            requestBack();
+            hideLoading();
         });
     }
 

@@ -83,7 +83,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
     private final int[] weekdayNameIds = {R.attr.en, R.attr.si, R.attr.sp,
             R.attr.Jp, R.attr.fn, R.attr.xb, R.attr.cn};
     /**
-     * Guards the 3-second fallback in the handler against calling requestBack() after layout has
+     * Guards the 3-second fallback in the handler against calling hideLoading() after layout has
      * already done so.
      */
     boolean isLayoutReady = false;
@@ -98,7 +98,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
      */
     private void moveToPreviousMonth() {
         DebugLog.logMethod();
-        if (!super.canGoBack()) {
+        if (!super.isLoadingVisible()) {
             today.add(Calendar.MONTH, -1);
             updateView();
             CustomScrollView customScrollView;
@@ -116,7 +116,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
      */
     private void moveToNextMonth() {
         DebugLog.logMethod();
-        if (!super.canGoBack()) {
+        if (!super.isLoadingVisible()) {
             today.add(Calendar.MONTH, +1);
             updateView();
             CustomScrollView customScrollView;
@@ -173,7 +173,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                         updateNavigationButtons();
                         updateTitle(today);
                         // Cleared before waiting for layout. It goes back to true once the
-                        // listener has run. The 3-second fallback checks it so that requestBack()
+                        // listener has run. The 3-second fallback checks it so that hideLoading()
                         // is not called a second time when layout has already finished.
                         isLayoutReady = false;
                         try {
@@ -216,23 +216,23 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                                                 // scroll itself, do not scroll again.
                                                 scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                                 isLayoutReady = true;
-                                                calendarFragment.requestBack();
+                                                calendarFragment.hideLoading();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 // A failed scroll still marks layout as done and
-                                                // calls requestBack(), so the waiting state ends
+                                                // calls hideLoading(), so the waiting state ends
                                                 // either way.
                                                 scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                                 isLayoutReady = true;
-                                                calendarFragment.requestBack();
+                                                calendarFragment.hideLoading();
                                             }
                                         }
                                     });
                             // Fallback for a layout pass that never arrives. After 3000 ms
-                            // requestBack() is still called, so the caller is never left waiting.
+                            // hideLoading() is still called, so the caller is never left waiting.
                             handler.postDelayed(() -> {
                                 if (!isLayoutReady) {
-                                    calendarFragment.requestBack();
+                                    calendarFragment.hideLoading();
                                 }
                             }, 3000);
                         } catch (Exception e) {
@@ -315,7 +315,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                                                         rootView.findViewById(R.id.P7).invalidate();
                                                         rootView.findViewById(R.id.Wf).invalidate();
                                                         isLayoutReady = true;
-                                                        calendarFragment.requestBack();
+                                                        calendarFragment.hideLoading();
                                                     }
                                                 }
                                             }
@@ -329,7 +329,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                                         rootView.findViewById(R.id.M7).findViewById(R.id.xg).setVisibility(View.GONE);
                                     }
                                     if (!isLayoutReady) {
-                                        calendarFragment.requestBack();
+                                        calendarFragment.hideLoading();
                                     }
                                 }, 3000);
                             } catch (Exception e) {
@@ -337,11 +337,11 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                             }
                         } else {
                             // The double calendar uses a plain two-row table with no width or
-                            // scroll adjustment, so requestBack() is called at once instead of
+                            // scroll adjustment, so hideLoading() is called at once instead of
                             // after layout.
                             addWeekRow(tableLayout1, 0, events, 0);
                             addWeekRow(tableLayout1, 1, events, 7);
-                            calendarFragment.requestBack();
+                            calendarFragment.hideLoading();
                         }
                     }
                 } else {
@@ -401,7 +401,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    calendarFragment.requestBack();
+                    calendarFragment.hideLoading();
                 }
             }
         };
@@ -483,11 +483,11 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
         // Read here on the main thread before the thread starts, so both run() and the handler see
         // the current plan.
         weekCountPlan = Constants.WeekCountPlan.fromValue(settings.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE));
-        // The startup step or requestClose() is issued before the background load begins.
+        // The startup step or showLoading() is issued before the background load begins.
         if (getActivity() instanceof MainMenuActivity) {
             ((MainMenuActivity) getActivity()).beginStartupStep(0);
         } else {
-            super.requestClose();
+            super.showLoading();
         }
         // Loading happens off the UI thread in run(). The result reaches the views only through
         // the handler message.
@@ -1205,7 +1205,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
     public void onCreate(Bundle savedInstanceState) {
         DebugLog.logMethod();
         super.onCreate(savedInstanceState);
-        // Kept so the handler and inner listeners can reach requestBack() and pass this fragment
+        // Kept so the handler and inner listeners can reach hideLoading() and pass this fragment
         // as the adapter's button listener.
         calendarFragment = this;
         registerResultListeners();

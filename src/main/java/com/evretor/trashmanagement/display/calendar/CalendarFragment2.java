@@ -30,7 +30,7 @@ import java.util.Calendar;
  * markTrashDays) and draw them on the main thread.
  * <p>
  * On the main menu each calendar is startup step 0: a subclass calls
- * MainMenuActivity.beginStartupStep(0) before loading and requestBack() when drawn, which ends
+ * MainMenuActivity.beginStartupStep(0) before loading and hideLoading() when drawn, which ends
  * the step here.
  */
 public abstract class CalendarFragment2 extends BaseFragment {
@@ -127,12 +127,12 @@ public abstract class CalendarFragment2 extends BaseFragment {
      * which lets the splash go; elsewhere the base hides the loading panel.
      */
     @Override
-    protected void requestBack() {
+    protected void hideLoading() {
         DebugLog.logMethod();
         if (getActivity() instanceof MainMenuActivity) {
             ((MainMenuActivity) getActivity()).onStartupStepDone(0);
         } else {
-            super.requestBack();
+            super.hideLoading();
         }
     }
 

@@ -72,7 +72,7 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
             DebugLog.logMethod();
 
             // The load may finish after the fragment has left its activity. In that case nothing
-            // is drawn and requestBack is not called.
+            // is drawn and hideLoading is not called.
             if (getActivity() == null) return;
 
             int maxDisplay = thisFragment.getResources().getInteger(DimenIds.maxEventsDefault);
@@ -86,7 +86,7 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
             htmlTexts[1].setHtmlText(intentFactory.getThemeString(thisFragment, ResourceIds.secondDayHeader));
 
             // Rendering needs exactly two loaded days. Any other count skips straight to
-            // requestBack, leaving only the two headers set.
+            // hideLoading, leaving only the two headers set.
             if ((events != null) && (events.size() == 2)) {
 
                LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -172,9 +172,9 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
                   }
                }
 
-               requestBack();
+               hideLoading();
             } else {
-               requestBack();
+               hideLoading();
             }
          }
 
@@ -260,7 +260,7 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
       if (getActivity() instanceof MainMenuActivity) {
          ((MainMenuActivity)getActivity()).beginStartupStep(0);
       } else {
-         super.requestClose();
+         super.showLoading();
       }
 
       new Thread(this).start();
