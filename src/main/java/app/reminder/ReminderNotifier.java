@@ -265,7 +265,7 @@ public class ReminderNotifier {
         return null;
     }
 
-    public int getIconResource() {
+    public int getPendingIntentFlags() {
         DebugLog.logMethodIf(false);
         return helper.getPendingIntentFlags();
     }

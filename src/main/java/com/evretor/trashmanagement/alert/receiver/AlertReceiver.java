@@ -395,9 +395,9 @@ public class AlertReceiver extends BroadcastReceiver
         PendingIntent [] pendingIntents =
                 new PendingIntent [] {
                         PendingIntent.getActivity(context, notifier.getRequestType(),
-                                alertIntent[0], notifier.getIconResource()),
+                                alertIntent[0], notifier.getPendingIntentFlags()),
                         PendingIntent.getActivity(context, notifier.getTertiaryOffset(),
-                                alertIntent[1], notifier.getIconResource())};
+                                alertIntent[1], notifier.getPendingIntentFlags())};
 
         notifier.postNotification(
                 notifier.getTitleForType(requestType, true),

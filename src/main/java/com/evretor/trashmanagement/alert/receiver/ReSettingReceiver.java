@@ -111,7 +111,7 @@ public class ReSettingReceiver extends BroadcastReceiver
         // Fixed request code 30 keeps this PendingIntent apart from those of the reminder
         // notifications.
         final PendingIntent contentIntent = PendingIntent.getActivity(context, 30,
-                mainIntent, notifier.getIconResource());
+                mainIntent, notifier.getPendingIntentFlags());
 
         notifier.showNotification(title, new String[]{message}, false, false,
                 notifier.getRequestType(),
