@@ -276,7 +276,7 @@ public class TrashInfoDialogFragment extends InputDialogFragment implements View
 
             // Most branches only hide rows. Rows hidden by one bind stay hidden on a later reload
             // unless a branch sets them visible again.
-            switch (Constants.AlertKind2.fromValue(item.getCollectType())) {
+            switch (Constants.CollectKind.fromValue(item.getCollectType())) {
                 case NORMAL:
                     rowWeekOption.setVisibility(View.GONE);
                     rowDayManual.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class WidgetProvidersTest {
         // Every day at 23:59 (weekday flags "1111111").
         TrashDatabase database = new TrashDatabase(context);
         database.insertTrash(new ScheduleItem(1, "Plastic", "", "2359", 1, 0, 0, 0, 1, 0, 0, 0,
-                Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
+                Constants.CollectKind.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
                 Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
                 "0000001", "1111111", 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
         database.closeDatabase();

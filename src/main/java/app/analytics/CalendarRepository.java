@@ -90,7 +90,7 @@ public class CalendarRepository {
         nextDate.set(java.util.Calendar.MINUTE, timeUtils.getMinute(collectSetting));
         nextDate.set(java.util.Calendar.SECOND, 0);
 
-        Constants.AlertKind2 kind = Constants.AlertKind2.fromCode(scheduleItem.getCollectType());
+        Constants.CollectKind kind = Constants.CollectKind.fromCode(scheduleItem.getCollectType());
         int monthInterval = scheduleItem.getMonthOption();
         Constants.WeekPattern weekPattern = Constants.WeekPattern.fromCode(scheduleItem.getCalendarWeekType());
         boolean[] weekDays = parseDayFlags(scheduleItem.getDayCalendarData());
@@ -505,7 +505,7 @@ public class CalendarRepository {
 
 
     // compute the next candidate date for the alert kind
-    private Calendar nextDate(Calendar date, Calendar today, Constants.AlertKind2 alertKind,
+    private Calendar nextDate(Calendar date, Calendar today, Constants.CollectKind alertKind,
             int monthInterval, boolean[] weekDays, boolean[] monthDays,
             Constants.WeekPattern weekPattern, Constants.RepeatKind repeatKind,
             ArrayList autoDays, ArrayList manualDates, ArrayList exceptionDates,
@@ -516,7 +516,7 @@ public class CalendarRepository {
         // from either means `date` matches. The earlier of the two is returned. autoDate wins only
         // when compareCalendar gives -1, so ties return manualDate.
         DebugLog.logMethodIf(false);
-        if (alertKind == Constants.AlertKind2.NORMAL) {
+        if (alertKind == Constants.CollectKind.NORMAL) {
             return computeNextDate(date, today, monthInterval, weekDays, monthDays, weekPattern,
                     repeatKind, autoDays, manualDates, exceptionDates, shiftDirection, collectMode, holidayCalendar);
         }
@@ -852,7 +852,7 @@ public class CalendarRepository {
         // Calendar.compareTo; with false, timeUtils.compareCalendar decides. The result is reduced
         // to -1, 0 or 1.
         DebugLog.logMethodIf(false);
-        int noneEnum = Constants.AlertKind2.NON.code;
+        int noneEnum = Constants.CollectKind.NON.code;
         if (kindX == noneEnum && kindY == noneEnum) {
             return compareOrdinals(indexX, indexY);
         }
@@ -880,7 +880,7 @@ public class CalendarRepository {
         // with notify on come first. Next come items without a reminder time, then the rest by
         // date, with no index tiebreak.
         DebugLog.logMethodIf(false);
-        int noneEnum = Constants.AlertKind2.NON.code;
+        int noneEnum = Constants.CollectKind.NON.code;
         if (kindX == noneEnum && kindY == noneEnum) {
             return 0;
         }

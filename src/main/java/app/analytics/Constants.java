@@ -1232,17 +1232,17 @@ public final class Constants {
     // ---- Trash items (ScheduleItem codes) ------------------------------------------------------
 
     /** Repeat kind of a trash item (collect_type); the code indexes the three repeat buttons. */
-    public enum AlertKind2 implements Coded {
+    public enum CollectKind implements Coded {
         NORMAL(0), COMPLEX(1), NON(2);
 
         public final int code;
         public final int value;
 
-        AlertKind2(int code) { this.code = code; this.value = code; }
+        CollectKind(int code) { this.code = code; this.value = code; }
 
         public int getCode() { return code; }
-        public static AlertKind2 fromCode(int code) { return find(values(), code, NORMAL); }
-        public static AlertKind2 fromValue(int code) { return fromCode(code); }
+        public static CollectKind fromCode(int code) { return find(values(), code, NORMAL); }
+        public static CollectKind fromValue(int code) { return fromCode(code); }
     }
 
     /** Day type of a repeating item (day_type); the code indexes the three day-mode buttons. */

@@ -790,8 +790,8 @@ public class ScheduleItem implements Cloneable, Serializable{
     // ===========================================-
     public boolean isRepeating() {
         DebugLog.logMethodIf(false);
-        // Any collectType other than Constants.AlertKind2.NON.value counts as repeating.
-        return getCollectType() != Constants.AlertKind2.NON.value;
+        // Any collectType other than Constants.CollectKind.NON.value counts as repeating.
+        return getCollectType() != Constants.CollectKind.NON.value;
     }
 
     // ===========================================-

@@ -277,7 +277,7 @@ public class TrashDatabase {
             // This matches on trash_id alone, so rows of every date_type that carry this trash id
             // are removed, not only TRASH ones.
             deleteDatesForTrash(String.valueOf(trashRecord.getRecordId()));
-            if (trashRecord.getCollectType() == Constants.AlertKind2.COMPLEX.code && trashRecord.hasDayDate()) {
+            if (trashRecord.getCollectType() == Constants.CollectKind.COMPLEX.code && trashRecord.hasDayDate()) {
                 ArrayList<DayRecord> dayRecords = new ArrayList<>();
                 for (String date : trashRecord.getDayDate()) {
                     DayRecord record = new DayRecord();
@@ -1091,7 +1091,7 @@ public class TrashDatabase {
                 c.put("after_alert", item.getAfterAlert());
                 if (item.getRecordId() != 0) c.put("_id", item.getRecordId());
                 long rowId = db.insert("trashDetail", null, c);
-                if (rowId != -1 && item.getCollectType() == Constants.AlertKind2.COMPLEX.code && item.hasDayDate()) {
+                if (rowId != -1 && item.getCollectType() == Constants.CollectKind.COMPLEX.code && item.hasDayDate()) {
                     // The new row id has to be read before insertDates runs, because each date
                     // insert changes LAST_INSERT_ROWID.
                     Cursor cursor = db.rawQuery("SELECT LAST_INSERT_ROWID()", null);

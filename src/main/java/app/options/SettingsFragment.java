@@ -626,7 +626,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             boolean hasType2 = false;
             if (items != null) {
                 for (ScheduleItem item : items) {
-                    if (item.getCollectType() == Constants.AlertKind2.COMPLEX.code && item.getDayType() == Constants.RepeatKind.WEEK.getCode()) {
+                    if (item.getCollectType() == Constants.CollectKind.COMPLEX.code && item.getDayType() == Constants.RepeatKind.WEEK.getCode()) {
                         if (item.getCalendarWeekType() == Constants.WeekPattern.TYPE1.getCode()) {
                             hasType1 = true;
                         } else if (item.getCalendarWeekType() == Constants.WeekPattern.TYPE2.getCode()) {

@@ -206,7 +206,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             type = 1;
         }
         storage.logEvent(AnalyticsLogger.trashInfoEditCommits[0][type], trashDetail.getCollectType()); // 回収タイプ
-        if ( trashDetail.getCollectType() == Constants.AlertKind2.COMPLEX.code ) {
+        if ( trashDetail.getCollectType() == Constants.CollectKind.COMPLEX.code ) {
             storage.logEvent(AnalyticsLogger.trashInfoEditCommits[1][type], trashDetail.getDayType());
             if ( trashDetail.getDayType() != Constants.RepeatKind.DAY_MANUAL.getCode() ) {
                 storage.logEvent(AnalyticsLogger.trashInfoEditCommits[2][type], trashDetail.getMonthOption());
@@ -647,7 +647,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         dayValues = new ArrayList();
         dayDataList = new ArrayList();
         setToggleStates(dayButtons, false);
-        switch (Constants.AlertKind2.fromCode(item.getCollectType())) {
+        switch (Constants.CollectKind.fromCode(item.getCollectType())) {
             case NORMAL: // 一般的な繰り返し
                 weekButtons3[0].setChecked(true);
                 weekButtons4[0].setChecked(true);
@@ -1167,7 +1167,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         item.setIconColor4(iconViews[3].getColorId());
         if ( repeatButtons[1].isChecked() ) {
             // 複雑なくりかえし
-            item.setCollectType(Constants.AlertKind2.COMPLEX.code);
+            item.setCollectType(Constants.CollectKind.COMPLEX.code);
             item.setDayDate(dayDataList);
             if ( dayModeButtons[0].isChecked() ) {
                 item.setDayType(Constants.RepeatKind.WEEK.code); // 週単位
@@ -1228,14 +1228,14 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             }
         } else if ( repeatButtons[0].isChecked() ) {
             // 一般的なくりかえし
-            item.setCollectType(Constants.AlertKind2.NORMAL.code);
+            item.setCollectType(Constants.CollectKind.NORMAL.code);
             item.setMonthOption(Constants.MonthInterval.EVERY_MONTH.getCode());
             item.setCalendarWeekType(Constants.WeekPattern.TYPE1.getCode());
             item.setDayCalendarData(new String(buildBitString(weekButtons1)));
             item.setDayWeek(new String(buildBitString(extraButtons)));
         } else {
             // 繰り返しなし
-            item.setCollectType(Constants.AlertKind2.NON.code);
+            item.setCollectType(Constants.CollectKind.NON.code);
         }
         item.setHolidayOption(weekPlanChoiceValue);
         item.setBrowserId(urlChoiceValue);
@@ -1757,7 +1757,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             ((CustomIconImageView) row.findViewById(ResourceIds2.itemIcon4))
                     .setIconWithDescription(item.getIconResource4(), item.getIconColor4(), true);
             StringBuilder builder = new StringBuilder();
-            switch (Constants.AlertKind2.fromCode(item.getCollectType())) {
+            switch (Constants.CollectKind.fromCode(item.getCollectType())) {
                 case NORMAL:
                     builder.append(intentFactory.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()))
                             .append("/")
@@ -1826,7 +1826,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             }
             // The alert-mode summary appears only in onboarding outside easy mode, and only for
             // items that have a repeat.
-            if ( onBoardingMode && !easyFlag && Constants.AlertKind2.fromCode(item.getCollectType()) != Constants.AlertKind2.NON ) {
+            if ( onBoardingMode && !easyFlag && Constants.CollectKind.fromCode(item.getCollectType()) != Constants.CollectKind.NON ) {
                 row.findViewById(ResourceIds2.itemAlertModeRow).setVisibility(View.VISIBLE);
                 ((CustomTextView) row.findViewById(ResourceIds2.itemAlertMode))
                         .setText(intentFactory.getOnOffText(Boolean.valueOf(item.isAlertModeOn()), requireContext()));

@@ -39,7 +39,7 @@ public class CalendarRepositoryTest {
         database.insertTrash(weekly(2, "Plastic", "0900", THURSDAY));
         // No collection rule (kind NON): never a collection day.
         database.insertTrash(new ScheduleItem(3, "Bulky", "", "0800", 1, 0, 0, 0, 1, 0, 0, 0,
-                Constants.AlertKind2.NON.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
+                Constants.CollectKind.NON.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
                 Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
                 "0000000", "0000000", 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
         database.closeDatabase();
@@ -47,7 +47,7 @@ public class CalendarRepositoryTest {
 
     private static ScheduleItem weekly(int id, String title, String time, String weekday) {
         return new ScheduleItem(id, title, "", time, 1, 0, 0, 0, 1, 0, 0, 0,
-                Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
+                Constants.CollectKind.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
                 Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
                 EVERY_WEEK, weekday, 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode());
     }
@@ -84,7 +84,7 @@ public class CalendarRepositoryTest {
     @Test
     public void weekCountRuleTakesTheWeekHoldingThe1stAsWeek1InAnyLocale() {
         ScheduleItem glass = weekly(4, "Glass", "0830", "1000000"); // Saturday
-        glass.setCollectType(Constants.AlertKind2.COMPLEX.code);
+        glass.setCollectType(Constants.CollectKind.COMPLEX.code);
         glass.setCalendarWeekType(Constants.WeekPattern.TYPE2.getCode());
         glass.setDayCalendarData("0000001"); // the 1st week
         TrashDatabase database = new TrashDatabase(context);

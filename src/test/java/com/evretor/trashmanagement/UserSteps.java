@@ -140,7 +140,7 @@ public class UserSteps {
     /** A trash kind collected every week on the given weekdays (flags run Saturday..Sunday), at 8:30. */
     public static ScheduleItem weeklyKind(int id, String title, String weekdays) {
         return new ScheduleItem(id, title, "", "0830", Constants.IconType.PLASTIC.getCode(), 0, 0, 0, 1, 0, 0, 0,
-                Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
+                Constants.CollectKind.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
                 Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
                 "0000001", weekdays, 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode());
     }

@@ -38,7 +38,7 @@ public final class AlertFixture {
         TrashDatabase database = new TrashDatabase(context);
         // Weekday flags "1111111": every day; main, widget, before and after alerts on (1).
         database.insertTrash(new ScheduleItem(ITEM_ID, ITEM_TITLE, "", "0830", 1, 0, 0, 0, 1, 0, 0, 0,
-                Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
+                Constants.CollectKind.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
                 Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
                 "0000001", "1111111", 0, 0, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
         database.closeDatabase();

@@ -277,19 +277,19 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         localDb.clearTable("trashDetail");
         List<ScheduleItem> scheduleItems = new ArrayList<>(Arrays.asList(
                 new ScheduleItem(1, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName1), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote1), "0930", 1, 0, 0, 0, 3, 0,
-                        0, 0, Constants.AlertKind2.NORMAL.value, Constants.RepeatKind.WEEK.value, 0, null, 0, 0, "0000001", "1010101", 2, 1, 1, 1, 1,
+                        0, 0, Constants.CollectKind.NORMAL.value, Constants.RepeatKind.WEEK.value, 0, null, 0, 0, "0000001", "1010101", 2, 1, 1, 1, 1,
                         1, Constants.CollectMode.VALID.value),
                 new ScheduleItem(2, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName2), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote2), "0800", 2, 5, 0, 0, 1, 5,
-                        0, 0, Constants.AlertKind2.COMPLEX.value, Constants.RepeatKind.DAY_AUTO.value, 0, new ArrayList<>(Arrays.asList("01", "4", "8", "14", "19", "23", "28")), 0, 0, "1000000", "0000000", 3, 1, 1, 1, 1,
+                        0, 0, Constants.CollectKind.COMPLEX.value, Constants.RepeatKind.DAY_AUTO.value, 0, new ArrayList<>(Arrays.asList("01", "4", "8", "14", "19", "23", "28")), 0, 0, "1000000", "0000000", 3, 1, 1, 1, 1,
                         0, Constants.CollectMode.INVALID.value),
                 new ScheduleItem(3, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName3), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote3), "0730", 3, 4, 0, 0, 4, 1,
-                        0, 0, Constants.AlertKind2.COMPLEX.value, Constants.RepeatKind.WEEK.value, 0, null, 0, 0, "0101010", "0001001", 4, 1, 1, 1, 1,
+                        0, 0, Constants.CollectKind.COMPLEX.value, Constants.RepeatKind.WEEK.value, 0, null, 0, 0, "0101010", "0001001", 4, 1, 1, 1, 1,
                         0, Constants.CollectMode.VALID.value),
                 new ScheduleItem(4, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName4), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote4), "0815", 10, 11, 6, 0, 5, 2, 4,
-                        0, Constants.AlertKind2.COMPLEX.value, Constants.RepeatKind.WEEK.value, 2, null, 0, 0, "1010101", "0001001", 5, 1, 1, 1, 1,
+                        0, Constants.CollectKind.COMPLEX.value, Constants.RepeatKind.WEEK.value, 2, null, 0, 0, "1010101", "0001001", 5, 1, 1, 1, 1,
                         0, Constants.CollectMode.INVALID.value),
                 new ScheduleItem(5, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName5), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote5), "0800", 14, 0, 0, 0, 9, 0,
-                        0, 0, Constants.AlertKind2.NON.value, 0, 1, null, 0, 0, "0000000", "0000000", 6, 1, 0, 0, 0,
+                        0, 0, Constants.CollectKind.NON.value, 0, 1, null, 0, 0, "0000000", "0000000", 6, 1, 0, 0, 0,
                         0, Constants.CollectMode.INVALID.value)
         ));
         scheduleItems.forEach(localDb::insertTrash);

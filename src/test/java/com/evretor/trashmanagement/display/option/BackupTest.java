@@ -47,7 +47,7 @@ public class BackupTest {
         prefs.putString(Preferences.PrefKey.BEFORE_ALERT_TIME, "1845");
         TrashDatabase db = new TrashDatabase(context);
         db.insertTrash(new ScheduleItem(1, "Burnable", "", "0830", 1, 0, 0, 0, 3, 0, 0, 0,
-                Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
+                Constants.CollectKind.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
                 0, 0, "0000001", "0000010", 0, 0, 1, 1, 1, 1, 0));
         db.closeDatabase();
 

@@ -109,7 +109,7 @@ public class ReminderAndViewerTest {
         database.insertFile(new FileRecord(3, "Leaflet", picture.getPath(), 1));
         // Burnable, collected daily, with the leaflet (file 3) linked as its picture.
         database.insertTrash(new ScheduleItem(1, "Burnable", "", "0830", 1, 0, 0, 0, 1, 0, 0, 0,
-                Constants.AlertKind2.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
+                Constants.CollectKind.NORMAL.code, Constants.RepeatKind.WEEK.getCode(), 0, null,
                 Constants.MonthInterval.EVERY_MONTH.getCode(), Constants.WeekPattern.TYPE1.getCode(),
                 "0000001", "1111111", 0, 3, 1, 1, 1, 1, Constants.CollectMode.VALID.getCode()));
         database.closeDatabase();
