@@ -1,5 +1,6 @@
 package dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -261,7 +262,7 @@ public class AlertInfoDialog extends InputDialogFragment
     DebugLog.logMethod();
     Bundle result = new Bundle();
     // 0 is the only result this dialog returns, whether from reset, cancel or back.
-    result.putInt("RETURN_RESULT_ID", 0);
+    result.putInt("RETURN_RESULT_ID", Activity.RESULT_CANCELED);
     // With INPUT_ACTIVITY_FLG set, the result goes to the hosting activity's onFragmentResult.
     // Otherwise it goes through getParentFragmentManager().setFragmentResult under the same request key.
     if (getInputArgs().getBoolean("INPUT_ACTIVITY_FLG", false)) {

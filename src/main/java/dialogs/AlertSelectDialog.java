@@ -1,5 +1,6 @@
 package dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.BaseBundle;
@@ -94,7 +95,7 @@ public class AlertSelectDialog extends InputDialogFragment
 
       Bundle result = new Bundle();
       // -1 marks confirmation. The boolean array tells the caller which alerts were picked.
-      result.putInt("RETURN_RESULT_ID", -1);
+      result.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
       result.putInt("RETURN_BTN_ID", args.getInt("INPUT_BTN_ID"));
       result.putInt("RETURN_PRIMARY_DATA_ID",
           args.getInt("INPUT_PRIMARY_DATA"));
@@ -151,7 +152,7 @@ public class AlertSelectDialog extends InputDialogFragment
     DebugLog.logMethod();
     BaseBundle args = getInputArgs();
     Bundle result = new Bundle();
-    result.putInt("RETURN_RESULT_ID", 0);
+    result.putInt("RETURN_RESULT_ID", Activity.RESULT_CANCELED);
     result.putInt("RETURN_BTN_ID", args.getInt("INPUT_BTN_ID"));
     result.putInt("RETURN_PRIMARY_DATA_ID",
         args.getInt("INPUT_PRIMARY_DATA"));

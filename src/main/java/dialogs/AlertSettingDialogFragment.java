@@ -1,5 +1,6 @@
 package dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.os.BaseBundle;
@@ -61,7 +62,7 @@ public class AlertSettingDialogFragment extends InputDialogFragment
 
         boolean changed = false;
 
-        resultData.putInt("RETURN_RESULT_ID", -1);
+        resultData.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
 
         if (navigator.isSampleMode(getActivity())) {
             navigator.showShortToast(navigator.getThemeString(getActivity().getTheme(), ResourceIds.sampleModeNotice), getContext());

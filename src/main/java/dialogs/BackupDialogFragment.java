@@ -770,7 +770,7 @@ public class BackupDialogFragment extends InputDialogFragment implements View.On
         BaseBundle bundle = getInputArgs();
         Bundle result_bundle = new Bundle();
         // 0 equals Activity.RESULT_CANCELED; sendOkResult() sends RESULT_OK instead.
-        result_bundle.putInt("RETURN_RESULT_ID", 0);
+        result_bundle.putInt("RETURN_RESULT_ID", Activity.RESULT_CANCELED);
         result_bundle.putInt("RETURN_BTN_ID", bundle.getInt("INPUT_BTN_ID"));
         // INPUT_ACTIVITY_FLG selects delivery: straight to the hosting BaseActivity, or through
         // the fragment result API, under the same key either way.

@@ -1,5 +1,6 @@
 package dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -377,7 +378,7 @@ public class CalendarFilterDialog extends InputDialogFragment implements View.On
             Bundle res = getInputArgs();
             Bundle result = new Bundle();
 
-            result.putInt("RETURN_RESULT_ID", -1); // success
+            result.putInt("RETURN_RESULT_ID", Activity.RESULT_OK); // success
             result.putInt("RETURN_BTN_ID", res.getInt("INPUT_BTN_ID"));
 
             // Same order as indices 0 to 3 of INPUT_SECONDARY_DATA_LIST, so the array can be

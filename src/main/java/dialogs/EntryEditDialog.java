@@ -1,5 +1,7 @@
 package dialogs;
 
+import android.view.Gravity;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -225,8 +227,8 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         BaseBundle args = this.getArguments();
         this.titleLabel.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.entryTitleLabel));
         // 8 is View.GONE and 0 is View.VISIBLE. Each mode below shows only the widgets it uses.
-        this.contactLabelView.setVisibility(8);
-        this.actionButton.setVisibility(8);
+        this.contactLabelView.setVisibility(View.GONE);
+        this.actionButton.setVisibility(View.GONE);
         switch (this.listMode) {
             case FILE_LIST_MODE: {
                 super.setTitleAndReturn(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileEntryDialogTitle), dialog);
@@ -236,10 +238,10 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 // not-selected label. The real path is kept in selectedPath.
                 this.valueEdit.setEnabled(false);
                 // 17 is Gravity.CENTER.
-                this.valueEdit.setGravity(17);
-                this.pickLayout.setVisibility(0);
-                this.extraLayout.setVisibility(8);
-                this.actionButton.setVisibility(0);
+                this.valueEdit.setGravity(Gravity.CENTER);
+                this.pickLayout.setVisibility(View.VISIBLE);
+                this.extraLayout.setVisibility(View.GONE);
+                this.actionButton.setVisibility(View.VISIBLE);
                 this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileSelectButton));
                 if (args.getInt("SETTING_MODE_BUNDLE_NAME") != 0) break;
                 String path = args.getString("PATH_NAME", "");
@@ -267,15 +269,15 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 this.messageView.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlValueLabel));
                 // A URL is capped at 2050 characters.
                 this.valueEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2050)});
-                this.pickLayout.setVisibility(8);
-                this.extraLayout.setVisibility(8);
-                this.actionButton.setVisibility(0);
+                this.pickLayout.setVisibility(View.GONE);
+                this.extraLayout.setVisibility(View.GONE);
+                this.actionButton.setVisibility(View.VISIBLE);
                 // This flag overrides the visibility set just above, hiding the action button when
                 // the caller passed false.
                 if (args.getBoolean("SETTING_BUTTON_BUNDLE_NAME", true)) {
-                    this.actionButton.setVisibility(0);
+                    this.actionButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.actionButton.setVisibility(8);
+                    this.actionButton.setVisibility(View.GONE);
                 }
                 if (this.settingMode == 0) {
                     this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlInputButton));
@@ -297,27 +299,27 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             case CONTACT_LIST_MODE: {
                 super.setTitleAndReturn(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactEntryDialogTitle), dialog);
                 this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactTitleHint));
-                this.contactLabelView.setVisibility(0);
+                this.contactLabelView.setVisibility(View.VISIBLE);
                 this.messageView.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactValueLabel));
                 // 3 is InputType.TYPE_CLASS_PHONE. Both the width and the length filter allow 15
                 // characters.
                 this.valueEdit.setMaxEms(15);
                 this.valueEdit.setInputType(3);
                 this.valueEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
-                this.extraLayout.setVisibility(0);
+                this.extraLayout.setVisibility(View.VISIBLE);
                 this.extraLabelView.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactMemoLabel));
                 this.extraEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactMemoHint));
-                this.pickLayout.setVisibility(8);
-                this.actionButton.setVisibility(0);
+                this.pickLayout.setVisibility(View.GONE);
+                this.actionButton.setVisibility(View.VISIBLE);
                 // Easy mode keeps the button's existing text.
                 if (!this.navigator.isEasyMode(this.getActivity())) {
                     this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactInputButton));
                 }
                 if (args.getBoolean("SETTING_BUTTON_BUNDLE_NAME", true)) {
-                    this.actionButton.setVisibility(0);
+                    this.actionButton.setVisibility(View.VISIBLE);
                     this.valueEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactValueHint));
                 } else {
-                    this.actionButton.setVisibility(8);
+                    this.actionButton.setVisibility(View.GONE);
                     this.valueEdit.setHint(null);
                 }
                 if (args.getInt("SETTING_MODE_BUNDLE_NAME") != 0) break;
@@ -499,7 +501,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     }
 
     private void onFileChooserResult(ActivityResult result) {
-        if (result.getResultCode() != -1) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
         boolean needCategoryCheck = true;
@@ -521,7 +523,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     }
 
     private void onImagePickerResult(ActivityResult result) {
-        if (result.getResultCode() != -1) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
         this.pathVerified = true;
@@ -578,7 +580,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         int id = bundle.getInt("RETURN_PRIMARY_DATA_ID", 0);
         // Links are written only when the user confirmed (-1, Activity.RESULT_OK). The dialog
         // finishes either way, with the id returned (0 if absent).
-        if (bundle.getInt("RETURN_RESULT_ID") == -1) {
+        if (bundle.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
             int buttonId = bundle.getInt("RETURN_BTN_ID", 0);
             int[] ids = bundle.getIntArray("RETURN_PRIMARY_DATA_LIST_ID");
             TrashDatabase database = new TrashDatabase(this.getActivity());
@@ -598,7 +600,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     private void onPermissionResult(String requestKey, Bundle bundle) {
         int buttonId = bundle.getInt("RETURN_BTN_ID", 0);
         // A denied permission does nothing, leaving the user in this dialog.
-        if (bundle.getInt("RETURN_RESULT_ID") == -1) {
+        if (bundle.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
             switch (buttonId) {
                 case 17: {
                     // Setting only the tag is enough here, because the file entry case of the
@@ -619,7 +621,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         // Ids 2 and 4 come from the choice opened automatically on creation (choice ids 6 and 8).
         // Ids 3 and 5 come from the action button. Only a cancelled search of the first kind calls
         // a2.
-        if (bundle.getInt("RETURN_RESULT_ID") != -1 && (buttonId == 2 || buttonId == 4)) {
+        if (bundle.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK && (buttonId == 2 || buttonId == 4)) {
             this.dismiss();
         }
         String value = bundle.getString("RETURN_DATA_TEXT");
@@ -637,7 +639,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     private void onTextResult(String requestKey, Bundle bundle) {
         String text;
         int buttonId = bundle.getInt("RETURN_BTN_ID", 0);
-        if (bundle.getInt("RETURN_RESULT_ID") != -1) {
+        if (bundle.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
             return;
         }
         // Id 1 is the paste confirmation. A null clipboard leaves the field as it was.
@@ -654,7 +656,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
 
     private void onChoiceResult(String requestKey, Bundle bundle) {
         int buttonId = bundle.getInt("RETURN_BTN_ID", 0);
-        if (bundle.getInt("RETURN_RESULT_ID") != -1) {
+        if (bundle.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
             // Choice ids 6 and 8 are the choices opened automatically on creation. A cancelled 7,
             // 9, 10 or 11 only returns.
             if (buttonId == 6 || buttonId == 8) {
@@ -1003,7 +1005,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         } else {
             BaseBundle args = this.getInputArgs();
             Bundle bundle = new Bundle();
-            bundle.putInt("RETURN_RESULT_ID", -1);
+            bundle.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
             bundle.putInt("RETURN_BTN_ID", args.getInt("INPUT_BTN_ID"));
             bundle.putInt("RETURN_PRIMARY_DATA_ID", (int)result);
             // INPUT_ACTIVITY_FLG chooses delivery straight to the hosting BaseActivity instead of

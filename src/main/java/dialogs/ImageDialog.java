@@ -1,5 +1,6 @@
 package dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -82,7 +83,7 @@ public class ImageDialog extends TextDialog implements View.OnClickListener {
         if (v.getId() == ResourceIds2.confirmButton) {
             Bundle res = getInputArgs();
             Bundle result = new Bundle();
-            result.putInt("RETURN_RESULT_ID", -1); // success
+            result.putInt("RETURN_RESULT_ID", Activity.RESULT_OK); // success
             result.putInt("RETURN_BTN_ID",res.getInt("INPUT_BTN_ID"));
 
             if(res.getBoolean("INPUT_ACTIVITY_FLG",false)) {

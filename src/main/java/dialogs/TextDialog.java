@@ -1,5 +1,6 @@
 package dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.BaseBundle;
@@ -186,7 +187,7 @@ public class TextDialog extends InputDialogFragment
       // -1 marks confirmation and 0 cancellation, and receivers tell them apart by
       // RETURN_RESULT_ID. Only this confirm result carries RETURN_PRIMARY_TEXT, which is null when
       // the caller gave none.
-      result.putInt("RETURN_RESULT_ID", -1);
+      result.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
       result.putInt("RETURN_BTN_ID", args.getInt("INPUT_BTN_ID"));
       result.putInt("RETURN_PRIMARY_DATA_ID",
           args.getInt("INPUT_PRIMARY_DATA"));
@@ -216,7 +217,7 @@ public class TextDialog extends InputDialogFragment
     DebugLog.logMethod();
     BaseBundle args = getInputArgs();
     Bundle result = new Bundle();
-    result.putInt("RETURN_RESULT_ID", 0);
+    result.putInt("RETURN_RESULT_ID", Activity.RESULT_CANCELED);
     // Int inputs the caller did not set come back as 0.
     result.putInt("RETURN_BTN_ID", args.getInt("INPUT_BTN_ID"));
     result.putInt("RETURN_PRIMARY_DATA_ID",

@@ -1,5 +1,6 @@
 package dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.BaseBundle;
@@ -135,7 +136,7 @@ public class TextInputDialog extends InputDialogFragment
    */
   private void onPickerResult(final String requestKey, final Bundle result) {
     // Only confirmed results (-1) are used. Cancel results leave the field unchanged.
-    if (result.getInt("RETURN_RESULT_ID") != -1) {
+    if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
       return;
     }
 
@@ -220,7 +221,7 @@ public class TextInputDialog extends InputDialogFragment
 
     BaseBundle args = getInputArgs();
     Bundle result = new Bundle();
-    result.putInt("RETURN_RESULT_ID", 0);
+    result.putInt("RETURN_RESULT_ID", Activity.RESULT_CANCELED);
     result.putInt("RETURN_BTN_ID", args.getInt("INPUT_BTN_ID"));
     result.putInt("RETURN_PRIMARY_DATA_ID",
         args.getInt("INPUT_PRIMARY_DATA"));
@@ -266,7 +267,7 @@ public class TextInputDialog extends InputDialogFragment
 
     if (flg) {
       Bundle result = new Bundle();
-      result.putInt("RETURN_RESULT_ID", -1);
+      result.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
       result.putInt("RETURN_BTN_ID", args.getInt("INPUT_BTN_ID"));
       result.putInt("RETURN_PRIMARY_DATA_ID",
           args.getInt("INPUT_PRIMARY_DATA"));

@@ -1,5 +1,6 @@
 package dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.os.BaseBundle;
@@ -80,7 +81,7 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
         DebugLog.logMethod();
         BaseBundle inputArgs = getInputArgs();
         Bundle result = new Bundle();
-        result.putInt("RETURN_RESULT_ID", -1);
+        result.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
         result.putInt("RETURN_BTN_ID", inputArgs.getInt("INPUT_BTN_ID"));
         // RETURN_TIME_DATA uses the same formatTime form that the confirmation checks compare.
         // RETURN_DATA_TEXT is the label for display.
@@ -99,7 +100,7 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
     private void onResultReceived(String requestKey, Bundle result) {
         // -1 is the accepted result code, the same value returnTimeResult sends. Any other code,
         // such as a cancel, leaves this dialog open.
-        if (result.getInt("RETURN_RESULT_ID") != -1) {
+        if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
             return;
         }
         // Button id 1 matches the INPUT_BTN_ID given to both confirmation dialogs in onClick. A

@@ -1,5 +1,6 @@
 package dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -259,7 +260,7 @@ public class TrashSelectDialog extends InputDialogFragment implements View.OnCli
         Bundle args = getInputArgs();
 
         Bundle result = new Bundle();
-        result.putInt("RETURN_RESULT_ID", 0);
+        result.putInt("RETURN_RESULT_ID", Activity.RESULT_CANCELED);
         int btnId = args.getInt("INPUT_BTN_ID");
         result.putInt("RETURN_BTN_ID", btnId);
         int primaryDataId = args.getInt("INPUT_PRIMARY_DATA");
@@ -306,7 +307,7 @@ public class TrashSelectDialog extends InputDialogFragment implements View.OnCli
             Bundle res = getInputArgs();
             Bundle result = new Bundle();
 
-            result.putInt("RETURN_RESULT_ID", -1); // success
+            result.putInt("RETURN_RESULT_ID", Activity.RESULT_OK); // success
             result.putInt("RETURN_BTN_ID", res.getInt("INPUT_BTN_ID"));
             result.putInt("RETURN_PRIMARY_DATA_ID", res.getInt("INPUT_PRIMARY_DATA"));
             result.putIntArray("RETURN_PRIMARY_DATA_LIST_ID", getCheckedIds());

@@ -75,9 +75,9 @@ public class VoiceInputDialog extends InputDialogFragment implements View.OnClic
             }
 
             if (success) {
-                result2.putInt("RETURN_RESULT_ID", -1);
+                result2.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
             } else {
-                result2.putInt("RETURN_RESULT_ID", 0);
+                result2.putInt("RETURN_RESULT_ID", Activity.RESULT_CANCELED);
             }
             if (res.getBoolean("INPUT_ACTIVITY_FLG", false)) {
                 ((BaseActivity) requireActivity()).onFragmentResult("VOICE_INPUT_DIALOG_REQUEST_KEY", result2);

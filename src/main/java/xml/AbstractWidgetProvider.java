@@ -320,21 +320,21 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
             if (calendars[0].get(Calendar.DAY_OF_WEEK) == 1 || dateTable[2][0] != null) {
                 remoteViews.setTextColor(dateTextIds[0], sundayColor);
                 remoteViews.setTextColor(dateTextIds[1], sundayColor);
-            } else if (calendars[0].get(Calendar.DAY_OF_WEEK) == 7) {
+            } else if (calendars[0].get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                 remoteViews.setTextColor(dateTextIds[0], saturdayColor);
                 remoteViews.setTextColor(dateTextIds[1], saturdayColor);
             }
             if (calendars[1].get(Calendar.DAY_OF_WEEK) == 1 || dateTable[2][1] != null) {
                 remoteViews.setTextColor(weekTextIds[0], sundayColor);
                 remoteViews.setTextColor(weekTextIds[1], sundayColor);
-            } else if (calendars[1].get(Calendar.DAY_OF_WEEK) == 7) {
+            } else if (calendars[1].get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                 remoteViews.setTextColor(weekTextIds[0], saturdayColor);
                 remoteViews.setTextColor(weekTextIds[1], saturdayColor);
             }
             if (calendars[2].get(Calendar.DAY_OF_WEEK) == 1 || dateTable[2][2] != null) {
                 remoteViews.setTextColor(holidayTextIds[0], sundayColor);
                 remoteViews.setTextColor(holidayTextIds[1], sundayColor);
-            } else if (calendars[2].get(Calendar.DAY_OF_WEEK) == 7) {
+            } else if (calendars[2].get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                 remoteViews.setTextColor(holidayTextIds[0], saturdayColor);
                 remoteViews.setTextColor(holidayTextIds[1], saturdayColor);
             }

@@ -1,5 +1,7 @@
 package activity.contract;
 
+import android.content.pm.PackageManager;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -36,7 +38,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         for (String permission : input) {
             // 0 is PERMISSION_GRANTED. Any permission not yet granted means the request must
             // really be made, so there is no synchronous result.
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
         }
@@ -52,8 +54,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
 
     @Override
     public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
-        // -1 is RESULT_OK. Any other code, such as a cancel, yields an empty map.
-        if (resultCode != -1) {
+        // Any code but RESULT_OK, such as a cancel, yields an empty map.
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         }
         if (intent == null) {

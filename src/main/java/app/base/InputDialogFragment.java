@@ -1,5 +1,6 @@
 package app.base;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -579,7 +580,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         // key is left out.
         if (getArguments() != null) result.putInt("RETURN_BTN_ID", getArguments().getInt("INPUT_BTN_ID"));
         // The result id is always 0.
-        result.putInt("RETURN_RESULT_ID", 0);
+        result.putInt("RETURN_RESULT_ID", Activity.RESULT_CANCELED);
         //Check if called from an activity and dispatch to activity
         Bundle args = getInputArgs();
         // When the flag is set, the host must be a BaseActivity or this cast throws.

@@ -1,5 +1,6 @@
 package app.browser;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -335,7 +336,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
      * Opens the URL entered in the text input dialog.
      */
     private void onTextInputResult(String str, Bundle b) {
-        if (b.getInt("RETURN_RESULT_ID") == -1) {
+        if (b.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
 
             // Logs with 1 here, and openUrl then logs again with 0.
             storage.logEvent(AnalyticsLogger.LogEvent.BROWSER_BUTTON_1,

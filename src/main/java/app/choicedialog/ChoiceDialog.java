@@ -1,5 +1,6 @@
 package app.choicedialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -161,7 +162,7 @@ public class ChoiceDialog extends InputDialogFragment {
         final Bundle b = getInputArgs();
 
         // The result ID is always -1 for a selection.
-        data.putInt("RETURN_RESULT_ID", -1);
+        data.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
         data.putInt("RETURN_BTN_ID", b.getInt("INPUT_BTN_ID"));
         // 識別情報
         data.putInt("RETURN_PRIMARY_DATA_ID",

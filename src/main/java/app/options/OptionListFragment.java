@@ -1,5 +1,6 @@
 package app.options;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +97,7 @@ public class OptionListFragment extends BaseFragment
      */
     private void onPermissionResult(String requestKey, Bundle result)
     {
-        if (result.getInt("RETURN_RESULT_ID") != -1)
+        if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK)
         {
             return;
         }

@@ -1,5 +1,6 @@
 package app.options;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -440,7 +441,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         int primaryData;
         // Only a RETURN_RESULT_ID of -1 is handled. Any other result drops the selection, and
         // every field and label keeps its previous value.
-        if (result.getInt("RETURN_RESULT_ID") != -1) return;
+        if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) return;
         // RETURN_BTN_ID echoes the id given when the dialog was configured in onClick: 1 to 3
         // through the radioDialogKind constants, 6 to 20 and 22 as literals. It picks the branch
         // below. A missing primary value reads as 0.
@@ -657,7 +658,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // level was selected before the dialog opened.
         if (btnId == 23) {
             alertPrecision = Constants.AlertPrecision.HIGH;
-            if (result.getInt("RETURN_RESULT_ID") == -1) {
+            if (result.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
                 alertPrecision = Constants.AlertPrecision.LOW;
             }
             this.alertPrecision = alertPrecision.getCode();
@@ -666,7 +667,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void onTimePickerResult(String requestKey, Bundle result) {
-        if (result.getInt("RETURN_RESULT_ID") == -1) {
+        if (result.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
             int dialogResultData = result.getInt("RETURN_BTN_ID", 0);
             // Button 5 matches the id given to the time picker in onResume.
             if (dialogResultData == 5) {
@@ -678,7 +679,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void onDayListResult(String requestKey, Bundle result) {
-        if (result.getInt("RETURN_RESULT_ID") == -1) {
+        if (result.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
             // Button 4 matches the id given to the day setting dialog in onClick. Other ids are
             // ignored.
             int dialogData = result.getInt("RETURN_BTN_ID", 0);

@@ -1,5 +1,6 @@
 package app.options;
 
+import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -293,7 +294,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
      * but still refreshes the previews.
      */
     private void handleDialogResult(String requestKey, Bundle data) {
-        if (data.getInt("RETURN_RESULT_ID") != -1) {
+        if (data.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
             return;
         }
         int rowId = data.getInt("RETURN_BTN_ID", 0);

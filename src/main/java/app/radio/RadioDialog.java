@@ -1,5 +1,6 @@
 package app.radio;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class RadioDialog extends InputDialogFragment implements View.OnClickList
         String[] subNames = this.getArguments().getStringArray("INPUT_DATA_SUB_NAME_LIST");
         this.dataList.clear();
         if (header != null) {
-            this.headerLayout.setVisibility(0);
+            this.headerLayout.setVisibility(View.VISIBLE);
             this.headerText.setText(header);
         } else {
             this.headerLayout.setVisibility(View.GONE);
@@ -102,7 +103,7 @@ public class RadioDialog extends InputDialogFragment implements View.OnClickList
 
         if (this.navigator.isEasyMode(this.getActivity())) {
             this.showDetail((String)((Map)this.dataList.get(this.listView.getCheckedItemPosition())).get("TITLE_TEXT_KEY_NAME"));
-            this.helpLayout.setVisibility(0);
+            this.helpLayout.setVisibility(View.VISIBLE);
         } else {
             this.helpLayout.setVisibility(View.GONE);
         }
@@ -225,7 +226,7 @@ public class RadioDialog extends InputDialogFragment implements View.OnClickList
         if (viewId == ResourceIds2.dialogOkButton) {
             BaseBundle input = this.getInputArgs();
             Bundle result = new Bundle();
-            result.putInt("RETURN_RESULT_ID", -1);
+            result.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
 
             result.putInt("RETURN_BTN_ID", input.getInt("INPUT_BTN_ID"));
             result.putInt("RETURN_PRIMARY_DATA_ID", (Integer)((Map)this.dataList.get(this.listView.getCheckedItemPosition())).get("ID_KEY_NAME"));

@@ -1,5 +1,6 @@
 package app.trash;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -304,7 +305,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void handleVoiceInputResult(String requestKey, Bundle result) {
-        if ( result.getInt("RETURN_RESULT_ID") != -1 ) return;
+        if ( result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK ) return;
         int btnId = result.getInt("RETURN_BTN_ID", 0);
         String returnText = result.getString("RETURN_DATA_TEXT");
         // 4 and 5 are the ids the title and memo voice buttons open the dialog with.
@@ -322,7 +323,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
      * bulk item. Only a result id of -1 is acted on.
      */
     private void handleTextDialogResult(String requestKey, Bundle result) {
-        if ( result.getInt("RETURN_RESULT_ID") != -1 ) return;
+        if ( result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK ) return;
         int btnId = result.getInt("RETURN_BTN_ID", 0);
         int primaryDataId = result.getInt("RETURN_PRIMARY_DATA_ID", 0);
         if ( btnId == 1 ) {
@@ -366,7 +367,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void handleTimeDialogResult(String requestKey, Bundle result) {
-        if ( result.getInt("RETURN_RESULT_ID") != -1 ) return;
+        if ( result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK ) return;
         // The raw time is kept for saving and also written to preferences. resetForm and
         // fillFormFromSetting pick it up from there as the default for the next item.
         lastCollectTime = result.getString("RETURN_TIME_DATA");
@@ -375,7 +376,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void handleIconDialogResult(String requestKey, Bundle result) {
-        if ( result.getInt("RETURN_RESULT_ID") != -1 ) return;
+        if ( result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK ) return;
         int[] icons = result.getIntArray("RETURN_ICON_RESOURCES_LIST");
         int[] colors = result.getIntArray("RETURN_ICON_COLOR_LIST");
         // icons and colors are read in parallel. At most four entries fit in iconViews, and colors
@@ -394,7 +395,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
 
 
     private void handleDayDialogResult(String requestKey, Bundle result) {
-        if ( result.getInt("RETURN_RESULT_ID") != -1 ) return;
+        if ( result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK ) return;
         int btnId = result.getInt("RETURN_BTN_ID", 0);
         if ( btnId == 9 ) { // 曜日指定
             // Replaces the day-date list with the dialog's result. A null result and an empty
@@ -409,7 +410,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void handleRadioDialogResult(String requestKey, Bundle result) {
-        if ( result.getInt("RETURN_RESULT_ID") != -1 ) return;
+        if ( result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK ) return;
         int btnId = result.getInt("RETURN_BTN_ID", 0);
         int selectedId = result.getInt("RETURN_PRIMARY_DATA_ID", 0);
         String selectedText = result.getString("RETURN_DATA_TEXT");
@@ -430,7 +431,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void handleChoiceDialogResult(String requestKey, Bundle result) {
-        if ( result.getInt("RETURN_RESULT_ID") != -1 ) return;
+        if ( result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK ) return;
         boolean showMessage = false;
         int btnId = result.getInt("RETURN_BTN_ID", 0);
         int choiceId = result.getInt("RETURN_PRIMARY_DATA_ID", 0);

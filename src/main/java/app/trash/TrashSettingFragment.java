@@ -1,5 +1,6 @@
 package app.trash;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -80,7 +81,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
      * the row unchanged; the color list is stored as returned.
      */
     private void onIconDialogResult(String requestKey, Bundle result) {
-        if (result.getInt("RETURN_RESULT_ID") != -1) return;
+        if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) return;
         final int[] iconResList = result.getIntArray("RETURN_ICON_RESOURCES_LIST");
         final int[] iconColList = result.getIntArray("RETURN_ICON_COLOR_LIST");
         if (iconResList == null) return;
@@ -91,7 +92,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void onVoiceInputResult(String requestKey, Bundle result) {
-        if (result.getInt("RETURN_RESULT_ID") != -1) return;
+        if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) return;
         int id = result.getInt("RETURN_BTN_ID", 0);
         int m = result.getInt("RETURN_PRIMARY_DATA_ID", 0);
         // 13 is the INPUT_BTN_ID sent by the voice button, so only that dialog's text replaces the
@@ -433,7 +434,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void onImageDialogResult(String requestKey, Bundle result) {
-        if (result.getInt("RETURN_RESULT_ID") != -1) return;
+        if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) return;
         int btnId = result.getInt("RETURN_BTN_ID", 0);
         if (btnId == 2) {
             titleKey = "CHOICE_DIALOG_REQUEST_KEY";
@@ -443,7 +444,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void onTextDialogResult(String requestKey, Bundle result) {
-        if (result.getInt("RETURN_RESULT_ID") != -1) return;
+        if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) return;
         int btnId = result.getInt("RETURN_BTN_ID", 0);
         int m = result.getInt("RETURN_PRIMARY_DATA_ID", 0);
         // Button 1 comes from the no-selection dialog. It starts list mode with an empty list and
@@ -493,7 +494,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void onChoiceDialogResult(String requestKey, Bundle result) {
-        if (result.getInt("RETURN_RESULT_ID") != -1) return;
+        if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) return;
         int btnId = result.getInt("RETURN_BTN_ID", 0);
         int m = result.getInt("RETURN_PRIMARY_DATA_ID", 0);
         // Button 3 is the collect-type choice. m is the chosen value, and it is stored before
@@ -541,7 +542,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
      * way.
      */
     private void onTimeDialogResult(String requestKey, Bundle result) {
-        if (result.getInt("RETURN_RESULT_ID") != -1) {
+        if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
             titleKey = "CHOICE_DIALOG_REQUEST_KEY";
             onResume();
         } else {

@@ -1,5 +1,6 @@
 package app.viewer;
 
+import android.app.Activity;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -215,7 +216,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
     private void onFileListResult(final String callerName, Bundle bundle) {
         DebugLog.logMethod();
         // Only a result id of -1 is acted on; any other result leaves the view unchanged.
-        if (bundle.getInt("RETURN_RESULT_ID") == -1) {
+        if (bundle.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
             final boolean editFlg = bundle.getBoolean("RETURN_EDIT_FLG", false);
             if (editFlg) {
                 final boolean allFlg = bundle.getBoolean("RETURN_EMPTY_FLG", false);
@@ -242,7 +243,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
         DebugLog.logMethod();
         // A result of -1 reopens the file list through onResume. Any other result queues the error
         // dialog.
-        if (bundle.getInt("RETURN_RESULT_ID") == -1) {
+        if (bundle.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
             titleKey = "FILE_LIST_DIALOG_REQUEST_KEY";
         } else {
             titleKey = "TEXT_DIALOG_REQUEST_KEY";

@@ -1,5 +1,6 @@
 package app.ui.icons;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -103,7 +104,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
       } else {
          Bundle result = new Bundle();
          // -1 marks a completed selection; onPrimaryResult likewise acts only on -1.
-         result.putInt("RETURN_RESULT_ID", -1);
+         result.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
          result.putIntArray("RETURN_ICON_RESOURCES_LIST", this.selectedIcons);
          result.putIntArray("RETURN_ICON_COLOR_LIST", this.selectedColors);
          result.putInt("RETURN_PRIMARY_DATA_ID", inputArgs.getInt("INPUT_PRIMARY_DATA"));
@@ -192,7 +193,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
     * Any result other than -1 is ignored and this dialog stays open.
     */
    private void onPrimaryResult(String requestKey, Bundle result) {
-      if (result.getInt("RETURN_RESULT_ID") == -1) {
+      if (result.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
          int primaryIcon = result.getInt("RETURN_ICON_RESOURCES_PRIMARY", 0);
          int primaryColor = result.getInt("RETURN_ICON_COLOR_PRIMARY", 0);
          Bundle response = new Bundle();
@@ -215,7 +216,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
             this.selectedColors[0] = primaryColor;
          }
 
-         response.putInt("RETURN_RESULT_ID", -1);
+         response.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
          response.putIntArray("RETURN_ICON_RESOURCES_LIST", this.selectedIcons);
          response.putIntArray("RETURN_ICON_COLOR_LIST", this.selectedColors);
          // The primary data id comes from the chooser's result, not from this dialog's input
@@ -461,7 +462,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
          slots[index].applyIcon(Constants.IconType.FIRE.getResourceId(), Constants.IconColor.BLACK.getColorValue(), true);
          this.iconViews[index].setBackground(ResourcesCompat.getDrawable(this.getResources(), DrawableRes.previewBackground, this.getActivity().getTheme()));
          this.iconViews[index].setVisibility(View.GONE);
-         this.iconViews[index].setVisibility(4);
+         this.iconViews[index].setVisibility(View.INVISIBLE);
          this.iconViews[index].refresh();
       }
 

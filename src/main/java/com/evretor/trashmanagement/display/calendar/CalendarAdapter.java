@@ -254,7 +254,7 @@ public class CalendarAdapter extends BaseListAdapter {
 
             // The label stays for Sundays (DAY_OF_WEEK 1), the first of the month and the first
             // listed day of each week number. Every other day hides it.
-            if ((((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_WEEK) != 1) && (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) != 1) && (!isWeekFirstAt(((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.WEEK_OF_MONTH), position))) {
+            if ((((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) && (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) != 1) && (!isWeekFirstAt(((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.WEEK_OF_MONTH), position))) {
                holder.noteView.setVisibility(View.GONE);
             } else {
                holder.noteView.setText(helper.formatThemeInt(context.getTheme(), ResourceIds.weekOfMonthFormat, ((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.WEEK_OF_MONTH)));
@@ -290,7 +290,7 @@ public class CalendarAdapter extends BaseListAdapter {
          }
       } else {
 
-         if ((((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_WEEK) == 1) || (((CalendarFragment2.DayItem)days.get(position)).getHolidayName() != null))  {
+         if ((((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) || (((CalendarFragment2.DayItem)days.get(position)).getHolidayName() != null))  {
 
             if (isPast) {
                dayColor = ResourcesCompat.getColor(context.getResources(), ColorIds.colorHolidayPast, context.getTheme());

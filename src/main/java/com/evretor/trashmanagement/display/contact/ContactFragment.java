@@ -1,5 +1,6 @@
 package com.evretor.trashmanagement.display.contact;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -61,7 +62,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     private void onDialogResult(String requestKey, Bundle bundle) {
         // -1 is the value of Activity.RESULT_OK. Any other result, such as a cancel, is ignored.
-        if (bundle.getInt("RETURN_RESULT_ID") != -1) return;
+        if (bundle.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) return;
         // Button id 1 is the INPUT_BTN_ID that showCallDialog passes to the dialog.
         if (bundle.getInt("RETURN_BTN_ID", 0) == 1) {
             storage.logEvent(LogEvent.CONTACT_BUTTON_1, 0);

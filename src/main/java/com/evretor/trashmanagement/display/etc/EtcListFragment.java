@@ -1,5 +1,6 @@
 package com.evretor.trashmanagement.display.etc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -140,7 +141,7 @@ public class EtcListFragment extends BaseFragment {
 
     private void onChoiceResult(String requestKey, Bundle bundle) {
         // Acts only on RESULT_OK (-1) with button 1. Every other result is dropped.
-        if (bundle.getInt("RETURN_RESULT_ID") != -1) return;
+        if (bundle.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) return;
         if (bundle.getInt("RETURN_BTN_ID", 0) == 1) {
             int choiceId = bundle.getInt("RETURN_PRIMARY_DATA_ID", 0);
             // fromId must not return null here, since switching on a null enum throws
@@ -166,7 +167,7 @@ public class EtcListFragment extends BaseFragment {
     }
 
     private void onTextResult(String requestKey, Bundle bundle) {
-        if (bundle.getInt("RETURN_RESULT_ID") != -1) return;
+        if (bundle.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) return;
         Intent intent = new Intent();
         // Button ids 2, 4 and 7 match the INPUT_BTN_ID values set in onItemClick. Other ids do
         // nothing.

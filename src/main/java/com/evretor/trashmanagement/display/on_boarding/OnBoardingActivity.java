@@ -258,7 +258,7 @@ public class OnBoardingActivity extends BaseActivity {
         // so the answer is ignored.
         if (bundle != null) {
             inputBtnId = bundle.getInt("RETURN_BTN_ID", 0);
-            result = bundle.getInt("RETURN_RESULT_ID", 0);
+            result = bundle.getInt("RETURN_RESULT_ID", Activity.RESULT_CANCELED);
         }
 
         switch (requestKey) {
