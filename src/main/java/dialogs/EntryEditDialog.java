@@ -144,7 +144,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             // INPUT_PRIMARY_DATA.
             this.settingMode = args.getInt("SETTING_MODE_BUNDLE_NAME");
             if (this.settingMode == 0) {
-                this.saveButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.registerButton));
+                this.saveButton.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.registerButton));
             } else {
                 // Stored values are loaded before configureMode. configureMode fills fields from
                 // TITLE_NAME and PATH_NAME only in mode 0, so loaded values are not replaced.
@@ -163,7 +163,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                         break;
                     }
                 }
-                this.saveButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.updateButton));
+                this.saveButton.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.updateButton));
             }
         }
         d = this.configureMode(d);
@@ -225,15 +225,15 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
     private Dialog configureMode(Dialog dialog) {
         DebugLog.logMethod();
         BaseBundle args = this.getArguments();
-        this.titleLabel.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.entryTitleLabel));
+        this.titleLabel.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.entryTitleLabel));
         // 8 is View.GONE and 0 is View.VISIBLE. Each mode below shows only the widgets it uses.
         this.contactLabelView.setVisibility(View.GONE);
         this.actionButton.setVisibility(View.GONE);
         switch (this.listMode) {
             case FILE_LIST_MODE: {
                 super.setTitleAndReturn(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileEntryDialogTitle), dialog);
-                this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileTitleHint));
-                this.messageView.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileValueLabel));
+                this.titleEdit.setHint(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileTitleHint));
+                this.messageView.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileValueLabel));
                 // In file mode the value field is read-only and shows only a selected or
                 // not-selected label. The real path is kept in selectedPath.
                 this.valueEdit.setEnabled(false);
@@ -242,31 +242,31 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 this.pickLayout.setVisibility(View.VISIBLE);
                 this.extraLayout.setVisibility(View.GONE);
                 this.actionButton.setVisibility(View.VISIBLE);
-                this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileSelectButton));
+                this.actionButton.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileSelectButton));
                 if (args.getInt("SETTING_MODE_BUNDLE_NAME") != 0) break;
                 String path = args.getString("PATH_NAME", "");
                 // With no path argument, or a path that fails isReadableFile, the dialog starts
                 // with nothing selected. pathVerified becomes true only for an accepted argument
                 // path.
                 if (path == null || "".equals(path)) {
-                    this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
+                    this.valueEdit.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
                     this.selectedPath = null;
                     break;
                 }
                 if (this.isReadableFile(path, this.getActivity())) {
-                    this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileSelectedText));
+                    this.valueEdit.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileSelectedText));
                     this.selectedPath = path;
                     this.pathVerified = true;
                     break;
                 }
-                this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
+                this.valueEdit.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
                 this.selectedPath = null;
                 break;
             }
             case URL_LIST_MODE: {
                 super.setTitleAndReturn(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlEntryDialogTitle), dialog);
-                this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlTitleHint));
-                this.messageView.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlValueLabel));
+                this.titleEdit.setHint(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlTitleHint));
+                this.messageView.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlValueLabel));
                 // A URL is capped at 2050 characters.
                 this.valueEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2050)});
                 this.pickLayout.setVisibility(View.GONE);
@@ -280,44 +280,44 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     this.actionButton.setVisibility(View.GONE);
                 }
                 if (this.settingMode == 0) {
-                    this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlInputButton));
-                    this.valueEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlValueHint));
+                    this.actionButton.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlInputButton));
+                    this.valueEdit.setHint(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlValueHint));
                 } else {
-                    this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlPasteButton));
-                    this.valueEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlValueEditHint));
+                    this.actionButton.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlPasteButton));
+                    this.valueEdit.setHint(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.urlValueEditHint));
                 }
                 if (args.getInt("SETTING_MODE_BUNDLE_NAME") != 0) break;
                 String title = args.getString("TITLE_NAME", "");
                 String url = args.getString("PATH_NAME", "");
                 if (title != null && !"".equals(title)) {
-                    this.titleEdit.setText((CharSequence)title);
+                    this.titleEdit.setText(title);
                 }
                 if (url == null || "".equals(url)) break;
-                this.valueEdit.setText((CharSequence)url);
+                this.valueEdit.setText(url);
                 break;
             }
             case CONTACT_LIST_MODE: {
                 super.setTitleAndReturn(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactEntryDialogTitle), dialog);
-                this.titleEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactTitleHint));
+                this.titleEdit.setHint(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactTitleHint));
                 this.contactLabelView.setVisibility(View.VISIBLE);
-                this.messageView.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactValueLabel));
+                this.messageView.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactValueLabel));
                 // 3 is InputType.TYPE_CLASS_PHONE. Both the width and the length filter allow 15
                 // characters.
                 this.valueEdit.setMaxEms(15);
                 this.valueEdit.setInputType(3);
                 this.valueEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
                 this.extraLayout.setVisibility(View.VISIBLE);
-                this.extraLabelView.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactMemoLabel));
-                this.extraEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactMemoHint));
+                this.extraLabelView.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactMemoLabel));
+                this.extraEdit.setHint(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactMemoHint));
                 this.pickLayout.setVisibility(View.GONE);
                 this.actionButton.setVisibility(View.VISIBLE);
                 // Easy mode keeps the button's existing text.
                 if (!this.navigator.isEasyMode(this.getActivity())) {
-                    this.actionButton.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactInputButton));
+                    this.actionButton.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactInputButton));
                 }
                 if (args.getBoolean("SETTING_BUTTON_BUNDLE_NAME", true)) {
                     this.actionButton.setVisibility(View.VISIBLE);
-                    this.valueEdit.setHint((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactValueHint));
+                    this.valueEdit.setHint(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.contactValueHint));
                 } else {
                     this.actionButton.setVisibility(View.GONE);
                     this.valueEdit.setHint(null);
@@ -326,12 +326,12 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 String title = args.getString("TITLE_NAME", "");
                 String tel = args.getString("PATH_NAME", "");
                 if (title != null && !"".equals(title)) {
-                    this.titleEdit.setText((CharSequence)title);
+                    this.titleEdit.setText(title);
                 }
                 if (tel == null || "".equals(tel)) break;
                 // A preset number is reduced to digits, for example "03-1234-5678" becomes
                 // "0312345678".
-                this.valueEdit.setText((CharSequence)this.digitsOnly(tel));
+                this.valueEdit.setText(this.digitsOnly(tel));
             }
         }
         return dialog;
@@ -539,7 +539,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         if (uri != null) {
             String path = this.navigator.getFilePathFromUri(uri, this.getActivity());
             if (path == null) {
-                this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
+                this.valueEdit.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
                 this.selectedPath = null;
                 this.resultTag = "TEXT_DIALOG_REQUEST_KEY";
                 this.stateCode = this.codeSlot2;
@@ -547,7 +547,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 return;
             }
             if (verifyImage && this.navigator.getFileCategory(path, this.getContext()) != 2) {
-                this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
+                this.valueEdit.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
                 this.selectedPath = null;
                 this.resultTag = "TEXT_DIALOG_REQUEST_KEY";
                 this.stateCode = this.codeSlot2;
@@ -559,7 +559,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             // tag and code 1, so the dispatch shows the allowed-types error rather than the read
             // error.
             if (verifyImage && this.navigator.getFileCategory(path, this.getContext()) != 2 || !this.isReadableFile(path, this.getActivity())) {
-                this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
+                this.valueEdit.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
                 this.selectedPath = null;
                 this.onResume();
                 return;
@@ -568,10 +568,10 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             InputValidator validator = new InputValidator(this.getContext());
             HashMap<String, Object> resObj = validator.createSuccessResult(new CustomTextView[]{this.messageView}, new CustomSettingLinearLayout[]{this.valueLayout});
             validator.applyResult(resObj);
-            this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileSelectedText));
+            this.valueEdit.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileSelectedText));
             this.selectedPath = path;
         } else {
-            this.valueEdit.setText((CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
+            this.valueEdit.setText(this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.fileNotSelectedText));
             this.selectedPath = null;
         }
     }
@@ -647,9 +647,9 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             if (this.listMode == Constants.ListMode.CONTACT_LIST_MODE) {
                 // Contact numbers keep digits only, so a pasted number matches the phone input
                 // type.
-                this.valueEdit.setText((CharSequence)this.digitsOnly(text));
+                this.valueEdit.setText(this.digitsOnly(text));
             } else {
-                this.valueEdit.setText((CharSequence)text);
+                this.valueEdit.setText(text);
             }
         }
     }
@@ -676,7 +676,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                     }
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
                     intent.setType(this.getString(StringResIds.fileMimeType));
-                    this.fileChooserLauncher.launch(Intent.createChooser(intent, (CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.chooserTitle)));
+                    this.fileChooserLauncher.launch(Intent.createChooser(intent, this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.chooserTitle)));
                     break;
                 }
                 case CAMERA: {
@@ -692,13 +692,13 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 case IMAGE: {
                     Intent intent = new Intent("android.provider.action.PICK_IMAGES");
                     intent.setType(this.getString(StringResIds.imageMimeType));
-                    this.imagePickerLauncher.launch(Intent.createChooser(intent, (CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.chooserTitle)));
+                    this.imagePickerLauncher.launch(Intent.createChooser(intent, this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.chooserTitle)));
                     break;
                 }
                 case PDF: {
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
                     intent.setType(this.getString(StringResIds.fileMimeType));
-                    this.fileChooserLauncher.launch(Intent.createChooser(intent, (CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.chooserTitle)));
+                    this.fileChooserLauncher.launch(Intent.createChooser(intent, this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.chooserTitle)));
                 }
             }
         } else if (buttonId == 6 || buttonId == 7) {
@@ -752,16 +752,16 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         if (text != null) {
             int buttonId = bundle.getInt("RETURN_BTN_ID", 0);
             if (buttonId == 14) {
-                this.titleEdit.setText((CharSequence)text);
+                this.titleEdit.setText(text);
             } else if (buttonId == 15) {
                 // An empty recognition result is set as is. A non-empty one for a contact keeps
                 // only its digits.
                 if (this.listMode == Constants.ListMode.CONTACT_LIST_MODE && !text.isEmpty()) {
                     text = this.digitsOnly(text);
                 }
-                this.valueEdit.setText((CharSequence)text);
+                this.valueEdit.setText(text);
             } else if (buttonId == 16) {
-                this.extraEdit.setText((CharSequence)text);
+                this.extraEdit.setText(text);
             }
         }
     }
@@ -936,7 +936,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         // "output" is MediaStore.EXTRA_OUTPUT. The result goes through fileChooserLauncher, so
         // onFileChooserResult handles it.
         intent.putExtra("output", this.cameraUri);
-        this.fileChooserLauncher.launch(Intent.createChooser(intent, (CharSequence)this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.chooserTitle)));
+        this.fileChooserLauncher.launch(Intent.createChooser(intent, this.navigator.getThemeString(this.getActivity().getTheme(), AppStringId.chooserTitle)));
         return true;
     }
 
@@ -1189,9 +1189,9 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
      */
     private void fillFields(String title, String path, String memo, boolean isOriginal) {
         DebugLog.logMethod();
-        this.titleEdit.setText((CharSequence)title);
-        this.valueEdit.setText((CharSequence)path);
-        this.extraEdit.setText((CharSequence)memo);
+        this.titleEdit.setText(title);
+        this.valueEdit.setText(path);
+        this.extraEdit.setText(memo);
         this.includeCheckBox.setChecked(isOriginal);
     }
 

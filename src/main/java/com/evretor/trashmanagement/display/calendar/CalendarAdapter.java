@@ -38,7 +38,7 @@ public class CalendarAdapter extends BaseListAdapter {
     * Holds the caller's list itself, not a copy, so later changes by the caller show up here.
     * Every element is read as a CalendarFragment2.DayItem.
     */
-   final ArrayList days;
+   final ArrayList<CalendarFragment2.DayItem> days;
 
    private final boolean showWeekBar;
    private final boolean highlightIcons;
@@ -58,7 +58,7 @@ public class CalendarAdapter extends BaseListAdapter {
     * @param ctx            context used for resources and layout inflation
     * @param itemLayout     layout resource for each day item
     */
-   public CalendarAdapter(ArrayList items, boolean highlightIcons, boolean showWeekBar, Constants.WeekCountPlan displayMode,
+   public CalendarAdapter(ArrayList<CalendarFragment2.DayItem> items, boolean highlightIcons, boolean showWeekBar, Constants.WeekCountPlan displayMode,
                           Calendar today, Context ctx, int itemLayout) {
       DebugLog.logMethodIf(false);
       this.days = items;
@@ -86,7 +86,7 @@ public class CalendarAdapter extends BaseListAdapter {
       // also makes this false. Position 0 is always first.
       for (int i = 0; i < currentPosition; i++) {
 
-         if (weekNumber == ((CalendarFragment2.DayItem)days.get(i)).getDate().get(Calendar.WEEK_OF_MONTH)) {
+         if (weekNumber == days.get(i).getDate().get(Calendar.WEEK_OF_MONTH)) {
 
             return false;
          }
@@ -110,7 +110,7 @@ public class CalendarAdapter extends BaseListAdapter {
       // Earlier days of another month count too: in a run 30, 31, 1, day 1 with dayNumber 1 fails
       // because 30 is not below 1.
       for (int i = 0; i < currentPosition; i++) {
-         if (dayNumber <= ((CalendarFragment2.DayItem)days.get(i)).getDate().get(Calendar.DAY_OF_MONTH)) {
+         if (dayNumber <= days.get(i).getDate().get(Calendar.DAY_OF_MONTH)) {
 
             return false;
          }
@@ -136,31 +136,31 @@ public class CalendarAdapter extends BaseListAdapter {
 
       // A positive result means today lies after this date, so the day is past. Zero means the
       // same day. The two flags are never both true.
-      boolean isToday = helper.compareYearMonthDay(today, ((CalendarFragment2.DayItem)days.get(position)).getDate()) == 0;
-      boolean isPast = helper.compareYearMonthDay(today, ((CalendarFragment2.DayItem)days.get(position)).getDate()) >= 1;
+      boolean isToday = helper.compareYearMonthDay(today, days.get(position).getDate()) == 0;
+      boolean isPast = helper.compareYearMonthDay(today, days.get(position).getDate()) >= 1;
 
       // The day is split into a tens view and a ones view: 31 gives "3" and "1", 20 gives "2" and
       // "0", and 7 gives a hidden "0" and "7". INVISIBLE, not GONE, keeps the tens slot's width,
       // so single-digit days line up with the rest.
-      if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) >= 30) {
+      if (days.get(position).getDate().get(Calendar.DAY_OF_MONTH) >= 30) {
          holder.dayNumberTens.setText("3");
          holder.dayNumberTens.setVisibility(View.VISIBLE);
-         holder.dayNumberOnes.setText(String.valueOf(((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) % 30));
-      } else if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) >= 20) {
+         holder.dayNumberOnes.setText(String.valueOf(days.get(position).getDate().get(Calendar.DAY_OF_MONTH) % 30));
+      } else if (days.get(position).getDate().get(Calendar.DAY_OF_MONTH) >= 20) {
          holder.dayNumberTens.setText("2");
          holder.dayNumberTens.setVisibility(View.VISIBLE);
-         holder.dayNumberOnes.setText(String.valueOf(((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) % 20));
-      } else if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) >= 10) {
+         holder.dayNumberOnes.setText(String.valueOf(days.get(position).getDate().get(Calendar.DAY_OF_MONTH) % 20));
+      } else if (days.get(position).getDate().get(Calendar.DAY_OF_MONTH) >= 10) {
          holder.dayNumberTens.setText("1");
          holder.dayNumberTens.setVisibility(View.VISIBLE);
-         holder.dayNumberOnes.setText(String.valueOf(((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) % 10));
+         holder.dayNumberOnes.setText(String.valueOf(days.get(position).getDate().get(Calendar.DAY_OF_MONTH) % 10));
       } else {
          holder.dayNumberTens.setText("0");
          holder.dayNumberTens.setVisibility(View.INVISIBLE);
-         holder.dayNumberOnes.setText(String.valueOf(((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH)));
+         holder.dayNumberOnes.setText(String.valueOf(days.get(position).getDate().get(Calendar.DAY_OF_MONTH)));
       }
 
-      String weekdayText = "/" + helper.getWeekdayName(((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_WEEK), context);
+      String weekdayText = "/" + helper.getWeekdayName(days.get(position).getDate().get(Calendar.DAY_OF_WEEK), context);
 
       if (showWeekBar) {
          // With the week bar shown, the icon box is always hidden. It appears only in the
@@ -174,13 +174,13 @@ public class CalendarAdapter extends BaseListAdapter {
             // Seven-day bands alternate colour: 1–7 primary, 8–14 secondary, 15–21 primary, 22–28
             // secondary, 29 onward primary. These bounds must stay in step with the label bands
             // below.
-            if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) <= 7) {
+            if (days.get(position).getDate().get(Calendar.DAY_OF_MONTH) <= 7) {
                holder.divider.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), ColorIds.colorBandPrimary, context.getTheme()));
-            } else if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) <= 14) {
+            } else if (days.get(position).getDate().get(Calendar.DAY_OF_MONTH) <= 14) {
                holder.divider.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), ColorIds.colorBandSecondary, context.getTheme()));
-            } else if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) <= 21) {
+            } else if (days.get(position).getDate().get(Calendar.DAY_OF_MONTH) <= 21) {
                holder.divider.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), ColorIds.colorBandPrimary, context.getTheme()));
-            } else if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) <= 28) {
+            } else if (days.get(position).getDate().get(Calendar.DAY_OF_MONTH) <= 28) {
                holder.divider.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), ColorIds.colorBandSecondary, context.getTheme()));
             } else {
                holder.divider.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), ColorIds.colorBandPrimary, context.getTheme()));
@@ -188,11 +188,11 @@ public class CalendarAdapter extends BaseListAdapter {
 
             // DAY_OF_WEEK_IN_MONTH is (day − 1) / 7 + 1, so it matches the bands: day 8 gives 2
             // and day 29 gives 5.
-            holder.noteView.setText(helper.formatThemeInt(context.getTheme(), ResourceIds.weekInMonthFormat, ((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_WEEK_IN_MONTH)));
+            holder.noteView.setText(helper.formatThemeInt(context.getTheme(), ResourceIds.weekInMonthFormat, days.get(position).getDate().get(Calendar.DAY_OF_WEEK_IN_MONTH)));
 
-            int day = ((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH);
+            int day = days.get(position).getDate().get(Calendar.DAY_OF_MONTH);
 
-            if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) <= 7) {
+            if (days.get(position).getDate().get(Calendar.DAY_OF_MONTH) <= 7) {
 
                // The label shows only on the first listed day of its band. Since every day is at
                // least 1, this band's label shows only at position 0.
@@ -202,7 +202,7 @@ public class CalendarAdapter extends BaseListAdapter {
                } else {
                   holder.noteView.setVisibility(View.GONE);
                }
-            } else if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) <= 14) {
+            } else if (days.get(position).getDate().get(Calendar.DAY_OF_MONTH) <= 14) {
 
                if (isDayRangeFirst(8, position)) {
                   holder.noteView.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), ColorIds.colorBandSecondary, context.getTheme()));
@@ -210,7 +210,7 @@ public class CalendarAdapter extends BaseListAdapter {
                } else {
                   holder.noteView.setVisibility(View.GONE);
                }
-            } else if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) <= 21) {
+            } else if (days.get(position).getDate().get(Calendar.DAY_OF_MONTH) <= 21) {
 
                if (isDayRangeFirst(15, position)) {
                   holder.noteView.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), ColorIds.colorBandPrimary, context.getTheme()));
@@ -218,7 +218,7 @@ public class CalendarAdapter extends BaseListAdapter {
                } else {
                   holder.noteView.setVisibility(View.GONE);
                }
-            } else if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) <= 28) {
+            } else if (days.get(position).getDate().get(Calendar.DAY_OF_MONTH) <= 28) {
 
                if (isDayRangeFirst(22, position)) {
                   holder.noteView.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), ColorIds.colorBandSecondary, context.getTheme()));
@@ -244,7 +244,7 @@ public class CalendarAdapter extends BaseListAdapter {
             // first week, so the parity, and with it the colour, follows the date object's
             // settings. Even weeks are primary and odd weeks secondary, and the label takes the
             // divider's colour.
-            if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.WEEK_OF_MONTH) % 2 == 0) {
+            if (days.get(position).getDate().get(Calendar.WEEK_OF_MONTH) % 2 == 0) {
                holder.divider.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), ColorIds.colorBandPrimary, context.getTheme()));
                holder.noteView.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), ColorIds.colorBandPrimary, context.getTheme()));
             } else {
@@ -254,10 +254,10 @@ public class CalendarAdapter extends BaseListAdapter {
 
             // The label stays for Sundays (DAY_OF_WEEK 1), the first of the month and the first
             // listed day of each week number. Every other day hides it.
-            if ((((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) && (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_MONTH) != 1) && (!isWeekFirstAt(((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.WEEK_OF_MONTH), position))) {
+            if ((days.get(position).getDate().get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) && (days.get(position).getDate().get(Calendar.DAY_OF_MONTH) != 1) && (!isWeekFirstAt(days.get(position).getDate().get(Calendar.WEEK_OF_MONTH), position))) {
                holder.noteView.setVisibility(View.GONE);
             } else {
-               holder.noteView.setText(helper.formatThemeInt(context.getTheme(), ResourceIds.weekOfMonthFormat, ((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.WEEK_OF_MONTH)));
+               holder.noteView.setText(helper.formatThemeInt(context.getTheme(), ResourceIds.weekOfMonthFormat, days.get(position).getDate().get(Calendar.WEEK_OF_MONTH)));
                holder.noteView.setVisibility(View.VISIBLE);
             }
          }
@@ -266,7 +266,7 @@ public class CalendarAdapter extends BaseListAdapter {
          holder.divider.setVisibility(View.GONE);
 
          // Without the week bar, the icon box appears only on Saturdays.
-         if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
+         if (days.get(position).getDate().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
             holder.dayIconBox.setVisibility(View.VISIBLE);
          } else {
             holder.dayIconBox.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class CalendarAdapter extends BaseListAdapter {
       // Priority order: a day with trash keeps the trash colour even on a Sunday or holiday. Next
       // come Sundays and named holidays, then Saturdays. Any other day keeps the default. Each
       // case has a past and a future variant.
-      if (((CalendarFragment2.DayItem)days.get(position)).hasTrash()) {
+      if (days.get(position).hasTrash()) {
 
          if (isPast) {
             dayColor = ResourcesCompat.getColor(context.getResources(), ColorIds.colorTrashPast, context.getTheme());
@@ -290,14 +290,14 @@ public class CalendarAdapter extends BaseListAdapter {
          }
       } else {
 
-         if ((((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) || (((CalendarFragment2.DayItem)days.get(position)).getHolidayName() != null))  {
+         if ((days.get(position).getDate().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) || (days.get(position).getHolidayName() != null))  {
 
             if (isPast) {
                dayColor = ResourcesCompat.getColor(context.getResources(), ColorIds.colorHolidayPast, context.getTheme());
             } else {
                dayColor = ResourcesCompat.getColor(context.getResources(), ColorIds.colorHolidayFuture, context.getTheme());
             }
-         } else if (((CalendarFragment2.DayItem)days.get(position)).getDate().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
+         } else if (days.get(position).getDate().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 
             if (isPast) {
                dayColor = ResourcesCompat.getColor(context.getResources(), ColorIds.colorSundayPast, context.getTheme());
@@ -312,13 +312,13 @@ public class CalendarAdapter extends BaseListAdapter {
       holder.weekdayText.setTextColor(dayColor);
 
       // [ACTION] Displays the holiday name and memo.
-      if (((CalendarFragment2.DayItem)days.get(position)).getHolidayName() != null) {
+      if (days.get(position).getHolidayName() != null) {
 
          // A day with both a holiday and trash gets one title, "holiday name/memo label". A day
          // with neither hides the title.
-         String title = ((CalendarFragment2.DayItem)days.get(position)).getHolidayName();
+         String title = days.get(position).getHolidayName();
 
-         if (((CalendarFragment2.DayItem)days.get(position)).hasTrash()) {
+         if (days.get(position).hasTrash()) {
             title += "/" + context.getString(AppStringId.stringMemoLabel);
          }
 
@@ -326,7 +326,7 @@ public class CalendarAdapter extends BaseListAdapter {
          holder.titleText.setText(title);
       } else {
 
-         if (((CalendarFragment2.DayItem)days.get(position)).hasTrash()) {
+         if (days.get(position).hasTrash()) {
             holder.titleText.setVisibility(View.VISIBLE);
             holder.titleText.setText(context.getString(AppStringId.stringMemoLabel));
          } else {
@@ -336,10 +336,10 @@ public class CalendarAdapter extends BaseListAdapter {
 
       // eventsContainer
 
-      if (((CalendarFragment2.DayItem)days.get(position)).getItems() != null && !((CalendarFragment2.DayItem)days.get(position)).getItems().isEmpty()) {
+      if (days.get(position).getItems() != null && !days.get(position).getItems().isEmpty()) {
          // This is reached only for a non-null, non-empty list. A day without items keeps the
          // container empty after the removeAllViews above.
-         ArrayList items = ((CalendarFragment2.DayItem)days.get(position)).getItems();
+         ArrayList items = days.get(position).getItems();
          LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
          for (ScheduleItem item : (ArrayList<ScheduleItem>)items) {

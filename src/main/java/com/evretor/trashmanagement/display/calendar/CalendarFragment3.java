@@ -97,22 +97,22 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
                   final ArrayList items;
 
                   dayTitles[i].setHtmlText(intentFactory.formatDateShort(
-                     ((CalendarFragment2.DayItem)events.get(i)).getDate(), weekCountPlan, ResourceIds.dayTitleFormat, getContext()));
+                     events.get(i).getDate(), weekCountPlan, ResourceIds.dayTitleFormat, getContext()));
 
                   // Priority order: trash days use the text colour, holidays and Sundays the
                   // border colour, and Saturdays the background colour. Any other day keeps the
                   // layout's colour.
-                  if (((CalendarFragment2.DayItem)events.get(i)).hasTrash()) {
-                     dayTitles[i].setTextColor(getDayTextColor(false, ((CalendarFragment2.DayItem)events.get(i)).getMonthType()));
-                  } else if (((CalendarFragment2.DayItem)events.get(i)).getHolidayName() != null) {
-                     dayTitles[i].setTextColor(getDayBorderColor(false, ((CalendarFragment2.DayItem)events.get(i)).getMonthType()));
-                  } else if (((CalendarFragment2.DayItem)events.get(i)).getDate().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-                     dayTitles[i].setTextColor(getDayBorderColor(false, ((CalendarFragment2.DayItem)events.get(i)).getMonthType()));
-                  } else if (((CalendarFragment2.DayItem)events.get(i)).getDate().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
-                     dayTitles[i].setTextColor(getDayBackgroundColor(false, ((CalendarFragment2.DayItem)events.get(i)).getMonthType()));
+                  if (events.get(i).hasTrash()) {
+                     dayTitles[i].setTextColor(getDayTextColor(false, events.get(i).getMonthType()));
+                  } else if (events.get(i).getHolidayName() != null) {
+                     dayTitles[i].setTextColor(getDayBorderColor(false, events.get(i).getMonthType()));
+                  } else if (events.get(i).getDate().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                     dayTitles[i].setTextColor(getDayBorderColor(false, events.get(i).getMonthType()));
+                  } else if (events.get(i).getDate().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
+                     dayTitles[i].setTextColor(getDayBackgroundColor(false, events.get(i).getMonthType()));
                   }
 
-                  items = ((CalendarFragment2.DayItem)events.get(i)).getItems();
+                  items = events.get(i).getItems();
 
                   if (items != null && !items.isEmpty()) {
 
@@ -152,7 +152,7 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
                         });
                      } else {
 
-                        String titleName = intentFactory.formatDateShort(((CalendarFragment2.DayItem)events.get(i)).getDate(), weekCountPlan, ResourceIds.dayDialogTitleFormat, getContext());
+                        String titleName = intentFactory.formatDateShort(events.get(i).getDate(), weekCountPlan, ResourceIds.dayDialogTitleFormat, getContext());
 
                         // This holds the ids of all items, including those beyond maxDisplay, so
                         // the grid can list more than the chips show.
