@@ -79,7 +79,7 @@ public class AlertInfoDialog extends InputDialogFragment
   private void bindOkButton(Dialog dialog) {
     DebugLog.logMethod();
 
-    resetButton = (CustomButton) dialog.findViewById(ResourceIds2.alertResetButton);
+    resetButton = dialog.findViewById(ResourceIds2.alertResetButton);
     resetButton.setOnClickListener(this);
   }
 

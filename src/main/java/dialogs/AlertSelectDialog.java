@@ -207,12 +207,12 @@ public class AlertSelectDialog extends InputDialogFragment
  private void bindViews(Dialog dialog) {
    DebugLog.logMethod();
 
-   beforeAlertCheck = (CheckBox) dialog.findViewById(ResourceIds2.beforeAlertCheck);
-   afterAlertCheck = (CheckBox) dialog.findViewById(ResourceIds2.afterAlertCheck);
+   beforeAlertCheck = dialog.findViewById(ResourceIds2.beforeAlertCheck);
+   afterAlertCheck = dialog.findViewById(ResourceIds2.afterAlertCheck);
    beforeAlertCheck.setOnCheckedChangeListener(this);
    afterAlertCheck.setOnCheckedChangeListener(this);
 
-   okButton = (CustomButton) dialog.findViewById(ResourceIds2.okButton);
+   okButton = dialog.findViewById(ResourceIds2.okButton);
    okButton.setOnClickListener(this);
    // OK starts disabled until a change to either box enables it.
    okButton.setEnabled(false);

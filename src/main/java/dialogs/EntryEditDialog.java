@@ -198,27 +198,27 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
 
     private void bindViews(Dialog dialog) {
         DebugLog.logMethod();
-        this.titleLabel = (CustomTextView)dialog.findViewById(ViewIds.dialogEntryTitle);
+        this.titleLabel = dialog.findViewById(ViewIds.dialogEntryTitle);
         dialog.findViewById(ViewIds.entryFileTitleIcon).setOnClickListener(this);
         dialog.findViewById(ViewIds.entryFileMessage2Icon).setOnClickListener(this);
-        this.messageView = (CustomTextView)dialog.findViewById(ViewIds.entryFileMessage);
-        this.titleEdit = (EditText)dialog.findViewById(ViewIds.entryFileTitleEdit);
+        this.messageView = dialog.findViewById(ViewIds.entryFileMessage);
+        this.titleEdit = dialog.findViewById(ViewIds.entryFileTitleEdit);
         this.titleEdit.setOnKeyListener(this);
-        this.contactLabelView = (CustomTextView)dialog.findViewById(ViewIds.entryValueLabel);
-        this.valueEdit = (EditText)dialog.findViewById(ViewIds.entryPathEdit);
+        this.contactLabelView = dialog.findViewById(ViewIds.entryValueLabel);
+        this.valueEdit = dialog.findViewById(ViewIds.entryPathEdit);
         this.valueEdit.setOnKeyListener(this);
-        this.extraLabelView = (CustomTextView)dialog.findViewById(ViewIds.entryMemoLabel);
-        this.extraEdit = (EditText)dialog.findViewById(ViewIds.entryMemoEdit);
+        this.extraLabelView = dialog.findViewById(ViewIds.entryMemoLabel);
+        this.extraEdit = dialog.findViewById(ViewIds.entryMemoEdit);
         this.extraEdit.setOnKeyListener(this);
-        this.includeCheckBox = (CheckBox)dialog.findViewById(ViewIds.entryIncludeCheckBox);
-        this.titleLayout = (CustomSettingLinearLayout)dialog.findViewById(ViewIds.entryTitleLayout);
-        this.valueLayout = (CustomSettingLinearLayout)dialog.findViewById(ViewIds.entryPathLayout);
-        this.extraLayout = (CustomSettingLinearLayout)dialog.findViewById(ViewIds.entryMemoLayout);
-        this.pickLayout = (LinearLayout)dialog.findViewById(ViewIds.entryPickLayout);
+        this.includeCheckBox = dialog.findViewById(ViewIds.entryIncludeCheckBox);
+        this.titleLayout = dialog.findViewById(ViewIds.entryTitleLayout);
+        this.valueLayout = dialog.findViewById(ViewIds.entryPathLayout);
+        this.extraLayout = dialog.findViewById(ViewIds.entryMemoLayout);
+        this.pickLayout = dialog.findViewById(ViewIds.entryPickLayout);
         this.pickLayout.setOnClickListener(this);
-        this.actionButton = (CustomButton)dialog.findViewById(ViewIds.dialogEntryAction);
+        this.actionButton = dialog.findViewById(ViewIds.dialogEntryAction);
         this.actionButton.setOnClickListener(this);
-        this.saveButton = (CustomButton)dialog.findViewById(ViewIds.dialogSave);
+        this.saveButton = dialog.findViewById(ViewIds.dialogSave);
         this.saveButton.setOnClickListener(this);
     }
 

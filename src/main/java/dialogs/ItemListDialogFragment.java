@@ -565,7 +565,7 @@ public class ItemListDialogFragment extends InputDialogFragment {
         contentTextViews = new CustomTextView[5];
         subjectLayouts = new LinearLayout[5];
 
-        progressLayout = (LinearLayout) dialog.findViewById(com.evretor.trashmanagement.R.id.progressBar_read);
+        progressLayout = dialog.findViewById(com.evretor.trashmanagement.R.id.progressBar_read);
 
         subjectTextViews[slot_0] = (CustomTextView) dialog.findViewById(com.evretor.trashmanagement.R.id.text_view_read_subject_1);
         subjectTextViews[slot_1] = (CustomTextView) dialog.findViewById(com.evretor.trashmanagement.R.id.text_view_read_subject_2);
@@ -585,8 +585,8 @@ public class ItemListDialogFragment extends InputDialogFragment {
         subjectLayouts[slot_3] = (LinearLayout) dialog.findViewById(com.evretor.trashmanagement.R.id.list_item_read_4);
         subjectLayouts[slow_4] = (LinearLayout) dialog.findViewById(com.evretor.trashmanagement.R.id.list_item_read_5);
 
-        doButton = (CustomButton) dialog.findViewById(com.evretor.trashmanagement.R.id.button_read_do);
-        showButton = (CustomButton) dialog.findViewById(com.evretor.trashmanagement.R.id.button_reminder_show);
+        doButton = dialog.findViewById(com.evretor.trashmanagement.R.id.button_read_do);
+        showButton = dialog.findViewById(com.evretor.trashmanagement.R.id.button_reminder_show);
         // Both buttons route to onClick, which branches on the view id.
         doButton.setOnClickListener(this);
         showButton.setOnClickListener(this);

@@ -55,9 +55,9 @@ public class OnBoardingDialog extends InputDialogFragment implements OnClickList
     private void bindViews(Dialog d) {
         DebugLog.logMethod();
 
-        messageText = (CustomTextView) d.findViewById(ResourceIds2.onBoardingMessage);
-        imageView = (ImageView) d.findViewById(ResourceIds2.onBoardingImage);
-        nextButton = (CustomButton) d.findViewById(ResourceIds2.nextButton);
+        messageText = d.findViewById(ResourceIds2.onBoardingMessage);
+        imageView = d.findViewById(ResourceIds2.onBoardingImage);
+        nextButton = d.findViewById(ResourceIds2.nextButton);
         nextButton.setOnClickListener(this);
     }
 

@@ -140,9 +140,9 @@ public class ShareMessageDialog extends InputDialogFragment
                 CustomTextView.class);
 
         allDoneTitleView.setHtmlText(navigator.getThemeString(getActivity().getTheme(), ResourceIds.shareNoteHtml));
-        scrollView = (CustomScrollView) d.findViewById(ResourceIds2.shareScrollView);
-        toggleButton = (CustomButton) d.findViewById(ResourceIds2.optionsToggleButton);
-        container = (LinearLayout) d.findViewById(ResourceIds2.optionsContainer);
+        scrollView = d.findViewById(ResourceIds2.shareScrollView);
+        toggleButton = d.findViewById(ResourceIds2.optionsToggleButton);
+        container = d.findViewById(ResourceIds2.optionsContainer);
         // Both sections reuse the same child ids, so lookups are scoped to each section view to
         // get separate instances.
         View[] sections = new View[2];

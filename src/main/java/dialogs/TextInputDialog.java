@@ -68,8 +68,8 @@ public class TextInputDialog extends InputDialogFragment
   private void bindViews(Dialog dialog) {
     DebugLog.logMethod();
 
-    titleView3 = (CustomTextView) dialog.findViewById(ResourceIds2.inputTitleText);
-    inputField = (EditText) dialog.findViewById(ResourceIds2.inputEditText);
+    titleView3 = dialog.findViewById(ResourceIds2.inputTitleText);
+    inputField = dialog.findViewById(ResourceIds2.inputEditText);
     dialog.findViewById(ResourceIds2.voiceInputButton).setOnClickListener(this);
     dialog.findViewById(ResourceIds2.okButton).setOnClickListener(this);
     dialog.findViewById(ResourceIds2.cancelButton).setOnClickListener(this);

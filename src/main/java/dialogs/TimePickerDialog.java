@@ -169,16 +169,16 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
 
     private void bindViews(Dialog dialog) {
         DebugLog.logMethod();
-        summaryLayout = (LinearLayout) dialog.findViewById(ResourceIds2.summary_layout);
-        scrollView = (CustomScrollView) dialog.findViewById(ResourceIds2.picker_scroll_view);
-        hourText = (CustomTextView) dialog.findViewById(ResourceIds2.hour_text);
-        minuteText = (CustomTextView) dialog.findViewById(ResourceIds2.minute_text);
-        meridiemText = (CustomTextView) dialog.findViewById(ResourceIds2.meridiem_text);
+        summaryLayout = dialog.findViewById(ResourceIds2.summary_layout);
+        scrollView = dialog.findViewById(ResourceIds2.picker_scroll_view);
+        hourText = dialog.findViewById(ResourceIds2.hour_text);
+        minuteText = dialog.findViewById(ResourceIds2.minute_text);
+        meridiemText = dialog.findViewById(ResourceIds2.meridiem_text);
         timePicker = (TimePicker) dialog.findViewById(ResourceIds2.time_picker);
-        easyDecreaseButton = (CustomButton) dialog.findViewById(ResourceIds2.easy_decrease_button);
-        decreaseButton = (CustomButton) dialog.findViewById(ResourceIds2.decrease_button);
-        easyIncreaseButton = (CustomButton) dialog.findViewById(ResourceIds2.easy_increase_button);
-        increaseButton = (CustomButton) dialog.findViewById(ResourceIds2.increase_button);
+        easyDecreaseButton = dialog.findViewById(ResourceIds2.easy_decrease_button);
+        decreaseButton = dialog.findViewById(ResourceIds2.decrease_button);
+        easyIncreaseButton = dialog.findViewById(ResourceIds2.easy_increase_button);
+        increaseButton = dialog.findViewById(ResourceIds2.increase_button);
         dialog.findViewById(ResourceIds2.hour_up_button).setOnClickListener(this);
         dialog.findViewById(ResourceIds2.hour_down_button).setOnClickListener(this);
         dialog.findViewById(ResourceIds2.minute_up_button).setOnClickListener(this);

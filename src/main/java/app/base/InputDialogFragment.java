@@ -498,11 +498,11 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         // The icon is tinted white with SRC_IN, so only its opaque pixels take the colour.
         action.setTint(ContextCompat.getColor(getActivity(), Constants.ColorStyle.WHITE.getColorId()));
         action.setTintMode(PorterDuff.Mode.SRC_IN);
-        primaryButton = (CustomButton) dialog.findViewById(ResourceIds2.primaryButton);
-        secondaryButton = (CustomButton) dialog.findViewById(ResourceIds2.secondaryButton);
+        primaryButton = dialog.findViewById(ResourceIds2.primaryButton);
+        secondaryButton = dialog.findViewById(ResourceIds2.secondaryButton);
         primaryButton.setOnClickListener(this);
-        primaryImageButton = (ImageButton) dialog.findViewById(ResourceIds2.primaryImageButton);
-        secondaryImageButton = (ImageButton) dialog.findViewById(ResourceIds2.secondaryImageButton);
+        primaryImageButton = dialog.findViewById(ResourceIds2.primaryImageButton);
+        secondaryImageButton = dialog.findViewById(ResourceIds2.secondaryImageButton);
         primaryImageButton.setImageDrawable(action);
         primaryImageButton.setOnClickListener(this);
         // This must follow the lookups of all four buttons, since hiding sets each of them.
@@ -515,7 +515,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
             titleView = (CustomTextView) dialog.findViewById(ResourceIds2.titleText);
         }
         if (dialog.findViewById(ResourceIds2.loadingLayout) != null) {
-            loadingPanel = (LinearLayout) dialog.findViewById(ResourceIds2.loadingLayout);
+            loadingPanel = dialog.findViewById(ResourceIds2.loadingLayout);
         }
 
         return dialog;
@@ -655,7 +655,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         layout.addView(view, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         //Add listener
-        CustomScrollView scrollView = (CustomScrollView) dialog.findViewById(ResourceIds2.scrollView);
+        CustomScrollView scrollView = dialog.findViewById(ResourceIds2.scrollView);
         // The scroll view gets the same touch handling, so touches there also hide the keyboard.
         if (scrollView != null) scrollView.setOnTouchListener(this);
 

@@ -207,9 +207,9 @@ public class ChoiceDialog extends InputDialogFragment {
         // not cancelable, the cancel button is hidden and disabled, so it cannot fire
         // onNegativeClicked even though bindButtons attached that listener.
         DebugLog.logMethod();
-        headerLayout = (LinearLayout) dialog.findViewById(ResourceIds2.choiceHeaderLayout);
+        headerLayout = dialog.findViewById(ResourceIds2.choiceHeaderLayout);
 
-        headerTextView = (CustomTextView) dialog.findViewById(ResourceIds2.choiceHeaderText);
+        headerTextView = dialog.findViewById(ResourceIds2.choiceHeaderText);
 
         itemList = dialog.findViewById(ResourceIds2.choiceList);
 

@@ -54,12 +54,12 @@ class RadioAdapter extends SimpleAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         DebugLog.logMethodIf(false);
         View row = this.inflater.inflate(LayoutIds.radioListItem, parent, false);
-        ImageView leftIcon = (ImageView)row.findViewById(ResourceIds2.radioItemLeftIcon);
-        LinearLayout itemLayout = (LinearLayout)row.findViewById(ResourceIds2.radioItemLayout);
-        ImageView rightIcon = (ImageView)row.findViewById(ResourceIds2.radioItemRightIcon);
+        ImageView leftIcon = row.findViewById(ResourceIds2.radioItemLeftIcon);
+        LinearLayout itemLayout = row.findViewById(ResourceIds2.radioItemLayout);
+        ImageView rightIcon = row.findViewById(ResourceIds2.radioItemRightIcon);
         TextView titleView = (CustomTextView)row.findViewById(ResourceIds2.radioItemTitle);
         TextView subTextView = (CustomTextView)row.findViewById(ResourceIds2.radioItemSubText);
-        CheckedTextView checkView = (CheckedTextView)row.findViewById(ResourceIds2.radioItemCheck);
+        CheckedTextView checkView = row.findViewById(ResourceIds2.radioItemCheck);
         titleView.setText((String)((Map)this.data.get(position)).get("TITLE_TEXT_KEY_NAME"));
         if (((Map)this.data.get(position)).get("SUB_TEXT_KEY_NAME") != null && !"".equals(((Map)this.data.get(position)).get("SUB_TEXT_KEY_NAME"))) {
             subTextView.setText((String)((Map)this.data.get(position)).get("SUB_TEXT_KEY_NAME"));

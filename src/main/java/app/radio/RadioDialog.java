@@ -120,11 +120,11 @@ public class RadioDialog extends InputDialogFragment implements View.OnClickList
 
     private void bindViews(Dialog dialog) {
         DebugLog.logMethod();
-        this.headerLayout = (LinearLayout)dialog.findViewById(ResourceIds2.radioHeaderLayout);
-        this.headerText = (CustomTextView)dialog.findViewById(ResourceIds2.radioHeaderText);
-        this.helpLayout = (LinearLayout)dialog.findViewById(ResourceIds2.radioDetailLayout);
-        this.detailText = (CustomTextView)dialog.findViewById(ResourceIds2.radioDetailText);
-        this.listView = (ListView)dialog.findViewById(ResourceIds2.radioListView);
+        this.headerLayout = dialog.findViewById(ResourceIds2.radioHeaderLayout);
+        this.headerText = dialog.findViewById(ResourceIds2.radioHeaderText);
+        this.helpLayout = dialog.findViewById(ResourceIds2.radioDetailLayout);
+        this.detailText = dialog.findViewById(ResourceIds2.radioDetailText);
+        this.listView = dialog.findViewById(ResourceIds2.radioListView);
         dialog.findViewById(ResourceIds2.dialogOkButton).setOnClickListener(this);
         BaseBundle args = this.getArguments();
         if (args != null) {

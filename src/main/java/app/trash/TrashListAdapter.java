@@ -75,17 +75,17 @@ public class TrashListAdapter extends BaseListAdapter {
 			super(itemView);
             DebugLog.logMethodIf(false);
 
-			topLayout = (LinearLayout) itemView.findViewById(ResourceIds2.topLayout);
-			backgroundLayout = (LinearLayout) itemView.findViewById(ResourceIds2.backgroundLayout);
-			iconLayout = (LinearLayout) itemView.findViewById(ResourceIds2.iconLayout);
+			topLayout = itemView.findViewById(ResourceIds2.topLayout);
+			backgroundLayout = itemView.findViewById(ResourceIds2.backgroundLayout);
+			iconLayout = itemView.findViewById(ResourceIds2.iconLayout);
 
-			titleView = (CustomTextView) itemView.findViewById(ResourceIds2.titleText);
-			remainingTimeView = (CustomTextView) itemView.findViewById(ResourceIds2.remainingTimeText);
-			collectTimeView = (CustomTextView) itemView.findViewById(ResourceIds2.collectTimeText);
-			matchDateView = (CustomTextView) itemView.findViewById(ResourceIds2.matchDateText);
-			memoView = (CustomTextView) itemView.findViewById(ResourceIds2.memoText);
-			browserButton = (ImageButton) itemView.findViewById(ResourceIds2.browserButton);
-			imageButton = (ImageButton) itemView.findViewById(ResourceIds2.imageButton);
+			titleView = itemView.findViewById(ResourceIds2.titleText);
+			remainingTimeView = itemView.findViewById(ResourceIds2.remainingTimeText);
+			collectTimeView = itemView.findViewById(ResourceIds2.collectTimeText);
+			matchDateView = itemView.findViewById(ResourceIds2.matchDateText);
+			memoView = itemView.findViewById(ResourceIds2.memoText);
+			browserButton = itemView.findViewById(ResourceIds2.browserButton);
+			imageButton = itemView.findViewById(ResourceIds2.imageButton);
 			
 			easyLayout = itemView.findViewById(ResourceIds2.easyLayout);
 			normalLayout = itemView.findViewById(ResourceIds2.normalLayout);

@@ -700,11 +700,11 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
         view.findViewById(R.id.help_button).setOnClickListener(this);
         view.findViewById(R.id.back_button_trash_setting).setOnClickListener(this);
         view.findViewById(R.id.back_button_time_setting).setOnClickListener(this);
-        scrollView = (CustomScrollView) view.findViewById(R.id.setting_scroll_view_bk);
-        introLayout = (LinearLayout) view.findViewById(R.id.setting_linear_layout_l_bk);
-        listLayout = (LinearLayout) view.findViewById(R.id.setting_linear_layout_r_bk);
-        itemContainer = (LinearLayout) view.findViewById(R.id.setting_linear_layout_r_1_bk);
-        iconContainer = (LinearLayout) view.findViewById(R.id.setting_linear_layout_icon_select_bk);
+        scrollView = view.findViewById(R.id.setting_scroll_view_bk);
+        introLayout = view.findViewById(R.id.setting_linear_layout_l_bk);
+        listLayout = view.findViewById(R.id.setting_linear_layout_r_bk);
+        itemContainer = view.findViewById(R.id.setting_linear_layout_r_1_bk);
+        iconContainer = view.findViewById(R.id.setting_linear_layout_icon_select_bk);
         // Arguments carrying an item list restore list mode with their selected ids. Otherwise the
         // icon grid opens with the ids from the arguments, if any.
         if (getArguments() != null && getArguments().getSerializable("SETTING_INIT_TOGETHER_DATA_BUNDLE_NAME") != null) {

@@ -159,10 +159,10 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		DebugLog.logMethod();
 		super.onViewCreated(view, savedInstanceState);
-		recyclerView = (CustomRecyclerView) view.findViewById(ResourceIds2.recyclerViewId);
+		recyclerView = view.findViewById(ResourceIds2.recyclerViewId);
 		emptyView = (CustomTextView) findView(view, ResourceIds2.emptyViewId, CustomTextView.class);
 		view.findViewById(ResourceIds2.searchButtonId).setOnClickListener(this);
-		searchField = (EditText) view.findViewById(ResourceIds2.searchFieldId);
+		searchField = view.findViewById(ResourceIds2.searchFieldId);
 		searchField.setOnKeyListener(this);
 		// A search text argument takes priority over the menu id. Arguments must be set, or this
 		// throws.

@@ -31,7 +31,7 @@ class IconGridAdapter extends SimpleAdapter {
       DebugLog.logMethodIf(false);
       // super.getView inflates a new row or reuses convertView.
       convertView = super.getView(position, convertView, parent);
-      CustomIconImageView iconView = (CustomIconImageView)convertView.findViewById(ResourceIds2.gridItemIcon);
+      CustomIconImageView iconView = convertView.findViewById(ResourceIds2.gridItemIcon);
       iconView.setIconWithDescription(
          (Integer)((Map)this.items.get(position)).get("ICON_RESOURCES_KEY_NAME"), (Integer)((Map)this.items.get(position)).get("ICON_COLOR_KEY_NAME"), true
       );

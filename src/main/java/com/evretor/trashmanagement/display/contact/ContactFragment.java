@@ -170,7 +170,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
         // The views are found before loadContacts, which sets their visibility and adapter.
         recyclerView = (CustomRecyclerView) view.findViewById(ViewIds.contactRecyclerView);
-        emptyView = (CustomTextView) view.findViewById(ViewIds.contactEmptyText);
+        emptyView = view.findViewById(ViewIds.contactEmptyText);
 
         buttonBar.setButtons((CustomButton) view.findViewById(ViewIds.contactButtonMain), (CustomButton) view.findViewById(ViewIds.contactButtonSub));
         this.buttonBar.setClickListener(this);

@@ -453,7 +453,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
      */
     private void bindViews(View rootView) {
         DebugLog.logMethod();
-        mainLayout = (LinearLayout) rootView.findViewById(ViewIds.main_layout);
+        mainLayout = rootView.findViewById(ViewIds.main_layout);
         selectLayout = (LinearLayout) rootView.findViewById(ViewIds.select_layout);
         beforeAlertLayout = (LinearLayout) rootView.findViewById(ViewIds.before_alert_layout);
         afterAlertLayout = (LinearLayout) rootView.findViewById(ViewIds.after_alert_layout);
@@ -462,11 +462,11 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         infoLayout = (LinearLayout) rootView.findViewById(ViewIds.info_layout);
         warningLayout = (LinearLayout) rootView.findViewById(ViewIds.warning_layout);
         animationLayout = (LinearLayout) rootView.findViewById(ViewIds.animation_layout);
-        titleText = (CustomTextView) rootView.findViewById(ViewIds.title_text);
+        titleText = rootView.findViewById(ViewIds.title_text);
         messageText = (CustomTextView) rootView.findViewById(ViewIds.message_text);
         subText = (CustomTextView) rootView.findViewById(ViewIds.sub_text);
         modeLabelText = (CustomTextView) rootView.findViewById(ViewIds.mode_label_text);
-        nextButton = (CustomButton) rootView.findViewById(ViewIds.next_button);
+        nextButton = rootView.findViewById(ViewIds.next_button);
         startButton = (CustomButton) rootView.findViewById(ViewIds.start_button);
         helpButton = (CustomButton) rootView.findViewById(ViewIds.help_button);
         // The before group takes next then back, and the after group below takes back then next.
@@ -475,12 +475,12 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         backButton = (CustomButton) rootView.findViewById(ViewIds.back_button);
         confirmButton = (CustomButton) rootView.findViewById(ViewIds.confirm_button);
         afterAlertGroup.setButtons(((CustomButton) rootView.findViewById(ViewIds.after_alert_back_button)), ((CustomButton) rootView.findViewById(ViewIds.after_alert_next_button)));
-        normalModeToggle = (CustomToggleButton) rootView.findViewById(ViewIds.normal_mode_toggle);
+        normalModeToggle = rootView.findViewById(ViewIds.normal_mode_toggle);
         easyModeToggle = (CustomToggleButton) rootView.findViewById(ViewIds.easy_mode_toggle);
-        modeImage = (ImageView) rootView.findViewById(ViewIds.mode_image);
-        beforeAlertSwitch = (CustomSwitch) rootView.findViewById(ViewIds.before_alert_switch);
+        modeImage = rootView.findViewById(ViewIds.mode_image);
+        beforeAlertSwitch = rootView.findViewById(ViewIds.before_alert_switch);
         afterAlertSwitch = (CustomSwitch) rootView.findViewById(ViewIds.after_alert_switch);
-        beforeAlertTimeEdit = (EditText) rootView.findViewById(ViewIds.before_alert_time_edit);
+        beforeAlertTimeEdit = rootView.findViewById(ViewIds.before_alert_time_edit);
         afterAlertTimeEdit = (EditText) rootView.findViewById(ViewIds.after_alert_time_edit);
         beforeAlertTypeEdit = (EditText) rootView.findViewById(ViewIds.before_alert_type_edit);
         afterAlertTypeEdit = (EditText) rootView.findViewById(ViewIds.after_alert_type_edit);

@@ -649,31 +649,31 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
         loadAds();
         setBottomPanel((LinearLayout) findViewTyped(ResourceIds2.bottomPanelLayout, LinearLayout.class));
 
-        ImageButton buttonPrimaryIcon = (ImageButton) findViewById(ResourceIds2.reminderIconButton);
-        CustomButton buttonPrimaryEvent = (CustomButton) findViewById(ResourceIds2.reminderButton);
-        CustomButton buttonPrimaryDismiss = (CustomButton) findViewById(ResourceIds2.reminderSubButton);
+        ImageButton buttonPrimaryIcon = findViewById(ResourceIds2.reminderIconButton);
+        CustomButton buttonPrimaryEvent = findViewById(ResourceIds2.reminderButton);
+        CustomButton buttonPrimaryDismiss = findViewById(ResourceIds2.reminderSubButton);
         buttonPrimaryIcon.setOnClickListener(this);
         buttonPrimaryEvent.setOnClickListener(this);
         buttonPrimaryDismiss.setOnClickListener(this);
 
-        ImageButton buttonSnoozeIcon = (ImageButton) findViewById(ResourceIds2.snoozeIconButton);
-        CustomButton buttonSnoozeEvent = (CustomButton) findViewById(ResourceIds2.snoozeButton);
-        CustomButton buttonSnoozeDismiss = (CustomButton) findViewById(ResourceIds2.snoozeSubButton);
+        ImageButton buttonSnoozeIcon = findViewById(ResourceIds2.snoozeIconButton);
+        CustomButton buttonSnoozeEvent = findViewById(ResourceIds2.snoozeButton);
+        CustomButton buttonSnoozeDismiss = findViewById(ResourceIds2.snoozeSubButton);
         buttonSnoozeIcon.setOnClickListener(this);
         buttonSnoozeEvent.setOnClickListener(this);
         buttonSnoozeDismiss.setOnClickListener(this);
 
-        ImageButton buttonActionIcon = (ImageButton) findViewById(ResourceIds2.shareIconButton);
-        CustomButton buttonEventAction = (CustomButton) findViewById(ResourceIds2.shareButton);
-        CustomButton buttonActionDismiss = (CustomButton) findViewById(ResourceIds2.shareSubButton);
+        ImageButton buttonActionIcon = findViewById(ResourceIds2.shareIconButton);
+        CustomButton buttonEventAction = findViewById(ResourceIds2.shareButton);
+        CustomButton buttonActionDismiss = findViewById(ResourceIds2.shareSubButton);
         buttonActionIcon.setOnClickListener(this);
         buttonEventAction.setOnClickListener(this);
         buttonActionDismiss.setOnClickListener(this);
 
-        CustomButton buttonClose = (CustomButton) findViewById(ResourceIds2.closeButton);
+        CustomButton buttonClose = findViewById(ResourceIds2.closeButton);
         buttonClose.setOnClickListener(this);
 
-        ImageButton buttonCloseIcon = (ImageButton) findViewById(ResourceIds2.closeIconButton);
+        ImageButton buttonCloseIcon = findViewById(ResourceIds2.closeIconButton);
         buttonCloseIcon.setOnClickListener(this);
 
         // Must run before the visibility logic below, which reads primaryButtonType, snoozeType
@@ -799,7 +799,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        LinearLayout bottomPanel = (LinearLayout) findViewById(ResourceIds2.alertBackgroundLayout);
+        LinearLayout bottomPanel = findViewById(ResourceIds2.alertBackgroundLayout);
         if (sample && bottomPanel != null) {
             bottomPanel.setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorIds.sampleBackground, getTheme()));
         }
