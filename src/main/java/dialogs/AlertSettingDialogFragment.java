@@ -71,7 +71,7 @@ public class AlertSettingDialogFragment extends InputDialogFragment
             changed = saveSettingsIfChanged();
 
             if (changed) {
-                storage.logEvent(AnalyticsLogger.LogEvent.TRASH_ALERT_DIALOG_SETTING_2, 0);
+                analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_ALERT_DIALOG_SETTING_2, 0);
 
                 AlarmScheduler scheduler = new AlarmScheduler(getActivity());
                 scheduler.refreshAlerts();
@@ -223,7 +223,7 @@ public class AlertSettingDialogFragment extends InputDialogFragment
         bindViews(dialog3);
         bindSettings();
         registerResultListener();
-        storage.logEvent(AnalyticsLogger.LogEvent.TRASH_ALERT_DIALOG_START_1, 0);
+        analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_ALERT_DIALOG_START_1, 0);
         return dialog3;
     }
 

@@ -386,7 +386,7 @@ public class BackupDialogFragment extends InputDialogFragment implements View.On
             // バックアップ選択
             switch (Constants.BackupChoice.fromId(resultId)) {
                 case MANUAL:
-                    storage.logEvent(AnalyticsLogger.LogEvent.BACKUP_DIALOG_1, 0);
+                    analytics.logEvent(AnalyticsLogger.LogEvent.BACKUP_DIALOG_1, 0);
                     super.showSpinner();
                     // Only the fact that filePath is non-null matters here. ExportThread makes a
                     // backup and then opens the save-location picker.
@@ -394,7 +394,7 @@ public class BackupDialogFragment extends InputDialogFragment implements View.On
                     backupToStorage.start();
                     break;
                 case SHARE:
-                    storage.logEvent(AnalyticsLogger.LogEvent.BACKUP_DIALOG_1, 1);
+                    analytics.logEvent(AnalyticsLogger.LogEvent.BACKUP_DIALOG_1, 1);
                     super.showSpinner();
                     // No argument: the backup is shared through an ACTION_SEND intent.
                     BackupDialogFragment.ExportThread backupThread = new BackupDialogFragment.ExportThread();

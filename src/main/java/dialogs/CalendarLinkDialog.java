@@ -782,7 +782,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
             showConfirmDialog();
         }
         // Logged with 0 on every creation; the value 1 is logged when building starts.
-        storage.logEvent(AnalyticsLogger.LogEvent.CALENDAR_LINK_DIALOG_1, 0);
+        analytics.logEvent(AnalyticsLogger.LogEvent.CALENDAR_LINK_DIALOG_1, 0);
         return titledDialog;
     }
     /**
@@ -889,7 +889,7 @@ public class CalendarLinkDialog extends InputDialogFragment implements View.OnCl
             if (validateDates()) {
                 return;
             }
-            storage.logEvent(AnalyticsLogger.LogEvent.CALENDAR_LINK_DIALOG_1, 1);
+            analytics.logEvent(AnalyticsLogger.LogEvent.CALENDAR_LINK_DIALOG_1, 1);
             super.showSpinner();
             (new CalendarLinkDialog.BuildEventsThread()).start();
         } else {

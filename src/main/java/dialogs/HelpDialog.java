@@ -85,7 +85,7 @@ public class HelpDialog extends InputDialogFragment implements CompoundButton.On
         HelpTopic topicType = HelpTopic.fromValue(getArguments().getInt("INPUT_PRIMARY_DATA", 0));
         helpManager.showContent(container, topicType, getActivity());
         // Records which topic was opened, as its int value.
-        storage.logEvent(AnalyticsLogger.LogEvent.HELP_DIALOG_BUTTON_1,
+        analytics.logEvent(AnalyticsLogger.LogEvent.HELP_DIALOG_BUTTON_1,
                 topicType.getValue());
         return dialog;
     }

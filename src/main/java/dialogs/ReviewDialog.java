@@ -123,7 +123,7 @@ public class ReviewDialog extends InputDialogFragment implements View.OnClickLis
         dialog.findViewById(ResourceIds2.infoArea).setVisibility(View.GONE);
         dialog.findViewById(ResourceIds2.okButton).setOnClickListener(this);
         dialog.findViewById(ResourceIds2.cancelButton).setOnClickListener(this);
-        storage.logEvent(AnalyticsLogger.LogEvent.REVIEW_START_1, 0);
+        analytics.logEvent(AnalyticsLogger.LogEvent.REVIEW_START_1, 0);
         return dialog;
     }
 
@@ -133,10 +133,10 @@ public class ReviewDialog extends InputDialogFragment implements View.OnClickLis
         DebugLog.logViewEvent(view, requireContext());
         int id = view.getId();
         if (id == ResourceIds2.okButton) {
-            storage.logEvent(AnalyticsLogger.LogEvent.REVIEW_BUTTON_2, 1);
+            analytics.logEvent(AnalyticsLogger.LogEvent.REVIEW_BUTTON_2, 1);
             startReview();
         } else if (id == ResourceIds2.cancelButton) {
-            storage.logEvent(AnalyticsLogger.LogEvent.REVIEW_BUTTON_2, 0);
+            analytics.logEvent(AnalyticsLogger.LogEvent.REVIEW_BUTTON_2, 0);
             postResult(Activity.RESULT_CANCELED);
             dismissAllowingStateLoss();
         } else {

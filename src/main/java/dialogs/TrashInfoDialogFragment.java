@@ -553,7 +553,7 @@ public class TrashInfoDialogFragment extends InputDialogFragment implements View
         // Registered in onCreateDialog so a result arriving from the alert setting dialog triggers
         // a reload.
         registerResultListener();
-        storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DIALOG_START_1, 0);
+        analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DIALOG_START_1, 0);
         super.showSpinner();
         loaderThread = new Thread(this);
         loaderThread.start();
@@ -642,7 +642,7 @@ public class TrashInfoDialogFragment extends InputDialogFragment implements View
                 navigator.showInfoDialog(getActivity(), this);
             }
         } else if (resourceId == ViewIds.btnEditPlan) {
-            storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DIALOG_BUTTON_2, 3);
+            analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DIALOG_BUTTON_2, 3);
             AlertSettingDialogFragment dialog = AlertSettingDialogFragment.newInstance();
             // The same entry id is passed on. Button id 1 is what onAlertSettingResult checks
             // before reloading.
@@ -660,7 +660,7 @@ public class TrashInfoDialogFragment extends InputDialogFragment implements View
 
         } else if (resourceId == ViewIds.btnShowInfo) {
             // Switches back from the delete confirmation to the info view.
-            storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DIALOG_BUTTON_2, 0);
+            analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DIALOG_BUTTON_2, 0);
             super.setTitle(navigator.getThemeString(getActivity().getTheme(), StringIds.titleTrashInfo));
             btnShowInfo.setVisibility(View.GONE);
             btnShowDelete.setVisibility(View.VISIBLE);
@@ -670,7 +670,7 @@ public class TrashInfoDialogFragment extends InputDialogFragment implements View
         } else if (resourceId == ViewIds.btnShowDelete) {
             // Switches to the delete confirmation: the info frame is hidden and the button row
             // shown under the delete title.
-            storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DIALOG_BUTTON_2, 1);
+            analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DIALOG_BUTTON_2, 1);
             super.setTitle(navigator.getThemeString(getActivity().getTheme(), StringIds.titleTrashDelete));
             btnShowInfo.setVisibility(View.VISIBLE);
             btnShowDelete.setVisibility(View.GONE);
@@ -691,7 +691,7 @@ public class TrashInfoDialogFragment extends InputDialogFragment implements View
             }
 
         } else if (resourceId == ViewIds.btnShowEdit) {
-            storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DIALOG_BUTTON_2, 2);
+            analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DIALOG_BUTTON_2, 2);
 
             intent = intentFactory.trashSettingIntent(getArguments().getInt("INPUT_PRIMARY_DATA"), 2);
             intent.putExtra("INTENT_BEFORE_DISPLAY_ID", currentActivityId);

@@ -85,7 +85,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
      * must run first.
      */
     private AppHelper settings;
-    protected AnalyticsLogger widgetStore;
+    protected AnalyticsLogger analytics;
     private RemoteViews remoteViews;
     protected WidgetReceiver receiver;
 
@@ -827,16 +827,16 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] widgetIds) {
         DebugLog.logMethod();
-        if (widgetStore == null) {
-            widgetStore = new AnalyticsLogger(context);
+        if (analytics == null) {
+            analytics = new AnalyticsLogger(context);
         }
     }
 
     @Override
     public void onDisabled(Context context) {
         DebugLog.logMethod();
-        if (widgetStore == null) {
-            widgetStore = new AnalyticsLogger(context);
+        if (analytics == null) {
+            analytics = new AnalyticsLogger(context);
         }
         // unregisterReceiver throws IllegalArgumentException for a receiver not registered on the
         // application context, so the receiver must be registered there.
@@ -852,8 +852,8 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
             if (settings == null) {
                 settings = new AppHelper();
             }
-            if (widgetStore == null) {
-                widgetStore = new AnalyticsLogger(context);
+            if (analytics == null) {
+                analytics = new AnalyticsLogger(context);
             }
         }
     }
@@ -866,16 +866,16 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         DebugLog.logMethod();
         super.onReceive(context, intent);
-        if (widgetStore == null) {
-            widgetStore = new AnalyticsLogger(context);
+        if (analytics == null) {
+            analytics = new AnalyticsLogger(context);
         }
     }
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         DebugLog.logMethod();
-        if (widgetStore == null) {
-            widgetStore = new AnalyticsLogger(context);
+        if (analytics == null) {
+            analytics = new AnalyticsLogger(context);
         }
     }
 

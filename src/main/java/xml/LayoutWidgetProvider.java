@@ -58,7 +58,7 @@ public abstract class LayoutWidgetProvider extends AbstractWidgetProvider
         }
         
         // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
-        widgetStore.logEvent(AnalyticsLogger.widgetEvents[2], eventTag());
+        analytics.logEvent(AnalyticsLogger.widgetEvents[2], eventTag());
     }
     
     @Override
@@ -67,7 +67,7 @@ public abstract class LayoutWidgetProvider extends AbstractWidgetProvider
         DebugLog.logMethod();
         super.onEnabled(context);
         
-        widgetStore.logEvent(AnalyticsLogger.widgetEvents[0], eventTag());
+        analytics.logEvent(AnalyticsLogger.widgetEvents[0], eventTag());
     }
     
     @Override
@@ -91,7 +91,7 @@ public abstract class LayoutWidgetProvider extends AbstractWidgetProvider
             onUpdate(context, appWidgetManager, appWidgetIds);
         }
         
-        widgetStore.logEvent(AnalyticsLogger.widgetEvents[1], eventTag());
+        analytics.logEvent(AnalyticsLogger.widgetEvents[1], eventTag());
     }
     
     @Override

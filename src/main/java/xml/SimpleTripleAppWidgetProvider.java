@@ -45,7 +45,7 @@ public class SimpleTripleAppWidgetProvider extends AbstractWidgetProvider
         }
         
         // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
-        widgetStore.logEvent(AnalyticsLogger.widgetEvents[2], 5);
+        analytics.logEvent(AnalyticsLogger.widgetEvents[2], 5);
     }
     
     @Override
@@ -54,7 +54,7 @@ public class SimpleTripleAppWidgetProvider extends AbstractWidgetProvider
         DebugLog.logMethod();
         super.onEnabled(context);
         
-        widgetStore.logEvent(AnalyticsLogger.widgetEvents[0], 5);
+        analytics.logEvent(AnalyticsLogger.widgetEvents[0], 5);
     }
     
     @Override
@@ -78,7 +78,7 @@ public class SimpleTripleAppWidgetProvider extends AbstractWidgetProvider
             onUpdate(context, appWidgetManager, appWidgetIds);
         }
         
-        widgetStore.logEvent(AnalyticsLogger.widgetEvents[1], 5);
+        analytics.logEvent(AnalyticsLogger.widgetEvents[1], 5);
     }
     
     @Override

@@ -74,7 +74,7 @@ public class CalendarRepository {
     // find the next scheduled date for a schedule item
     private ScheduleItem scheduleNext(ScheduleItem scheduleItem, java.util.Calendar today,
             java.util.Calendar baseDate, java.util.Calendar rangeEnd,
-            boolean allowDefaults, ArrayList exceptionDates, Preferences widgetKeys,
+            boolean allowDefaults, ArrayList exceptionDates, Preferences preferences,
             HolidayCalendar holidayCalendar) {
         DebugLog.logMethodIf(false);
 
@@ -82,9 +82,9 @@ public class CalendarRepository {
         // Milliseconds stay as in baseDate, which the callers set to zero.
         Calendar nextDate = (Calendar) baseDate.clone();
         Calendar lastCandidate = null;
-        String collectTime = widgetKeys.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME);
+        String collectTime = preferences.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME);
         Constants.CollectChoice collectType = Constants.CollectChoice.fromCode(
-                widgetKeys.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE, timeUtils.isEasyMode(context)));
+                preferences.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE, timeUtils.isEasyMode(context)));
         String collectSetting = scheduleItem.resolveDisplayTime(collectType, collectTime);
         nextDate.set(java.util.Calendar.HOUR_OF_DAY, timeUtils.getHour(collectSetting));
         nextDate.set(java.util.Calendar.MINUTE, timeUtils.getMinute(collectSetting));
@@ -180,9 +180,9 @@ public class CalendarRepository {
                     // next date is not after the base date, check time before setting
                     int hour = baseDate.get(java.util.Calendar.HOUR_OF_DAY);
                     int minute = baseDate.get(java.util.Calendar.MINUTE);
-                    String collectTime1 = widgetKeys.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME);
+                    String collectTime1 = preferences.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME);
                     Constants.CollectChoice collectType1 = Constants.CollectChoice.fromCode(
-                            widgetKeys.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE, timeUtils.isEasyMode(context)));
+                            preferences.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE, timeUtils.isEasyMode(context)));
                     String collectSetting1 = scheduleItem.resolveDisplayTime(collectType1, collectTime1);
                     int collectHour1 = timeUtils.getHour(collectSetting1);
                     int collectMinute1 = timeUtils.getMinute(collectSetting1);
@@ -224,7 +224,7 @@ public class CalendarRepository {
 
     // find the next scheduled date within five years from today
     private ScheduleItem scheduleNextFiveYears(ScheduleItem scheduleItem, java.util.Calendar today,
-            java.util.Calendar baseDate, boolean allowDefaults, ArrayList exceptionDates, Preferences widgetKeys,
+            java.util.Calendar baseDate, boolean allowDefaults, ArrayList exceptionDates, Preferences preferences,
             HolidayCalendar holidayCalendar) {
         DebugLog.logMethodIf(false);
         Calendar rangeEnd = (Calendar) today.clone();
@@ -232,7 +232,7 @@ public class CalendarRepository {
         // years later.
         rangeEnd.add(java.util.Calendar.YEAR, 5);
         return scheduleNext(scheduleItem, today, baseDate, rangeEnd, allowDefaults,
-                exceptionDates, widgetKeys, holidayCalendar);
+                exceptionDates, preferences, holidayCalendar);
     }
 
 
@@ -244,7 +244,7 @@ public class CalendarRepository {
         DebugLog.logMethodIf(false);
         ArrayList result = new ArrayList();
         ArrayList exceptionDates = loadExceptionDates();
-        Preferences widgetKeys = new Preferences(context);
+        Preferences preferences = new Preferences(context);
         HolidayCalendar holidayCalendar = new HolidayCalendar(context);
 
         // With seconds at 59, every moment of the current minute compares later than that minute's
@@ -260,7 +260,7 @@ public class CalendarRepository {
             boolean allDone = false;
             while (!allDone) {
                 ScheduleItem alert = scheduleNext(item.clone(), today, current, baseDate, false,
-                        exceptionDates, widgetKeys, holidayCalendar);
+                        exceptionDates, preferences, holidayCalendar);
                 if (alert != null) {
                     result.add(alert);
                     Calendar next = (Calendar) alert.getStartDate().clone();
@@ -285,7 +285,7 @@ public class CalendarRepository {
         DebugLog.logMethodIf(false);
         ArrayList result = new ArrayList();
         ArrayList exceptionDates = loadExceptionDates();
-        Preferences widgetKeys = new Preferences(context);
+        Preferences preferences = new Preferences(context);
         HolidayCalendar holidayCalendar = new HolidayCalendar(context);
 
         today.set(java.util.Calendar.SECOND, 59);
@@ -295,7 +295,7 @@ public class CalendarRepository {
         while (itemIterator.hasNext()) {
             ScheduleItem item = scheduleNextFiveYears(
                     itemIterator.next(), today, today, allowDefaults, exceptionDates,
-                    widgetKeys, holidayCalendar);
+                    preferences, holidayCalendar);
             if (item != null) {
                 result.add(item);
             }
@@ -312,9 +312,9 @@ public class CalendarRepository {
         DebugLog.logMethodIf(false);
         boolean easyMode = timeUtils.isEasyMode(context);
         if (scheduleItem.isRepeating() && (scheduleItem.isMainAlertOn() || easyMode)) {
-            Preferences widgetKeys = new Preferences(context);
-            String beforeDefaultTime = widgetKeys.getString(Preferences.PrefKey.BEFORE_ALERT_TIME);
-            String afterDefaultTime = widgetKeys.getString(Preferences.PrefKey.AFTER_ALERT_TIME);
+            Preferences preferences = new Preferences(context);
+            String beforeDefaultTime = preferences.getString(Preferences.PrefKey.BEFORE_ALERT_TIME);
+            String afterDefaultTime = preferences.getString(Preferences.PrefKey.AFTER_ALERT_TIME);
 
             if (!scheduleItem.isBeforeAlertOn() && !easyMode) {
                 scheduleItem.setPeriodStart(null);

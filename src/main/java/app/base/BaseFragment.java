@@ -30,7 +30,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     //Members
     protected SystemStateProvider prefs;
     protected Preferences settings;
-    protected AnalyticsLogger storage;
+    protected AnalyticsLogger analytics;
     protected Intent launchIntent;
     /**
      * This field is final, so it is created in the constructor rather than on attach.
@@ -301,6 +301,6 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         // These helpers stay null until attach, so anything using them earlier fails.
         prefs = new SystemStateProvider(context);
         settings = new Preferences(context);
-        storage = new AnalyticsLogger(context);
+        analytics = new AnalyticsLogger(context);
     }//end function
 }//end class

@@ -58,7 +58,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     protected AppHelper navigator;
     protected SystemStateProvider prefs;
     protected Preferences settings;
-    protected AnalyticsLogger storage;
+    protected AnalyticsLogger analytics;
     //UI reference
     private FrameLayout rootLayout;
     private InputMethodManager inputManager;
@@ -158,7 +158,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         navigator = new AppHelper();
         prefs = new SystemStateProvider(getContext());
         settings = new Preferences(getContext());
-        storage = new AnalyticsLogger(getContext());
+        analytics = new AnalyticsLogger(getContext());
         // hideKeyboard checks inputManager for null, but onTouch does not.
         inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         setRetainInstance(true);

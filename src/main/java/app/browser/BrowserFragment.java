@@ -339,7 +339,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         if (b.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
 
             // Logs with 1 here, and openUrl then logs again with 0.
-            storage.logEvent(AnalyticsLogger.LogEvent.BROWSER_BUTTON_1,
+            analytics.logEvent(AnalyticsLogger.LogEvent.BROWSER_BUTTON_1,
                     1);
             // The entered text is passed through the urlFormat resource before it is opened, so
             // the raw input is not the loaded URL.
@@ -700,7 +700,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
         // Every open logs BROWSER_BUTTON_1 with 0. A URL typed into the input dialog has already
         // logged the same event with 1, so that path records two events.
-        storage.logEvent(AnalyticsLogger.LogEvent.BROWSER_BUTTON_1, 0);
+        analytics.logEvent(AnalyticsLogger.LogEvent.BROWSER_BUTTON_1, 0);
 
         // When isBrowserNotDomestic is false the WebView is used directly. Otherwise the helper
         // gets the URL first, and the WebView is the fallback only when the helper returns false.

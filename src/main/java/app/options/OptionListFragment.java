@@ -46,38 +46,38 @@ public class OptionListFragment extends BaseFragment
         {
             case OVERALL:
                 target = 1;
-                storage.logEvent(LogEvent.SETTING_INFO_1, 0);
+                analytics.logEvent(LogEvent.SETTING_INFO_1, 0);
                 break;
             case ALERT:
                 target = 2;
-                storage.logEvent(LogEvent.SETTING_INFO_1, 1);
+                analytics.logEvent(LogEvent.SETTING_INFO_1, 1);
                 break;
             case WIDGET:
                 target = 3;
-                storage.logEvent(LogEvent.SETTING_INFO_1, 2);
+                analytics.logEvent(LogEvent.SETTING_INFO_1, 2);
                 break;
             case URL:
                 target = 4;
-                storage.logEvent(LogEvent.SETTING_INFO_1, 3);
+                analytics.logEvent(LogEvent.SETTING_INFO_1, 3);
                 break;
             case FILE:
                 target = 5;
-                storage.logEvent(LogEvent.SETTING_INFO_1, 4);
+                analytics.logEvent(LogEvent.SETTING_INFO_1, 4);
                 break;
             case CONTACT:
                 target = 6;
-                storage.logEvent(LogEvent.SETTING_INFO_1, 5);
+                analytics.logEvent(LogEvent.SETTING_INFO_1, 5);
                 break;
             case REMINDER:
                 target = 7;
-                storage.logEvent(LogEvent.SETTING_INFO_1, 6);
+                analytics.logEvent(LogEvent.SETTING_INFO_1, 6);
                 break;
             // BACK_UP never switches fragments. It logs and opens the export dialog only when the
             // permission is already held; otherwise it asks for the permission and returns.
             case BACK_UP:
                 if (intentFactory.hasPermission(getContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE))
                 {
-                    storage.logEvent(LogEvent.SETTING_INFO_1, 7);
+                    analytics.logEvent(LogEvent.SETTING_INFO_1, 7);
                     showExportDialog();
                     return;
                 } else {

@@ -206,35 +206,35 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         } else {
             type = 1;
         }
-        storage.logEvent(AnalyticsLogger.trashInfoEditCommits[0][type], trashDetail.getCollectType()); // 回収タイプ
+        analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[0][type], trashDetail.getCollectType()); // 回収タイプ
         if ( trashDetail.getCollectType() == Constants.CollectKind.COMPLEX.code ) {
-            storage.logEvent(AnalyticsLogger.trashInfoEditCommits[1][type], trashDetail.getDayType());
+            analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[1][type], trashDetail.getDayType());
             if ( trashDetail.getDayType() != Constants.RepeatKind.DAY_MANUAL.getCode() ) {
-                storage.logEvent(AnalyticsLogger.trashInfoEditCommits[2][type], trashDetail.getMonthOption());
+                analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[2][type], trashDetail.getMonthOption());
                 if ( trashDetail.getDayDate() != null && !trashDetail.getDayDate().isEmpty() ) {
-                    storage.logEvent(AnalyticsLogger.trashInfoEditCommits[4][type], 1);
+                    analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[4][type], 1);
                 } else {
-                    storage.logEvent(AnalyticsLogger.trashInfoEditCommits[4][type], 0);
+                    analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[4][type], 0);
                 }
             }
             if ( trashDetail.getDayType() == Constants.RepeatKind.WEEK.getCode() ) {
-                storage.logEvent(AnalyticsLogger.trashInfoEditCommits[3][type], trashDetail.getCalendarWeekType());
+                analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[3][type], trashDetail.getCalendarWeekType());
             }
         }
         if ( trashDetail.getBrowserId() != 0 ) { // 説明ページ
-            storage.logEvent(AnalyticsLogger.trashInfoEditCommits[5][type], 1);
+            analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[5][type], 1);
         } else {
-            storage.logEvent(AnalyticsLogger.trashInfoEditCommits[5][type], 0);
+            analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[5][type], 0);
         }
         if ( trashDetail.getImageId() != 0 ) { // 添付ファイル
-            storage.logEvent(AnalyticsLogger.trashInfoEditCommits[6][type], 1);
+            analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[6][type], 1);
         } else {
-            storage.logEvent(AnalyticsLogger.trashInfoEditCommits[6][type], 0);
+            analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[6][type], 0);
         }
-        storage.logEvent(AnalyticsLogger.trashInfoEditCommits[7][type], trashDetail.getMainAlert());
-        storage.logEvent(AnalyticsLogger.trashInfoEditCommits[8][type], trashDetail.getWidgetAlert());
-        storage.logEvent(AnalyticsLogger.trashInfoEditCommits[9][type], trashDetail.getBeforeAlert());
-        storage.logEvent(AnalyticsLogger.trashInfoEditCommits[10][type], trashDetail.getAfterAlert());
+        analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[7][type], trashDetail.getMainAlert());
+        analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[8][type], trashDetail.getWidgetAlert());
+        analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[9][type], trashDetail.getBeforeAlert());
+        analytics.logEvent(AnalyticsLogger.trashInfoEditCommits[10][type], trashDetail.getAfterAlert());
     }
 
     /**

@@ -470,9 +470,9 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
             if (selectedIds != null) {
                 // Logs the row count beyond the initially selected icons, capped at 11. For
                 // example, 3 selected icons and 5 rows log 2.
-                storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_MODEL_1, Math.min(items.size() - selectedIds.length, 11));
+                analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_MODEL_1, Math.min(items.size() - selectedIds.length, 11));
             } else {
-                storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_MODEL_1, Math.min(items.size(), 11));
+                analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_MODEL_1, Math.min(items.size(), 11));
             }
             BaseActivity act = (BaseActivity) getActivity();
             if (act instanceof TrashSettingActivity) {

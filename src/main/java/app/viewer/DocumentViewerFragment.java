@@ -370,7 +370,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
 
     private void openDocument(final String filePath, final String fileTitle, final boolean fileOrg) {
         DebugLog.logMethod();
-        storage.logEvent(AnalyticsLogger.LogEvent.IMAGE_BUTTON_1, 0);
+        analytics.logEvent(AnalyticsLogger.LogEvent.IMAGE_BUTTON_1, 0);
         // shareFile is tried only when isImageNotDomestic is true. The document opens in this view
         // otherwise, or when shareFile returns false.
         if (!intentFactory.isImageNotDomestic(getContext()) || !intentFactory.shareFile(filePath, fileTitle, this, pickerLauncher, getContext())) {

@@ -474,7 +474,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
         // Both edit buttons open the same dialog with the record id, button id 1 and the edit
         // flag.
         if(viewId == ViewIds.easyEditButton ||viewId == ViewIds.editButton){
-            storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 0);
+            analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 0);
             trashDialogFragment = TrashInfoDialogFragment.newInstance();
 
             bundle.putInt("INPUT_PRIMARY_DATA", trashInfo.getRecordId());
@@ -483,7 +483,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             trashDialogFragment.setArguments(bundle);
             trashDialogFragment.show(getChildFragmentManager());
         }else if(viewId == ViewIds.memoButton){
-            storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
+            analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
             messageDialogFragment = TextDialog.newInstance();
 
             bundle.putString("TITLE_NAME",intentFactory.getThemeString(this,ResourceIds.memoTitle));
@@ -497,7 +497,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             AppHelper.IntentFactory internalIntentFactory = intentFactory.new IntentFactory(getActivity());
             int clickedId = view.getId();
             if (clickedId == ViewIds.urlButton) {
-                storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
+                analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
                 // ブラウザ起動
                 try {
                     // The in-app browser is used unless isBrowserNotDomestic holds and openUrl
@@ -519,7 +519,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                     return;
                 }
             } else if (clickedId == ViewIds.fileButton) {
-                storage.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 2);
+                analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 2);
                     // 画像ビューア起動
                     try {
                         // The same rule applies to the file button: shareFile runs only if

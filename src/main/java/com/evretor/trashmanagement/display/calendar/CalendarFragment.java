@@ -1339,10 +1339,10 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             rootView.findViewById(R.id.Vf).findViewById(R.id.v5).setVisibility(View.GONE);
 
             // These events log the stored settings rather than the fields.
-            storage.logEvent(AnalyticsLogger.LogEvent.CALENDAR_DISPLAY_1, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.CALENDAR_LIST_FLG, intentFactory.isEasyMode(getActivity()))));
-            storage.logEvent(AnalyticsLogger.LogEvent.CALENDAR_DISPLAY_2, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.CALENDAR_WEEK_COUNT_FLG, intentFactory.isEasyMode(getActivity()))));
+            analytics.logEvent(AnalyticsLogger.LogEvent.CALENDAR_DISPLAY_1, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.CALENDAR_LIST_FLG, intentFactory.isEasyMode(getActivity()))));
+            analytics.logEvent(AnalyticsLogger.LogEvent.CALENDAR_DISPLAY_2, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.CALENDAR_WEEK_COUNT_FLG, intentFactory.isEasyMode(getActivity()))));
             // This event logs the inverse of the all-icons flag.
-            storage.logEvent(AnalyticsLogger.LogEvent.CALENDAR_DISPLAY_3, intentFactory.booleanToInt(!settings.getBoolean(Preferences.PrefKey.CALENDAR_ALL_ICON_FLG, intentFactory.isEasyMode(getActivity()))));
+            analytics.logEvent(AnalyticsLogger.LogEvent.CALENDAR_DISPLAY_3, intentFactory.booleanToInt(!settings.getBoolean(Preferences.PrefKey.CALENDAR_ALL_ICON_FLG, intentFactory.isEasyMode(getActivity()))));
         }
     }
 

@@ -65,7 +65,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         if (bundle.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) return;
         // Button id 1 is the INPUT_BTN_ID that showCallDialog passes to the dialog.
         if (bundle.getInt("RETURN_BTN_ID", 0) == 1) {
-            storage.logEvent(LogEvent.CONTACT_BUTTON_1, 0);
+            analytics.logEvent(LogEvent.CONTACT_BUTTON_1, 0);
             // ACTION_DIAL only opens the dialer with the number filled in. It never places the
             // call itself.
             intentFactory.startChooserOrToast(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + bundle.getString("RETURN_PRIMARY_TEXT"))),

@@ -53,7 +53,7 @@ public class EtcListFragment extends BaseFragment {
     private void onItemClick(EtcItem[] items, Fragment fragment, View view, int position) {
         DebugLog.logMethod();
         // Logged before branching, so every tap is counted, including those that open no dialog.
-        storage.logEvent(LogEvent.ETC_BUTTON_1, items[position].getEventId());
+        analytics.logEvent(LogEvent.ETC_BUTTON_1, items[position].getEventId());
         Bundle args = new Bundle();
         TextDialog dialog = TextDialog.newInstance();
         args.putString("TITLE_NAME", intentFactory.getThemeString(fragment.getActivity().getTheme(),

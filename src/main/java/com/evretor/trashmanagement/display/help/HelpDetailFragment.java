@@ -98,7 +98,7 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 		// the content is shown.
 		final HelpContentLoader.HelpTopic topic = HelpContentLoader.HelpTopic.fromId(this.getArguments().getInt("HELP_DETAIL_ID_BUNDLE_NAME"));
 
-		this.storage.logEvent(AnalyticsLogger.LogEvent.HELP_BUTTON_1, topic.getId());
+		this.analytics.logEvent(AnalyticsLogger.LogEvent.HELP_BUTTON_1, topic.getId());
 		this.helpContent.showContent(this.contentLayout, topic, this.getActivity());
 	}
 

@@ -197,55 +197,55 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         int trashTotal = (int) localDb.countRows("trashDetail");
         ArrayList<ReminderRule> rules = ReminderRule.fromCursor(localDb.queryAll("reminderDetail"));
         localDb.closeDatabase();
-        storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_3, settings.getInt(Preferences.PrefKey.OVERALL_APP_MODE));
-        storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_4, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE)));
-        storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_5, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.AFTER_ALERT_USE)));
+        analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_3, settings.getInt(Preferences.PrefKey.OVERALL_APP_MODE));
+        analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_4, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE)));
+        analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_5, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.AFTER_ALERT_USE)));
         if (settings.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE)) {
             // The time index is shifted by one so that 0 can mean "alert off". Example: the first
             // time option is logged as 1, and a disabled alert as 0.
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_6, intentFactory.getTimeIndex(settings.getString(Preferences.PrefKey.BEFORE_ALERT_TIME)) + 1);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_6, intentFactory.getTimeIndex(settings.getString(Preferences.PrefKey.BEFORE_ALERT_TIME)) + 1);
         } else {
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_6, 0);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_6, 0);
         }
         if (settings.getBoolean(Preferences.PrefKey.AFTER_ALERT_USE)) {
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_7, intentFactory.getTimeIndex(settings.getString(Preferences.PrefKey.AFTER_ALERT_TIME)) + 1);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_7, intentFactory.getTimeIndex(settings.getString(Preferences.PrefKey.AFTER_ALERT_TIME)) + 1);
         } else {
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_7, 0);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_7, 0);
         }
-        storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_8, settings.getInt(Preferences.PrefKey.BEFORE_ALERT_TYPE));
-        storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_9, settings.getInt(Preferences.PrefKey.AFTER_ALERT_TYPE));
+        analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_8, settings.getInt(Preferences.PrefKey.BEFORE_ALERT_TYPE));
+        analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_9, settings.getInt(Preferences.PrefKey.AFTER_ALERT_TYPE));
         if (settings.getInt(Preferences.PrefKey.BEFORE_ALERT_REMINDER) == Constants.ReminderOption.NOT_USE.getValue()) {
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_10, 0);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_10, 0);
         } else {
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_10, 1);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_10, 1);
         }
         if (settings.getInt(Preferences.PrefKey.AFTER_ALERT_REMINDER) == Constants.ReminderOption.NOT_USE.getValue()) {
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_11, 0);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_11, 0);
         } else {
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_11, 1);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_11, 1);
         }
         // One event is sent per reminder rule, carrying its connect value. A single 0 is sent when
         // the table is empty or unreadable.
         if (rules != null && !rules.isEmpty()) {
             for (ReminderRule rule : rules) {
-                storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_12, rule.getConnect());
+                analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_12, rule.getConnect());
             }
         } else {
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_12, 0);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_12, 0);
         }
         // The count is capped so every total above 10 is grouped together. Example: 15 rows are
         // logged as 11.
-        storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_13, Math.min(trashTotal, 11));
+        analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_13, Math.min(trashTotal, 11));
         if (settings.getBoolean(Preferences.PrefKey.COLLECT_TIME_SETTING_FLG)) {
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_14, settings.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE));
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_14, settings.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE));
         }
         // 0 is logged when the boolean resource is true, and 1 when it is false.
         if (getResources().getBoolean(BoolRes.setting_flag)) {
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_15, 0);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_15, 0);
         } else {
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_15, 1);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_15, 1);
         }
-        storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_16, settings.getInt(Preferences.PrefKey.OVERALL_HOLIDAY_SKIP));
+        analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_16, settings.getInt(Preferences.PrefKey.OVERALL_HOLIDAY_SKIP));
     }
 
     /**
@@ -678,7 +678,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             // Page 8 is the end. The completion is logged with code 3, the settings report is
             // sent, the week count plan type is stored, and then onboarding finishes.
             if (targetPage == 8) {
-                storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SUCCESS_2, 3);
+                analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SUCCESS_2, 3);
                 reportSettings();
                 settings.putInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE, intentFactory.getWeekCountPlanType(getActivity()).getValue());
                 finishOnboarding();
@@ -956,9 +956,9 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             // Id 14 is the sample data offer. It finishes with sample data and logs completion
             // code 2. Id 15 is the skip-backup confirmation, which logs code 1.
             finishSetup(true);
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SUCCESS_2, 2);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SUCCESS_2, 2);
         } else if (requestId == 15) {
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SUCCESS_2, 1);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SUCCESS_2, 1);
             finishOnboarding();
         }
     }
@@ -1047,7 +1047,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         int requestId = result.getInt("RETURN_BTN_ID", 0);
         if (requestId == 5) {
             finishOnboarding();
-            storage.logEvent(AnalyticsLogger.LogEvent.BOARDING_SUCCESS_2, 0);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SUCCESS_2, 0);
         }
     }
 
