@@ -50,7 +50,7 @@ public class BannerFragment extends BaseFragment {
         args.putBoolean("SAMPLE_FLG_NAME", false);
         args.putInt("REQUEST_CODE_NAME", 0);
         args.putBoolean("NOT_HIT_VISIBLE_FLG_NAME", true);
-        args.putBoolean("COLLECT_TIME_GONE_FLG_NAME", intentFactory.isNoneCollect(requireActivity()));
+        args.putBoolean("COLLECT_TIME_GONE_FLG_NAME", appHelper.isNoneCollect(requireActivity()));
 
         Fragment form;
         if (settings.getInt(Preferences.PrefKey.OVERALL_TOP_LAYOUT_TYPE) == Constants.TopLayout.TAB.getCode()) {

@@ -35,7 +35,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     /**
      * This field is final, so it is created in the constructor rather than on attach.
      */
-    protected final AppHelper intentFactory;
+    protected final AppHelper appHelper;
     //Info flags
     protected Boolean visibleFlag = false;
     protected int stateCode = 0;
@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     public BaseFragment()
     {
         DebugLog.logMethod();
-        intentFactory = new AppHelper();
+        appHelper = new AppHelper();
     }//end constructor
 
     @Override
@@ -286,7 +286,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
             // The main menu is started unless it is already the host. The current activity
             // finishes in both cases.
             if (!(getActivity() instanceof MainMenuActivity)) {
-                AppHelper.IntentFactory factory = intentFactory.new IntentFactory(getActivity());
+                AppHelper.IntentFactory factory = appHelper.new IntentFactory(getActivity());
                 getActivity().startActivity(factory.mainMenuIntent());
             }
             getActivity().finish();

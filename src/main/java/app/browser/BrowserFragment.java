@@ -277,8 +277,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
             // In sample mode the detail dialog is never opened, and only the sample-mode toast is
             // shown.
-            if (intentFactory.isSampleMode(requireActivity())) {
-                intentFactory.showShortToast(intentFactory.getThemeString(this, ResourceIds.sampleModeMessage),
+            if (appHelper.isSampleMode(requireActivity())) {
+                appHelper.showShortToast(appHelper.getThemeString(this, ResourceIds.sampleModeMessage),
                         requireActivity());
             } else {
                 showUrlDetail();
@@ -312,7 +312,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                 if (b.getBoolean("RETURN_EDIT_FLG", false)) {
                     // Opens page 4 of the option screen (its entry dialog when the list is empty)
                     // and finishes. Nothing after this in the fragment runs for this result.
-                    startActivity(intentFactory.new ResultIntentBuilder(requireActivity()).buildResult(
+                    startActivity(appHelper.new ResultIntentBuilder(requireActivity()).buildResult(
                             4,
                             Constants.ActivityType.BROWSER,
                             b.getBoolean("RETURN_EMPTY_FLG", false)
@@ -343,7 +343,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                     1);
             // The entered text is passed through the urlFormat resource before it is opened, so
             // the raw input is not the loaded URL.
-            openUrl(intentFactory.formatFragmentText(this,
+            openUrl(appHelper.formatFragmentText(this,
                     ResourceIds.urlFormat, b.getString("RETURN_DATA_TEXT")));
         }
     }
@@ -368,9 +368,9 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                     case ENTRY:
                         // Sample mode returns before any pending state is set, so onResume has
                         // nothing to run.
-                        if (intentFactory.isSampleMode(requireActivity())) {
-                            intentFactory.showShortToast(
-                                    intentFactory.getThemeString(this, ResourceIds.sampleModeMessage),
+                        if (appHelper.isSampleMode(requireActivity())) {
+                            appHelper.showShortToast(
+                                    appHelper.getThemeString(this, ResourceIds.sampleModeMessage),
                                     requireActivity()
                             );
                             return;
@@ -389,9 +389,9 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                         // added to it.
                         Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse(b.getString("RETURN_PRIMARY_TEXT")));
-                        intentFactory.startChooserOrToast(
+                        appHelper.startChooserOrToast(
                                 phoneIntent,
-                                intentFactory.getThemeString(this, ResourceIds.dialChooserTitle),
+                                appHelper.getThemeString(this, ResourceIds.dialChooserTitle),
                                 requireActivity()
                         );
                         break;
@@ -424,7 +424,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
         switch (resultId) {
             case -1:
-                intentFactory.showShortToast(intentFactory.getThemeString(this, ResourceIds.permissionResultMessage), requireContext());
+                appHelper.showShortToast(appHelper.getThemeString(this, ResourceIds.permissionResultMessage), requireContext());
                 break;
             default:
                 break;
@@ -474,15 +474,15 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         TextInputDialog inputDialog = TextInputDialog.newInstance();
 
         // Put data in Bundle
-        bundle.putString("TITLE_NAME", intentFactory.getThemeString(requireActivity().getTheme(),
+        bundle.putString("TITLE_NAME", appHelper.getThemeString(requireActivity().getTheme(),
                 ResourceIds.urlInputTitle));
-        bundle.putString("MESSAGE_NAME", intentFactory.getThemeString(requireActivity().getTheme(),
+        bundle.putString("MESSAGE_NAME", appHelper.getThemeString(requireActivity().getTheme(),
                 ResourceIds.urlInputMessage));
-        bundle.putString("INPUT_TITLE_TEXT", intentFactory.getThemeString(requireActivity().getTheme(),
+        bundle.putString("INPUT_TITLE_TEXT", appHelper.getThemeString(requireActivity().getTheme(),
                 ResourceIds.urlInputLabel));
-        bundle.putString("INPUT_HELP_TEXT", intentFactory.getThemeString(requireActivity().getTheme(),
+        bundle.putString("INPUT_HELP_TEXT", appHelper.getThemeString(requireActivity().getTheme(),
                 ResourceIds.urlInputHelp));
-        bundle.putString("SET_OK_BUTTON_TEXT", intentFactory.getThemeString(requireActivity().getTheme(),
+        bundle.putString("SET_OK_BUTTON_TEXT", appHelper.getThemeString(requireActivity().getTheme(),
                 ResourceIds.okButton));
         // Input is capped at 50 characters, empty text is rejected, and the input button id is 1.
         bundle.putInt("MAX_TEXT_LENGTH", 50);
@@ -545,8 +545,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
             dialog.show(getParentFragmentManager());
 
         } else {
-            intentFactory.showToast(
-                    intentFactory.formatFragmentArgs(this,
+            appHelper.showToast(
+                    appHelper.formatFragmentArgs(this,
                             ResourceIds.urlLimitMessage, new String[]{String.valueOf(100)}),
                     1,
                     requireActivity()
@@ -570,7 +570,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
         dialog.newChoiceDialogWithPrimaryText(
                 dialog, 2,
-                intentFactory.getThemeString(requireActivity().getTheme(), ResourceIds.choiceDialogTitle),
+                appHelper.getThemeString(requireActivity().getTheme(), ResourceIds.choiceDialogTitle),
                 Constants.ReturnType.getOptionIds(),
                 Constants.toLabels(Constants.ReturnType.getOptionLabelIds(),
                         requireContext()),
@@ -590,7 +590,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         // Debug method call
         DebugLog.logMethod();
 
-        intentFactory.sendEmail(
+        appHelper.sendEmail(
                 url,
                 null,
                 null,
@@ -615,7 +615,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
         // Returns false after showing the dialog. The permission dialog result only shows a toast,
         // so the caller must try again itself.
-        if (!intentFactory.hasPermission(requireContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
+        if (!appHelper.hasPermission(requireContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
             // Prompt-user to enable those permissions using dialog
             showPermissionDialog(Constants.PermissionType.WRITE_EXTERNAL_STORAGE);
             return false;
@@ -704,10 +704,10 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
         // When isBrowserNotDomestic is false the WebView is used directly. Otherwise the helper
         // gets the URL first, and the WebView is the fallback only when the helper returns false.
-        if (!intentFactory.isBrowserNotDomestic(requireContext())) {
+        if (!appHelper.isBrowserNotDomestic(requireContext())) {
             showWebView(url);
         } else {
-            if (!intentFactory.openUrl(url, this, permissionLauncher, requireContext())) {
+            if (!appHelper.openUrl(url, this, permissionLauncher, requireContext())) {
                 showWebView(url);
             }
         }

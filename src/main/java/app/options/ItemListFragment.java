@@ -155,13 +155,13 @@ public class ItemListFragment extends BaseFragment implements
 			case FILE_LIST_MODE:
 			case URL_LIST_MODE:
 			case CONTACT_LIST_MODE:
-				args2.putString("MESSAGE_NAME", intentFactory.getThemeString(this, StringRes.message_delete_confirm));
+				args2.putString("MESSAGE_NAME", appHelper.getThemeString(this, StringRes.message_delete_confirm));
 				break;
 			case REMINDER_LIST_MODE:
-				args2.putString("MESSAGE_NAME", intentFactory.getThemeString(this,StringRes.message_delete_reminder_confirm));
+				args2.putString("MESSAGE_NAME", appHelper.getThemeString(this,StringRes.message_delete_reminder_confirm));
 				break;
 		}
-		args2.putString("TITLE_NAME", intentFactory.getThemeString(this,StringRes.title_delete_confirm));
+		args2.putString("TITLE_NAME", appHelper.getThemeString(this,StringRes.title_delete_confirm));
 		args2.putBoolean("CANCEL_FLG_NAME", true);
 		// The tag holds the record id, set by showItemPopup or by the adapter's row buttons.
 		// INPUT_BTN_ID 2 is the value onTextDialogResult matches to run the deletion.
@@ -298,7 +298,7 @@ public class ItemListFragment extends BaseFragment implements
 
 						if (listMode == Constants.ListMode.FILE_LIST_MODE && usage >= 1) {
 							// ファイル削除
-							intentFactory.deleteFile(fileName);
+							appHelper.deleteFile(fileName);
 						}
 
 						reloadList();
@@ -307,7 +307,7 @@ public class ItemListFragment extends BaseFragment implements
 						((OptionActivity) getActivity()).hideAlertMenuItem();
 
 						// 削除完了を通知
-						intentFactory.showShortToast(intentFactory.getThemeString(this, StringRes.toast_deleted), getActivity());
+						appHelper.showShortToast(appHelper.getThemeString(this, StringRes.toast_deleted), getActivity());
 
 						break;
 				}
@@ -354,7 +354,7 @@ public class ItemListFragment extends BaseFragment implements
 		listMode = (Constants.ListMode) getArguments().get("LIST_MODE_BUNDLE_NAME");
 
 		items.clear();
-		boolean easyFlg = intentFactory.isEasyMode(getContext());
+		boolean easyFlg = appHelper.isEasyMode(getContext());
 
 		TrashDatabase trashDb = new TrashDatabase(getActivity());
 
@@ -367,10 +367,10 @@ public class ItemListFragment extends BaseFragment implements
 					for (FileRecord fileRecord : fileArray) {
 						Map<String, Object> item = new HashMap<String, Object>();
 						item.put("KEY_NAME_TITLE", fileRecord.getTitle());
-						item.put("KEY_NAME_SUB", intentFactory.getStringForTheme(getActivity().getTheme(),StringRes.label_file_type) + intentFactory.getFileExtension(fileRecord.getPath()));
+						item.put("KEY_NAME_SUB", appHelper.getStringForTheme(getActivity().getTheme(),StringRes.label_file_type) + appHelper.getFileExtension(fileRecord.getPath()));
 						item.put("KEY_NAME_ID", fileRecord.getId());
 
-						int fileCata = intentFactory.getFileCategory(fileRecord.getPath(), getActivity());
+						int fileCata = appHelper.getFileCategory(fileRecord.getPath(), getActivity());
 						if (fileCata == 1) {
 							item.put("KEY_NAME_IMAGE", DrawableRes.ic_cat_image_24);
 						} else {
@@ -452,11 +452,11 @@ public class ItemListFragment extends BaseFragment implements
 						Constants.QuickSwitch quick = Constants.QuickSwitch.fromValue(reminderRecord.getType());
 
 						if (quick != null) {
-							item.put("KEY_NAME_SUB", intentFactory.getThemeString(this, quick.labelResId()));
+							item.put("KEY_NAME_SUB", appHelper.getThemeString(this, quick.labelResId()));
 							item.put("KEY_NAME_TYPE", quick.typeValue());
 							item.put("KEY_NAME_IMAGE", Constants.QuickSwitch.iconFor(reminderRecord.getType()));
 						} else {
-							item.put("KEY_NAME_SUB", intentFactory.getThemeString(this, StringRes.label_reminder_type_default));
+							item.put("KEY_NAME_SUB", appHelper.getThemeString(this, StringRes.label_reminder_type_default));
 							item.put("KEY_NAME_TYPE", 0);
 							item.put("KEY_NAME_IMAGE", DrawableRes.ic_reminder_image_24);
 						}
@@ -491,7 +491,7 @@ public class ItemListFragment extends BaseFragment implements
 
 		// adapterの新規作成
 		recyclerView.setHasFixedSize(true);
-		pageIndex = intentFactory.getDefaultCount(getContext());
+		pageIndex = appHelper.getDefaultCount(getContext());
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), pageIndex);
 		BaseListAdapter mAdapter = new ItemListAdapter(items, getContext());
 		recyclerView.setLayoutManager(layoutManager);
@@ -500,7 +500,7 @@ public class ItemListFragment extends BaseFragment implements
 		recyclerView.setAdapter(mAdapter);
 
 		// 通常モードのみポップアップを使う
-		if (!intentFactory.isEasyMode(getContext())) {
+		if (!appHelper.isEasyMode(getContext())) {
 			mAdapter.setOnItemClickListener( (v,position) -> showItemPopup(this,v, position));
 
 			recyclerView.bindScrollButton(addButton, this);
@@ -512,7 +512,7 @@ public class ItemListFragment extends BaseFragment implements
 		DebugLog.logMethod();
 		// Only a change in the column count rebuilds the list. Other setting changes leave it as
 		// it is.
-		if (pageIndex != intentFactory.getDefaultCount(getContext())) {
+		if (pageIndex != appHelper.getDefaultCount(getContext())) {
 			reloadList();
 		}
 	}
@@ -584,7 +584,7 @@ public class ItemListFragment extends BaseFragment implements
 		// ペインの保持
 		setPanes(view.findViewById(ResourceIds2.primaryPane), view.findViewById(ResourceIds2.secondaryPane));
 
-		if (intentFactory.isEasyMode(getContext())) {
+		if (appHelper.isEasyMode(getContext())) {
 			View easyAddButton = view.findViewById(ResourceIds2.easyAddButton);
 			View easyReminderButton = view.findViewById(ResourceIds2.easyAddReminder);
 
@@ -633,7 +633,7 @@ public class ItemListFragment extends BaseFragment implements
 						// 種別選択ダイアログ
 						ChoiceDialog frag = ChoiceDialog.newInstance();
 						frag.newChoiceDialogWithSubNames(frag, 1,
-								intentFactory.getThemeString(this, StringRes.title_reminder_type_choice),
+								appHelper.getThemeString(this, StringRes.title_reminder_type_choice),
 								Constants.ReminderEntryType.defaultValues(),
 								Constants.resolveStrings(Constants.ReminderEntryType.primaryNames(), getActivity()),
 								Constants.resolveStrings(Constants.ReminderEntryType.secondaryNames(), getActivity())
@@ -646,9 +646,9 @@ public class ItemListFragment extends BaseFragment implements
 				// 上限表示
 				Bundle args = new Bundle();
 				TextDialog fragEntryMax = TextDialog.newInstance();
-				args.putString("TITLE_NAME", intentFactory.getThemeString(this, StringRes.title_entry_limit));
+				args.putString("TITLE_NAME", appHelper.getThemeString(this, StringRes.title_entry_limit));
 				// 100 must match the limit checked in reloadList.
-				args.putString("MESSAGE_NAME", intentFactory.formatFragmentArgs(this, StringRes.message_entry_limit, new String[]{String.valueOf(100)}));
+				args.putString("MESSAGE_NAME", appHelper.formatFragmentArgs(this, StringRes.message_entry_limit, new String[]{String.valueOf(100)}));
 				args.putBoolean("CANCEL_FLG_NAME", false);
 				args.putInt("INPUT_BTN_ID", 3);
 				fragEntryMax.setArguments(args);
@@ -741,7 +741,7 @@ public class ItemListFragment extends BaseFragment implements
 	// ポップアップ終了時にdimViewを隠す
 	private void hideDimView() {
 		// The overlay is hidden only in normal mode, the only mode that shows the popup.
-		if (!intentFactory.isEasyMode(getContext())) {
+		if (!appHelper.isEasyMode(getContext())) {
 			dimView.setVisibility(View.GONE);
 		}
 	}

@@ -75,7 +75,7 @@ public class OptionListFragment extends BaseFragment
             // BACK_UP never switches fragments. It logs and opens the export dialog only when the
             // permission is already held; otherwise it asks for the permission and returns.
             case BACK_UP:
-                if (intentFactory.hasPermission(getContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE))
+                if (appHelper.hasPermission(getContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE))
                 {
                     analytics.logEvent(LogEvent.SETTING_INFO_1, 7);
                     showExportDialog();
@@ -109,20 +109,20 @@ public class OptionListFragment extends BaseFragment
     private void populateOptions()
     {
         DebugLog.logMethod();
-        OptionKey[] keyArray = OptionKey.forMode(intentFactory.isEasyMode(getContext()));
+        OptionKey[] keyArray = OptionKey.forMode(appHelper.isEasyMode(getContext()));
         List<Map<String, Object>> listItemProperties = new ArrayList<>();
         for (OptionKey optionKey : keyArray)
         {
             Map<String, Object> item = new HashMap<>();
             item.put("ID_KEY_NAME", optionKey);
-            item.put("KEY_NAME_TEXT_1", intentFactory.getThemeString(this, optionKey.getTextId()));
+            item.put("KEY_NAME_TEXT_1", appHelper.getThemeString(this, optionKey.getTextId()));
             item.put("KEY_NAME_IMAGE", optionKey.getImageId());
             listItemProperties.add(item);
         }
         recyclerView.setHasFixedSize(true);
         // The value is stored so refreshIfSpanChanged can compare against it. GridLayoutManager
         // rejects a span count below 1.
-        pageIndex = intentFactory.getSnoozeCount(getContext());
+        pageIndex = appHelper.getSnoozeCount(getContext());
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), pageIndex);
         MapListAdapter mapListAdapter;
         // A span above 1 uses grid cells; a span of exactly 1 uses list rows.
@@ -202,7 +202,7 @@ public class OptionListFragment extends BaseFragment
         recyclerView = view.findViewById(ResourceIds2.option_recycler_view);
         setPanes(view.findViewById(ResourceIds2.first_pane_layout), view.findViewById(ResourceIds2.second_pane_layout));
         // The panes are visible only in easy mode.
-        if (intentFactory.isEasyMode(getActivity()))
+        if (appHelper.isEasyMode(getActivity()))
             updatePanesAt(LinearLayout.VISIBLE);
         else
             updatePanesAt(LinearLayout.GONE);
@@ -214,7 +214,7 @@ public class OptionListFragment extends BaseFragment
     {
         DebugLog.logMethod();
         // The list is rebuilt only when the span count differs from the one last used.
-        if (pageIndex == intentFactory.getSnoozeCount(getContext()))
+        if (pageIndex == appHelper.getSnoozeCount(getContext()))
             return;
         populateOptions();
     }

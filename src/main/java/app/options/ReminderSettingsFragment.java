@@ -205,19 +205,19 @@ public class ReminderSettingsFragment
 
 		// 鳴動時間
 		musicTimeId = settings.getInt(PrefKey.DIALOG_ALERT_MUSIC_TIME);
-		musicTimeEdit.setText(intentFactory.getThemeString(this, MusicOption.getLabelResId(musicTimeId)));
+		musicTimeEdit.setText(appHelper.getThemeString(this, MusicOption.getLabelResId(musicTimeId)));
 
 		// ボタンの配置
 		buttonFormat = settings.getInt(PrefKey.DIALOG_BUTTON_FORMAT);
-		buttonFormatEdit.setText(intentFactory.getThemeString(this, ButtonFormatOption.getLabelResId(buttonFormat)));
+		buttonFormatEdit.setText(appHelper.getThemeString(this, ButtonFormatOption.getLabelResId(buttonFormat)));
 
 		// リマインダ通知
 		notifyId = settings.getInt(PrefKey.DIALOG_ALERT_REMINDER_NOTIFICATION);
-		notifyEdit.setText(intentFactory.getThemeString(this, NotifyOption.getLabelResId(notifyId)));
+		notifyEdit.setText(appHelper.getThemeString(this, NotifyOption.getLabelResId(notifyId)));
 
 		// スヌーズ設定
 		snoozeId = settings.getInt(PrefKey.DIALOG_ALERT_SNOOZE);
-		snoozeEdit.setText(intentFactory.getThemeString(this, SnoozeOption.getLabelResId(snoozeId)));
+		snoozeEdit.setText(appHelper.getThemeString(this, SnoozeOption.getLabelResId(snoozeId)));
 
 		// リマインダ通知（バイブレーター）
 		vibrationSwitch.setChecked(settings.getBoolean(PrefKey.DIALOG_VIBRATION_SETTING));
@@ -236,32 +236,32 @@ public class ReminderSettingsFragment
 		// The summary shows USE if either the before or the after slot uses sharing.
 		if (shareIds[0] == Constants.ShareOption.USE.getValue()
 				|| shareIds[1] == Constants.ShareOption.USE.getValue()) {
-			shareMessageEdit.setText(intentFactory.getThemeString(this, Constants.ShareOption.USE.getLabelResId()));
+			shareMessageEdit.setText(appHelper.getThemeString(this, Constants.ShareOption.USE.getLabelResId()));
 		} else {
-			shareMessageEdit.setText(intentFactory.getThemeString(this, Constants.ShareOption.NOT.getLabelResId()));
+			shareMessageEdit.setText(appHelper.getThemeString(this, Constants.ShareOption.NOT.getLabelResId()));
 		}
 
 		// 事前通知
 		beforeAlertSwitch.setChecked(settings.getBoolean(PrefKey.BEFORE_ALERT_USE));
 		beforeTime = settings.getString(PrefKey.BEFORE_ALERT_TIME);
-		beforeTimeEdit.setText(intentFactory.formatTimeString(beforeTime, getActivity()));
+		beforeTimeEdit.setText(appHelper.formatTimeString(beforeTime, getActivity()));
 
 		beforeReminderId = settings.getInt(PrefKey.BEFORE_ALERT_REMINDER);
 		String reminderName = findReminderName(beforeReminderId);
 
 		// The stored name is shown only when isValidSchedule accepts it. Otherwise the built-in
 		// ReminderOption label for the id is used, which also covers a null name.
-		if (intentFactory.isValidSchedule(beforeReminderId, reminderName)) {
+		if (appHelper.isValidSchedule(beforeReminderId, reminderName)) {
 			beforeReminderEdit.setText(reminderName);
 		} else {
-			beforeReminderEdit.setText(intentFactory.getThemeString(this, ReminderOption.getLabelResId(beforeReminderId)));
+			beforeReminderEdit.setText(appHelper.getThemeString(this, ReminderOption.getLabelResId(beforeReminderId)));
 		}
 
 		beforeTypeId = settings.getInt(PrefKey.BEFORE_ALERT_TYPE);
-		beforeTypeEdit.setText(intentFactory.getThemeString(this, AlertTypeOption.getLabelResId(beforeTypeId)));
+		beforeTypeEdit.setText(appHelper.getThemeString(this, AlertTypeOption.getLabelResId(beforeTypeId)));
 
 		// イージーモード以外でプッシュ通知なら行を隠す
-		if (!intentFactory.isEasyMode(getActivity()) && beforeTypeId == AlertTypeOption.PUSH.getValue()) {
+		if (!appHelper.isEasyMode(getActivity()) && beforeTypeId == AlertTypeOption.PUSH.getValue()) {
 			// A PUSH type hides the type row outside easy mode.
 			beforeTypeRow.setVisibility(View.GONE);
 		} else {
@@ -271,37 +271,37 @@ public class ReminderSettingsFragment
 		// 事後通知設定
 		afterAlertSwitch.setChecked(settings.getBoolean(PrefKey.AFTER_ALERT_USE));
 		afterTime = settings.getString(PrefKey.AFTER_ALERT_TIME);
-		afterTimeEdit.setText(intentFactory.formatTimeString(afterTime, getActivity()));
+		afterTimeEdit.setText(appHelper.formatTimeString(afterTime, getActivity()));
 
 		afterReminderId = settings.getInt(PrefKey.AFTER_ALERT_REMINDER);
 		String afterReminderName = findReminderName(afterReminderId);
 
-		if (intentFactory.isValidSchedule(afterReminderId, afterReminderName)) {
+		if (appHelper.isValidSchedule(afterReminderId, afterReminderName)) {
 			afterReminderEdit.setText(afterReminderName);
 		} else {
-			afterReminderEdit.setText(intentFactory.getThemeString(this, ReminderOption.getLabelResId(afterReminderId)));
+			afterReminderEdit.setText(appHelper.getThemeString(this, ReminderOption.getLabelResId(afterReminderId)));
 		}
 
 		afterTypeId = settings.getInt(PrefKey.AFTER_ALERT_TYPE);
-		afterTypeEdit.setText(intentFactory.getThemeString(this, AlertTypeOption.getLabelResId(afterTypeId)));
+		afterTypeEdit.setText(appHelper.getThemeString(this, AlertTypeOption.getLabelResId(afterTypeId)));
 
 		// イージーモード以外でプッシュ通知なら行を隠す
-		if (!intentFactory.isEasyMode(getActivity()) && afterTypeId == AlertTypeOption.PUSH.getValue()) {
+		if (!appHelper.isEasyMode(getActivity()) && afterTypeId == AlertTypeOption.PUSH.getValue()) {
 			afterTypeRow.setVisibility(View.GONE);
 		} else {
 			afterTypeRow.setVisibility(View.VISIBLE);
 		}
 
 		// モード変更ボタン
-		modeButtons[0].setLabel(intentFactory.getThemeString(this, R.string.main_k4), false);
-		modeButtons[1].setLabel(intentFactory.getThemeString(this, R.string.main_k5), false);
+		modeButtons[0].setLabel(appHelper.getThemeString(this, R.string.main_k4), false);
+		modeButtons[1].setLabel(appHelper.getThemeString(this, R.string.main_k5), false);
 		// With the mode listener attached, this can run onCheckedChanged, which sets
 		// NORMAL_SIMPLE_MODE.
 		modeButtons[0].setChecked(true);
 
 		// displayMode is set after the toggle so easy mode overrides the handler.
 		// updateModeVisibility below applies the final mode.
-		if (intentFactory.isEasyMode(getActivity())) {
+		if (appHelper.isEasyMode(getActivity())) {
 			displayMode = DisplayMode.EASY_SIMPLE_MODE;
 		} else {
 			// The scroll-linked settings button is wired only outside easy mode.
@@ -388,7 +388,7 @@ public class ReminderSettingsFragment
 				v.findViewById(R.id.options_page_reminder_config_pane1));
 
 		// モードをセット
-		if (intentFactory.isEasyMode(getActivity())) {
+		if (appHelper.isEasyMode(getActivity())) {
 			// イージーモード
 			updatePanesAt(0);
 			v.findViewById(R.id.fragment_option_page_left_scroll_layout).setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class ReminderSettingsFragment
 		try {
 			if (alertWarningLayout != null) {
 				// アラート権限の確認
-				permissionType = intentFactory.findMissingPermission(
+				permissionType = appHelper.findMissingPermission(
 						this.isPermissionNeeded(), this.getContext());
 
 				// The banner is shown whenever findMissingPermission reports a missing permission
@@ -473,7 +473,7 @@ public class ReminderSettingsFragment
 					|| reminderIds[n] == ReminderOption.SELECT.getValue()) {
 				reminderSummaries[n] = rules.get(n).getConditionFirst();
 			} else {
-				reminderSummaries[n] = intentFactory.getStringForTheme(this.getActivity().getTheme(),
+				reminderSummaries[n] = appHelper.getStringForTheme(this.getActivity().getTheme(),
 						QuickSwitch.getLabelResId(rules.get(n).getType()));
 			}
 
@@ -489,7 +489,7 @@ public class ReminderSettingsFragment
 		String descriptionText = null;
 		// The note is shown only when the list holds no stored reminders.
 		if (rules.size() == ids.length) {
-			descriptionText = intentFactory.getThemeString(this, R.string.main_t20);
+			descriptionText = appHelper.getThemeString(this, R.string.main_t20);
 		}
 
 		RadioDialog dialog = RadioDialog.newInstance();
@@ -497,7 +497,7 @@ public class ReminderSettingsFragment
 		// currentReminderId marks the selected entry. The choice comes back to onRadioDialogResult
 		// under dialogButtonId (13 or 23).
 		dialog.configureWithHeader(dialog, dialogButtonId, currentReminderId,
-						intentFactory.getThemeString(this, R.string.main_t14),
+						appHelper.getThemeString(this, R.string.main_t14),
 						reminderIds,
 						reminderTitles,
 						reminderSummaries,
@@ -625,7 +625,7 @@ public class ReminderSettingsFragment
 		} else if (buttonId == 2) {
 			if (result == Activity.RESULT_OK) {
 				// チャンネル設定
-				startActivity(intentFactory.new IntentBuilder(getActivity())
+				startActivity(appHelper.new IntentBuilder(getActivity())
 						.channelSettings("NOTIFICATION_FULL_SCREEN_CHANNEL_ID"));
 			}
 		} else if (buttonId == 11) {
@@ -655,8 +655,8 @@ public class ReminderSettingsFragment
 		refreshPermissionWarning();
 
 		if (result != Activity.RESULT_OK) {
-			message = intentFactory.getStringForTheme(getActivity().getTheme(), R.string.package_reminder_receiver_t9);
-			intentFactory.showShortToast(message, this.getContext());
+			message = appHelper.getStringForTheme(getActivity().getTheme(), R.string.package_reminder_receiver_t9);
+			appHelper.showShortToast(message, this.getContext());
 		}
 	}
 
@@ -674,12 +674,12 @@ public class ReminderSettingsFragment
 			// The returned string is stored as-is. It is the same value formatTimeString displays
 			// and saveSettings writes under BEFORE_ALERT_TIME.
 			beforeTime = r.getString("RETURN_TIME_DATA");
-			beforeTimeEdit.setText(intentFactory.formatTimeString(beforeTime, getActivity()));
+			beforeTimeEdit.setText(appHelper.formatTimeString(beforeTime, getActivity()));
 
 			// 事後通知
 		} else if (buttonId == 22) {
 			afterTime = r.getString("RETURN_TIME_DATA");
-			afterTimeEdit.setText(intentFactory.formatTimeString(afterTime, getActivity()));
+			afterTimeEdit.setText(appHelper.formatTimeString(afterTime, getActivity()));
 		}
 
 		commitSettings();
@@ -947,16 +947,16 @@ public class ReminderSettingsFragment
 			// The layouts are already hidden at this point. Dialog id 1 asks for confirmation, and
 			// on cancel onTextDialogResult re-checks the switch.
 			if (visibility == View.GONE && visibleFlag) {
-				String title = intentFactory.getThemeString(this, R.string.main_uk);
-				String descriptionText = intentFactory.formatThemeString(this, R.string.main_tk,
-						new String[]{intentFactory.getThemeString(this, R.string.main_M)});
+				String title = appHelper.getThemeString(this, R.string.main_uk);
+				String descriptionText = appHelper.formatThemeString(this, R.string.main_tk,
+						new String[]{appHelper.getThemeString(this, R.string.main_M)});
 				showConfirmDialog(title, descriptionText, 1);
 			} else if (visibleFlag) {
 				commitSettings();
 				// This flag is passed on as the dialog's full-screen check flag.
 				boolean permissionNeeded = this.isPermissionNeeded();
 				// アクセス許可確認
-				Constants.PermissionType permissionType = intentFactory.findMissingPermission(
+				Constants.PermissionType permissionType = appHelper.findMissingPermission(
 						this.isPermissionNeeded(), this.getContext());
 
 				if (visibility == View.VISIBLE && permissionType != null) {
@@ -967,15 +967,15 @@ public class ReminderSettingsFragment
 			this.refreshPermissionWarning();
 
 			// Outside easy mode the mode button follows the main switch.
-			if (!intentFactory.isEasyMode(this.getContext())) {
+			if (!appHelper.isEasyMode(this.getContext())) {
 				settingsButton.setVisibility(visibility);
 			}
 		} else if (b.getId() == R.id.options_page_reminder_before_alert_enable_switch) {
 			beforeAlertLayout.setVisibility(visibility);
 			if (visibility == View.GONE && visibleFlag) {
-				String title = intentFactory.getThemeString(this, R.string.main_uk);
-				String descriptionText = intentFactory.formatThemeString(this, R.string.main_tk,
-						new String[]{intentFactory.getThemeString(this, R.string.main_b)});
+				String title = appHelper.getThemeString(this, R.string.main_uk);
+				String descriptionText = appHelper.formatThemeString(this, R.string.main_tk,
+						new String[]{appHelper.getThemeString(this, R.string.main_b)});
 				showConfirmDialog(title, descriptionText, 11);
 			} else if (visibleFlag) {
 				commitSettings();
@@ -984,7 +984,7 @@ public class ReminderSettingsFragment
 				boolean permissionNeeded = this.isBeforePermissionNeeded();
 
 				// アクセス許可確認
-				Constants.PermissionType permissionType = intentFactory.findMissingPermission(
+				Constants.PermissionType permissionType = appHelper.findMissingPermission(
 						permissionNeeded, this.getContext());
 
 				if (visibility == View.VISIBLE && permissionType != null) {
@@ -997,9 +997,9 @@ public class ReminderSettingsFragment
 			afterAlertLayout.setVisibility(visibility);
 
 			if (visibility == View.GONE && visibleFlag) {
-				String title = intentFactory.getThemeString(this, R.string.main_uk);
-				String descriptionText = intentFactory.formatThemeString(this, R.string.main_tk,
-						new String[]{intentFactory.getThemeString(this, R.string.main_a)});
+				String title = appHelper.getThemeString(this, R.string.main_uk);
+				String descriptionText = appHelper.formatThemeString(this, R.string.main_tk,
+						new String[]{appHelper.getThemeString(this, R.string.main_a)});
 				showConfirmDialog(title, descriptionText, 21);
 			} else if (visibleFlag) {
 				commitSettings();
@@ -1008,7 +1008,7 @@ public class ReminderSettingsFragment
 				boolean permissionNeeded = this.isAfterPermissionNeeded();
 
 				// アクセス許可確認
-				Constants.PermissionType permissionType = intentFactory.findMissingPermission(
+				Constants.PermissionType permissionType = appHelper.findMissingPermission(
 						permissionNeeded, this.getContext());
 
 				if (visibility == View.VISIBLE && permissionType != null) {
@@ -1020,8 +1020,8 @@ public class ReminderSettingsFragment
 		} else if (b.getId() == R.id.reminder_alert_vibration_setting_switch) {
 			if (visibleFlag) {
 				// 確認後に通知チャンネル設定を開く
-				showConfirmDialog(intentFactory.getThemeString(this, R.string.main_wk),
-						intentFactory.getThemeString(this, R.string.main_vk),
+				showConfirmDialog(appHelper.getThemeString(this, R.string.main_wk),
+						appHelper.getThemeString(this, R.string.main_vk),
 						2);
 			}
 		}
@@ -1042,7 +1042,7 @@ public class ReminderSettingsFragment
 
 		/* リンクボタン用 */
 		if (v.getId() == R.id.fragment_reminder_settings_link_quick_reminder_to_general) {
-			startActivity(intentFactory.new IntentBuilder(this.getActivity()).generalSettings());
+			startActivity(appHelper.new IntentBuilder(this.getActivity()).generalSettings());
 		} else if (v.getId() == R.id.options_page_reminder_alert_switch_layout) {
 			// Tapping the row flips the switch. The attached listener then runs onCheckedChanged
 			// as if the switch itself were tapped.
@@ -1056,14 +1056,14 @@ public class ReminderSettingsFragment
 		} else if (v.getId() == R.id.reminder_alert_notify_edit_layout) {
 			RadioDialog dialog = RadioDialog.newInstance();
 			dialog.configureSimple(dialog, 4, notifyId,
-							intentFactory.getThemeString(this, R.string.main_E),
+							appHelper.getThemeString(this, R.string.main_E),
 							NotifyOption.getValues(),
 							Constants.getStrings(NotifyOption.getLabelResIds(), this.getActivity()))
 					.show(getChildFragmentManager());
 		} else if (v.getId() == R.id.reminder_alert_snooze_edit_layout) {
 			RadioDialog dialog = RadioDialog.newInstance();
 			dialog.configureSimple(dialog, 5, snoozeId,
-							intentFactory.getThemeString(this, R.string.main_K),
+							appHelper.getThemeString(this, R.string.main_K),
 							SnoozeOption.getValues(),
 							Constants.getStrings(SnoozeOption.getLabelResIds(), this.getActivity()))
 					.show(getChildFragmentManager());
@@ -1071,7 +1071,7 @@ public class ReminderSettingsFragment
 		} else if (v.getId() == R.id.reminder_alert_music_time_edit_layout) {
 			RadioDialog dialog = RadioDialog.newInstance();
 			dialog.configureSimple(dialog, 6, musicTimeId,
-							intentFactory.getThemeString(this, R.string.main_C),
+							appHelper.getThemeString(this, R.string.main_C),
 							MusicOption.getValues(),
 							Constants.getStrings(MusicOption.getLabelResIds(), this.getActivity()))
 					.show(getChildFragmentManager());
@@ -1088,18 +1088,18 @@ public class ReminderSettingsFragment
 				chechedId = Constants.ShareOption.NOT.getValue();
 			}
 
-			dialog.configureWithHeader(dialog, 7, chechedId, intentFactory.getThemeString(this, R.string.main_J),
+			dialog.configureWithHeader(dialog, 7, chechedId, appHelper.getThemeString(this, R.string.main_J),
 					Constants.ShareOption.getValues(),
 					Constants.getStrings(Constants.ShareOption.getLabelResIds(),
 							this.getActivity()),
 					Constants.getStrings(Constants.ShareOption.getDescriptionResIds(),
 							this.getActivity()), null,
 					false,
-					intentFactory.getThemeString(this, R.string.main_D8)).show(getChildFragmentManager());
+					appHelper.getThemeString(this, R.string.main_D8)).show(getChildFragmentManager());
 		} else if (v.getId() == R.id.reminder_alert_button_format_edit_layout) {
 			RadioDialog dialog = RadioDialog.newInstance();
 			dialog.configureWithImageLeft(dialog, 8, buttonFormat,
-							intentFactory.getThemeString(this, R.string.main_d),
+							appHelper.getThemeString(this, R.string.main_d),
 							Constants.ButtonFormatOption.getValues(),
 							Constants.getStrings(Constants.ButtonFormatOption.getLabelResIds(),
 									this.getActivity()),
@@ -1112,9 +1112,9 @@ public class ReminderSettingsFragment
 		} else if (v.getId() == R.id.options_page_reminder_link_reminder_option_to_time) {
 			TimePickerDialog dialog = TimePickerDialog.newInstance();
 			args.putInt("INPUT_BTN_ID", 12);
-			args.putString("TITLE_NAME", intentFactory.getThemeString(this, R.string.main_L));
+			args.putString("TITLE_NAME", appHelper.getThemeString(this, R.string.main_L));
 			args.putString("INPUT_TIME_DATA", beforeTime);
-			args.putBoolean("INPUT_EASY_FLG", intentFactory.isEasyMode(getContext()));
+			args.putBoolean("INPUT_EASY_FLG", appHelper.isEasyMode(getContext()));
 			dialog.setArguments(args);
 			dialog.show(getChildFragmentManager());
 			// 事前通知のリマインダ
@@ -1123,19 +1123,19 @@ public class ReminderSettingsFragment
 			// 事前通知の通知の手段
 		} else if (v.getId() == R.id.options_page_reminder_link_reminder_option_to_before_type) {
 			RadioDialog dialog = RadioDialog.newInstance();
-			dialog.configureWithHeader(dialog, 14, beforeTypeId, intentFactory.getThemeString(this, R.string.main_c),
+			dialog.configureWithHeader(dialog, 14, beforeTypeId, appHelper.getThemeString(this, R.string.main_c),
 					Constants.AlertTypeOption.getValues(),
 					Constants.getStrings(AlertTypeOption.getLabelResIds(), this.getActivity()),
 					Constants.getStrings(AlertTypeOption.getDescriptionResIds(), this.getActivity()),
 					AlertTypeOption.getIconResIds(), false,
-					intentFactory.getThemeString(this, AlertTypeOption.NOTE_RES_ID)).show(getChildFragmentManager());
+					appHelper.getThemeString(this, AlertTypeOption.NOTE_RES_ID)).show(getChildFragmentManager());
 			// 事後通知の時刻
 		} else if (v.getId() == R.id.options_page_reminder_link_reminder_option_to_after_alert_time) {
 			TimePickerDialog dialog = TimePickerDialog.newInstance();
 			args.putInt("INPUT_BTN_ID", 22);
-			args.putString("TITLE_NAME", intentFactory.getThemeString(this, R.string.main_L));
+			args.putString("TITLE_NAME", appHelper.getThemeString(this, R.string.main_L));
 			args.putString("INPUT_TIME_DATA", afterTime);
-			args.putBoolean("INPUT_EASY_FLG", intentFactory.isEasyMode(this.getContext()));
+			args.putBoolean("INPUT_EASY_FLG", appHelper.isEasyMode(this.getContext()));
 			// Only the after-alert picker passes this check flag.
 			args.putBoolean("INPUT_AFTER_ALERT_TIME_CHECK_FLG", true);
 			dialog.setArguments(args);
@@ -1147,7 +1147,7 @@ public class ReminderSettingsFragment
 		} else if (v.getId() == R.id.options_page_reminder_link_reminder_option_to_after_type) {
 			RadioDialog dialog = RadioDialog.newInstance();
 			dialog.configureWithHeader(dialog, 24, afterTypeId,
-							intentFactory.getThemeString(this, R.string.main_c),
+							appHelper.getThemeString(this, R.string.main_c),
 							Constants.AlertTypeOption.getValues(),
 							Constants.getStrings(AlertTypeOption.getLabelResIds(),
 									this.getActivity()),
@@ -1155,26 +1155,26 @@ public class ReminderSettingsFragment
 									this.getActivity()),
 							AlertTypeOption.getIconResIds(),
 							false,
-							intentFactory.getThemeString(this, AlertTypeOption.NOTE_RES_ID))
+							appHelper.getThemeString(this, AlertTypeOption.NOTE_RES_ID))
 					.show(getChildFragmentManager());
 		} else if (v.getId() == R.id.reminder_alert_permission_settings) {
-			startActivity(intentFactory.new IntentBuilder(this.getActivity()).permissionSettings());
+			startActivity(appHelper.new IntentBuilder(this.getActivity()).permissionSettings());
 		} else if (v.getId() == R.id.options_page_reminder_configure_restrictions) {
-			startActivity(intentFactory.new IntentBuilder(this.getActivity()).restrictionSettings());
+			startActivity(appHelper.new IntentBuilder(this.getActivity()).restrictionSettings());
 		} else if (v.getId() == R.id.fragment_reminder_settings_change_option_mode_button) {
 			// Stored values are written before the alert kind dialog opens. Its choice arrives as
 			// id 3 and goes to showAlertTypeMenu.
 			saveSettings();
 			RadioDialog dialog = RadioDialog.newInstance();
 			dialog.configureWithHeader(dialog, 3, 0,
-							intentFactory.getThemeString(this, R.string.main_xk),
+							appHelper.getThemeString(this, R.string.main_xk),
 							AlertKind.getValues(),
 							Constants.getStrings(AlertKind.getLabelResIds(),
 									this.getActivity()),
 							Constants.getStrings(AlertKind.getDescriptionResIds(),
 									this.getActivity()),
 							null, false,
-							intentFactory.getThemeString(this, AlertKind.NOTE_RES_ID))
+							appHelper.getThemeString(this, AlertKind.NOTE_RES_ID))
 					.show(getChildFragmentManager());
 		} else if (v.getId() == R.id.fragment_reminder_settings_link_option_to_your_option
 				|| v.getId() == R.id.fragment_reminder_settings_link_option_to_your_option2) {

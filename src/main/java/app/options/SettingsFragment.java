@@ -157,21 +157,21 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     // week-plan warnings, which share a title and button 21. Any other code in
                     // this branch sets no message.
                     if (stateCode == radioDialogKindThree) {
-                        bundle.putString("TITLE_NAME", intentFactory.getThemeString(getActivity().getTheme(), ResourceIds.lowPrecisionTitle));
-                        bundle.putString("INFO_TEXT_NAME", intentFactory.getThemeString(getActivity().getTheme(), ResourceIds.lowPrecisionInfo));
+                        bundle.putString("TITLE_NAME", appHelper.getThemeString(getActivity().getTheme(), ResourceIds.lowPrecisionTitle));
+                        bundle.putString("INFO_TEXT_NAME", appHelper.getThemeString(getActivity().getTheme(), ResourceIds.lowPrecisionInfo));
                         bundle.putInt("INFO_MODE_NAME", TextDialog.MessageMode.WARNING.code);
-                        bundle.putString("MESSAGE_NAME", intentFactory.getThemeString(getActivity().getTheme(), ResourceIds.lowPrecisionMessage));
+                        bundle.putString("MESSAGE_NAME", appHelper.getThemeString(getActivity().getTheme(), ResourceIds.lowPrecisionMessage));
                         // Button 23 routes the answer to onTextDialogResult. This warning can be
                         // cancelled, unlike the week-plan one.
                         bundle.putInt("INPUT_BTN_ID", 23);
                         bundle.putBoolean("CANCEL_FLG_NAME", true);
                     } else {
                         if (stateCode == radioDialogKindOne) {
-                            bundle.putString("MESSAGE_NAME", intentFactory.getString(this, ResourceIds.weekPlanAnotherWarning));
+                            bundle.putString("MESSAGE_NAME", appHelper.getString(this, ResourceIds.weekPlanAnotherWarning));
                         } else if (stateCode == radioDialogKindTwo) {
-                            bundle.putString("MESSAGE_NAME", intentFactory.getString(this, ResourceIds.weekPlanNormalWarning));
+                            bundle.putString("MESSAGE_NAME", appHelper.getString(this, ResourceIds.weekPlanNormalWarning));
                         }
-                        bundle.putString("TITLE_NAME", intentFactory.getString(this, ResourceIds.weekPlanWarningTitle));
+                        bundle.putString("TITLE_NAME", appHelper.getString(this, ResourceIds.weekPlanWarningTitle));
                         bundle.putInt("INPUT_BTN_ID", 21);
                         // The week plan is already stored before this dialog opens, so the value
                         // passed here is the newly chosen one.
@@ -185,7 +185,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 case "TIME_PICKER_DIALOG_REQUEST_KEY": {
                     Bundle bundle = new Bundle();
                     TimePickerDialog dialog = TimePickerDialog.newInstance();
-                    bundle.putString("TITLE_NAME", intentFactory.getString(this, ResourceIds.collectTimeTitle));
+                    bundle.putString("TITLE_NAME", appHelper.getString(this, ResourceIds.collectTimeTitle));
                     // The stored time is passed so the picker opens on the current collection
                     // time.
                     bundle.putString("INPUT_TIME_DATA", collectTimeData);
@@ -249,22 +249,22 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if (viewId == ResourceIds2.appModeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, radioDialogKindOne,
-                    appMode, intentFactory.getString(this, ResourceIds.appModeTitle), Constants.AppModeValue.getValues(), Constants.resolveLabels(Constants.AppModeValue.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.AppModeValue.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
+                    appMode, appHelper.getString(this, ResourceIds.appModeTitle), Constants.AppModeValue.getValues(), Constants.resolveLabels(Constants.AppModeValue.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.AppModeValue.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.nightModeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, radioDialogKindTwo,
-                    nightMode, intentFactory.getString(this, ResourceIds.nightModeTitle), Constants.ThemeMode.getValues(), Constants.resolveLabels(Constants.ThemeMode.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.ThemeMode.getSubLabelIds(), getActivity()), Constants.ThemeMode.getIconIds(), true, intentFactory.getString(this, ResourceIds.nightModeHeader)).show(getChildFragmentManager());
+                    nightMode, appHelper.getString(this, ResourceIds.nightModeTitle), Constants.ThemeMode.getValues(), Constants.resolveLabels(Constants.ThemeMode.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.ThemeMode.getSubLabelIds(), getActivity()), Constants.ThemeMode.getIconIds(), true, appHelper.getString(this, ResourceIds.nightModeHeader)).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.collectTypeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, radioDialogKindThree,
-                    collectType, intentFactory.getString(this, ResourceIds.collectTypeTitle), Constants.CollectChoice.getValues(), Constants.resolveLabels(Constants.CollectChoice.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.CollectChoice.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
+                    collectType, appHelper.getString(this, ResourceIds.collectTypeTitle), Constants.CollectChoice.getValues(), Constants.resolveLabels(Constants.CollectChoice.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.CollectChoice.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.dayListRow) {
             Bundle bundle = new Bundle();
             DaySettingDialog dialog = DaySettingDialog.newInstance();
             bundle.putBoolean("EDIT_FLG_NAME", true);
             bundle.putInt("INPUT_BTN_ID", 4);
             bundle.putInt("WEEK_PLAN_NAME", weekCountPlanType);
-            bundle.putString("INPUT_HEADER_TEXT", intentFactory.getString(this, ResourceIds.exceptionDayHeader));
+            bundle.putString("INPUT_HEADER_TEXT", appHelper.getString(this, ResourceIds.exceptionDayHeader));
             // A copy is passed so that the field and the dialog's bundle never share one list.
             // dayList changes only on a confirmed result with button 4.
             if (dayList != null)
@@ -275,67 +275,67 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             dialog.show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.alertPrecisionRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithHelp(dialog, 22, alertPrecision, 0, intentFactory.getString(this, ResourceIds.alertPrecisionTitle), Constants.AlertPrecision.getValues(), Constants.resolveLabels(Constants.AlertPrecision.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.AlertPrecision.getSubLabelIds(), getActivity()), null, false, intentFactory.getString(this, Constants.AlertPrecision.helpResId), HelpDialog.helpPrecisionCount).show(getChildFragmentManager());
+            dialog.configureWithHelp(dialog, 22, alertPrecision, 0, appHelper.getString(this, ResourceIds.alertPrecisionTitle), Constants.AlertPrecision.getValues(), Constants.resolveLabels(Constants.AlertPrecision.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.AlertPrecision.getSubLabelIds(), getActivity()), null, false, appHelper.getString(this, Constants.AlertPrecision.helpResId), HelpDialog.helpPrecisionCount).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.topLayoutRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithImages(dialog, 6, topLayoutType, intentFactory.getString(this, ResourceIds.topLayoutTitle), Constants.TopLayout.getValues(), Constants.resolveLabels(Constants.TopLayout.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.TopLayout.getSubLabelIds(), getActivity()), Constants.TopLayout.getIconIds()).show(getChildFragmentManager());
+            dialog.configureWithImages(dialog, 6, topLayoutType, appHelper.getString(this, ResourceIds.topLayoutTitle), Constants.TopLayout.getValues(), Constants.resolveLabels(Constants.TopLayout.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.TopLayout.getSubLabelIds(), getActivity()), Constants.TopLayout.getIconIds()).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.topCalendarRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithImageSize(dialog, 7, topCalendarType, intentFactory.getString(this, ResourceIds.topCalendarTitle), Constants.CalendarType.getValues(), Constants.resolveLabels(Constants.CalendarType.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.CalendarType.getSubLabelIds(), getActivity()), Constants.CalendarType.getIconIds(), false, intentFactory.getThemeString(getActivity().getTheme(), ResourceIds.topCalendarHeader), RadioDialog.ImageSize.LARGE).show(getChildFragmentManager());
+            dialog.configureWithImageSize(dialog, 7, topCalendarType, appHelper.getString(this, ResourceIds.topCalendarTitle), Constants.CalendarType.getValues(), Constants.resolveLabels(Constants.CalendarType.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.CalendarType.getSubLabelIds(), getActivity()), Constants.CalendarType.getIconIds(), false, appHelper.getThemeString(getActivity().getTheme(), ResourceIds.topCalendarHeader), RadioDialog.ImageSize.LARGE).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.topWeekCountRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithImageSize(dialog, 8, topWeekCountType, intentFactory.getString(this, ResourceIds.topWeekCountTitle), Constants.WeekCountType.getValues(), Constants.resolveLabels(Constants.WeekCountType.getLabelIds(), getActivity()), null, Constants.WeekCountType.getIconIds(), false, null, RadioDialog.ImageSize.LARGE).show(getChildFragmentManager());
+            dialog.configureWithImageSize(dialog, 8, topWeekCountType, appHelper.getString(this, ResourceIds.topWeekCountTitle), Constants.WeekCountType.getValues(), Constants.resolveLabels(Constants.WeekCountType.getLabelIds(), getActivity()), null, Constants.WeekCountType.getIconIds(), false, null, RadioDialog.ImageSize.LARGE).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.sideMenuRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithSubText(dialog, 9, sideMenuLayoutType, intentFactory.getString(this, ResourceIds.sideMenuTitle), Constants.SideMenuLayout.getValues(), Constants.resolveLabels(Constants.SideMenuLayout.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.SideMenuLayout.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
+            dialog.configureWithSubText(dialog, 9, sideMenuLayoutType, appHelper.getString(this, ResourceIds.sideMenuTitle), Constants.SideMenuLayout.getValues(), Constants.resolveLabels(Constants.SideMenuLayout.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.SideMenuLayout.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.tabFormatRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithImages(dialog, 10, tabFormat, intentFactory.getString(this, ResourceIds.tabFormatTitle), Constants.TabFormat.getValues(), Constants.resolveLabels(Constants.TabFormat.getLabelIds(), getActivity()), null, Constants.TabFormat.getIconIds()).show(getChildFragmentManager());
+            dialog.configureWithImages(dialog, 10, tabFormat, appHelper.getString(this, ResourceIds.tabFormatTitle), Constants.TabFormat.getValues(), Constants.resolveLabels(Constants.TabFormat.getLabelIds(), getActivity()), null, Constants.TabFormat.getIconIds()).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.browserScriptRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 11,
-                    browserScript, intentFactory.getString(this, ResourceIds.browserScriptTitle), Constants.ToggleState.getValues(), Constants.resolveLabels(Constants.ToggleState.getLabelIds(), getActivity()), null, null, false, intentFactory.getString(this, Constants.ToggleState.helpResId)).show(getChildFragmentManager());
+                    browserScript, appHelper.getString(this, ResourceIds.browserScriptTitle), Constants.ToggleState.getValues(), Constants.resolveLabels(Constants.ToggleState.getLabelIds(), getActivity()), null, null, false, appHelper.getString(this, Constants.ToggleState.helpResId)).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.browserDefaultRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, 12,
-                    browserDefault, intentFactory.getString(this, ResourceIds.browserDefaultTitle), Constants.BrowserDefault.getValues(), Constants.resolveLabels(Constants.BrowserDefault.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.BrowserDefault.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
+                    browserDefault, appHelper.getString(this, ResourceIds.browserDefaultTitle), Constants.BrowserDefault.getValues(), Constants.resolveLabels(Constants.BrowserDefault.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.BrowserDefault.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.imageDefaultRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, 13,
-                    imageDefault, intentFactory.getString(this, ResourceIds.imageDefaultTitle), Constants.ImageDefault.getValues(), Constants.resolveLabels(Constants.ImageDefault.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.ImageDefault.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
+                    imageDefault, appHelper.getString(this, ResourceIds.imageDefaultTitle), Constants.ImageDefault.getValues(), Constants.resolveLabels(Constants.ImageDefault.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.ImageDefault.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.timeFormatRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithSubText(dialog, 14,
-                    timeFormat, intentFactory.getString(this, ResourceIds.timeFormatTitle), Constants.TimeFormat.getValues(), Constants.resolveLabels(Constants.TimeFormat.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.TimeFormat.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
+                    timeFormat, appHelper.getString(this, ResourceIds.timeFormatTitle), Constants.TimeFormat.getValues(), Constants.resolveLabels(Constants.TimeFormat.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.TimeFormat.getSubLabelIds(), getActivity())).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.textSizeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 15,
-                    textSize, intentFactory.getString(this, ResourceIds.textSizeTitle), Constants.TextSize.getValues(), Constants.resolveLabels(Constants.TextSize.getLabelIds(), getActivity()), null, null, false, intentFactory.getString(this, Constants.TextSize.helpResId)).show(getChildFragmentManager());
+                    textSize, appHelper.getString(this, ResourceIds.textSizeTitle), Constants.TextSize.getValues(), Constants.resolveLabels(Constants.TextSize.getLabelIds(), getActivity()), null, null, false, appHelper.getString(this, Constants.TextSize.helpResId)).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.weekCountPlanRow) {
             RadioDialog dialog = RadioDialog.newInstance();
-            dialog.configureWithHelp(dialog, 16, weekCountPlanType, 0, intentFactory.getString(this, ResourceIds.weekCountPlanTitle), Constants.WeekCountPlan.getValues(), Constants.resolveLabels(Constants.WeekCountPlan.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.WeekCountPlan.getSubLabelIds(), getActivity()), null, false, intentFactory.getString(this, ResourceIds.weekCountPlanHelp), HelpDialog.helpCalendarWeekCount).show(getChildFragmentManager());
+            dialog.configureWithHelp(dialog, 16, weekCountPlanType, 0, appHelper.getString(this, ResourceIds.weekCountPlanTitle), Constants.WeekCountPlan.getValues(), Constants.resolveLabels(Constants.WeekCountPlan.getLabelIds(), getActivity()), Constants.resolveLabels(Constants.WeekCountPlan.getSubLabelIds(), getActivity()), null, false, appHelper.getString(this, ResourceIds.weekCountPlanHelp), HelpDialog.helpCalendarWeekCount).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.languageRow) {
             // On API 33 (TIRAMISU) and later, the language row opens the app's system details
             // screen instead of the in-app dialog.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                startActivity(intentFactory.new IntentFactory(getActivity()).getAppDetailsIntent());
+                startActivity(appHelper.new IntentFactory(getActivity()).getAppDetailsIntent());
             } else {
                 RadioDialog dialog = RadioDialog.newInstance();
                 dialog.configureWithHeader(dialog, 17,
-                        language, intentFactory.getString(this, ResourceIds.languageTitle), Constants.Language.getValues(), Constants.resolveLabels(Constants.Language.getLabelIds(), getActivity()), null, null, false, intentFactory.getString(this, Constants.Language.helpResId)).show(getChildFragmentManager());
+                        language, appHelper.getString(this, ResourceIds.languageTitle), Constants.Language.getValues(), Constants.resolveLabels(Constants.Language.getLabelIds(), getActivity()), null, null, false, appHelper.getString(this, Constants.Language.helpResId)).show(getChildFragmentManager());
             }
         } else if (viewId == ResourceIds2.holidayTypeRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 18,
-                    holidayType, intentFactory.getString(this, ResourceIds.holidayTypeTitle), Constants.DateStyle.getValues(), Constants.resolveLabels(Constants.DateStyle.getLabelIds(), getActivity()), null, null, false, intentFactory.getString(this, Constants.DateStyle.helpResId)).show(getChildFragmentManager());
+                    holidayType, appHelper.getString(this, ResourceIds.holidayTypeTitle), Constants.DateStyle.getValues(), Constants.resolveLabels(Constants.DateStyle.getLabelIds(), getActivity()), null, null, false, appHelper.getString(this, Constants.DateStyle.helpResId)).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.holidaySkipRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 19,
-                    holidaySkip, intentFactory.getString(this, ResourceIds.holidaySkipTitle), Constants.CollectMode.getValues(true), Constants.resolveLabels(Constants.CollectMode.getLabelIds(true), getActivity()), null, null, false, intentFactory.getString(this, Constants.CollectMode.helpResId)).show(getChildFragmentManager());
+                    holidaySkip, appHelper.getString(this, ResourceIds.holidaySkipTitle), Constants.CollectMode.getValues(true), Constants.resolveLabels(Constants.CollectMode.getLabelIds(true), getActivity()), null, null, false, appHelper.getString(this, Constants.CollectMode.helpResId)).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.backButtonRow) {
             RadioDialog dialog = RadioDialog.newInstance();
             dialog.configureWithHeader(dialog, 20,
-                    backButton, intentFactory.getString(this, ResourceIds.backButtonTitle), Constants.BackButtonValue.getValues(), Constants.resolveLabels(Constants.BackButtonValue.getLabelIds(), getActivity()), null, null, false, intentFactory.getString(this, Constants.BackButtonValue.helpResId)).show(getChildFragmentManager());
+                    backButton, appHelper.getString(this, ResourceIds.backButtonTitle), Constants.BackButtonValue.getValues(), Constants.resolveLabels(Constants.BackButtonValue.getLabelIds(), getActivity()), null, null, false, appHelper.getString(this, Constants.BackButtonValue.helpResId)).show(getChildFragmentManager());
         } else if (viewId == ResourceIds2.headerBackButton || viewId == ResourceIds2.headerBackText) {
             ((OptionActivity) getActivity()).showFragmentForOption(0);
         }
@@ -409,7 +409,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // The check runs after either holiday setting changes. It warns when a skip mode other
         // than VALID is combined with the NONE holiday type.
         if (holidaySkip != Constants.CollectMode.VALID.code && holidayType == Constants.DateStyle.NONE.getCode()) {
-            intentFactory.showToast(intentFactory.getString(this, ResourceIds.holidaySkipWarning), Toast.LENGTH_LONG, getContext());
+            appHelper.showToast(appHelper.getString(this, ResourceIds.holidaySkipWarning), Toast.LENGTH_LONG, getContext());
         }
     }
 
@@ -425,15 +425,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case ALL:
                 String time;
                 if (format != null) {
-                    time = intentFactory.formatTimeStringWithFormat(collectTimeData, getActivity(), format);
+                    time = appHelper.formatTimeStringWithFormat(collectTimeData, getActivity(), format);
                 } else {
-                    time = intentFactory.formatTimeString(collectTimeData, getActivity());
+                    time = appHelper.formatTimeString(collectTimeData, getActivity());
                 }
                 // ALL shows the choice label, a slash, then the time, as in "<label>/<time>". A
                 // null format uses the default time formatting.
-                return intentFactory.getString(this, Constants.CollectChoice.getLabelResId(collectType)) + "/" + time;
+                return appHelper.getString(this, Constants.CollectChoice.getLabelResId(collectType)) + "/" + time;
             default:
-                return intentFactory.getString(this, Constants.CollectChoice.getLabelResId(collectType));
+                return appHelper.getString(this, Constants.CollectChoice.getLabelResId(collectType));
         }
     }
 
@@ -448,7 +448,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         int dialogResultId = result.getInt("RETURN_BTN_ID", 0);
         primaryData = result.getInt("RETURN_PRIMARY_DATA_ID", 0);
         String textData = result.getString("RETURN_DATA_TEXT");
-        AppHelper.IntentFactory factory = this.intentFactory.new IntentFactory(getActivity());
+        AppHelper.IntentFactory factory = this.appHelper.new IntentFactory(getActivity());
         if (dialogResultId == 1) {
             if (appMode != primaryData) {
                 // Only a switch into EASY resets the database, and it does so before the restart.
@@ -459,7 +459,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     trashDatabase.clearAll();
                     trashDatabase.closeDatabase();
                 }
-                this.intentFactory.showShortToast(this.intentFactory.getString(this, ResourceIds.restartNotice), getActivity());
+                this.appHelper.showShortToast(this.appHelper.getString(this, ResourceIds.restartNotice), getActivity());
                 // The new value lives only in this field. saveSettings in onPause is the only place it
                 // is written to preferences.
                 appMode = primaryData;
@@ -476,7 +476,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         } else if (dialogResultId == 2) {
             if (nightMode != primaryData) {
                 nightMode = primaryData;
-                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), getActivity());
+                appHelper.showShortToast(appHelper.getString(this, ResourceIds.restartNotice), getActivity());
                 ((BaseApplication) getActivity().getApplication()).applyNightMode(Constants.ThemeMode.fromCode(nightMode));
                 startActivity(factory.optionIntent(1));
                 getActivity().finish();
@@ -531,7 +531,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             topWeekCountText.setText(textData);
         } else if (dialogResultId == 9) {
             if (sideMenuLayoutType != primaryData) {
-                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), getActivity());
+                appHelper.showShortToast(appHelper.getString(this, ResourceIds.restartNotice), getActivity());
                 sideMenuLayoutType = primaryData;
                 startActivity(factory.optionIntent(1));
                 getActivity().finish();
@@ -553,7 +553,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             imageDefaultText.setText(textData);
         } else if (dialogResultId == 15) {
             if (textSize != primaryData) {
-                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), getActivity());
+                appHelper.showShortToast(appHelper.getString(this, ResourceIds.restartNotice), getActivity());
                 textSize = primaryData;
                 startActivity(factory.optionIntent(1));
                 getActivity().finish();
@@ -563,7 +563,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             }
         } else if (dialogResultId == 17) {
             if (language != primaryData) {
-                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), getActivity());
+                appHelper.showShortToast(appHelper.getString(this, ResourceIds.restartNotice), getActivity());
                 language = primaryData;
                 startActivity(factory.optionIntent(1));
                 getActivity().finish();
@@ -581,7 +581,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             showHolidayWarning();
         } else if (dialogResultId == 20) {
             if (backButton != primaryData) {
-                intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.restartNotice), getActivity());
+                appHelper.showShortToast(appHelper.getString(this, ResourceIds.restartNotice), getActivity());
                 backButton = primaryData;
                 startActivity(factory.optionIntent(1));
                 getActivity().finish();
@@ -611,7 +611,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // The notice appears only when the plan moves from NONE to a real plan while the
                 // row becomes visible.
                 if (weekCountPlanBefore == planType.getCode()) {
-                    intentFactory.showShortToast(intentFactory.getString(this, ResourceIds.weekCountPlanEnabledNotice), getActivity());
+                    appHelper.showShortToast(appHelper.getString(this, ResourceIds.weekCountPlanEnabledNotice), getActivity());
                 }
             } else {
                 weekCountPlanLayout.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 alertPrecision = Constants.AlertPrecision.LOW;
             }
             this.alertPrecision = alertPrecision.getCode();
-            alertPrecisionText.setText(intentFactory.getString(this, alertPrecision.labelResId()));
+            alertPrecisionText.setText(appHelper.getString(this, alertPrecision.labelResId()));
         }
     }
 
@@ -688,9 +688,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // days.
                 dayList = result.getStringArrayList("RETURN_PRIMARY_DATA_LIST_ID");
                 if (dayList != null && !dayList.isEmpty()) {
-                    dayListText.setText(intentFactory.getString(this, ResourceIds.dayListSet));
+                    dayListText.setText(appHelper.getString(this, ResourceIds.dayListSet));
                 } else {
-                    dayListText.setText(intentFactory.getString(this, ResourceIds.dayListNotSet));
+                    dayListText.setText(appHelper.getString(this, ResourceIds.dayListNotSet));
                 }
                 // Every row gets the EXCEPTION date type, which is what loadSettings queries, and
                 // a trash id of 0.
@@ -757,46 +757,46 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void loadSettings() {
         DebugLog.logMethod();
         appMode = settings.getInt(OVERALL_APP_MODE);
-        appModeText.setText(intentFactory.getString(this, Constants.AppModeValue.getLabelResId(appMode)));
+        appModeText.setText(appHelper.getString(this, Constants.AppModeValue.getLabelResId(appMode)));
         nightMode = settings.getInt(OVERALL_NIGHT_MODE);
-        nightModeText.setText(intentFactory.getString(this, Constants.ThemeMode.getLabelResId(nightMode)));
+        nightModeText.setText(appHelper.getString(this, Constants.ThemeMode.getLabelResId(nightMode)));
         collectTimeData = settings.getString(OVERALL_COLLECT_SETTING_TIME);
         collectType = settings.getInt(OVERALL_COLLECT_TYPE);
         collectTypeText.setText(collectTypeLabel());
         alertPrecision = settings.getInt(ALERT_PRECISION);
-        alertPrecisionText.setText(intentFactory.getString(this, Constants.AlertPrecision.getLabelResId(alertPrecision)));
+        alertPrecisionText.setText(appHelper.getString(this, Constants.AlertPrecision.getLabelResId(alertPrecision)));
         topLayoutType = settings.getInt(OVERALL_TOP_LAYOUT_TYPE);
-        topLayoutText.setText(intentFactory.getString(this, Constants.TopLayout.getLabelResId(topLayoutType)));
+        topLayoutText.setText(appHelper.getString(this, Constants.TopLayout.getLabelResId(topLayoutType)));
         topCalendarType = settings.getInt(OVERALL_TOP_CALENDAR_TYPE);
-        topCalendarText.setText(intentFactory.getString(this, Constants.CalendarType.getLabelResId(topCalendarType)));
+        topCalendarText.setText(appHelper.getString(this, Constants.CalendarType.getLabelResId(topCalendarType)));
         topWeekCountType = settings.getInt(OVERALL_TOP_WEEK_COUNT_TYPE);
-        topWeekCountText.setText(intentFactory.getString(this, Constants.WeekCountType.getLabelResId(topWeekCountType)));
+        topWeekCountText.setText(appHelper.getString(this, Constants.WeekCountType.getLabelResId(topWeekCountType)));
         sideMenuLayoutType = settings.getInt(OVERALL_SIDE_MENU_LAYOUT_TYPE);
-        sideMenuText.setText(intentFactory.getString(this, Constants.SideMenuLayout.getLabelResId(sideMenuLayoutType)));
+        sideMenuText.setText(appHelper.getString(this, Constants.SideMenuLayout.getLabelResId(sideMenuLayoutType)));
         tabFormat = settings.getInt(OVERALL_TAB_FORMAT);
-        tabFormatText.setText(intentFactory.getString(this, Constants.TabFormat.getLabelResId(tabFormat)));
+        tabFormatText.setText(appHelper.getString(this, Constants.TabFormat.getLabelResId(tabFormat)));
         browserScript = settings.getInt(OVERALL_BROWSER_SCRIPT);
-        browserScriptText.setText(intentFactory.getString(this, Constants.ToggleState.getLabelResId(browserScript)));
+        browserScriptText.setText(appHelper.getString(this, Constants.ToggleState.getLabelResId(browserScript)));
         browserDefault = settings.getInt(OVERALL_BROWSER_DEFAULT);
-        browserDefaultText.setText(intentFactory.getString(this, Constants.BrowserDefault.getLabelResId(browserDefault)));
+        browserDefaultText.setText(appHelper.getString(this, Constants.BrowserDefault.getLabelResId(browserDefault)));
         imageDefault = settings.getInt(OVERALL_IMAGE_DEFAULT);
-        imageDefaultText.setText(intentFactory.getString(this, Constants.ImageDefault.getLabelResId(imageDefault)));
+        imageDefaultText.setText(appHelper.getString(this, Constants.ImageDefault.getLabelResId(imageDefault)));
         timeFormat = settings.getInt(OVERALL_TIME_FORMAT);
-        timeFormatText.setText(intentFactory.getString(this, Constants.TimeFormat.getLabelResId(timeFormat)));
+        timeFormatText.setText(appHelper.getString(this, Constants.TimeFormat.getLabelResId(timeFormat)));
         textSize = settings.getInt(OVERALL_TEXT_SIZE);
-        textSizeText.setText(intentFactory.getString(this, Constants.TextSize.getLabelResId(textSize)));
+        textSizeText.setText(appHelper.getString(this, Constants.TextSize.getLabelResId(textSize)));
         weekCountPlanType = settings.getInt(OVERALL_WEEK_COUNT_PLAN_TYPE);
-        weekCountPlanText.setText(intentFactory.getString(this, Constants.WeekCountPlan.getLabelResId(weekCountPlanType)));
+        weekCountPlanText.setText(appHelper.getString(this, Constants.WeekCountPlan.getLabelResId(weekCountPlanType)));
         language = settings.getInt(OVERALL_LANGUAGE);
-        languageText.setText(intentFactory.getString(this, Constants.Language.getLabelResId(language)));
+        languageText.setText(appHelper.getString(this, Constants.Language.getLabelResId(language)));
         holidayType = settings.getInt(OVERALL_HOLIDAY_TYPE);
-        holidayTypeText.setText(intentFactory.getString(this, Constants.DateStyle.getLabelResId(holidayType)));
+        holidayTypeText.setText(appHelper.getString(this, Constants.DateStyle.getLabelResId(holidayType)));
         holidaySkip = settings.getInt(OVERALL_HOLIDAY_SKIP);
-        holidaySkipText.setText(intentFactory.getString(this, Constants.CollectMode.getLabelResId(holidaySkip)));
+        holidaySkipText.setText(appHelper.getString(this, Constants.CollectMode.getLabelResId(holidaySkip)));
         backButton = settings.getInt(OVERALL_BACK_BUTTON);
-        backButtonText.setText(intentFactory.getString(this, Constants.BackButtonValue.getLabelResId(backButton)));
-        toggleButtons[0].setLabel(intentFactory.getString(this, ResourceIds.simpleModeLabel), false);
-        toggleButtons[1].setLabel(intentFactory.getString(this, ResourceIds.fullModeLabel), false);
+        backButtonText.setText(appHelper.getString(this, Constants.BackButtonValue.getLabelResId(backButton)));
+        toggleButtons[0].setLabel(appHelper.getString(this, ResourceIds.simpleModeLabel), false);
+        toggleButtons[1].setLabel(appHelper.getString(this, ResourceIds.fullModeLabel), false);
         // The toggles already have listeners at this point, so this call may run onCheckedChanged,
         // which sets NORMAL_SIMPLE_MODE and redraws the rows. The easy-mode check below has to
         // stay after this call, or its mode would be overwritten.
@@ -813,9 +813,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             for (DayRecord row : rows) {
                 dayList.add(row.getDayDate());
             }
-            dayListText.setText(intentFactory.getString(this, ResourceIds.dayListSet));
+            dayListText.setText(appHelper.getString(this, ResourceIds.dayListSet));
         } else {
-            dayListText.setText(intentFactory.getString(this, ResourceIds.dayListNotSet));
+            dayListText.setText(appHelper.getString(this, ResourceIds.dayListNotSet));
         }
         // The label views are swapped to match the language row's behaviour on the same API level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -825,7 +825,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         }
         // Easy mode overrides the simple/full toggle. updateLayoutVisibility then shows only the
         // easy set of rows.
-        if (intentFactory.isEasyMode(getActivity())) {
+        if (appHelper.isEasyMode(getActivity())) {
             layoutMode = Constants.DisplayMode.EASY_SIMPLE_MODE;
         }
         updateLayoutVisibility();
@@ -898,7 +898,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         this.setPanes(larger, smaller);
         // In easy mode the panes are shown and the simple/full switch is hidden, matching the
         // forced EASY_SIMPLE_MODE in loadSettings.
-        if (intentFactory.isEasyMode(getActivity())) {
+        if (appHelper.isEasyMode(getActivity())) {
             updatePanesAt(View.VISIBLE);
             view.findViewById(ResourceIds2.modeSwitchLayout).setVisibility(View.GONE);
         } else {

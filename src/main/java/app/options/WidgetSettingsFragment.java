@@ -248,12 +248,12 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         // This check runs after the mode switch, so it overrides every mode. Unchecking nearSwitch
         // reaches onCheckedChanged only if the switch was on, and that call refreshes the
         // previews.
-        if (intentFactory.isNearDisabled(getActivity())) {
+        if (appHelper.isNearDisabled(getActivity())) {
             previewRows[firstValue].setVisibility(View.GONE);
             nearSwitch.setChecked(false);
             nearSwitch.setEnabled(false);
             nearOptionRow.setVisibility(View.GONE);
-            noticeText.setText(intentFactory.textOf(this, R.string.widget_near_unavailable));
+            noticeText.setText(appHelper.textOf(this, R.string.widget_near_unavailable));
         }
     }
 
@@ -270,7 +270,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
             return ColorStyle.CutStyle.NORMAL.getValue();
         }
         if (enclosed){
-            if (nearSwitch.isChecked() && !intentFactory.isEasyMode(getActivity()) && !intentFactory.isNearDisabled(getActivity())){
+            if (nearSwitch.isChecked() && !appHelper.isEasyMode(getActivity()) && !appHelper.isNearDisabled(getActivity())){
                 return ColorStyle.CutStyle.NORMAL.getValue();
             }
         }else{
@@ -335,7 +335,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
             if (displayMode == Constants.DisplayMode.NORMAL_SIMPLE_MODE && designType == DesignType.NORMAL.getValue()) {
                 imageBgColors[zeroValue] = ColorStyle.TRANSPARENT_ON_BORDER.getValue();
                 imageColorPreviews[zeroValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(imageBgColors[zeroValue]), null));
-                imageColorEdits[zeroValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(imageBgColors[zeroValue])));
+                imageColorEdits[zeroValue].setText(appHelper.textOf(this,ColorStyle.labelRes(imageBgColors[zeroValue])));
             }
         } else if (rowId == 8) {
             imageBgColors[zeroValue] = selectedId;
@@ -361,7 +361,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
             if (displayMode == Constants.DisplayMode.NORMAL_SIMPLE_MODE && designType == DesignType.NORMAL.getValue()) {
                 imageBgColors[firstValue] = ColorStyle.TRANSPARENT_ON_BORDER.getValue();
                 imageColorPreviews[firstValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(imageBgColors[firstValue]), null));
-                imageColorEdits[firstValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(imageBgColors[firstValue])));
+                imageColorEdits[firstValue].setText(appHelper.textOf(this,ColorStyle.labelRes(imageBgColors[firstValue])));
             }
         } else if (rowId == 13) {
             imageBgColors[firstValue] = selectedId;
@@ -411,12 +411,12 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         settings.setInt(PrefKey.WIDGET_NEAR_SUNDAY_TEXT_COLOR, sundayColors[firstValue]);
         // When near is unavailable, updateModeVisibility has forced the switch off, so the stored
         // near-use flag is left untouched rather than overwritten with false.
-        if (!intentFactory.isNearDisabled(getActivity())) {
+        if (!appHelper.isNearDisabled(getActivity())) {
             settings.setBoolean(PrefKey.WIDGET_NEAR_USE, nearSwitch.isChecked());
         }
         // Border flags are written only outside easy mode, because easy mode hides the border
         // toggles; their stored values then still fall back to the easy-mode default on load.
-        if (!intentFactory.isEasyMode(getActivity())) {
+        if (!appHelper.isEasyMode(getActivity())) {
             settings.setBoolean(PrefKey.WIDGET_NORMAL_BG_BORDER, bgBorderSwitches[zeroValue].isChecked());
             settings.setBoolean(PrefKey.WIDGET_NORMAL_IMAGE_BG_BORDER, imageBorderSwitches[zeroValue].isChecked());
             settings.setBoolean(PrefKey.WIDGET_NEAR_BG_BORDER, bgBorderSwitches[firstValue].isChecked());
@@ -435,36 +435,36 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
     private void loadWidgetSettings() {
         DebugLog.logMethod();
         touchType = settings.getInt(PrefKey.WIDGET_TOUCH);
-        touchTypeEdit.setText(intentFactory.textOf(this,TouchType.labelRes(touchType)));
+        touchTypeEdit.setText(appHelper.textOf(this,TouchType.labelRes(touchType)));
         designType = settings.getInt(PrefKey.WIDGET_DESIGN_TYPE);
-        designTypeEdit.setText(intentFactory.textOf(this,DesignType.labelRes(designType)));
+        designTypeEdit.setText(appHelper.textOf(this,DesignType.labelRes(designType)));
         dataType = settings.getInt(PrefKey.WIDGET_DATA_TYPE);
-        dataTypeEdit.setText(intentFactory.textOf(this,DataType.labelRes(dataType)));
+        dataTypeEdit.setText(appHelper.textOf(this,DataType.labelRes(dataType)));
         dateType = settings.getInt(PrefKey.WIDGET_DATE_TYPE);
-        dateTypeEdit.setText(intentFactory.textOf(this,DateType.labelRes(dateType)));
+        dateTypeEdit.setText(appHelper.textOf(this,DateType.labelRes(dateType)));
         iconType = settings.getInt(PrefKey.WIDGET_ICON_TYPE);
-        iconTypeEdit.setText(intentFactory.textOf(this,IconKind.labelRes(iconType)));
+        iconTypeEdit.setText(appHelper.textOf(this,IconKind.labelRes(iconType)));
         textSizeType = settings.getInt(PrefKey.WIDGET_TEXT_SIZE);
-        textSizeEdit.setText(intentFactory.textOf(this,TextSize.labelRes(textSizeType)));
+        textSizeEdit.setText(appHelper.textOf(this,TextSize.labelRes(textSizeType)));
         bgColors[zeroValue] = settings.getInt(PrefKey.WIDGET_NORMAL_BG_COLOR);
-        bgColorEdits[zeroValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(bgColors[zeroValue])));
+        bgColorEdits[zeroValue].setText(appHelper.textOf(this,ColorStyle.labelRes(bgColors[zeroValue])));
         bgColorPreviews[zeroValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(bgColors[zeroValue]), null));
         // A missing border key reads as checked in easy mode and unchecked otherwise;
         // saveWidgetSettings skips these keys in easy mode, so that default is what easy mode
         // keeps seeing.
-        bgBorderSwitches[zeroValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NORMAL_BG_BORDER, intentFactory.isEasyMode(getActivity())));
+        bgBorderSwitches[zeroValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NORMAL_BG_BORDER, appHelper.isEasyMode(getActivity())));
         imageBgColors[zeroValue] = settings.getInt(PrefKey.WIDGET_NORMAL_IMAGE_BG_COLOR);
-        imageColorEdits[zeroValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(imageBgColors[zeroValue])));
+        imageColorEdits[zeroValue].setText(appHelper.textOf(this,ColorStyle.labelRes(imageBgColors[zeroValue])));
         imageColorPreviews[zeroValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(imageBgColors[zeroValue]), null));
-        imageBorderSwitches[zeroValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NORMAL_IMAGE_BG_BORDER, intentFactory.isEasyMode(getActivity())));
+        imageBorderSwitches[zeroValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NORMAL_IMAGE_BG_BORDER, appHelper.isEasyMode(getActivity())));
         textColors[zeroValue] = settings.getInt(PrefKey.WIDGET_NORMAL_TEXT_COLOR);
-        textColorEdits[zeroValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(textColors[zeroValue])));
+        textColorEdits[zeroValue].setText(appHelper.textOf(this,ColorStyle.labelRes(textColors[zeroValue])));
         textColorPreviews[zeroValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(textColors[zeroValue]), null));
         saturdayColors[zeroValue] = settings.getInt(PrefKey.WIDGET_NORMAL_SATURDAY_TEXT_COLOR);
-        saturdayColorEdits[zeroValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(saturdayColors[zeroValue])));
+        saturdayColorEdits[zeroValue].setText(appHelper.textOf(this,ColorStyle.labelRes(saturdayColors[zeroValue])));
         saturdayPreviews[zeroValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(saturdayColors[zeroValue]), null));
         sundayColors[zeroValue] = settings.getInt(PrefKey.WIDGET_NORMAL_SUNDAY_TEXT_COLOR);
-        sundayColorEdits[zeroValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(sundayColors[zeroValue])));
+        sundayColorEdits[zeroValue].setText(appHelper.textOf(this,ColorStyle.labelRes(sundayColors[zeroValue])));
         sundayPreviews[zeroValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(sundayColors[zeroValue]), null));
         // The checked-change listener is already attached by bindViews, so this call and the
         // border-switch calls above can run refreshPreviews while the near colours are still at
@@ -472,26 +472,26 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         // loaded.
         nearSwitch.setChecked(settings.getBoolean(PrefKey.WIDGET_NEAR_USE));
         bgColors[firstValue] = settings.getInt(PrefKey.WIDGET_NEAR_BG_COLOR);
-        bgColorEdits[firstValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(bgColors[firstValue])));
+        bgColorEdits[firstValue].setText(appHelper.textOf(this,ColorStyle.labelRes(bgColors[firstValue])));
         bgColorPreviews[firstValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(bgColors[firstValue]), null));
-        bgBorderSwitches[firstValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NEAR_BG_BORDER, intentFactory.isEasyMode(getActivity())));
+        bgBorderSwitches[firstValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NEAR_BG_BORDER, appHelper.isEasyMode(getActivity())));
         imageBgColors[firstValue] = settings.getInt(PrefKey.WIDGET_NEAR_IMAGE_BG_COLOR);
-        imageColorEdits[firstValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(imageBgColors[firstValue])));
+        imageColorEdits[firstValue].setText(appHelper.textOf(this,ColorStyle.labelRes(imageBgColors[firstValue])));
         imageColorPreviews[firstValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(imageBgColors[firstValue]), null));
-        imageBorderSwitches[firstValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NEAR_IMAGE_BG_BORDER, intentFactory.isEasyMode(getActivity())));
+        imageBorderSwitches[firstValue].setChecked(settings.getBooleanOr(PrefKey.WIDGET_NEAR_IMAGE_BG_BORDER, appHelper.isEasyMode(getActivity())));
         textColors[firstValue] = settings.getInt(PrefKey.WIDGET_NEAR_TEXT_COLOR);
-        textColorEdits[firstValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(textColors[firstValue])));
+        textColorEdits[firstValue].setText(appHelper.textOf(this,ColorStyle.labelRes(textColors[firstValue])));
         textColorPreviews[firstValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(textColors[firstValue]), null));
         saturdayColors[firstValue] = settings.getInt(PrefKey.WIDGET_NEAR_SATURDAY_TEXT_COLOR);
-        saturdayColorEdits[firstValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(saturdayColors[firstValue])));
+        saturdayColorEdits[firstValue].setText(appHelper.textOf(this,ColorStyle.labelRes(saturdayColors[firstValue])));
         saturdayPreviews[firstValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(saturdayColors[firstValue]), null));
         sundayColors[firstValue] = settings.getInt(PrefKey.WIDGET_NEAR_SUNDAY_TEXT_COLOR);
-        sundayColorEdits[firstValue].setText(intentFactory.textOf(this,ColorStyle.labelRes(sundayColors[firstValue])));
+        sundayColorEdits[firstValue].setText(appHelper.textOf(this,ColorStyle.labelRes(sundayColors[firstValue])));
         sundayPreviews[firstValue].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorStyle.colorRes(sundayColors[firstValue]), null));
         nearTimeType = settings.getInt(PrefKey.WIDGET_NEAR_TIME);
-        timeEdit.setText(intentFactory.textOf(this,NearTimeType.labelRes(nearTimeType)));
-        modeButtons[zeroValue].setLabel(intentFactory.textOf(this,R.string.widget_mode_simple), false);
-        modeButtons[firstValue].setLabel(intentFactory.textOf(this,R.string.widget_mode_full), false);
+        timeEdit.setText(appHelper.textOf(this,NearTimeType.labelRes(nearTimeType)));
+        modeButtons[zeroValue].setLabel(appHelper.textOf(this,R.string.widget_mode_simple), false);
+        modeButtons[firstValue].setLabel(appHelper.textOf(this,R.string.widget_mode_full), false);
         modeButtons[zeroValue].setChecked(true);
         if (nearSwitch.isChecked()) {
             nearOptionRow.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         // This override must stay after modeButtons[zeroValue].setChecked(true): the
         // checked-change callback for the simple button sets displayMode back to
         // NORMAL_SIMPLE_MODE, which would otherwise replace EASY_SIMPLE_MODE.
-        if (intentFactory.isEasyMode(getActivity())) {
+        if (appHelper.isEasyMode(getActivity())) {
             displayMode = Constants.DisplayMode.EASY_SIMPLE_MODE;
         }
         updateModeVisibility();
@@ -625,7 +625,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
 
         // Easy mode shows the panes and hides the lower divider; showHelp below can show the panes
         // as well, whatever the mode.
-        if (intentFactory.isEasyMode(getActivity())) {
+        if (appHelper.isEasyMode(getActivity())) {
             updatePanesAt(View.VISIBLE);
             parentView.findViewById(R.id.om_down_divider).setVisibility(View.GONE);
         } else {
@@ -781,7 +781,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
             statusViews[previewIndex][2].setVisibility(View.VISIBLE);
             layouts[previewIndex][zeroValue][firstValue].setVisibility(View.GONE);
             layouts[previewIndex][firstValue][firstValue].setVisibility(View.GONE);
-            captionViews[previewIndex].setText(intentFactory.textOf(this,R.string.widget_collect_caption));
+            captionViews[previewIndex].setText(appHelper.textOf(this,R.string.widget_collect_caption));
         }
     }
 
@@ -805,11 +805,11 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
             headerRows[previewIndex].setVisibility(View.VISIBLE);
 
             if (dataType == DataType.NEAR.getValue()) {
-                labelViews[previewIndex].setText(intentFactory.textOf(this,DataType.NEAR.textRes()));
-                captionViews[previewIndex].setText(intentFactory.textOf(this,R.string.widget_near_caption));
+                labelViews[previewIndex].setText(appHelper.textOf(this,DataType.NEAR.textRes()));
+                captionViews[previewIndex].setText(appHelper.textOf(this,R.string.widget_near_caption));
             } else {
-                labelViews[previewIndex].setText(intentFactory.textOf(this,DataType.COLLECT.textRes()));
-                captionViews[previewIndex].setText(intentFactory.textOf(this,R.string.widget_collect_caption));
+                labelViews[previewIndex].setText(appHelper.textOf(this,DataType.COLLECT.textRes()));
+                captionViews[previewIndex].setText(appHelper.textOf(this,R.string.widget_collect_caption));
             }
 
             // The second and third dates are clones of today, so adding days to them leaves
@@ -824,7 +824,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
 
             // dateRows[0] and dateRows[1] hold the two text lines for each of the three days,
             // indexed 0 to 2. dateRows[2] holds per-day flags that are tested against null below.
-            String[][] dateRows = intentFactory.buildWeekLabels(
+            String[][] dateRows = appHelper.buildWeekLabels(
                     DateType.of(dateType),
                     WeekCountPlan.of(settings.getInt(PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE)),
                     DateStyle.of(settings.getInt(PrefKey.OVERALL_HOLIDAY_TYPE)),
@@ -832,12 +832,12 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
                     previewCalendars
             );
 
-            firstDayViews[previewIndex][zeroValue].setText(intentFactory.formatDate(getContext(), dateRows[zeroValue][zeroValue]));
-            firstDayViews[previewIndex][firstValue].setText(intentFactory.formatDate(getContext(), dateRows[firstValue][zeroValue]));
-            secondDayViews[previewIndex][zeroValue].setText(intentFactory.formatDate(getContext(), dateRows[zeroValue][firstValue]));
-            secondDayViews[previewIndex][firstValue].setText(intentFactory.formatDate(getContext(), dateRows[firstValue][firstValue]));
-            thirdDayViews[previewIndex][zeroValue].setText(intentFactory.formatDate(getContext(), dateRows[zeroValue][2]));
-            thirdDayViews[previewIndex][firstValue].setText(intentFactory.formatDate(getContext(), dateRows[firstValue][2]));
+            firstDayViews[previewIndex][zeroValue].setText(appHelper.formatDate(getContext(), dateRows[zeroValue][zeroValue]));
+            firstDayViews[previewIndex][firstValue].setText(appHelper.formatDate(getContext(), dateRows[firstValue][zeroValue]));
+            secondDayViews[previewIndex][zeroValue].setText(appHelper.formatDate(getContext(), dateRows[zeroValue][firstValue]));
+            secondDayViews[previewIndex][firstValue].setText(appHelper.formatDate(getContext(), dateRows[firstValue][firstValue]));
+            thirdDayViews[previewIndex][zeroValue].setText(appHelper.formatDate(getContext(), dateRows[zeroValue][2]));
+            thirdDayViews[previewIndex][firstValue].setText(appHelper.formatDate(getContext(), dateRows[firstValue][2]));
 
             // The weekend colours computed here may be replaced just below in easy mode, so read
             // them only after the mode branches.
@@ -852,7 +852,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
             // the text colour matches one of them, that weekend colour moves to a status colour so
             // the weekend stays distinct. Example: text RED on a YELLOW background makes Sunday
             // GREEN, while text RED on any other background makes Sunday YELLOW.
-            if (intentFactory.isEasyMode(getActivity())) {
+            if (appHelper.isEasyMode(getActivity())) {
                 cardBackgrounds = ColorStyle.backgroundsFor(ColorStyle.TRANSPARENT_ON_BORDER.getValue(), false);
                 imageBackground = ColorStyle.singleBackground(ColorStyle.TRANSPARENT_ON_BORDER.getValue(), Build.VERSION.SDK_INT < 31);
                 saturdayColor = ResourcesCompat.getColor(getResources(), ColorStyle.BLUE.colorRes(), null);
@@ -934,9 +934,9 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
             TextSize textSizeStyle = TextSize.of(textSizeType);
             // The three sizes come from dimenOf for the chosen TextSize and are applied in sp
             // units.
-            int dateSize = intentFactory.dimenOf(getActivity(), R.string.widget_date_text_size, textSizeStyle);
-            int typeTextSize = intentFactory.dimenOf(getActivity(), R.string.widget_type_text_size, textSizeStyle);
-            int buyTextSize = intentFactory.dimenOf(getActivity(), R.string.widget_buy_text_size, textSizeStyle);
+            int dateSize = appHelper.dimenOf(getActivity(), R.string.widget_date_text_size, textSizeStyle);
+            int typeTextSize = appHelper.dimenOf(getActivity(), R.string.widget_type_text_size, textSizeStyle);
+            int buyTextSize = appHelper.dimenOf(getActivity(), R.string.widget_buy_text_size, textSizeStyle);
             labelViews[previewIndex].setTextSize(TypedValue.COMPLEX_UNIT_SP, typeTextSize);
             captionViews[previewIndex].setTextSize(TypedValue.COMPLEX_UNIT_SP, typeTextSize);
             statusViews[previewIndex][firstValue].setTextSize(TypedValue.COMPLEX_UNIT_SP, typeTextSize);
@@ -952,7 +952,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         // With near shown, the normal preview drops to its first cell and both dividers are hidden
         // so the two panels read as one row. This is the same three-way condition as in
         // resolveCutStyle, and the two must agree.
-        if (nearSwitch.isChecked() && !(intentFactory.isEasyMode(getActivity())) && !intentFactory.isNearDisabled(getActivity())) {
+        if (nearSwitch.isChecked() && !(appHelper.isEasyMode(getActivity())) && !appHelper.isNearDisabled(getActivity())) {
             nearPreviewPanel.setVisibility(View.VISIBLE);
             previewRows[firstValue].setVisibility(View.VISIBLE);
             dividerRows[zeroValue].setVisibility(View.GONE);
@@ -1002,7 +1002,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
         arguments.putInt("INPUT_PRIMARY_DATA", selectedId);
         arguments.putSerializable("INPUT_IMAGE_HEIGHT", RadioDialog.ImageSize.SMALL);
         arguments.putSerializable("INPUT_IMAGE_SCALE_TYPE", ImageView.ScaleType.FIT_XY);
-        arguments.putString("TITLE_NAME", intentFactory.textOf(this,R.string.widget_color_title));
+        arguments.putString("TITLE_NAME", appHelper.textOf(this,R.string.widget_color_title));
         // With a null header, the key is left out of the arguments entirely rather than stored as
         // null.
         if (headerText != null) {
@@ -1146,13 +1146,13 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
             // handleDialogResult that stores its result.
             if (viewId == R.id.touchTypeArea) {
                 RadioDialog radioDialog = RadioDialog.newInstance();
-                RadioDialog configuredDialog = radioDialog.configureSimple(radioDialog, 1, touchType, intentFactory.textOf(this,R.string.widget_touch_title),
+                RadioDialog configuredDialog = radioDialog.configureSimple(radioDialog, 1, touchType, appHelper.textOf(this,R.string.widget_touch_title),
                         TouchType.ids(),
                         Constants.resolveNames(TouchType.nameIds(), getActivity()));
                 configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.designTypeArea) {
                 RadioDialog radioDialog = RadioDialog.newInstance();
-                RadioDialog configuredDialog = radioDialog.configureWithImages(radioDialog, 2, designType, intentFactory.textOf(this,R.string.widget_design_title),
+                RadioDialog configuredDialog = radioDialog.configureWithImages(radioDialog, 2, designType, appHelper.textOf(this,R.string.widget_design_title),
                         DesignType.ids(),
                         Constants.resolveNames(DesignType.nameIds(), getActivity()),
                         Constants.resolveNames(DesignType.helpIds(), getActivity()),
@@ -1160,63 +1160,63 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
                 configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.dataTypeArea) {
                 RadioDialog radioDialog = RadioDialog.newInstance();
-                RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 3, dataType, intentFactory.textOf(this,R.string.widget_data_title),
+                RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 3, dataType, appHelper.textOf(this,R.string.widget_data_title),
                         DataType.ids(),
                         Constants.resolveNames(DataType.nameIds(), getActivity()),
                         Constants.resolveNames(DataType.helpIds(), getActivity()),
                         DataType.imageIds(),
                         false,
-                        intentFactory.textOf(this,R.string.widget_dialog_header));
+                        appHelper.textOf(this,R.string.widget_dialog_header));
                 configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.dateTypeArea) {
                 RadioDialog radioDialog = RadioDialog.newInstance();
-                RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 4, dateType, intentFactory.textOf(this,R.string.widget_date_title),
+                RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 4, dateType, appHelper.textOf(this,R.string.widget_date_title),
                         DateType.ids(),
                         Constants.resolveNames(DateType.nameIds(), getActivity()),
                         Constants.resolveNames(DateType.helpIds(), getActivity()),
                         DateType.imageIds(),
                         false,
-                        intentFactory.textOf(this,R.string.widget_dialog_header));
+                        appHelper.textOf(this,R.string.widget_dialog_header));
                 configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.iconTypeArea) {
                 RadioDialog radioDialog = RadioDialog.newInstance();
-                RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 5, iconType, intentFactory.textOf(this,R.string.widget_icon_title),
+                RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 5, iconType, appHelper.textOf(this,R.string.widget_icon_title),
                         IconKind.ids(),
                         Constants.resolveNames(IconKind.nameIds(), getActivity()),
                         Constants.resolveNames(IconKind.helpIds(), getActivity()),
                         null,
                         false,
-                        intentFactory.textOf(this,R.string.widget_dialog_header));
+                        appHelper.textOf(this,R.string.widget_dialog_header));
                 configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.sizeArea) {
                 RadioDialog radioDialog = RadioDialog.newInstance();
-                RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 6, textSizeType, intentFactory.textOf(this,R.string.widget_text_size_title),
+                RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 6, textSizeType, appHelper.textOf(this,R.string.widget_text_size_title),
                         TextSize.ids(),
                         Constants.resolveNames(TextSize.nameIds(), getActivity()),
                         null,
                         null,
                         false,
-                        intentFactory.textOf(this,TextSize.helpTextRes));
+                        appHelper.textOf(this,TextSize.helpTextRes));
                 configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.timeArea) {
                 RadioDialog radioDialog = RadioDialog.newInstance();
-                RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 17, nearTimeType, intentFactory.textOf(this,R.string.widget_near_time_title),
+                RadioDialog configuredDialog = radioDialog.configureWithHeader(radioDialog, 17, nearTimeType, appHelper.textOf(this,R.string.widget_near_time_title),
                         NearTimeType.ids(),
                         Constants.resolveNames(NearTimeType.nameIds(), getActivity()),
                         null,
                         null,
                         false,
-                        intentFactory.textOf(this,NearTimeType.helpTextRes));
+                        appHelper.textOf(this,NearTimeType.helpTextRes));
                 configuredDialog.show(getChildFragmentManager());
             } else if (viewId == R.id.bgArea) {
                 if (designType == DesignType.NORMAL.getValue()) {
                     showPickerDialog(7, bgColors[zeroValue], false, false);
                 } else {
-                    showPickerDialogWithHeader(7, bgColors[zeroValue], false, false, intentFactory.textOf(this,R.string.widget_color_header));
+                    showPickerDialogWithHeader(7, bgColors[zeroValue], false, false, appHelper.textOf(this,R.string.widget_color_header));
                 }
             } else if (viewId == R.id.imgArea) {
                 if (designType == DesignType.NORMAL.getValue()) {
-                    showPickerDialogWithHeader(8, imageBgColors[zeroValue], true, false, intentFactory.textOf(this,R.string.widget_color_header));
+                    showPickerDialogWithHeader(8, imageBgColors[zeroValue], true, false, appHelper.textOf(this,R.string.widget_color_header));
                 } else {
                     showPickerDialog(8, imageBgColors[zeroValue], true, false);
                 }
@@ -1230,11 +1230,11 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
                 if (designType == DesignType.NORMAL.getValue()) {
                     showPickerDialog(12, bgColors[firstValue], false, false);
                 } else {
-                    showPickerDialogWithHeader(12, bgColors[firstValue], false, false, intentFactory.textOf(this,R.string.widget_color_header));
+                    showPickerDialogWithHeader(12, bgColors[firstValue], false, false, appHelper.textOf(this,R.string.widget_color_header));
                 }
             } else if (viewId == R.id.imgArea_2) {
                 if (designType == DesignType.NORMAL.getValue()) {
-                    showPickerDialogWithHeader(13, imageBgColors[firstValue], true, false, intentFactory.textOf(this,R.string.widget_color_header));
+                    showPickerDialogWithHeader(13, imageBgColors[firstValue], true, false, appHelper.textOf(this,R.string.widget_color_header));
                 } else {
                     showPickerDialog(13, imageBgColors[firstValue], true, false);
                 }

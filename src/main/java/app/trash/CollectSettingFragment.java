@@ -277,17 +277,17 @@ public class CollectSettingFragment extends BaseFragment
 					if (stateCode == 6) {
 						choiceDialog.newChoiceDialogWithCancelFlag(
 								choiceDialog, 6,
-								intentFactory.resolveThemeString(
+								appHelper.resolveThemeString(
 										getActivity().getTheme(), ResourceIds.collectTypeChoiceTitle),
 								Constants.CollectChoice.ids(),
 								Constants.resolveStrings(Constants.CollectChoice.names(), getActivity()),
 								Constants.resolveStrings(Constants.CollectChoice.subNames(), getActivity()),
-								null, intentFactory.getThemeString(this, Constants.CollectChoice.noteResId),
+								null, appHelper.getThemeString(this, Constants.CollectChoice.noteResId),
 								null, false);
 					} else if (stateCode == 9) {
 						choiceDialog.newChoiceDialogWithCancelFlag(
 								choiceDialog, 9,
-								intentFactory.resolveThemeString(
+								appHelper.resolveThemeString(
 										getActivity().getTheme(), ResourceIds.holidaySkipChoiceTitle),
 								Constants.CollectMode.ids(true),
 								Constants.resolveStrings(Constants.CollectMode.names(true), getActivity()),
@@ -302,9 +302,9 @@ public class CollectSettingFragment extends BaseFragment
 						Bundle bundle = new Bundle();
 						TextDialog textDialog = TextDialog.newInstance();
 						bundle.putString("TITLE_NAME"
-								, intentFactory.getThemeString(this, ResourceIds.alertSettingTitle));
+								, appHelper.getThemeString(this, ResourceIds.alertSettingTitle));
 						bundle.putString("MESSAGE_NAME"
-								, intentFactory.getThemeString(this, ResourceIds.alertSettingMessage));
+								, appHelper.getThemeString(this, ResourceIds.alertSettingMessage));
 						bundle.putBoolean("CANCEL_FLG_NAME", false);
 						bundle.putInt("INPUT_BTN_ID", 8);
 						textDialog.setArguments(bundle);
@@ -313,11 +313,11 @@ public class CollectSettingFragment extends BaseFragment
 						Bundle bundle = new Bundle();
 						TextDialog textDialog = TextDialog.newInstance();
 						bundle.putString("TITLE_NAME"
-								, intentFactory.getThemeString(this, ResourceIds.holidaySkipInvalidTitle));
+								, appHelper.getThemeString(this, ResourceIds.holidaySkipInvalidTitle));
 						bundle.putString("MESSAGE_NAME"
-								, intentFactory.getThemeString(this, ResourceIds.holidaySkipInvalidMessage));
+								, appHelper.getThemeString(this, ResourceIds.holidaySkipInvalidMessage));
 						bundle.putString("INFO_TEXT_NAME"
-								, intentFactory.getThemeString(this, ResourceIds.holidaySkipInvalidInfo));
+								, appHelper.getThemeString(this, ResourceIds.holidaySkipInvalidInfo));
 						bundle.putInt("INFO_MODE_NAME", TextDialog.MessageMode.INFO.code);
 						bundle.putBoolean("CANCEL_FLG_NAME", false);
 						bundle.putInt("INPUT_BTN_ID", 10);
@@ -331,7 +331,7 @@ public class CollectSettingFragment extends BaseFragment
 					Bundle bundle = new Bundle();
 					TimePickerDialog timePickerDialog = TimePickerDialog.newInstance();
 					bundle.putString("TITLE_NAME"
-							, intentFactory.getThemeString(this, ResourceIds.collectTimeTitle));
+							, appHelper.getThemeString(this, ResourceIds.collectTimeTitle));
 					bundle.putString("INPUT_TIME_DATA"
 							, settings.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME));
 					bundle.putInt("INPUT_BTN_ID", 7);
@@ -369,7 +369,7 @@ public class CollectSettingFragment extends BaseFragment
 		);
 
 
-		if (intentFactory.isSampleMode(getContext())) {
+		if (appHelper.isSampleMode(getContext())) {
 			// サンプルモードを終えて初期設定をやり直すボタン
 			ButtonGroup restartGroup = new ButtonGroup(
 					v.findViewById(ViewIds.restartButton),
@@ -379,7 +379,7 @@ public class CollectSettingFragment extends BaseFragment
 			restartGroup.setVisibility(View.VISIBLE);
 		}
 
-		if (intentFactory.isEasyMode(getContext())) {
+		if (appHelper.isEasyMode(getContext())) {
 			// 追加ボタン
 			new ButtonGroup(
 					v.findViewById(ViewIds.easyAddButton),
@@ -407,7 +407,7 @@ public class CollectSettingFragment extends BaseFragment
 	public void updatePanes(){
     	DebugLog.logMethod();
 
-		if (intentFactory.isEasyMode(getContext())) {
+		if (appHelper.isEasyMode(getContext())) {
 			updatePanesAt(View.VISIBLE);
 		}else{
 			updatePanesAt(View.GONE);
@@ -421,17 +421,17 @@ public class CollectSettingFragment extends BaseFragment
 
 		// Sample mode shows a toast instead of a dialog, and prefs.onDialogShown is then not
 		// called.
-		if (intentFactory.isSampleMode(getActivity())) {
-			intentFactory.showShortToast(
-					intentFactory.getThemeString(
+		if (appHelper.isSampleMode(getActivity())) {
+			appHelper.showShortToast(
+					appHelper.getThemeString(
 							this, ResourceIds.sampleModeToast), getActivity());
 		}else{
 			Bundle bundle = new Bundle();
 			TextDialog textDialog = TextDialog.newInstance();
 			bundle.putString("TITLE_NAME"
-					, intentFactory.getThemeString(this, ResourceIds.deleteDialogTitle));
+					, appHelper.getThemeString(this, ResourceIds.deleteDialogTitle));
 			bundle.putString("MESSAGE_NAME"
-					, intentFactory.getThemeString(this, ResourceIds.deleteDialogMessage));
+					, appHelper.getThemeString(this, ResourceIds.deleteDialogMessage));
 			bundle.putBoolean("CANCEL_FLG_NAME", true);
 			// The tag must be an Integer record id, as set on the popup items or by the adapter's
 			// buttons.
@@ -464,25 +464,25 @@ public class CollectSettingFragment extends BaseFragment
 	private void showConfirmDialog(View v){
 		DebugLog.logMethod();
 
-		if (intentFactory.isSampleMode(getActivity())) {
-			intentFactory.showShortToast(
-					intentFactory.getThemeString(
+		if (appHelper.isSampleMode(getActivity())) {
+			appHelper.showShortToast(
+					appHelper.getThemeString(
 							this, ResourceIds.sampleModeToast), getActivity());
 		}else{
 			Bundle bundle = new Bundle();
 			TextDialog textDialog = TextDialog.newInstance();
 
 			String messageText =
-					intentFactory.getThemeString(this, ResourceIds.confirmDialogMessage);
+					appHelper.getThemeString(this, ResourceIds.confirmDialogMessage);
 			//アラートが存在するか確認
 			AlarmScheduler alarms = new AlarmScheduler(getActivity());
 			if (alarms.isAnyReminderEnabled() || alarms.isAnySnoozeEnabled()){
-				messageText = messageText + intentFactory.getThemeString(this, ResourceIds.alarmCancelNotice);
+				messageText = messageText + appHelper.getThemeString(this, ResourceIds.alarmCancelNotice);
 			}
 
 
 			bundle.putString("TITLE_NAME"
-					, intentFactory.getThemeString(this, ResourceIds.confirmDialogTitle));
+					, appHelper.getThemeString(this, ResourceIds.confirmDialogTitle));
 			bundle.putString("MESSAGE_NAME"
 					, messageText);
 			bundle.putBoolean("CANCEL_FLG_NAME", true);
@@ -518,7 +518,7 @@ public class CollectSettingFragment extends BaseFragment
 
 		trashDatabase.closeDatabase();
 
-		boolean easyFlg = intentFactory.isEasyMode(getContext());
+		boolean easyFlg = appHelper.isEasyMode(getContext());
 
 		if (scheduleItems != null) {
 			for (ScheduleItem item : scheduleItems) {
@@ -567,7 +567,7 @@ public class CollectSettingFragment extends BaseFragment
 
     	// pageIndex keeps the span count this grid was built with, so reloadIfSpanChanged can
     	// detect a changed setting.
-    	pageIndex = intentFactory.getDefaultCount(getContext());
+    	pageIndex = appHelper.getDefaultCount(getContext());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), pageIndex);
 		// A new adapter and layout manager are built on each load, so listeners are attached again
 		// below every time.
@@ -582,7 +582,7 @@ public class CollectSettingFragment extends BaseFragment
 
         // In easy mode, items get no popup menu and the add button is not bound to scrolling.
         // Actions there come only through onButtonClick.
-        if(!intentFactory.isEasyMode(getContext())){
+        if(!appHelper.isEasyMode(getContext())){
 			//アイテムクリックイベント
 			adapter.setOnItemClickListener((view, position) -> {
                 showPopupMenu(listItems, view, position);
@@ -688,7 +688,7 @@ public class CollectSettingFragment extends BaseFragment
 	}
 
 	private void hideOverlay() {
-		if (!intentFactory.isEasyMode(getContext())) {
+		if (!appHelper.isEasyMode(getContext())) {
 			overlayView.setVisibility(View.GONE);
 		}
 	}
@@ -725,8 +725,8 @@ public class CollectSettingFragment extends BaseFragment
 
 
 		}else if(resId == ViewIds.restartButton || resId == ViewIds.restartButtonSub){
-			// This local shadows the intentFactory field for the rest of this branch.
-			AppHelper.IntentFactory intentFactory = this.intentFactory.new IntentFactory(getActivity());
+			// This local shadows the appHelper field for the rest of this branch.
+			AppHelper.IntentFactory intentFactory = this.appHelper.new IntentFactory(getActivity());
 			getActivity().startActivity(
 					intentFactory.onBoardingIntent()
 			);
@@ -759,16 +759,16 @@ public class CollectSettingFragment extends BaseFragment
 
 		//まとめ設定の状態を確認し、ダイアログを選択する
 		if (settings.getBoolean(Preferences.PrefKey.COLLECT_TIME_SETTING_FLG)
-				|| intentFactory.isSampleMode(getContext())) {
+				|| appHelper.isSampleMode(getContext())) {
 			// listFull reflects the last loadTrashList. It is not read from the database here.
 			if(listFull){
 				//100件登録済のエラー
 				Bundle bundle = new Bundle();
 				TextDialog textDialog = TextDialog.newInstance();
 				bundle.putString("TITLE_NAME"
-						, intentFactory.getThemeString(this, ResourceIds.listLimitTitle));
+						, appHelper.getThemeString(this, ResourceIds.listLimitTitle));
 				bundle.putString("MESSAGE_NAME"
-						, intentFactory.formatFragmentArgs(
+						, appHelper.formatFragmentArgs(
 								this, ResourceIds.listLimitMessage, new String[]{String.valueOf(100)}));
 				bundle.putBoolean("CANCEL_FLG_NAME", false);
 				bundle.putInt("INPUT_BTN_ID", 4);
@@ -779,7 +779,7 @@ public class CollectSettingFragment extends BaseFragment
 				ChoiceDialog choiceDialog = ChoiceDialog.newInstance();
 				choiceDialog.newChoiceDialogWithSubNames(
 						choiceDialog, 1,
-						intentFactory.getThemeString(this, ResourceIds.trashTypeChoiceTitle),
+						appHelper.getThemeString(this, ResourceIds.trashTypeChoiceTitle),
 						Constants.TrashChoice.ids(),
 						Constants.resolveStrings(Constants.TrashChoice.names(), getActivity()),
 						Constants.resolveStrings(Constants.TrashChoice.subNames(), getActivity()));
@@ -792,18 +792,18 @@ public class CollectSettingFragment extends BaseFragment
 			TextDialog textDialog = TextDialog.newInstance();
 			// Normal mode starts setup at the collection-type step (button 5). Easy mode skips to
 			// the holiday-skip step (button 8).
-			if (!intentFactory.isEasyMode(getContext())) {
+			if (!appHelper.isEasyMode(getContext())) {
 				bundle.putString("TITLE_NAME"
-						, intentFactory.getThemeString(this, ResourceIds.collectSettingTitle));
+						, appHelper.getThemeString(this, ResourceIds.collectSettingTitle));
 				bundle.putString("MESSAGE_NAME"
-						, intentFactory.getThemeString(this, ResourceIds.collectSettingMessage));
+						, appHelper.getThemeString(this, ResourceIds.collectSettingMessage));
 				bundle.putBoolean("CANCEL_FLG_NAME", false);
 				bundle.putInt("INPUT_BTN_ID", 5);
 			} else {
 				bundle.putString("TITLE_NAME"
-						, intentFactory.getThemeString(this, ResourceIds.alertSettingTitle));
+						, appHelper.getThemeString(this, ResourceIds.alertSettingTitle));
 				bundle.putString("MESSAGE_NAME"
-						, intentFactory.getThemeString(this, ResourceIds.alertSettingMessage));
+						, appHelper.getThemeString(this, ResourceIds.alertSettingMessage));
 				bundle.putBoolean("CANCEL_FLG_NAME", false);
 				bundle.putInt("INPUT_BTN_ID", 8);
 			}
@@ -819,7 +819,7 @@ public class CollectSettingFragment extends BaseFragment
 		DebugLog.logMethod();
 
 		// Reloads only when the span setting differs from the one the grid was built with.
-		if (pageIndex != intentFactory.getDefaultCount(getContext())){
+		if (pageIndex != appHelper.getDefaultCount(getContext())){
 			loadTrashList();
 		}
 	}

@@ -388,7 +388,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         }
         // In the easy-mode step flow outside onboarding, picking icons advances as if the next
         // button were pressed, including that step's validation.
-        if ( intentFactory.isEasyMode(requireActivity()) && easyMode && !onBoardingMode ) {
+        if ( appHelper.isEasyMode(requireActivity()) && easyMode && !onBoardingMode ) {
             onClick(bottomButtonBar.getFirstButton());
         }
     }
@@ -402,9 +402,9 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             // result both show "none".
             dayDataList = result.getStringArrayList("RETURN_PRIMARY_DATA_LIST_ID");
             if ( dayDataList != null && !dayDataList.isEmpty() ) {
-                dayEdit.setText(intentFactory.getThemeString(this, ResourceIds.textSet));
+                dayEdit.setText(appHelper.getThemeString(this, ResourceIds.textSet));
             } else {
-                dayEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
+                dayEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
             }
         }
     }
@@ -521,8 +521,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     break;
             }
             if (showMessage) {
-                intentFactory.showToast(
-                        intentFactory.getThemeString(this, ResourceIds.patternAppliedMessage),
+                appHelper.showToast(
+                        appHelper.getThemeString(this, ResourceIds.patternAppliedMessage),
                         Toast.LENGTH_LONG, requireActivity()
                 );
             }
@@ -584,12 +584,12 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
     private void resetForm() {
         DebugLog.logMethod();
         lastCollectTime = settings.getString(Preferences.PrefKey.LAST_COLLECT_SETTING_TIME);
-        timeEdit.setText(intentFactory.formatTimeString(lastCollectTime, requireActivity()));
-        dayEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
-        radioEdit.setText(intentFactory.getThemeString(this, Constants.CollectMode.getNameResId(Constants.CollectMode.VALID.code)));
-        choiceEdit.setText(intentFactory.getThemeString(this, Constants.ShiftDirection.getNameResId(Constants.ShiftDirection.NONE.code)));
-        countEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
-        fileCountEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
+        timeEdit.setText(appHelper.formatTimeString(lastCollectTime, requireActivity()));
+        dayEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
+        radioEdit.setText(appHelper.getThemeString(this, Constants.CollectMode.getNameResId(Constants.CollectMode.VALID.code)));
+        choiceEdit.setText(appHelper.getThemeString(this, Constants.ShiftDirection.getNameResId(Constants.ShiftDirection.NONE.code)));
+        countEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
+        fileCountEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
         collectTypeButtons[0].setChecked(true);
         switchTwo.setChecked(true);
         switchOne.setChecked(true);
@@ -625,7 +625,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         } else {
             lastCollectTime = settings.getString(Preferences.PrefKey.LAST_COLLECT_SETTING_TIME);
         }
-        timeEdit.setText(intentFactory.formatTimeString(lastCollectTime, requireActivity()));
+        timeEdit.setText(appHelper.formatTimeString(lastCollectTime, requireActivity()));
         setIconAt(0, item.getIconResource1(), item.getIconColor1());
         setIconAt(1, item.getIconResource2(), item.getIconColor2());
         setIconAt(2, item.getIconResource3(), item.getIconColor3());
@@ -640,11 +640,11 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         updateDayMode(dayModeButtons[item.getDayType()].getId(), true);
         updateNotifyMode(typeButtons[item.getCalendarWeekType()].getId(), true);
 
-        dayEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
-        radioEdit.setText(intentFactory.getThemeString(this, Constants.CollectMode.getNameResId(item.getHolidayOption())));
+        dayEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
+        radioEdit.setText(appHelper.getThemeString(this, Constants.CollectMode.getNameResId(item.getHolidayOption())));
         weekPlanChoiceValue = item.getHolidayOption();
         dayChoiceValue = item.getDayOption();
-        choiceEdit.setText(intentFactory.getThemeString(this, Constants.ShiftDirection.getNameResId(dayChoiceValue)));
+        choiceEdit.setText(appHelper.getThemeString(this, Constants.ShiftDirection.getNameResId(dayChoiceValue)));
         dayValues = new ArrayList();
         dayDataList = new ArrayList();
         setToggleStates(dayButtons, false);
@@ -658,7 +658,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 weekButtons1[0].setChecked(true);
                 dayDataList = item.getDayDate();
                 if ( dayDataList != null && !dayDataList.isEmpty() ) {
-                    dayEdit.setText(intentFactory.getThemeString(this, ResourceIds.textSet));
+                    dayEdit.setText(appHelper.getThemeString(this, ResourceIds.textSet));
                 }
                 break;
             case NON:
@@ -718,18 +718,18 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         // A link or file reference counts only when isValidSchedule accepts the id together with
         // its title. Otherwise the choice falls back to 0, which is the "none" entry that
         // showListDialog offers.
-        if ( intentFactory.isValidSchedule(item.getBrowserId(), item.getUrlTitle()) ) {
+        if ( appHelper.isValidSchedule(item.getBrowserId(), item.getUrlTitle()) ) {
             countEdit.setText(item.getUrlTitle());
         } else {
             urlChoiceValue = 0;
-            countEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
+            countEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
         }
         fileChoiceValue = item.getImageId();
-        if ( intentFactory.isValidSchedule(item.getImageId(), item.getFileTitle()) ) {
+        if ( appHelper.isValidSchedule(item.getImageId(), item.getFileTitle()) ) {
             fileCountEdit.setText(item.getFileTitle());
         } else {
             fileChoiceValue = 0;
-            fileCountEdit.setText(intentFactory.getThemeString(this, ResourceIds.textNone));
+            fileCountEdit.setText(appHelper.getThemeString(this, ResourceIds.textNone));
         }
         switchTwo.setChecked(item.isMainAlertOn());
         switchOne.setChecked(item.isAlertModeOn());
@@ -981,13 +981,13 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             fileRow.setVisibility(View.GONE);
             mainAlertDetail.setVisibility(View.GONE);
             middleButtonBar.setLabels(
-                    intentFactory.getThemeString(this, ResourceIds.addLabel),
-                    intentFactory.getThemeString(this, ResourceIds.addSubLabel)
+                    appHelper.getThemeString(this, ResourceIds.addLabel),
+                    appHelper.getThemeString(this, ResourceIds.addSubLabel)
             );
         }
-        if (!intentFactory.isIndividualCollect(requireActivity())) collectTimeRow.setVisibility(View.GONE);
+        if (!appHelper.isIndividualCollect(requireActivity())) collectTimeRow.setVisibility(View.GONE);
         if (!onBoardingMode) view.findViewById(ResourceIds2.pageBackground).setBackground(null);
-        if (intentFactory.isSampleMode(requireActivity())) view.findViewById(ResourceIds2.sampleBanner).setVisibility(View.VISIBLE);
+        if (appHelper.isSampleMode(requireActivity())) view.findViewById(ResourceIds2.sampleBanner).setVisibility(View.VISIBLE);
         else view.findViewById(ResourceIds2.sampleBanner).setVisibility(View.GONE);
         setAlertLayoutVisible(true);
         // Only the first 31 buttons get numeric labels. The last one keeps its layout label
@@ -995,8 +995,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         for ( int i = 0 ; i < dayButtons.length - 1 ; i ++ ) { // 末日(最後のボタン)を除いて日付の番号を振る
             dayButtons[i].setLabel(String.valueOf(i + 1), false);
         }
-        collectTypeButtons[0].setLabel(intentFactory.getThemeString(this, ResourceIds.pageOneLabel), false);
-        collectTypeButtons[1].setLabel(intentFactory.getThemeString(this, ResourceIds.pageTwoLabel), false);
+        collectTypeButtons[0].setLabel(appHelper.getThemeString(this, ResourceIds.pageOneLabel), false);
+        collectTypeButtons[1].setLabel(appHelper.getThemeString(this, ResourceIds.pageTwoLabel), false);
         setPanes((LinearLayout) view.findViewById(ResourceIds2.paneLayoutA), (LinearLayout) view.findViewById(ResourceIds2.paneLayoutB));
         updatePanes();
 
@@ -1033,23 +1033,23 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 switch (stepIndex) {
                     case 0: // タイトルの入力
                         titlePanel.setVisibility(View.VISIBLE);
-                        headerText.setText(intentFactory.getThemeString(this, ResourceIds.stepNameTitle));
+                        headerText.setText(appHelper.getThemeString(this, ResourceIds.stepNameTitle));
                         break;
                     case 1: // アイコンの入力
                         iconPanel.setVisibility(View.VISIBLE);
-                        headerText.setText(intentFactory.formatFragmentText(this, ResourceIds.stepIconTitle,
-                                intentFactory.truncateText(titleEdit.getText().toString(), titleTextSize)));
+                        headerText.setText(appHelper.formatFragmentText(this, ResourceIds.stepIconTitle,
+                                appHelper.truncateText(titleEdit.getText().toString(), titleTextSize)));
                         break;
                     case 2: // メモの入力
-                        headerText.setText(intentFactory.formatFragmentText(this, ResourceIds.stepMemoTitle,
-                                intentFactory.truncateText(titleEdit.getText().toString(), titleTextSize)));
+                        headerText.setText(appHelper.formatFragmentText(this, ResourceIds.stepMemoTitle,
+                                appHelper.truncateText(titleEdit.getText().toString(), titleTextSize)));
                         memoPanel.setVisibility(View.VISIBLE);
                         break;
                     case 3: // 詳細設定
                         detailLayout.setVisibility(View.VISIBLE);
                         repeatPanel.setVisibility(View.VISIBLE);
-                        headerText.setText(intentFactory.formatFragmentText(this, ResourceIds.stepDetailTitle,
-                                intentFactory.truncateText(titleEdit.getText().toString(), titleTextSize)));
+                        headerText.setText(appHelper.formatFragmentText(this, ResourceIds.stepDetailTitle,
+                                appHelper.truncateText(titleEdit.getText().toString(), titleTextSize)));
                         // Re-applies the current selections because the panels they control were
                         // all hidden above. Without this, the detail step would open with its
                         // sub-panels missing.
@@ -1241,8 +1241,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         item.setHolidayOption(weekPlanChoiceValue);
         item.setBrowserId(urlChoiceValue);
         item.setImageId(fileChoiceValue);
-        item.setMainAlert(intentFactory.booleanToInt(switchTwo.isChecked()));
-        item.setAlertMode(intentFactory.booleanToInt(switchOne.isChecked()));
+        item.setMainAlert(appHelper.booleanToInt(switchTwo.isChecked()));
+        item.setAlertMode(appHelper.booleanToInt(switchOne.isChecked()));
         // In onboarding outside easy mode, turning the alert-mode switch off stores the widget,
         // before and after alerts as off, whatever their own switches show.
         if ( onBoardingMode && !easyFlag && !switchOne.isChecked() ) {
@@ -1250,7 +1250,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             item.setBeforeAlertFlags(false, false);
             item.setAfterAlertFlags(false, false);
         } else {
-            item.setWidgetAlert(intentFactory.booleanToInt(switchThree.isChecked()));
+            item.setWidgetAlert(appHelper.booleanToInt(switchThree.isChecked()));
             item.setBeforeAlertFlags(switchFour.isChecked(), checkOne.isChecked());
             item.setAfterAlertFlags(switchFive.isChecked(), checkTwo.isChecked());
         }
@@ -1288,7 +1288,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             weekType1Layout.setVisibility(View.VISIBLE);
             weekType2Layout.setVisibility(View.GONE);
             weekType3Panel.setVisibility(View.GONE);
-            typeDesc.setHtmlText(intentFactory.getThemeString(this, ResourceIds.weekType1Description));
+            typeDesc.setHtmlText(appHelper.getThemeString(this, ResourceIds.weekType1Description));
             monthButtons[1].setEnabled(true);
             monthButtons[2].setEnabled(true);
         } else if (selectId == ResourceIds2.typeTwo) {
@@ -1297,7 +1297,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             weekType1Layout.setVisibility(View.GONE);
             weekType2Layout.setVisibility(View.VISIBLE);
             weekType3Panel.setVisibility(View.GONE);
-            typeDesc.setHtmlText(intentFactory.getThemeString(this, ResourceIds.weekType2Description));
+            typeDesc.setHtmlText(appHelper.getThemeString(this, ResourceIds.weekType2Description));
             monthButtons[1].setEnabled(true);
             monthButtons[2].setEnabled(true);
         } else if (selectId == ResourceIds2.typeThree) {
@@ -1306,7 +1306,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             weekType1Layout.setVisibility(View.GONE);
             weekType2Layout.setVisibility(View.GONE);
             weekType3Panel.setVisibility(View.VISIBLE);
-            typeDesc.setHtmlText(intentFactory.getThemeString(this, ResourceIds.weekType3Description));
+            typeDesc.setHtmlText(appHelper.getThemeString(this, ResourceIds.weekType3Description));
             monthButtons[0].setChecked(true);
             monthButtons[1].setChecked(false);
             monthButtons[2].setChecked(false);
@@ -1341,7 +1341,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             if ( !easyFlag && !onBoardingMode ) {
                 optionsLayout.setVisibility(View.VISIBLE);
             }
-            if ( intentFactory.getHolidayMode(requireContext()) == Constants.CollectMode.INDIVIDUAL ){
+            if ( appHelper.getHolidayMode(requireContext()) == Constants.CollectMode.INDIVIDUAL ){
                 holidayPanel.setVisibility(View.VISIBLE);
             } else {
                 holidayPanel.setVisibility(View.GONE);
@@ -1362,7 +1362,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             if ( !easyFlag && !onBoardingMode ) {
                 optionsLayout.setVisibility(View.VISIBLE);
             }
-            if ( intentFactory.getHolidayMode(requireContext()) == Constants.CollectMode.INDIVIDUAL ){
+            if ( appHelper.getHolidayMode(requireContext()) == Constants.CollectMode.INDIVIDUAL ){
                 holidayPanel.setVisibility(View.VISIBLE);
             } else {
                 holidayPanel.setVisibility(View.GONE);
@@ -1453,13 +1453,13 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         TrashDatabase helper = new TrashDatabase(requireActivity());
         switch (mode) {
             case URL_LIST_MODE: { // 説明ページ
-                title = intentFactory.getThemeString(this, ResourceIds.urlDialogTitle);
+                title = appHelper.getThemeString(this, ResourceIds.urlDialogTitle);
                 cursor = helper.queryAll("urlDetail");
                 ArrayList urlList = UrlBookmark.listFromCursor(cursor);
                 // 未選択項目
                 UrlBookmark blankUrl = new UrlBookmark();
                 blankUrl.setBookmarkId(0);
-                blankUrl.setUrlTitle(intentFactory.getStringByTheme(requireActivity().getTheme(), ResourceIds.textNone));
+                blankUrl.setUrlTitle(appHelper.getStringByTheme(requireActivity().getTheme(), ResourceIds.textNone));
                 blankUrl.setUrl(null);
                 urlList.add(0, blankUrl);
                 ids = new int[urlList.size()];
@@ -1478,18 +1478,18 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 if (urlList.size() == 1) {
-                    errorMessage = intentFactory.getThemeString(this, ResourceIds.urlEmptyMessage);
+                    errorMessage = appHelper.getThemeString(this, ResourceIds.urlEmptyMessage);
                 }
                 break;
             }
             case FILE_LIST_MODE: { // 添付ファイル
-                title = intentFactory.getThemeString(this, ResourceIds.fileDialogTitle);
+                title = appHelper.getThemeString(this, ResourceIds.fileDialogTitle);
                 cursor = helper.queryAll("fileDetail");
                 ArrayList fileList = FileRecord.fromCursor(cursor);
                 // 未選択項目
                 FileRecord blankFile = new FileRecord();
                 blankFile.setId(0);
-                blankFile.setTitle(intentFactory.getStringByTheme(requireActivity().getTheme(), ResourceIds.textNone));
+                blankFile.setTitle(appHelper.getStringByTheme(requireActivity().getTheme(), ResourceIds.textNone));
                 blankFile.setPath(null);
                 fileList.add(0, blankFile);
                 ids = new int[fileList.size()];
@@ -1507,7 +1507,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 if (fileList.size() == 1) {
-                    errorMessage = intentFactory.getThemeString(this, ResourceIds.fileEmptyMessage);
+                    errorMessage = appHelper.getThemeString(this, ResourceIds.fileEmptyMessage);
                 }
                 break;
             }
@@ -1579,7 +1579,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 }
                 if ( checkedCount == 1 ) {
                     itemList.add(validator.validateWithMessage(
-                            intentFactory.getThemeString(this, ResourceIds.weekdayConflictError),
+                            appHelper.getThemeString(this, ResourceIds.weekdayConflictError),
                             new CustomTextView[]{extraError},
                             new CustomSettingLinearLayout[]{weekdayPanel}));
                 }
@@ -1629,7 +1629,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         DebugLog.logMethod();
         AlarmScheduler scheduler = new AlarmScheduler(requireActivity());
         if (scheduler.isAnyReminderEnabled() || scheduler.isAnySnoozeEnabled()) {
-            message += intentFactory.getThemeString(this, ResourceIds.alarmNotice);
+            message += appHelper.getThemeString(this, ResourceIds.alarmNotice);
         }
         TextDialog input = TextDialog.newInstance();
         Bundle result = new Bundle();
@@ -1653,13 +1653,13 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         StringBuilder alertNameStr = new StringBuilder();
         if ( !onBoardingMode && !easyFlag && !repeatButtons[2].isChecked() && switchTwo.isChecked() ) {
             if (switchFour.isChecked() && (!settings.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE) || !settings.getBoolean(Preferences.PrefKey.MAIN_ALERT_USE))) {
-                alertNameStr.append(intentFactory.formatFragmentText(this, ResourceIds.listItemFormat, intentFactory.getThemeString(this, ResourceIds.beforeAlertName)));
+                alertNameStr.append(appHelper.formatFragmentText(this, ResourceIds.listItemFormat, appHelper.getThemeString(this, ResourceIds.beforeAlertName)));
             }
             if (switchFive.isChecked() && (!settings.getBoolean(Preferences.PrefKey.AFTER_ALERT_USE) || !settings.getBoolean(Preferences.PrefKey.MAIN_ALERT_USE))) {
-                alertNameStr.append(intentFactory.formatFragmentText(this, ResourceIds.listItemFormat, intentFactory.getThemeString(this, ResourceIds.afterAlertName)));
+                alertNameStr.append(appHelper.formatFragmentText(this, ResourceIds.listItemFormat, appHelper.getThemeString(this, ResourceIds.afterAlertName)));
             }
             if (alertNameStr.length() != 0) {
-                alertNameStr.insert(0, intentFactory.getThemeString(this, ResourceIds.alertWarningHeader));
+                alertNameStr.insert(0, appHelper.getThemeString(this, ResourceIds.alertWarningHeader));
                 if (settingMode != 4) {
                     // Outside bulk mode this text follows the confirmation message, so it starts
                     // with two line breaks and a reference mark. In bulk mode it is the whole
@@ -1674,7 +1674,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         Constants.WeekCountPlan plan = Constants.WeekCountPlan.fromCode(settings.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE));
         if ( !onBoardingMode && repeatButtons[0].isChecked() ) {
             if ( plan == Constants.WeekCountPlan.ANOTHER ) {
-                alertNameStr.insert(0, intentFactory.getThemeString(this, ResourceIds.weekPlanWarning));
+                alertNameStr.insert(0, appHelper.getThemeString(this, ResourceIds.weekPlanWarning));
                 if (settingMode != 4) {
                     alertNameStr.insert(0, "<br/><br/>\u203B");
                 }
@@ -1682,12 +1682,12 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         } else if ( !onBoardingMode && repeatButtons[1].isChecked() && dayModeButtons[0].isChecked()
                 && plan != Constants.WeekCountPlan.NONE ) {
             if (typeButtons[0].isChecked() && plan == Constants.WeekCountPlan.ANOTHER) {
-                alertNameStr.insert(0, intentFactory.getThemeString(this, ResourceIds.weekPlanWarning));
+                alertNameStr.insert(0, appHelper.getThemeString(this, ResourceIds.weekPlanWarning));
                 if (settingMode != 4) {
                     alertNameStr.insert(0, "<br/><br/>\u203B");
                 }
             } else if (typeButtons[1].isChecked() && plan == Constants.WeekCountPlan.NORMAL) {
-                alertNameStr.insert(0, intentFactory.getThemeString(this, ResourceIds.weekPlanWarning));
+                alertNameStr.insert(0, appHelper.getThemeString(this, ResourceIds.weekPlanWarning));
                 if (settingMode != 4) {
                     alertNameStr.insert(0, "<br/><br/>\u203B");
                 }
@@ -1720,29 +1720,29 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             row.findViewById(ResourceIds2.itemEditButton).setOnClickListener(this);
             ((CustomTextView) row.findViewById(ResourceIds2.itemTitle)).setText(item.getTitle());
             ((CustomTextView) row.findViewById(ResourceIds2.itemMemo)).setText(item.getMemo());
-            ((CustomTextView) row.findViewById(ResourceIds2.itemCollectTime)).setText(intentFactory.formatTimeString(
+            ((CustomTextView) row.findViewById(ResourceIds2.itemCollectTime)).setText(appHelper.formatTimeString(
                     item.resolveDisplayTime(
                             Constants.CollectChoice.fromCode(settings.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE)),
                             settings.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME)),
                     requireActivity()));
-            ((CustomTextView) row.findViewById(ResourceIds2.itemUrl)).setText(intentFactory.getLinkStateText(item.getBrowserId(), requireContext()));
-            ((CustomTextView) row.findViewById(ResourceIds2.itemFile)).setText(intentFactory.getLinkStateText(item.getImageId(), requireContext()));
+            ((CustomTextView) row.findViewById(ResourceIds2.itemUrl)).setText(appHelper.getLinkStateText(item.getBrowserId(), requireContext()));
+            ((CustomTextView) row.findViewById(ResourceIds2.itemFile)).setText(appHelper.getLinkStateText(item.getImageId(), requireContext()));
             if ( item.isMainAlertOn() ) {
                 ((CustomTextView) row.findViewById(ResourceIds2.itemWidgetAlert))
-                        .setText(intentFactory.getOnOffText(Boolean.valueOf(item.isWidgetAlertOn()), requireContext()));
+                        .setText(appHelper.getOnOffText(Boolean.valueOf(item.isWidgetAlertOn()), requireContext()));
                 ((CustomTextView) row.findViewById(ResourceIds2.itemBeforeAlert))
-                        .setText(intentFactory.getOnOffText(Boolean.valueOf(item.isBeforeAlertOn()), requireContext()));
+                        .setText(appHelper.getOnOffText(Boolean.valueOf(item.isBeforeAlertOn()), requireContext()));
                 ((CustomTextView) row.findViewById(ResourceIds2.itemAfterAlert))
-                        .setText(intentFactory.getOnOffText(Boolean.valueOf(item.isAfterAlertOn()), requireContext()));
+                        .setText(appHelper.getOnOffText(Boolean.valueOf(item.isAfterAlertOn()), requireContext()));
             } else {
                 Boolean off = Boolean.FALSE;
-                ((CustomTextView) row.findViewById(ResourceIds2.itemWidgetAlert)).setText(intentFactory.getOnOffText(off, requireContext()));
-                ((CustomTextView) row.findViewById(ResourceIds2.itemBeforeAlert)).setText(intentFactory.getOnOffText(off, requireContext()));
-                ((CustomTextView) row.findViewById(ResourceIds2.itemAfterAlert)).setText(intentFactory.getOnOffText(off, requireContext()));
+                ((CustomTextView) row.findViewById(ResourceIds2.itemWidgetAlert)).setText(appHelper.getOnOffText(off, requireContext()));
+                ((CustomTextView) row.findViewById(ResourceIds2.itemBeforeAlert)).setText(appHelper.getOnOffText(off, requireContext()));
+                ((CustomTextView) row.findViewById(ResourceIds2.itemAfterAlert)).setText(appHelper.getOnOffText(off, requireContext()));
             }
             ((CustomTextView) row.findViewById(ResourceIds2.itemHoliday))
-                    .setText(intentFactory.getThemeString(this, Constants.CollectMode.getNameResId(item.getHolidayOption())));
-            if ( intentFactory.getHolidayMode(requireContext()) == Constants.CollectMode.INDIVIDUAL ) {
+                    .setText(appHelper.getThemeString(this, Constants.CollectMode.getNameResId(item.getHolidayOption())));
+            if ( appHelper.getHolidayMode(requireContext()) == Constants.CollectMode.INDIVIDUAL ) {
                 row.findViewById(ResourceIds2.itemHolidayRow).setVisibility(View.VISIBLE);
             } else {
                 row.findViewById(ResourceIds2.itemHolidayRow).setVisibility(View.GONE);
@@ -1760,11 +1760,11 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             StringBuilder builder = new StringBuilder();
             switch (Constants.CollectKind.fromCode(item.getCollectType())) {
                 case NORMAL:
-                    builder.append(intentFactory.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()))
+                    builder.append(appHelper.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()))
                             .append("/")
-                            .append(intentFactory.joinSelectedNames(Constants.resolveNames(Constants.WeekdayNames.getNameResIds(), requireActivity()), item.getDayCalendarData()))
+                            .append(appHelper.joinSelectedNames(Constants.resolveNames(Constants.WeekdayNames.getNameResIds(), requireActivity()), item.getDayCalendarData()))
                             .append("/")
-                            .append(intentFactory.joinSelectedNames(Constants.resolveNames(Constants.WeekNumberNames.getNameResIds(), requireActivity()), item.getDayWeek()));
+                            .append(appHelper.joinSelectedNames(Constants.resolveNames(Constants.WeekNumberNames.getNameResIds(), requireActivity()), item.getDayWeek()));
                     ((CustomTextView) row.findViewById(ResourceIds2.itemRepeatText)).setText(builder);
                     break;
                 case COMPLEX:
@@ -1772,36 +1772,36 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                         case WEEK:
                             switch (Constants.WeekPattern.fromCode(item.getCalendarWeekType())) {
                                 case TYPE1:
-                                    builder.append(intentFactory.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()));
+                                    builder.append(appHelper.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()));
                                     builder.append("/");
-                                    builder.append(intentFactory.joinSelectedNames(Constants.resolveNames(Constants.WeekdayNames.getNameResIds(), requireActivity()), item.getDayCalendarData()));
+                                    builder.append(appHelper.joinSelectedNames(Constants.resolveNames(Constants.WeekdayNames.getNameResIds(), requireActivity()), item.getDayCalendarData()));
                                     break;
                                 case TYPE2:
-                                    builder.append(intentFactory.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()));
+                                    builder.append(appHelper.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()));
                                     builder.append("/");
-                                    builder.append(intentFactory.joinSelectedNames(Constants.resolveNames(Constants.ShiftWeekdayNames.getNameResIds(), requireActivity()), item.getDayCalendarData()));
+                                    builder.append(appHelper.joinSelectedNames(Constants.resolveNames(Constants.ShiftWeekdayNames.getNameResIds(), requireActivity()), item.getDayCalendarData()));
                                     break;
                                 case TYPE3:
-                                    builder.append(intentFactory.formatThemeText(requireActivity().getTheme(), ResourceIds.type3WeekFormat,
-                                            intentFactory.joinSelectedNames(Constants.resolveNames(Constants.PairWeekdayNames.getNameResIds(), requireActivity()),
+                                    builder.append(appHelper.formatThemeText(requireActivity().getTheme(), ResourceIds.type3WeekFormat,
+                                            appHelper.joinSelectedNames(Constants.resolveNames(Constants.PairWeekdayNames.getNameResIds(), requireActivity()),
                                                     item.getDayCalendarData().substring(5))));
                                     break;
                                 default:
                                     break;
                             }
                             builder.append("/");
-                            builder.append(intentFactory.joinSelectedNames(Constants.resolveNames(Constants.WeekNumberNames.getNameResIds(), requireActivity()), item.getDayWeek()));
+                            builder.append(appHelper.joinSelectedNames(Constants.resolveNames(Constants.WeekNumberNames.getNameResIds(), requireActivity()), item.getDayWeek()));
                             break;
                         case DAY_AUTO:
-                            builder.append(intentFactory.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()));
+                            builder.append(appHelper.getThemeString(this, Constants.MonthInterval.fromCode(item.getMonthOption()).getNameResId()));
                             builder.append("/");
-                            builder.append(intentFactory.formatDayList(item.getDayAutoDate(), Constants.RepeatKind.fromCode(item.getDayType()), requireActivity()));
+                            builder.append(appHelper.formatDayList(item.getDayAutoDate(), Constants.RepeatKind.fromCode(item.getDayType()), requireActivity()));
                             break;
                         case DAY_MANUAL:
                             if ( item.hasDayDate() ) {
-                                builder.append(intentFactory.getStringByTheme(requireActivity().getTheme(), ResourceIds.textSet));
+                                builder.append(appHelper.getStringByTheme(requireActivity().getTheme(), ResourceIds.textSet));
                             } else {
-                                builder.append(intentFactory.getStringByTheme(requireActivity().getTheme(), ResourceIds.textNone));
+                                builder.append(appHelper.getStringByTheme(requireActivity().getTheme(), ResourceIds.textNone));
                             }
                             break;
                         default:
@@ -1819,7 +1819,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     break;
             }
             row.findViewById(ResourceIds2.itemRepeatRow).setSelected(true);
-            if ( intentFactory.isCollectDayHidden(requireActivity()) ) {
+            if ( appHelper.isCollectDayHidden(requireActivity()) ) {
                 row.findViewById(ResourceIds2.itemRepeatRow).setVisibility(View.GONE);
             }
             if ( onBoardingMode ) {
@@ -1830,7 +1830,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             if ( onBoardingMode && !easyFlag && Constants.CollectKind.fromCode(item.getCollectType()) != Constants.CollectKind.NON ) {
                 row.findViewById(ResourceIds2.itemAlertModeRow).setVisibility(View.VISIBLE);
                 ((CustomTextView) row.findViewById(ResourceIds2.itemAlertMode))
-                        .setText(intentFactory.getOnOffText(Boolean.valueOf(item.isAlertModeOn()), requireContext()));
+                        .setText(appHelper.getOnOffText(Boolean.valueOf(item.isAlertModeOn()), requireContext()));
             } else {
                 row.findViewById(ResourceIds2.itemAlertModeRow).setVisibility(View.GONE);
             }
@@ -1873,9 +1873,9 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
      */
     private void saveAndFinish() {
         DebugLog.logMethod();
-        if ( intentFactory.isSampleMode(requireActivity()) ) {
-            intentFactory.showShortToast(
-                intentFactory.getThemeString(this, ResourceIds.sampleModeMessage),
+        if ( appHelper.isSampleMode(requireActivity()) ) {
+            appHelper.showShortToast(
+                appHelper.getThemeString(this, ResourceIds.sampleModeMessage),
                 requireContext()
             );
         } else {
@@ -1885,13 +1885,13 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             scheduler.refreshAlerts();
             if ( requireActivity() instanceof TrashSettingActivity ) ((TrashSettingActivity)requireActivity()).hideAlertMenuItem();
             if (settingMode == 2) {
-                intentFactory.showShortToast(
-                    intentFactory.getThemeString(this, ResourceIds.updatedMessage),
+                appHelper.showShortToast(
+                    appHelper.getThemeString(this, ResourceIds.updatedMessage),
                     requireContext()
                 );
             } else {
-                intentFactory.showShortToast(
-                    intentFactory.getThemeString(this, ResourceIds.addedMessage),
+                appHelper.showShortToast(
+                    appHelper.getThemeString(this, ResourceIds.addedMessage),
                     requireContext()
                 );
             }
@@ -1936,13 +1936,13 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 // still points at it because the add button set it to the last position.
                 if ( deleteOnCancel ) {
                     settingList.remove(currentIndex);
-                    intentFactory.showShortToast(
-                            intentFactory.getThemeString(this, ResourceIds.discardedMessage),
+                    appHelper.showShortToast(
+                            appHelper.getThemeString(this, ResourceIds.discardedMessage),
                             requireContext()
                     );
                 } else {
-                    intentFactory.showShortToast(
-                            intentFactory.getThemeString(this, ResourceIds.keptMessage),
+                    appHelper.showShortToast(
+                            appHelper.getThemeString(this, ResourceIds.keptMessage),
                             requireContext()
                     );
                 }
@@ -1987,7 +1987,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         // easyFlag and onBoardingMode must be set before bindViews, which chooses the page layout
         // and the hidden rows from them.
         titleTextSize = requireContext().getResources().getInteger(DimenIds.titleMaxLength);
-        easyFlag = intentFactory.isEasyMode(requireActivity());
+        easyFlag = appHelper.isEasyMode(requireActivity());
         onBoardingMode = requireActivity() instanceof OnBoardingActivity;
         bindViews(view);
         Bundle args = getArguments();
@@ -2000,8 +2000,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             if (settingMode == 1) {
                 easyMode = easyFlag;
                 middleButtonBar.setLabels(
-                        intentFactory.getThemeString(this, ResourceIds.addLabel),
-                        intentFactory.getThemeString(this, ResourceIds.addSubLabel)
+                        appHelper.getThemeString(this, ResourceIds.addLabel),
+                        appHelper.getThemeString(this, ResourceIds.addSubLabel)
                 );
                 lastButtonBar.setVisibility(View.GONE);
                 resetForm();
@@ -2009,8 +2009,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 if ( easyMode ) {
                     TextDialog input = TextDialog.newInstance();
                     Bundle result = new Bundle();
-                    result.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.easyStartTitle));
-                    result.putString("MESSAGE_NAME", intentFactory.getThemeString(this, ResourceIds.easyStartMessage));
+                    result.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.easyStartTitle));
+                    result.putString("MESSAGE_NAME", appHelper.getThemeString(this, ResourceIds.easyStartMessage));
                     result.putInt("INPUT_BTN_ID", 12);
                     result.putBoolean("CANCEL_FLG_NAME", false);
                     input.setArguments(result);
@@ -2018,8 +2018,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 }
             } else if (settingMode == 4) {
                 middleButtonBar.setLabels(
-                        intentFactory.getThemeString(this, ResourceIds.bulkLabel),
-                        intentFactory.getThemeString(this, ResourceIds.bulkSubLabel)
+                        appHelper.getThemeString(this, ResourceIds.bulkLabel),
+                        appHelper.getThemeString(this, ResourceIds.bulkSubLabel)
                 );
                 showEditState();
                 // finishActivity reads this argument again when closing, to pass the list on.
@@ -2031,8 +2031,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             } else if (settingMode == 3) {
                 if (loadSingleAndFill(loadTrashDetails(settingTargetId))) {
                     middleButtonBar.setLabels(
-                            intentFactory.getThemeString(this, ResourceIds.addLabel),
-                            intentFactory.getThemeString(this, ResourceIds.addSubLabel)
+                            appHelper.getThemeString(this, ResourceIds.addLabel),
+                            appHelper.getThemeString(this, ResourceIds.addSubLabel)
                     );
                     bottomButtonBar.setVisibility(View.GONE);
                     lastButtonBar.setVisibility(View.GONE);
@@ -2044,8 +2044,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 if (loadSingleAndFill(loadTrashDetails(settingTargetId))) {
                     showStepPage();
                     middleButtonBar.setLabels(
-                            intentFactory.getThemeString(this, ResourceIds.updateLabel),
-                            intentFactory.getThemeString(this, ResourceIds.updateSubLabel)
+                            appHelper.getThemeString(this, ResourceIds.updateLabel),
+                            appHelper.getThemeString(this, ResourceIds.updateSubLabel)
                     );
                     bottomButtonBar.setVisibility(View.GONE);
                     lastButtonBar.setVisibility(View.GONE);
@@ -2220,8 +2220,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 if ( !confirmShown && !isChecked && onBoardingMode && !easyFlag ) {
                     ImageDialog warn = ImageDialog.newInstance2();
                     Bundle args = new Bundle();
-                    args.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.alertModeOffTitle));
-                    args.putString("MESSAGE_NAME", intentFactory.getThemeString(this, ResourceIds.alertModeOffMessage));
+                    args.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.alertModeOffTitle));
+                    args.putString("MESSAGE_NAME", appHelper.getThemeString(this, ResourceIds.alertModeOffMessage));
                     args.putInt("IMAGE_RESOURCES_ID", DrawableRes.alertModeOffImage);
                     args.putInt("INPUT_BTN_ID", 18);
                     warn.setArguments(args);
@@ -2263,7 +2263,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             switchFive.setChecked(!switchFive.isChecked());
         } else if ( id == ResourceIds2.timePickButton ) { // 時間の選択
             TimePickerDialog dialog = TimePickerDialog.newInstance();
-            result.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.timePickerTitle));
+            result.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.timePickerTitle));
             result.putString("INPUT_TIME_DATA", lastCollectTime);
             result.putInt("INPUT_BTN_ID", 17);
             result.putBoolean("INPUT_EASY_FLG", easyFlag);
@@ -2294,12 +2294,12 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             dialog.newChoiceDialogWithHeader(
                     dialog,
                     20,
-                    intentFactory.getStringByTheme(requireActivity().getTheme(), ResourceIds.patternDialogTitle),
+                    appHelper.getStringByTheme(requireActivity().getTheme(), ResourceIds.patternDialogTitle),
                     Constants.PatternChoice.getChoiceCodes(),
                     Constants.resolveNames(Constants.PatternChoice.getChoiceNames(), requireActivity()),
                     Constants.resolveNames(Constants.PatternChoice.getChoiceSubNames(), requireActivity()),
                     null,
-                    intentFactory.getStringByTheme(requireActivity().getTheme(), ResourceIds.patternDialogFooter)
+                    appHelper.getStringByTheme(requireActivity().getTheme(), ResourceIds.patternDialogFooter)
             );
             dialog.setHtmlEnabled(Boolean.TRUE);
             dialog.show(getParentFragmentManager());
@@ -2313,7 +2313,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             result.putBoolean("EDIT_FLG_NAME", true);
             result.putInt("INPUT_BTN_ID", 9);
             result.putInt("WEEK_PLAN_NAME", settings.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE));
-            result.putString("INPUT_HEADER_TEXT", intentFactory.getThemeString(this, ResourceIds.dayDateHeader));
+            result.putString("INPUT_HEADER_TEXT", appHelper.getThemeString(this, ResourceIds.dayDateHeader));
             if ( dayDataList != null ) {
                 // A clone goes to the dialog, so its edits reach dayDataList only through
                 // handleDayDialogResult.
@@ -2328,7 +2328,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     radio,
                     7,
                     weekPlanChoiceValue,
-                    intentFactory.getThemeString(this, ResourceIds.holidayDialogTitle),
+                    appHelper.getThemeString(this, ResourceIds.holidayDialogTitle),
                     Constants.CollectMode.getChoices(false),
                     Constants.resolveNames(Constants.CollectMode.getChoiceNames(false), requireActivity())
             ).show(getParentFragmentManager());
@@ -2338,7 +2338,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     radio,
                     6,
                     dayChoiceValue,
-                    intentFactory.getThemeString(this, ResourceIds.shiftDialogTitle),
+                    appHelper.getThemeString(this, ResourceIds.shiftDialogTitle),
                     Constants.ShiftDirection.getChoices(),
                     Constants.resolveNames(Constants.ShiftDirection.getChoiceNames(), requireActivity())
             ).show(getParentFragmentManager());
@@ -2348,8 +2348,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             showListDialog(Constants.ListMode.FILE_LIST_MODE, fileChoiceValue, 10);
         } else if ( id == ResourceIds2.itemDeleteButton ) { // 複数編集リスト上における削除ボタン
             TextDialog input = TextDialog.newInstance();
-            result.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.deleteItemTitle));
-            result.putString("MESSAGE_NAME", intentFactory.formatFragmentText(this, ResourceIds.deleteItemMessage, intentFactory.truncateText(((ScheduleItem)settingList.get((Integer)v.getTag())).getTitle(), titleTextSize)));
+            result.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.deleteItemTitle));
+            result.putString("MESSAGE_NAME", appHelper.formatFragmentText(this, ResourceIds.deleteItemMessage, appHelper.truncateText(((ScheduleItem)settingList.get((Integer)v.getTag())).getTitle(), titleTextSize)));
             result.putInt("INPUT_PRIMARY_DATA", (Integer)v.getTag());
             result.putInt("INPUT_BTN_ID", 14);
             result.putBoolean("CANCEL_FLG_NAME", true);
@@ -2371,7 +2371,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                 String alertMessage = buildAlertMessage();
                 if (alertMessage != null) {
                     showConfirmDialog(
-                        intentFactory.getThemeString(this, ResourceIds.confirmTitle),
+                        appHelper.getThemeString(this, ResourceIds.confirmTitle),
                         alertMessage, 16
                     );
                     return;
@@ -2392,8 +2392,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             ((ScheduleItem)settingList.get(currentIndex)).setVibrateEnabled(true);
             deleteOnCancel = true;
             settingScroll.post(this::scrollToTopFromAdd);
-            intentFactory.showShortToast(
-                intentFactory.getThemeString(this, ResourceIds.itemAddedMessage),
+            appHelper.showShortToast(
+                appHelper.getThemeString(this, ResourceIds.itemAddedMessage),
                 requireContext()
             );
         } else if ( id == ResourceIds2.bottomButtonA || id == ResourceIds2.bottomButtonB
@@ -2408,7 +2408,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     String alertMessage = buildAlertMessage();
                     if (alertMessage != null) {
                         showConfirmDialog(
-                                intentFactory.getThemeString(this, ResourceIds.confirmTitle),
+                                appHelper.getThemeString(this, ResourceIds.confirmTitle),
                                 alertMessage, 15
                         );
                         return;
@@ -2441,20 +2441,20 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             if ( hasValidationErrors() ) return;
             String title, message;
             if (settingMode == 2) {
-                title = intentFactory.getThemeString(this, ResourceIds.updateConfirmTitle);
+                title = appHelper.getThemeString(this, ResourceIds.updateConfirmTitle);
                 // Titles in the confirmation are cut to 20 characters, not to titleTextSize.
-                message = intentFactory.formatFragmentText(this, ResourceIds.updateConfirmMessage, intentFactory.truncateText(titleEdit.getText().toString(), 20));
+                message = appHelper.formatFragmentText(this, ResourceIds.updateConfirmMessage, appHelper.truncateText(titleEdit.getText().toString(), 20));
             } else if (settingMode == 4) {
-                title = intentFactory.getThemeString(this, ResourceIds.addConfirmTitle);
+                title = appHelper.getThemeString(this, ResourceIds.addConfirmTitle);
                 StringBuilder nameList = new StringBuilder();
                 for (ScheduleItem scheduleItem : (ArrayList<ScheduleItem>) settingList) {
-                    nameList.append(intentFactory.formatFragmentText(this, ResourceIds.listItemFormat, scheduleItem.getTitle()));
+                    nameList.append(appHelper.formatFragmentText(this, ResourceIds.listItemFormat, scheduleItem.getTitle()));
                     nameList.append("<br/>");
                 }
-                message = intentFactory.formatFragmentText(this, ResourceIds.addConfirmMessage, nameList.toString());
+                message = appHelper.formatFragmentText(this, ResourceIds.addConfirmMessage, nameList.toString());
             } else {
-                title = intentFactory.getThemeString(this, ResourceIds.addConfirmTitle);
-                message = intentFactory.formatFragmentText(this, ResourceIds.addConfirmMessage, intentFactory.truncateText(titleEdit.getText().toString(), 20));
+                title = appHelper.getThemeString(this, ResourceIds.addConfirmTitle);
+                message = appHelper.formatFragmentText(this, ResourceIds.addConfirmMessage, appHelper.truncateText(titleEdit.getText().toString(), 20));
             }
             String alertMessage = buildAlertMessage();
             if ( alertMessage != null ) {
@@ -2474,7 +2474,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         // タイトル入力でEnterが押された場合
         if (v.getId() == ResourceIds2.titleEdit && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
             super.hideKeyboard();
-            if ( intentFactory.isEasyMode(requireActivity()) && easyMode ) {
+            if ( appHelper.isEasyMode(requireActivity()) && easyMode ) {
                 onClick(bottomButtonBar.getFirstButton());
             }
         }
@@ -2529,8 +2529,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         updatePanesAt(View.GONE);
         editLayout.setVisibility(View.GONE);
         emptyStateLayout.setVisibility(View.VISIBLE);
-        intentFactory.showShortToast(
-                intentFactory.getThemeString(this, ResourceIds.dataNotFoundMessage),
+        appHelper.showShortToast(
+                appHelper.getThemeString(this, ResourceIds.dataNotFoundMessage),
                 requireActivity()
         );
     }
@@ -2543,7 +2543,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         DebugLog.logMethod();
         showEditState();
         if (detail.getTitle() != null) {
-            headerText.setHtmlText(intentFactory.formatFragmentText(this, ResourceIds.editingHeader, intentFactory.truncateText(detail.getTitle(), titleTextSize)));
+            headerText.setHtmlText(appHelper.formatFragmentText(this, ResourceIds.editingHeader, appHelper.truncateText(detail.getTitle(), titleTextSize)));
             Drawable icon = ResourcesCompat.getDrawable(getResources(), Constants.IconType.fromCode(detail.getIconResource1()).getDrawableId(), requireActivity().getTheme());
             // ダークテーマでは黒が見えないためグレーで表示する
             if ( prefs.isDarkMode() && Constants.IconColor.fromCode(detail.getIconColor1()).equals(Constants.IconColor.BLACK) ) {
@@ -2557,7 +2557,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             // The same layered drawable is placed on both sides of the header text.
             headerText.setCompoundDrawablesWithIntrinsicBounds(layerDrawable, null, layerDrawable, null);
         } else {
-            headerText.setText(intentFactory.getThemeString(this, ResourceIds.editingHeaderUntitled));
+            headerText.setText(appHelper.getThemeString(this, ResourceIds.editingHeaderUntitled));
         }
         fillFormFromSetting(detail);
         settingScroll.post(this::scrollToTop);
@@ -2570,18 +2570,18 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             middleButtonBar.setVisibility(View.GONE);
             lastButtonBar.setVisibility(View.VISIBLE);
         } else {
-            if ( intentFactory.isEasyMode(requireActivity()) ) {
+            if ( appHelper.isEasyMode(requireActivity()) ) {
                 TextDialog input = TextDialog.newInstance();
                 Bundle result = new Bundle();
-                result.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.confirmTitle));
-                result.putString("MESSAGE_NAME", intentFactory.formatFragmentText(this, ResourceIds.editingItemMessage, intentFactory.truncateText(detail.getTitle(), titleTextSize)));
+                result.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.confirmTitle));
+                result.putString("MESSAGE_NAME", appHelper.formatFragmentText(this, ResourceIds.editingItemMessage, appHelper.truncateText(detail.getTitle(), titleTextSize)));
                 result.putInt("INPUT_BTN_ID", 13);
                 result.putBoolean("CANCEL_FLG_NAME", false);
                 input.setArguments(result);
                 input.show(getParentFragmentManager());
             } else {
-                intentFactory.showToast(
-                        intentFactory.formatFragmentText(this, ResourceIds.editingItemMessage, intentFactory.truncateText(detail.getTitle(), titleTextSize)),
+                appHelper.showToast(
+                        appHelper.formatFragmentText(this, ResourceIds.editingItemMessage, appHelper.truncateText(detail.getTitle(), titleTextSize)),
                         Toast.LENGTH_LONG,
                         requireActivity()
                 );
@@ -2600,8 +2600,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         DebugLog.logMethod();
         TextDialog input = TextDialog.newInstance();
         Bundle result = new Bundle();
-        result.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.closeConfirmTitle));
-        result.putString("MESSAGE_NAME", intentFactory.getThemeString(this, ResourceIds.closeConfirmMessage));
+        result.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.closeConfirmTitle));
+        result.putString("MESSAGE_NAME", appHelper.getThemeString(this, ResourceIds.closeConfirmMessage));
         result.putInt("INPUT_BTN_ID", type);
         result.putInt("INPUT_PRIMARY_DATA", activityType);
         result.putBoolean("CANCEL_FLG_NAME", true);
@@ -2625,7 +2625,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         weekPanel.setVisibility(View.VISIBLE);
         weekdayPanel.setVisibility(View.VISIBLE);
 
-        if ( intentFactory.isEasyMode(requireContext()) ) {
+        if ( appHelper.isEasyMode(requireContext()) ) {
             titlePanel.setVisibility(View.GONE);
             iconPanel.setVisibility(View.GONE);
             collectTimeRow.setVisibility(View.GONE);
@@ -2648,7 +2648,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         } else {
             addButtonLayout.setVisibility(View.GONE);
         }
-        if ( !intentFactory.isIndividualCollect(requireActivity()) ) {
+        if ( !appHelper.isIndividualCollect(requireActivity()) ) {
             collectTimeRow.setVisibility(View.GONE);
         }
     }

@@ -88,7 +88,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
         int m = result.getInt("RETURN_PRIMARY_DATA_ID", 0);
         ((ScheduleItem) items.get(m)).setIconResources(iconResList);
         ((ScheduleItem) items.get(m)).setIconColors(iconColList);
-        intentFactory.new ViewBuilder().setupIconRowView(((CustomSettingLinearLayout) rowLayouts.get(m)).findViewById(R.id.setting_linear_layout_iconbk), iconResList, iconColList);
+        appHelper.new ViewBuilder().setupIconRowView(((CustomSettingLinearLayout) rowLayouts.get(m)).findViewById(R.id.setting_linear_layout_iconbk), iconResList, iconColList);
     }
 
     private void onVoiceInputResult(String requestKey, Bundle result) {
@@ -131,7 +131,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
         for (Constants.IconType iconType : Constants.IconType.all()) {
             Map map = new HashMap();
             map.put("KEY_NAME_ID", iconType.getId());
-            map.put("KEY_NAME_TITLE", intentFactory.getThemeString(this, iconType.getTitleAttr()));
+            map.put("KEY_NAME_TITLE", appHelper.getThemeString(this, iconType.getTitleAttr()));
             map.put("KEY_NAME_ICON", iconType.getIcon().getDrawableRes());
             boolean selected = false;
             if (selectedIds != null) {
@@ -147,7 +147,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
         }
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         iconContainer.removeAllViews();
-        boolean isEasyMode = intentFactory.isEasyMode(getActivity());
+        boolean isEasyMode = appHelper.isEasyMode(getActivity());
         boolean isLeft = false;
         // Buttons are placed two per inflated row. isLeft false means the next button goes in the
         // left slot of a new row.
@@ -205,7 +205,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
             ((CustomSettingLinearLayout) rowLayouts.get(i)).findViewById(R.id.setting_button_edit_bk).setTag(i);
             ((CustomSettingLinearLayout) rowLayouts.get(i)).findViewById(R.id.setting_button_voice_bk).setTag(i);
         }
-        intentFactory.showShortToast(intentFactory.getThemeString(this, ResourceIds.removeItemMessage), getActivity());
+        appHelper.showShortToast(appHelper.getThemeString(this, ResourceIds.removeItemMessage), getActivity());
         super.applyDefaultTransition();
     }
 
@@ -230,11 +230,11 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
      */
     private void displayItems(ArrayList itemList, boolean showDefaults) {
         DebugLog.logMethod();
-        AppHelper.ViewBuilder builder = intentFactory.new ViewBuilder();
+        AppHelper.ViewBuilder builder = appHelper.new ViewBuilder();
         introLayout.setVisibility(View.GONE);
         listLayout.setVisibility(View.VISIBLE);
         itemContainer.removeAllViews();
-        buttonGroup.setText(intentFactory.getThemeString(this, ResourceIds.listModeButtonText));
+        buttonGroup.setText(appHelper.getThemeString(this, ResourceIds.listModeButtonText));
         rowLayouts = new ArrayList(itemList.size());
         titleViews = new ArrayList(itemList.size());
         inputFields = new ArrayList(itemList.size());
@@ -260,7 +260,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
         listLayout.setVisibility(View.VISIBLE);
         // The default-items notice uses button 11, which onTextDialogResult ignores.
         if (showDefaults) {
-            showMessageDialog(intentFactory.getThemeString(this, ResourceIds.defaultItemsTitle), intentFactory.getThemeString(this, ResourceIds.defaultItemsMessage), 11, false);
+            showMessageDialog(appHelper.getThemeString(this, ResourceIds.defaultItemsTitle), appHelper.getThemeString(this, ResourceIds.defaultItemsMessage), 11, false);
         }
     }
 
@@ -272,7 +272,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
         DebugLog.logMethod();
         introLayout.setVisibility(View.VISIBLE);
         listLayout.setVisibility(View.GONE);
-        buttonGroup.setText(intentFactory.getThemeString(this, ResourceIds.selectModeButtonText));
+        buttonGroup.setText(appHelper.getThemeString(this, ResourceIds.selectModeButtonText));
         populateIconSelection(selectedIds);
     }
 
@@ -302,8 +302,8 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
         DebugLog.logMethod();
         ArrayList errors = new ArrayList();
         InputValidator validator = new InputValidator(getContext());
-        String titleError = intentFactory.getThemeString(this, ResourceIds.titleErrorMessage);
-        String iconError = intentFactory.getThemeString(this, ResourceIds.iconErrorMessage);
+        String titleError = appHelper.getThemeString(this, ResourceIds.titleErrorMessage);
+        String iconError = appHelper.getThemeString(this, ResourceIds.iconErrorMessage);
         boolean[] flags = new boolean[2];
         for (int i = 0; i < inputFields.size(); i++) {
             HashMap check = validator.checkTitle(((EditText) inputFields.get(i)).getText().toString(), (CustomTextView) titleViews.get(i), (CustomSettingLinearLayout) rowLayouts.get(i), titleError);
@@ -345,10 +345,10 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
     private void addItem() {
         DebugLog.logMethod();
         if (items.size() >= getActivity().getResources().getInteger(DimenIds.maxItemCount)) {
-            String msg = intentFactory.formatFragmentInt(this, ResourceIds.itemLimitMessage, getActivity().getResources().getInteger(DimenIds.maxItemCount));
-            intentFactory.showShortToast(msg, getActivity());
+            String msg = appHelper.formatFragmentInt(this, ResourceIds.itemLimitMessage, getActivity().getResources().getInteger(DimenIds.maxItemCount));
+            appHelper.showShortToast(msg, getActivity());
         } else {
-            AppHelper.ViewBuilder builder = intentFactory.new ViewBuilder();
+            AppHelper.ViewBuilder builder = appHelper.new ViewBuilder();
             ScheduleItem def = new ScheduleItem();
             def.applyDefaults();
             items.add(def);
@@ -422,7 +422,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
                     && getString(AppStringId.debugCode).equals(((EditText) inputFields.get(0)).getText().toString())
                     && getString(AppStringId.debugCode).equals(((EditText) inputFields.get(1)).getText().toString())) {
                 settings.setFlag(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG, !settings.getFlag(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG));
-                intentFactory.showShortToast(getString(AppStringId.debugModeToggled), getActivity());
+                appHelper.showShortToast(getString(AppStringId.debugModeToggled), getActivity());
             } else {
                 defaultNamesFlg = false;
                 return false;
@@ -608,17 +608,17 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
                     // In easy mode the collect-time notice (button 5) is shown instead, skipping
                     // the collect-type choice.
                     if (getActivity() instanceof OnBoardingActivity && settingTimeFlg) {
-                        if (!intentFactory.isEasyMode(getContext())) {
+                        if (!appHelper.isEasyMode(getContext())) {
                             ImageDialog dialog = ImageDialog.newInstance2();
                             Bundle args = new Bundle();
-                            args.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.settingStartTitle));
-                            args.putString("MESSAGE_NAME", intentFactory.getThemeString(this, ResourceIds.settingStartMessage));
+                            args.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.settingStartTitle));
+                            args.putString("MESSAGE_NAME", appHelper.getThemeString(this, ResourceIds.settingStartMessage));
                             args.putInt("IMAGE_RESOURCES_ID", DrawableRes.settingStartImage);
                             args.putInt("INPUT_BTN_ID", 2);
                             dialog.setArguments(args);
                             dialog.show(getParentFragmentManager());
                         } else {
-                            showMessageDialog(intentFactory.getThemeString(this, ResourceIds.collectTimeTitle), intentFactory.getThemeString(this, ResourceIds.collectTimeMessage), 5, false);
+                            showMessageDialog(appHelper.getThemeString(this, ResourceIds.collectTimeTitle), appHelper.getThemeString(this, ResourceIds.collectTimeMessage), 5, false);
                         }
                     }
                     break;
@@ -626,13 +626,13 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
                 case "TEXT_DIALOG_REQUEST_KEY":
                     switch (stateCode) {
                         case 5:
-                            showMessageDialog(intentFactory.getThemeString(this, ResourceIds.collectTimeTitle), intentFactory.getThemeString(this, ResourceIds.collectTimeMessage), 5, false);
+                            showMessageDialog(appHelper.getThemeString(this, ResourceIds.collectTimeTitle), appHelper.getThemeString(this, ResourceIds.collectTimeMessage), 5, false);
                             break;
                         case 7: {
                             TextDialog dialog = TextDialog.newInstance();
-                            arg.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.holidayNoticeTitle));
-                            arg.putString("MESSAGE_NAME", intentFactory.getThemeString(this, ResourceIds.holidayNoticeMessage));
-                            arg.putString("INFO_TEXT_NAME", intentFactory.getThemeString(this, ResourceIds.holidayNoticeInfo));
+                            arg.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.holidayNoticeTitle));
+                            arg.putString("MESSAGE_NAME", appHelper.getThemeString(this, ResourceIds.holidayNoticeMessage));
+                            arg.putString("INFO_TEXT_NAME", appHelper.getThemeString(this, ResourceIds.holidayNoticeInfo));
                             arg.putInt("INFO_MODE_NAME", TextDialog.MessageMode.INFO.code);
                             arg.putBoolean("CANCEL_FLG_NAME", false);
                             arg.putInt("INPUT_BTN_ID", 7);
@@ -641,13 +641,13 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
                             break;
                         }
                         case 8:
-                            showMessageDialog(intentFactory.getThemeString(this, ResourceIds.settingCompleteTitle), intentFactory.getThemeString(this, ResourceIds.settingCompleteMessage), 8, false);
+                            showMessageDialog(appHelper.getThemeString(this, ResourceIds.settingCompleteTitle), appHelper.getThemeString(this, ResourceIds.settingCompleteMessage), 8, false);
                             break;
                     }
                     break;
                 case "TIME_PICKER_DIALOG_REQUEST_KEY": {
                     TimePickerDialog dialog = TimePickerDialog.newInstance();
-                    arg.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.collectTimePickerTitle));
+                    arg.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.collectTimePickerTitle));
                     arg.putString("INPUT_TIME_DATA", settings.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME));
                     arg.putInt("INPUT_BTN_ID", 4);
                     arg.putBoolean("INPUT_EASY_FLG", false);
@@ -662,20 +662,20 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
                     switch (stateCode) {
                         case 3: {
                             dialog.newChoiceDialogWithCancelFlag(dialog, 3,
-                                    intentFactory.getThemeStringFromTheme(getActivity().getTheme(), ResourceIds.collectTypeChoiceTitle),
+                                    appHelper.getThemeStringFromTheme(getActivity().getTheme(), ResourceIds.collectTypeChoiceTitle),
                                     Constants.CollectChoice.ids(),
                                     Constants.resolveLabels(Constants.CollectChoice.labelIds(), getActivity()),
                                     Constants.resolveLabels(Constants.CollectChoice.iconIds(), getActivity()),
-                                    null, intentFactory.getThemeString(this, Constants.CollectChoice.helpTextRes), null, false);
+                                    null, appHelper.getThemeString(this, Constants.CollectChoice.helpTextRes), null, false);
                             break;
                         }
                         case 6: {
                             dialog.newChoiceDialogWithCancelFlag(dialog, 6,
-                                    intentFactory.getThemeStringFromTheme(getActivity().getTheme(), ResourceIds.holidaySkipChoiceTitle),
+                                    appHelper.getThemeStringFromTheme(getActivity().getTheme(), ResourceIds.holidaySkipChoiceTitle),
                                     Constants.CollectMode.ids(true),
                                     Constants.resolveLabels(Constants.CollectMode.labelIds(true), getActivity()),
                                     Constants.resolveLabels(Constants.CollectMode.iconIds(true), getActivity()),
-                                    null, intentFactory.getThemeString(this, Constants.CollectMode.helpResId), null, false);
+                                    null, appHelper.getThemeString(this, Constants.CollectMode.helpResId), null, false);
                             break;
                         }
                     }
@@ -694,7 +694,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
         DebugLog.logMethod();
         super.onViewCreated(view, savedInstanceState);
         buttonGroup.bind((CustomButton) view.findViewById(R.id.button_top), (CustomButton) view.findViewById(R.id.button_bottom));
-        buttonGroup.setText(intentFactory.getThemeString(this, ResourceIds.selectModeButtonText));
+        buttonGroup.setText(appHelper.getThemeString(this, ResourceIds.selectModeButtonText));
         buttonGroup.setClickListener(this);
         view.findViewById(R.id.setting_button_add).setOnClickListener(this);
         view.findViewById(R.id.help_button).setOnClickListener(this);
@@ -729,7 +729,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onReady() {
         DebugLog.logMethod();
-        buttonGroup.setText(intentFactory.getThemeString(this, ResourceIds.selectModeButtonText));
+        buttonGroup.setText(appHelper.getThemeString(this, ResourceIds.selectModeButtonText));
     }
 
     @Override
@@ -753,7 +753,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
                     if (b.isChecked()) selectedCount++;
                 }
                 if (selectedCount == 0) {
-                    showMessageDialog(intentFactory.getThemeString(this, ResourceIds.noSelectionTitle), intentFactory.getThemeString(this, ResourceIds.noSelectionMessage), 1, true);
+                    showMessageDialog(appHelper.getThemeString(this, ResourceIds.noSelectionTitle), appHelper.getThemeString(this, ResourceIds.noSelectionMessage), 1, true);
                 } else {
                     // Collects the tags of checked buttons in grid order, then builds the default
                     // items for them.
@@ -778,7 +778,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
                         for (int i = 0; i < items.size(); i++) {
                             ((ScheduleItem) items.get(i)).setTitle(((EditText) inputFields.get(i)).getText().toString());
                         }
-                        showMessageDialog(intentFactory.getThemeString(this, ResourceIds.saveConfirmTitle), intentFactory.getThemeString(this, ResourceIds.saveConfirmMessage), 12, false);
+                        showMessageDialog(appHelper.getThemeString(this, ResourceIds.saveConfirmTitle), appHelper.getThemeString(this, ResourceIds.saveConfirmMessage), 12, false);
                     }
                 }
             }
@@ -787,8 +787,8 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
             // truncated to deleteTitleMaxLength, is shown in a confirmation that returns button 9
             // with the row index.
             if (!(((EditText) inputFields.get(pos)).getText() == null) && !((EditText) inputFields.get(pos)).getText().toString().isEmpty()) {
-                String title = intentFactory.getThemeString(this, ResourceIds.deleteConfirmTitle);
-                String message = intentFactory.formatFragmentText(this, ResourceIds.deleteConfirmMessage, intentFactory.truncateText(((EditText) inputFields.get(pos)).getText().toString(), getActivity().getResources().getInteger(DimenIds.deleteTitleMaxLength)));
+                String title = appHelper.getThemeString(this, ResourceIds.deleteConfirmTitle);
+                String message = appHelper.formatFragmentText(this, ResourceIds.deleteConfirmMessage, appHelper.truncateText(((EditText) inputFields.get(pos)).getText().toString(), getActivity().getResources().getInteger(DimenIds.deleteTitleMaxLength)));
                 showInputDialog(title, message, pos, 9, true);
             } else {
                 removeItem(pos);
@@ -850,7 +850,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
 
     public void confirmDiscard() {
         DebugLog.logMethod();
-        showMessageDialog(intentFactory.getThemeString(this, ResourceIds.discardConfirmTitle), intentFactory.getThemeString(this, ResourceIds.discardConfirmMessage), 10, true);
+        showMessageDialog(appHelper.getThemeString(this, ResourceIds.discardConfirmTitle), appHelper.getThemeString(this, ResourceIds.discardConfirmMessage), 10, true);
     }
 
     public boolean isListVisible() {

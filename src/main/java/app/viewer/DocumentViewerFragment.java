@@ -137,8 +137,8 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
                     if (stateCode == 1) {
                         TextDialog text = TextDialog.newInstance();
                         Bundle args = new Bundle();
-                        args.putString("TITLE_NAME", intentFactory.getThemeString(this, ResourceIds.openErrorTitle));
-                        args.putString("MESSAGE_NAME", intentFactory.getThemeString(this, ResourceIds.openErrorMessage));
+                        args.putString("TITLE_NAME", appHelper.getThemeString(this, ResourceIds.openErrorTitle));
+                        args.putString("MESSAGE_NAME", appHelper.getThemeString(this, ResourceIds.openErrorMessage));
                         args.putBoolean("CANCEL_FLG_NAME", false);
                         text.setArguments(args);
                         text.show(getChildFragmentManager());
@@ -222,7 +222,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
                 final boolean allFlg = bundle.getBoolean("RETURN_EMPTY_FLG", false);
                 // The edit path starts the picker and finishes the current activity rather than
                 // opening a document.
-                this.startActivity(intentFactory.new PickerBuilder(getActivity()).build(5, Constants.ActivityType.IMAGE, allFlg));
+                this.startActivity(appHelper.new PickerBuilder(getActivity()).build(5, Constants.ActivityType.IMAGE, allFlg));
                 getActivity().finish();
             } else {
                 final int id = bundle.getInt("RETURN_PRIMARY_DATA_ID", 0);
@@ -276,7 +276,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
 
     private void setDefaultTitle() {
         DebugLog.logMethod();
-        title = intentFactory.getThemeString(this, ResourceIds.defaultTitle);
+        title = appHelper.getThemeString(this, ResourceIds.defaultTitle);
     }
 
     private void showPage(int index) {
@@ -306,7 +306,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
                     prevButtons.setEnabled(true);
                 }
                 currentPage = index;
-                pageLabel.setText(intentFactory.formatFragmentArgs(this, ResourceIds.pageNumberFormat, new String[]{String.valueOf(index + 1), String.valueOf(pageCount)}));
+                pageLabel.setText(appHelper.formatFragmentArgs(this, ResourceIds.pageNumberFormat, new String[]{String.valueOf(index + 1), String.valueOf(pageCount)}));
             }
             currentPage = index;
             pageImage.setImageBitmap(pageBitmaps[index]);
@@ -330,7 +330,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
 
     private void openPageById(final int fileId) {
         DebugLog.logMethod();
-        if (!intentFactory.isSampleMode(getActivity()) && !intentFactory.hasPermission(getContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
+        if (!appHelper.isSampleMode(getActivity()) && !appHelper.hasPermission(getContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
             showPermissionDialog(Constants.PermissionType.WRITE_EXTERNAL_STORAGE);
         } else {
             // openFile returns early while pageImage still measures zero, so opening waits for the
@@ -356,7 +356,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
 
     private void showFileList(final boolean flag) {
         DebugLog.logMethod();
-        if (!intentFactory.isSampleMode(getActivity()) && !intentFactory.hasPermission(getContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
+        if (!appHelper.isSampleMode(getActivity()) && !appHelper.hasPermission(getContext(), Constants.PermissionType.WRITE_EXTERNAL_STORAGE)) {
             showPermissionDialog(Constants.PermissionType.WRITE_EXTERNAL_STORAGE);
         } else {
             Bundle args = new Bundle();
@@ -373,7 +373,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
         analytics.logEvent(AnalyticsLogger.LogEvent.IMAGE_BUTTON_1, 0);
         // shareFile is tried only when isImageNotDomestic is true. The document opens in this view
         // otherwise, or when shareFile returns false.
-        if (!intentFactory.isImageNotDomestic(getContext()) || !intentFactory.shareFile(filePath, fileTitle, this, pickerLauncher, getContext())) {
+        if (!appHelper.isImageNotDomestic(getContext()) || !appHelper.shareFile(filePath, fileTitle, this, pickerLauncher, getContext())) {
             openFile(filePath, fileTitle, fileOrg);
         }
     }
@@ -465,7 +465,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
         if (file != null) {
             // Category 1 is decoded as a single image on the calling thread. Category 2 is
             // rendered on LoadThread. Anything else is reported as an open error.
-            switch (intentFactory.getFileCategory(file.getPath(), getActivity())) {
+            switch (appHelper.getFileCategory(file.getPath(), getActivity())) {
                 case 1:
                     decodeImageFile(descriptor);
                     showPage(0);

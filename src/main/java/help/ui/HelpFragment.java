@@ -93,11 +93,11 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 		List<Map<String, Object>> items = new ArrayList<>();
 		if (nested) {
 			inSubMenu = true;
-			activity.setBottomText(intentFactory.getThemeString(this, ResourceIds.searchResultsTitle));
+			activity.setBottomText(appHelper.getThemeString(this, ResourceIds.searchResultsTitle));
 			for (HelpContentLoader.HelpTopic mh : HelpContentLoader.HelpTopic.fromIds(ids)) {
 				Map<String, Object> item = new HashMap<>();
 				item.put("ID_KEY_NAME", mh.getId());
-				item.put("KEY_NAME_TEXT_1", intentFactory.getThemeString(this, mh.getTextKey()));
+				item.put("KEY_NAME_TEXT_1", appHelper.getThemeString(this, mh.getTextKey()));
 				items.add(item);
 			}
 		} else if (ids == null || ids[0] == 0) {
@@ -106,17 +106,17 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 			for (HelpContentLoader.HelpCategory category : HelpContentLoader.HelpCategory.all()) {
 				Map<String, Object> item = new HashMap<>();
 				item.put("ID_KEY_NAME", category.getId());
-				item.put("KEY_NAME_TEXT_1", intentFactory.getThemeString(this, category.getTitleKey()));
+				item.put("KEY_NAME_TEXT_1", appHelper.getThemeString(this, category.getTitleKey()));
 				items.add(item);
 			}
 		} else {
 			inSubMenu = true;
-			activity.setBottomText(intentFactory.getThemeString(this, HelpContentLoader.HelpCategory.byId(ids[0])
+			activity.setBottomText(appHelper.getThemeString(this, HelpContentLoader.HelpCategory.byId(ids[0])
 					.getTitleKey()));
 			for (HelpContentLoader.HelpTopic helpTopic : HelpContentLoader.HelpTopic.childrenOf(ids)) {
 				Map<String, Object> item = new HashMap<>();
 				item.put("ID_KEY_NAME", helpTopic.getId());
-				item.put("KEY_NAME_TEXT_1", intentFactory.getThemeString(this, helpTopic.getTextKey()));
+				item.put("KEY_NAME_TEXT_1", appHelper.getThemeString(this, helpTopic.getTextKey()));
 				items.add(item);
 			}
 		}
@@ -131,7 +131,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 
 		recyclerView.setHasFixedSize(true);
 		// pageIndex holds the span count used for this grid. refreshSpanCount compares against it.
-		pageIndex = intentFactory.getDefaultCount(this.getContext());
+		pageIndex = appHelper.getDefaultCount(this.getContext());
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getContext(), pageIndex);
 		MapListAdapter adapter = new MapListAdapter(items, LayoutIds.itemLayout, this.getContext());
 		recyclerView.setLayoutManager(gridLayoutManager);
@@ -177,7 +177,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 		}
 		setPanes((LinearLayout) view.findViewById(ResourceIds2.leftPaneId),
 				(LinearLayout) view.findViewById(ResourceIds2.rightPaneId));
-		if (intentFactory.isEasyMode(getActivity())) {
+		if (appHelper.isEasyMode(getActivity())) {
 			updatePanesAt(0);
 		} else {
 			updatePanesAt(8);
@@ -210,7 +210,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 			// Up/back at the top level leaves help for the main menu. Inside a sub menu it returns
 			// to the top level.
 			if (!this.isInSubMenu()) {
-				AppHelper.IntentFactory factory = intentFactory.new IntentFactory(getActivity());
+				AppHelper.IntentFactory factory = appHelper.new IntentFactory(getActivity());
 				getActivity().startActivity(factory.mainMenuIntent());
 				getActivity().finish();
 			} else {
@@ -240,7 +240,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
 	public void refreshSpanCount() {
 		DebugLog.logMethod();
 		// The list is rebuilt only when the column count has changed.
-		if (pageIndex != intentFactory.getDefaultCount(this.getContext())) {
+		if (pageIndex != appHelper.getDefaultCount(this.getContext())) {
 			showItems(currentIds, currentNested);
 		}
 	}

@@ -137,35 +137,35 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             // With dayHitGone and a selected day, a fixed status is shown, and both the detail
             // text and the emphasis color are skipped.
             if (dayHitGone && trashInfo.isDaySelected()) {
-                statusView.setText(intentFactory.getThemeString(this, ResourceIds.hitDayStatus));
+                statusView.setText(appHelper.getThemeString(this, ResourceIds.hitDayStatus));
             } else {
                 if (trashInfo.isNotifyEnabled()) {
-                    statusView.setHtmlText(intentFactory.getThemeString(this, ResourceIds.todayStatus));
-                    String formattedTime = intentFactory.formatRemainingTime(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(), false, true, trashInfo.getStartDate(), calendar, getContext());
+                    statusView.setHtmlText(appHelper.getThemeString(this, ResourceIds.todayStatus));
+                    String formattedTime = appHelper.formatRemainingTime(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(), false, true, trashInfo.getStartDate(), calendar, getContext());
                     detailHtmlView.setHtmlText(formattedTime);
                     detailHtmlView.setVisibility(View.VISIBLE);
 
-                } else if (intentFactory.compareYearMonthDay(trashInfo.getStartDate(), calendar) == 0) {
+                } else if (appHelper.compareYearMonthDay(trashInfo.getStartDate(), calendar) == 0) {
                     // A result of 0 means the start date is the same calendar day as calendar.
-                    statusView.setHtmlText(intentFactory.getThemeString(this, ResourceIds.todayStatus));
+                    statusView.setHtmlText(appHelper.getThemeString(this, ResourceIds.todayStatus));
                     visibleHtmlText = true;
                     // In no-collect mode the detail line keeps its layout default text and
                     // visibility.
-                    if (!intentFactory.isNoneCollect(getActivity())) {
+                    if (!appHelper.isNoneCollect(getActivity())) {
                         detailHtmlView.setHtmlText(
-                                intentFactory.formatFragmentText(this, ResourceIds.todayTimeFormat,
-                                        intentFactory.formatRemainingTime(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(), false, false, trashInfo.getStartDate(), calendar, getContext())));
+                                appHelper.formatFragmentText(this, ResourceIds.todayTimeFormat,
+                                        appHelper.formatRemainingTime(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(), false, false, trashInfo.getStartDate(), calendar, getContext())));
                         detailHtmlView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // On any other day, the status shows the remaining time with the notify flag
                     // forced to false, and the detail shows the short start date.
-                    statusView.setHtmlText(intentFactory.formatRemainingTime(trashInfo.getStartTime(), false, false, true, trashInfo.getStartDate(), calendar, getContext()));
-                    detailHtmlView.setHtmlText(intentFactory.formatDateShort(trashInfo.getStartDate(), collectMode, ResourceIds.dateFormat, getContext()));
+                    statusView.setHtmlText(appHelper.formatRemainingTime(trashInfo.getStartTime(), false, false, true, trashInfo.getStartDate(), calendar, getContext()));
+                    detailHtmlView.setHtmlText(appHelper.formatDateShort(trashInfo.getStartDate(), collectMode, ResourceIds.dateFormat, getContext()));
                     detailHtmlView.setVisibility(View.VISIBLE);
                 }
                 // 詳細表示を特定時間以内の場合
-                if (intentFactory.isDueWithin(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(),
+                if (appHelper.isDueWithin(trashInfo.getStartTime(), trashInfo.isNotifyEnabled(),
                         Constants.NearTimeType.TIME6.getValue())||visibleHtmlText) {
                     // Emphasis is applied only inside the TIME6 window or on today's start date.
                     // Otherwise the layout colors stay.
@@ -184,28 +184,28 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                 // Without one, only the unset text appears, and secondaryDetailView keeps its
                 // layout visibility.
                 detailView.setHtmlText(
-                        intentFactory.formatRemainingTime(trashInfo.getEndTime(),
+                        appHelper.formatRemainingTime(trashInfo.getEndTime(),
                                 false, false, true, trashInfo.getEndDate(), calendar,getContext()));
                 secondaryDetailView.setHtmlText(
-                        intentFactory.formatDateShort(trashInfo.getEndDate(), collectMode, ResourceIds.dateFormat, getContext()));
+                        appHelper.formatDateShort(trashInfo.getEndDate(), collectMode, ResourceIds.dateFormat, getContext()));
                 secondaryDetailView.setVisibility(View.VISIBLE);
             } else {
-                detailView.setHtmlText(intentFactory.getThemeString(this, ResourceIds.unsetText));
+                detailView.setHtmlText(appHelper.getThemeString(this, ResourceIds.unsetText));
             }
 
             // SCHEDULE
-            scheduleView.setText(intentFactory.formatTimeString(
+            scheduleView.setText(appHelper.formatTimeString(
                     trashInfo.resolveDisplayTime(
-                            Constants.CollectChoice.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE,intentFactory.isEasyMode(getActivity()))),
+                            Constants.CollectChoice.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE,appHelper.isEasyMode(getActivity()))),
                             settings.getSetting(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME)),
                     getActivity()));
         } else {
             // Reached for non-repeating items and for widget items. Widget items read as unset and
             // the rest as inactive.
             if (trashInfo.isShownOnWidget()) {
-                statusView.setText(intentFactory.getThemeString(this, ResourceIds.unsetText));
+                statusView.setText(appHelper.getThemeString(this, ResourceIds.unsetText));
             } else {
-                statusView.setText(intentFactory.getThemeString(this, ResourceIds.inactiveStatus));
+                statusView.setText(appHelper.getThemeString(this, ResourceIds.inactiveStatus));
             }
 
             // The two areas swap here. The repeating branch only hides emptyLayout.
@@ -306,19 +306,19 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
         // Each link button gets this fragment as its listener only when its id and title pair
         // passes isValidSchedule, and is removed otherwise. Setting a listener does not undo the
         // hiding done in easy mode by findViews.
-        if (intentFactory.isValidSchedule(trashInfo.getBrowserId(),trashInfo.getUrlTitle())) {
+        if (appHelper.isValidSchedule(trashInfo.getBrowserId(),trashInfo.getUrlTitle())) {
             leftButton.setOnClickListener(this);
         } else {
             leftButton.setVisibility(View.GONE);
         }
-        if (intentFactory.isValidSchedule(trashInfo.getImageId(),trashInfo.getFileTitle())) {
+        if (appHelper.isValidSchedule(trashInfo.getImageId(),trashInfo.getFileTitle())) {
             rightButton.setOnClickListener(this);
         } else{
             rightButton.setVisibility(View.GONE);
         }
         // アラート表示
         if (!(getActivity() instanceof AlertDialogActivity) &&
-                trashInfo.isActiveAlert() && !intentFactory.isEasyMode(getContext())
+                trashInfo.isActiveAlert() && !appHelper.isEasyMode(getContext())
             ) {
             // The alert is suppressed inside AlertDialogActivity and in easy mode, matching
             // findViews.
@@ -362,7 +362,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
         rightButton = rootView.findViewById(ViewIds.fileButton);
 
         // 簡略表示の場合
-        if(intentFactory.isEasyMode( getContext())){
+        if(appHelper.isEasyMode( getContext())){
             // テキストサイズを大きく
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(titleView.getTextSize() * 1.3));
             // In easy mode the title grows to 1.3 times its pixel size, so 40px becomes 52px. The
@@ -380,7 +380,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             rootView.findViewById(ViewIds.editButton).setOnClickListener(this);
             rootView.findViewById(ViewIds.easyEditButton).setVisibility(View.GONE);
             rootView.findViewById(ViewIds.memoButton).setVisibility(View.GONE);
-            if(intentFactory.isNoneCollect(getActivity())){
+            if(appHelper.isNoneCollect(getActivity())){
                 infoLayout.setVisibility(View.GONE);
                 // noImageArea may be absent from the layout, hence the null check below.
                 if(getActivity() instanceof AlertDialogActivity){
@@ -486,7 +486,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
             analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
             messageDialogFragment = TextDialog.newInstance();
 
-            bundle.putString("TITLE_NAME",intentFactory.getThemeString(this,ResourceIds.memoTitle));
+            bundle.putString("TITLE_NAME",appHelper.getThemeString(this,ResourceIds.memoTitle));
             bundle.putString("MESSAGE_NAME",trashInfo.getMemo());
             bundle.putBoolean("CANCEL_FLG_NAME",false);
             messageDialogFragment.setArguments(bundle);
@@ -494,7 +494,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
         }else {
             // Every path here, except a caught exception, ends by calling finishAlert when the
             // host is AlertDialogActivity.
-            AppHelper.IntentFactory internalIntentFactory = intentFactory.new IntentFactory(getActivity());
+            AppHelper.IntentFactory internalIntentFactory = appHelper.new IntentFactory(getActivity());
             int clickedId = view.getId();
             if (clickedId == ViewIds.urlButton) {
                 analytics.logEvent(AnalyticsLogger.LogEvent.TRASH_INFO_DATA_BUTTON_1, 1);
@@ -503,7 +503,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                     // The in-app browser is used unless isBrowserNotDomestic holds and openUrl
                     // returns true. Because && short-circuits, openUrl runs only when the first
                     // check passes.
-                    if(!(intentFactory.isBrowserNotDomestic(getContext()) && intentFactory.openUrl(trashInfo.getUrl(), this, mainLauncher,getContext()))) {
+                    if(!(appHelper.isBrowserNotDomestic(getContext()) && appHelper.openUrl(trashInfo.getUrl(), this, mainLauncher,getContext()))) {
                         Intent intent = internalIntentFactory.browserIntentWithUrl(trashInfo.getUrl());
                         intent.putExtra("INTENT_BEFORE_DISPLAY_ID", Constants.ActivityType.TOP);
                         startActivity(intent);
@@ -513,7 +513,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     // インテント生成エラー
-                    intentFactory.showSimpleDialog(getActivity());
+                    appHelper.showSimpleDialog(getActivity());
                     // Returning here skips finishAlert, so an alert host stays open after the
                     // error dialog.
                     return;
@@ -524,7 +524,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                     try {
                         // The same rule applies to the file button: shareFile runs only if
                         // isImageNotDomestic holds, and the in-app viewer is the fallback.
-                        if(!(intentFactory.isImageNotDomestic(getContext()) && intentFactory.shareFile(trashInfo.getFilePath(), trashInfo.getFileTitle(), this, secondaryLauncher,getContext()))) {
+                        if(!(appHelper.isImageNotDomestic(getContext()) && appHelper.shareFile(trashInfo.getFilePath(), trashInfo.getFileTitle(), this, secondaryLauncher,getContext()))) {
                             Intent intent = internalIntentFactory.imageViewerIntentWithId(trashInfo.getImageId());
                             intent.putExtra("INTENT_BEFORE_DISPLAY_ID", Constants.ActivityType.TOP);
                             startActivity(intent);
@@ -532,7 +532,7 @@ public class TrashInfoFragment extends BaseFragment implements View.OnClickListe
                         }
                 } catch (Exception e) {
                     // インテント生成エラー
-                    intentFactory.showSimpleDialog(getActivity());
+                    appHelper.showSimpleDialog(getActivity());
                     return;
                 }
             }

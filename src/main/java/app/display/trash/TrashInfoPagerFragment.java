@@ -122,7 +122,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         for (int i = 0; i < items.size(); i++) {
             pageFragments[i] = TrashInfoFragment.newInstance(this);
             // 詳細画面
-            if (items.size() == 1 || intentFactory.isEasyMode(getActivity())) {
+            if (items.size() == 1 || appHelper.isEasyMode(getActivity())) {
                 pageFragments[i].setData((ScheduleItem) items.get(i), editMode, calendar,
                         true, dayHitGone, weekCountPlan);
                 tabLayout.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
         DebugLog.logMethod();
         super.onCreate(savedInstanceState);
         // Read once per instance. setupPages depends on it being set before pages are built.
-        tabFormat = Constants.TabFormat.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_TAB_FORMAT,intentFactory.isEasyMode(getActivity())));
+        tabFormat = Constants.TabFormat.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_TAB_FORMAT,appHelper.isEasyMode(getActivity())));
     }
 
     @Override
@@ -339,7 +339,7 @@ public class TrashInfoPagerFragment extends BaseFragment implements Runnable, Vi
 
             // The empty-state button opens the trash settings screen and finishes the current
             // activity.
-            startActivity(intentFactory.new IntentFactory(getActivity()).trashSettingIntentWithFlag(true));
+            startActivity(appHelper.new IntentFactory(getActivity()).trashSettingIntentWithFlag(true));
             getActivity().finish();
         }else{
             super.onClick(view);

@@ -145,7 +145,7 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
         boolean editMode = args.getBoolean("EDIT_FLG_NAME");
         boolean dayHitGone = args.getBoolean("DAY_HIT_GONE_FLG_NAME");
         boolean collectTimeGone = args.getBoolean("COLLECT_TIME_GONE_FLG_NAME");
-        boolean easyMode = intentFactory.isEasyMode(requireActivity());
+        boolean easyMode = appHelper.isEasyMode(requireActivity());
         Constants.WeekCountPlan weekCountPlan = Constants.WeekCountPlan.fromValue(
                 settings.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE));
         Calendar now = Calendar.getInstance();
@@ -194,35 +194,35 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
         row.put("KEY_NAME_ICON_COLOR_3", item.getIconColor3());
         row.put("KEY_NAME_ICON_COLOR_4", item.getIconColor4());
         // Link buttons show only for a valid link, and never in easy mode.
-        row.put("KEY_NAME_BROWSER_ID", !easyMode && intentFactory.isValidSchedule(item.getBrowserId(), item.getUrlTitle())
+        row.put("KEY_NAME_BROWSER_ID", !easyMode && appHelper.isValidSchedule(item.getBrowserId(), item.getUrlTitle())
                 ? item.getBrowserId() : 0);
-        row.put("KEY_NAME_IMAGE_ID", !easyMode && intentFactory.isValidSchedule(item.getImageId(), item.getFileTitle())
+        row.put("KEY_NAME_IMAGE_ID", !easyMode && appHelper.isValidSchedule(item.getImageId(), item.getFileTitle())
                 ? item.getImageId() : 0);
 
         if (item.isRepeating() && !item.isShownOnWidget()) {
             String remaining;
             if (dayHitGone && item.isDaySelected()) {
-                remaining = intentFactory.getThemeString(this, ResourceIds.hitDayStatus);
+                remaining = appHelper.getThemeString(this, ResourceIds.hitDayStatus);
             } else {
-                remaining = intentFactory.formatRemainingTime(item.getStartTime(), item.isNotifyEnabled(),
+                remaining = appHelper.formatRemainingTime(item.getStartTime(), item.isNotifyEnabled(),
                         false, true, item.getStartDate(), now, requireContext());
             }
-            boolean near = intentFactory.isDueWithin(item.getStartTime(), item.isNotifyEnabled(),
+            boolean near = appHelper.isDueWithin(item.getStartTime(), item.isNotifyEnabled(),
                     Constants.NearTimeType.TIME6.getValue())
-                    || (item.getStartDate() != null && intentFactory.compareYearMonthDay(item.getStartDate(), now) == 0);
+                    || (item.getStartDate() != null && appHelper.compareYearMonthDay(item.getStartDate(), now) == 0);
             row.put("KEY_NAME_REMAINING_TIME_FLG", true);
             row.put("KEY_NAME_REMAINING_TIME", remaining);
             row.put("KEY_NAME_REMAINING_TIME_NEAR_FLG", near);
             row.put("KEY_NAME_MATCH_DATE", item.getStartDate() != null
-                    ? intentFactory.formatDateShort(item.getStartDate(), weekCountPlan, ResourceIds.dateFormat, requireContext())
-                    : intentFactory.getThemeString(this, ResourceIds.unsetText));
-            boolean showCollectTime = !collectTimeGone && !intentFactory.isNoneCollect(requireActivity());
+                    ? appHelper.formatDateShort(item.getStartDate(), weekCountPlan, ResourceIds.dateFormat, requireContext())
+                    : appHelper.getThemeString(this, ResourceIds.unsetText));
+            boolean showCollectTime = !collectTimeGone && !appHelper.isNoneCollect(requireActivity());
             row.put("KEY_NAME_COLLECT_TIME_FLG", showCollectTime);
             if (showCollectTime) {
-                row.put("KEY_NAME_COLLECT_TIME", intentFactory.formatTimeString(
+                row.put("KEY_NAME_COLLECT_TIME", appHelper.formatTimeString(
                         item.resolveDisplayTime(
                                 Constants.CollectChoice.fromValue(settings.getModeInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE,
-                                        intentFactory.isEasyMode(requireActivity()))),
+                                        appHelper.isEasyMode(requireActivity()))),
                                 settings.getSetting(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME)),
                         requireActivity()));
             }
@@ -231,7 +231,7 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
             // Items that do not repeat, and widget items, show their state and memo.
             row.put("KEY_NAME_REMAINING_TIME_FLG", false);
             row.put("KEY_NAME_COLLECT_TIME_FLG", false);
-            row.put("KEY_NAME_MATCH_DATE", intentFactory.getThemeString(this,
+            row.put("KEY_NAME_MATCH_DATE", appHelper.getThemeString(this,
                     item.isShownOnWidget() ? ResourceIds.unsetText : ResourceIds.inactiveStatus));
             String memo = item.getMemo();
             row.put("KEY_NAME_MEMO_FLG", memo != null && !memo.isEmpty());
@@ -283,26 +283,26 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
             return;
         }
         ScheduleItem item = (ScheduleItem) items.get((Integer) tag);
-        AppHelper.IntentFactory factory = intentFactory.new IntentFactory(requireActivity());
+        AppHelper.IntentFactory factory = appHelper.new IntentFactory(requireActivity());
         Intent intent = null;
         try {
             // Another app opens the link when the browser or image setting says so and it can;
             // otherwise the in-app screen does, which returns to the main menu.
             if (id == ResourceIds2.browserButton) {
-                if (!(intentFactory.isBrowserNotDomestic(requireContext())
-                        && intentFactory.openUrl(item.getUrl(), this, urlLauncher, requireContext()))) {
+                if (!(appHelper.isBrowserNotDomestic(requireContext())
+                        && appHelper.openUrl(item.getUrl(), this, urlLauncher, requireContext()))) {
                     intent = factory.browserIntentWithUrl(item.getUrl());
                 }
             } else if (id == ResourceIds2.imageButton) {
-                if (!(intentFactory.isImageNotDomestic(requireContext())
-                        && intentFactory.shareFile(item.getFilePath(), item.getFileTitle(), this, fileLauncher, requireContext()))) {
+                if (!(appHelper.isImageNotDomestic(requireContext())
+                        && appHelper.shareFile(item.getFilePath(), item.getFileTitle(), this, fileLauncher, requireContext()))) {
                     intent = factory.imageViewerIntentWithId(item.getImageId());
                 }
             } else {
                 return;
             }
         } catch (Exception e) {
-            intentFactory.showSimpleDialog(requireActivity());
+            appHelper.showSimpleDialog(requireActivity());
             return;
         }
         if (intent != null) {
@@ -320,7 +320,7 @@ public class TrashListFragment extends BaseFragment implements Runnable, BaseLis
         DebugLog.logMethod();
         if (view.getId() == ResourceIds2.addButton) {
             // The empty list's button opens the trash settings, as the pager's empty page does.
-            startActivity(intentFactory.new IntentFactory(requireActivity()).trashSettingIntentWithFlag(true));
+            startActivity(appHelper.new IntentFactory(requireActivity()).trashSettingIntentWithFlag(true));
             requireActivity().finish();
         } else {
             super.onClick(view);

@@ -44,7 +44,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
         menuLayouts[menuId].setOnClickListener(null);
         // In easy mode only the icon is highlighted, and the label stays as set by
         // setLabelsVisible.
-        if (intentFactory.isEasyMode(getActivity())) {
+        if (appHelper.isEasyMode(getActivity())) {
             menuIcons[menuId].setBackgroundColor(ResourcesCompat.getColor(getResources(), ColorIds.current_menu_background, getActivity().getTheme()));
         } else {
             // The frame is used only when the preference is on and labels are shown; otherwise the
@@ -169,7 +169,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
         view.findViewById(ResourceIds2.footer_button_9).setVisibility(View.GONE);
         // Items 6 to 8 are drawn disabled here; onClick blocks the same three ids, so both lists
         // must change together.
-        if (intentFactory.isSampleMode(getActivity())) {
+        if (appHelper.isSampleMode(getActivity())) {
             menuLayouts[6].setBackground(ResourcesCompat.getDrawable(getActivity().getResources(), DrawableRes.disabled_menu_background, getActivity().getTheme()));
             menuLayouts[7].setBackground(ResourcesCompat.getDrawable(getActivity().getResources(), DrawableRes.disabled_menu_background, getActivity().getTheme()));
             menuLayouts[8].setBackground(ResourcesCompat.getDrawable(getActivity().getResources(), DrawableRes.disabled_menu_background, getActivity().getTheme()));
@@ -199,11 +199,11 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
         DebugLog.logViewEvent(view, getActivity());
         // This check runs before the editing check, so restricted items show the toast even while
         // a setting is being edited.
-        if (intentFactory.isSampleMode(getActivity())) {
+        if (appHelper.isSampleMode(getActivity())) {
             // サンプルモード中は設定一覧・ヘルプ・その他へは遷移させない
             int id = view.getId();
             if (id == ResourceIds2.setting_list_layout || id == ResourceIds2.help_layout || id == ResourceIds2.etc_layout) {
-                intentFactory.showShortToast(intentFactory.getThemeString(this, ResourceIds.sample_mode_restricted), getActivity());
+                appHelper.showShortToast(appHelper.getThemeString(this, ResourceIds.sample_mode_restricted), getActivity());
                 return;
             }
         }

@@ -103,7 +103,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             updateView();
             CustomScrollView customScrollView;
             customScrollView = findView(rootView, R.id.Wf, CustomScrollView.class);
-            this.intentFactory.scheduleScrollToTop(customScrollView);
+            this.appHelper.scheduleScrollToTop(customScrollView);
         }
     }
 
@@ -121,7 +121,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             updateView();
             CustomScrollView customScrollView;
             customScrollView = findView(rootView, R.id.Wf, CustomScrollView.class);
-            this.intentFactory.scheduleScrollToTop(customScrollView);
+            this.appHelper.scheduleScrollToTop(customScrollView);
         }
     }
 
@@ -187,11 +187,11 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                                         public void onGlobalLayout() {
                                             DebugLog.logMethod();
                                             try {
-                                                if (intentFactory.compareYearMonth(rangeEnd,
+                                                if (appHelper.compareYearMonth(rangeEnd,
                                                         today) == 0) {
                                                     if (events != null && !events.isEmpty()) {
                                                         for (int i = 0; i < events.size(); i++) {
-                                                            if (intentFactory.compareYearMonthDay
+                                                            if (appHelper.compareYearMonthDay
                                                                     (rangeEnd, events.get
                                                                             (i).getDate()) == 0) {
                                                                 CustomScrollView dayScrollView;
@@ -380,17 +380,17 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                     updateNavigationButtons();
                     int i;
                     try {
-                        if (intentFactory.compareYearMonth(rangeEnd, today) == 0) {
+                        if (appHelper.compareYearMonth(rangeEnd, today) == 0) {
                             if (events != null && !events.isEmpty()) {
                                 for (i = 0; i < events.size(); i++) {
                                     // Only when the shown month is the current one. Scrolls to the
                                     // first entry that equals today, or, when today was filtered
                                     // out, to the first entry that compares as -1.
-                                    if (intentFactory.compareYearMonthDay
+                                    if (appHelper.compareYearMonthDay
                                             (rangeEnd, events.get(i).getDate()) == 0) {
                                         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                                         break;
-                                    } else if (intentFactory.compareYearMonthDay
+                                    } else if (appHelper.compareYearMonthDay
                                             (rangeEnd, events.get(i).getDate()) == -1) {
                                         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                                         break;
@@ -416,7 +416,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
         Calendar endDate = (Calendar) today.clone();
         if (!isListMode) {
             if (!isMainMenu) {
-                endDate = intentFactory.setToEndOfNextMonth(endDate);
+                endDate = appHelper.setToEndOfNextMonth(endDate);
             } else {
                 // Main menu example: today Wednesday the 10th gives the 24th. The week step then
                 // moves it to Sunday the 28th, and with the start on Sunday the 7th this yields
@@ -542,7 +542,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             settings.putString(Preferences.PrefKey.CALENDAR_NOT_SELECT_DATA_ID, (String) (Preferences.PrefKey.CALENDAR_NOT_SELECT_DATA_ID.getDefault()));
         }
         // In easy mode the new choices apply only to this screen and are not saved.
-        if (!intentFactory.isEasyMode(getActivity())) {
+        if (!appHelper.isEasyMode(getActivity())) {
             settings.putBoolean(Preferences.PrefKey.CALENDAR_LIST_FLG, isListMode);
             settings.putBoolean(Preferences.PrefKey.CALENDAR_SCHEDULE_ONLY_FLG, isScheduleOnly);
             settings.putBoolean(Preferences.PrefKey.CALENDAR_WEEK_COUNT_FLG, planLoaded);
@@ -551,7 +551,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
         updateView();
         CustomScrollView customScrollView;
         customScrollView = findView(rootView, R.id.Wf, CustomScrollView.class);
-        intentFactory.scheduleScrollToTop(customScrollView);
+        appHelper.scheduleScrollToTop(customScrollView);
     }
 
     /**
@@ -667,7 +667,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             boolean pastDay = false;
             // rangeEnd is the current moment. A comparison of 1 or more sets pastDay, which greys
             // the cell and picks the past-day colours below.
-            if (intentFactory.compareYearMonthDay(rangeEnd, events.get(dayIndex).getDate()) >= 1) {
+            if (appHelper.compareYearMonthDay(rangeEnd, events.get(dayIndex).getDate()) >= 1) {
                 pastDay = true;
             }
 
@@ -686,15 +686,15 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             under_line = dayLayout1.findViewById(R.id.zf);
             dayDate.setText(String.valueOf(events.get(dayIndex).getDate().get(Calendar.DAY_OF_MONTH)));
             // Calendar.MONTH is zero-based, hence the + 1 in the spoken date.
-            dayDate.setContentDescription(intentFactory.formatFragmentArgs(this, R.attr.p1, new String[]{String.valueOf(events.get(dayIndex).getDate().get(Calendar.MONTH) + 1), String.valueOf(events.get(dayIndex).getDate().get(Calendar.DAY_OF_MONTH)), intentFactory.getWeekdayName(events.get(dayIndex).getDate().get(Calendar.DAY_OF_WEEK), getActivity())}));
+            dayDate.setContentDescription(appHelper.formatFragmentArgs(this, R.attr.p1, new String[]{String.valueOf(events.get(dayIndex).getDate().get(Calendar.MONTH) + 1), String.valueOf(events.get(dayIndex).getDate().get(Calendar.DAY_OF_MONTH)), appHelper.getWeekdayName(events.get(dayIndex).getDate().get(Calendar.DAY_OF_WEEK), getActivity())}));
             if (planLoaded) {
                 if (isMainMenu) {
-                    dayPlan.setHtmlText(intentFactory.formatDayPart(events.get(dayIndex).getDate().get(Calendar.DAY_OF_WEEK), events.get(dayIndex).getDate().get(Calendar.DAY_OF_WEEK_IN_MONTH), events.get(dayIndex).getDate().get(Calendar.WEEK_OF_MONTH), getContext(), weekCountPlan, AppHelper.DateFormatStyle.HTML));
+                    dayPlan.setHtmlText(appHelper.formatDayPart(events.get(dayIndex).getDate().get(Calendar.DAY_OF_WEEK), events.get(dayIndex).getDate().get(Calendar.DAY_OF_WEEK_IN_MONTH), events.get(dayIndex).getDate().get(Calendar.WEEK_OF_MONTH), getContext(), weekCountPlan, AppHelper.DateFormatStyle.HTML));
                 } else {
                     if (weekCountPlan == Constants.WeekCountPlan.ANOTHER) {
-                        dayPlan.setText(intentFactory.formatThemeInt(getActivity().getTheme(), R.attr.e1, events.get(dayIndex).getDate().get(Calendar.WEEK_OF_MONTH)));
+                        dayPlan.setText(appHelper.formatThemeInt(getActivity().getTheme(), R.attr.e1, events.get(dayIndex).getDate().get(Calendar.WEEK_OF_MONTH)));
                     } else {
-                        dayPlan.setText(intentFactory.formatThemeInt(getActivity().getTheme(), R.attr.f1, events.get(dayIndex).getDate().get(Calendar.DAY_OF_WEEK_IN_MONTH)));
+                        dayPlan.setText(appHelper.formatThemeInt(getActivity().getTheme(), R.attr.f1, events.get(dayIndex).getDate().get(Calendar.DAY_OF_WEEK_IN_MONTH)));
 
                     }
                 }
@@ -729,7 +729,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                             Calendar temp;
                             temp = (Calendar) events.get(dayIndex).getDate().clone();
                             temp.add(Calendar.MONTH, -1);
-                            temp = intentFactory.setToEndOfNextMonth(temp);
+                            temp = appHelper.setToEndOfNextMonth(temp);
                             int arg1 = 0;
                             int arg2 = 0;
                             if (weekCountPlan == Constants.WeekCountPlan.ANOTHER) {
@@ -871,10 +871,10 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                 if (planLoaded && weekCountPlan != Constants.WeekCountPlan.NONE) {
                     headerDate.setText(String.valueOf(events.get(dayIndex).getDate().get(Calendar.DAY_OF_MONTH)));
                 } else {
-                    headerDate.setText(events.get(dayIndex).getDate().get(Calendar.DAY_OF_MONTH) + "/" + intentFactory.getFragmentString(this, weekdayNameIds[i]));
+                    headerDate.setText(events.get(dayIndex).getDate().get(Calendar.DAY_OF_MONTH) + "/" + appHelper.getFragmentString(this, weekdayNameIds[i]));
 
                 }
-                headerDate.setContentDescription(intentFactory.formatFragmentArgs(this, R.attr.p1, new String[]{String.valueOf(events.get(dayIndex).getDate().get(Calendar.MONTH) + 1), String.valueOf(events.get(dayIndex).getDate().get(Calendar.DAY_OF_MONTH)), intentFactory.getWeekdayName(events.get(dayIndex).getDate().get(Calendar.DAY_OF_WEEK), getActivity())}));
+                headerDate.setContentDescription(appHelper.formatFragmentArgs(this, R.attr.p1, new String[]{String.valueOf(events.get(dayIndex).getDate().get(Calendar.MONTH) + 1), String.valueOf(events.get(dayIndex).getDate().get(Calendar.DAY_OF_MONTH)), appHelper.getWeekdayName(events.get(dayIndex).getDate().get(Calendar.DAY_OF_WEEK), getActivity())}));
                 // Header precedence: trash, then a holiday that is not on a Saturday, then Sunday,
                 // then Saturday. A Saturday holiday therefore gets the Saturday colour.
                 if (events.get(dayIndex).hasTrash()) {
@@ -892,7 +892,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                 }
                 // Header text colour is set only for today and later days. Past days keep the
                 // layout colour.
-                if (intentFactory.compareYearMonthDay(rangeEnd, events.get(dayIndex).getDate()) <= 0) {
+                if (appHelper.compareYearMonthDay(rangeEnd, events.get(dayIndex).getDate()) <= 0) {
                     switch (events.get(dayIndex).getMonthType()) {
                         case NEXT_MONTH:
                             headerDate.setTextColor(ResourcesCompat.getColor(requireContext().getResources(), R.color.C, getActivity().getTheme()));
@@ -1105,7 +1105,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             // records. The underline marks days that have any.
             if (isMainMenu || showAllIcons) {
                 if (!event_list.isEmpty()) {
-                    String input = intentFactory.formatDateShort(events.get(dayIndex).getDate(), weekCountPlan, R.attr.p1, getContext());
+                    String input = appHelper.formatDateShort(events.get(dayIndex).getDate(), weekCountPlan, R.attr.p1, getContext());
                     // Copied into a plain array because the click lambda needs a final value and
                     // the dialog takes an int array.
                     int[] array = new int[event_list.size()];
@@ -1168,9 +1168,9 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
         // range, a toast is shown.
         if (settings.getInt(Preferences.PrefKey.OVERALL_HOLIDAY_TYPE) != Constants.DateStyle.NONE.value()) {
             if (!holiday.isWithinHolidayRange(today)) {
-                intentFactory.showShortToast
+                appHelper.showShortToast
                         (
-                                intentFactory.getThemeString(getActivity().getTheme(), R.attr.c1),
+                                appHelper.getThemeString(getActivity().getTheme(), R.attr.c1),
                                 getActivity()
                         );
             }
@@ -1192,10 +1192,10 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
         }
         // The year is added only when the shown year differs from the current year.
         if (rangeEnd.get(Calendar.YEAR) != today.get(Calendar.YEAR)) {
-            result = intentFactory.formatFragmentArgs(this, R.attr.y1,
+            result = appHelper.formatFragmentArgs(this, R.attr.y1,
                     new String[]{String.valueOf(today.get(Calendar.YEAR)), result});
         } else {
-            result = intentFactory.formatFragmentText(this, R.attr.q1, result);
+            result = appHelper.formatFragmentText(this, R.attr.q1, result);
         }
         ((BaseActivity) getActivity()).setBottomText(result);
 
@@ -1263,7 +1263,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                 if (prefs.isCompactLayout()) {
                     isDoubleCalendar = false;
                 } else {
-                    switch (Constants.CalendarType.fromValue(settings.getIntOr(Preferences.PrefKey.OVERALL_TOP_CALENDAR_TYPE, intentFactory.isEasyMode(getActivity())))) {
+                    switch (Constants.CalendarType.fromValue(settings.getIntOr(Preferences.PrefKey.OVERALL_TOP_CALENDAR_TYPE, appHelper.isEasyMode(getActivity())))) {
                         case SINGLE:
                             isDoubleCalendar = false;
                             break;
@@ -1279,7 +1279,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                     }
                 }
             } else {
-                switch (Constants.CalendarType.fromValue(settings.getIntOr(Preferences.PrefKey.OVERALL_TOP_CALENDAR_TYPE, intentFactory.isEasyMode(getActivity())))) {
+                switch (Constants.CalendarType.fromValue(settings.getIntOr(Preferences.PrefKey.OVERALL_TOP_CALENDAR_TYPE, appHelper.isEasyMode(getActivity())))) {
                     case SINGLE:
                         isDoubleCalendar = false;
                         break;
@@ -1296,11 +1296,11 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
         } else {
             this.isMainMenu = false;
             this.isDoubleCalendar = false;
-            showAllIcons = settings.getBoolean(Preferences.PrefKey.CALENDAR_ALL_ICON_FLG, intentFactory.isEasyMode(getActivity()));
+            showAllIcons = settings.getBoolean(Preferences.PrefKey.CALENDAR_ALL_ICON_FLG, appHelper.isEasyMode(getActivity()));
             excludedDays = settings.getIntArray(Preferences.PrefKey.CALENDAR_NOT_SELECT_DATA_ID);
-            isListMode = settings.getBoolean(Preferences.PrefKey.CALENDAR_LIST_FLG, intentFactory.isEasyMode(getActivity()));
-            isScheduleOnly = settings.getBoolean(Preferences.PrefKey.CALENDAR_SCHEDULE_ONLY_FLG, intentFactory.isEasyMode(getActivity()));
-            planLoaded = settings.getBoolean(Preferences.PrefKey.CALENDAR_WEEK_COUNT_FLG, intentFactory.isEasyMode(getActivity()));
+            isListMode = settings.getBoolean(Preferences.PrefKey.CALENDAR_LIST_FLG, appHelper.isEasyMode(getActivity()));
+            isScheduleOnly = settings.getBoolean(Preferences.PrefKey.CALENDAR_SCHEDULE_ONLY_FLG, appHelper.isEasyMode(getActivity()));
+            planLoaded = settings.getBoolean(Preferences.PrefKey.CALENDAR_WEEK_COUNT_FLG, appHelper.isEasyMode(getActivity()));
             // With no week count plan, the stored flag is cleared too, so the filter dialog starts
             // from off.
             if (settings.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE) == Constants.WeekCountPlan.NONE.value()) {
@@ -1339,10 +1339,10 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             rootView.findViewById(R.id.Vf).findViewById(R.id.v5).setVisibility(View.GONE);
 
             // These events log the stored settings rather than the fields.
-            analytics.logEvent(AnalyticsLogger.LogEvent.CALENDAR_DISPLAY_1, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.CALENDAR_LIST_FLG, intentFactory.isEasyMode(getActivity()))));
-            analytics.logEvent(AnalyticsLogger.LogEvent.CALENDAR_DISPLAY_2, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.CALENDAR_WEEK_COUNT_FLG, intentFactory.isEasyMode(getActivity()))));
+            analytics.logEvent(AnalyticsLogger.LogEvent.CALENDAR_DISPLAY_1, appHelper.booleanToInt(settings.getBoolean(Preferences.PrefKey.CALENDAR_LIST_FLG, appHelper.isEasyMode(getActivity()))));
+            analytics.logEvent(AnalyticsLogger.LogEvent.CALENDAR_DISPLAY_2, appHelper.booleanToInt(settings.getBoolean(Preferences.PrefKey.CALENDAR_WEEK_COUNT_FLG, appHelper.isEasyMode(getActivity()))));
             // This event logs the inverse of the all-icons flag.
-            analytics.logEvent(AnalyticsLogger.LogEvent.CALENDAR_DISPLAY_3, intentFactory.booleanToInt(!settings.getBoolean(Preferences.PrefKey.CALENDAR_ALL_ICON_FLG, intentFactory.isEasyMode(getActivity()))));
+            analytics.logEvent(AnalyticsLogger.LogEvent.CALENDAR_DISPLAY_3, appHelper.booleanToInt(!settings.getBoolean(Preferences.PrefKey.CALENDAR_ALL_ICON_FLG, appHelper.isEasyMode(getActivity()))));
         }
     }
 
@@ -1371,8 +1371,8 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             boolean showDialog = true;
             // Outside sample mode, calendar permission is required. Without it the permission
             // dialog opens, and its result path opens the link dialog.
-            if (!intentFactory.isSampleMode(getActivity())) {
-                if (!intentFactory.hasPermission(getContext(), Constants.PermissionType.ACCESS_CALENDAR)) {
+            if (!appHelper.isSampleMode(getActivity())) {
+                if (!appHelper.hasPermission(getContext(), Constants.PermissionType.ACCESS_CALENDAR)) {
                     showDialog = false;
                     openAccessDialog(Constants.PermissionType.ACCESS_CALENDAR);
                 }
@@ -1404,7 +1404,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             } else {
                 calendarBools[4] = false;
                 // true ^ x is !x.
-                calendarBools[5] = true ^ intentFactory.isEasyMode(getActivity());
+                calendarBools[5] = true ^ appHelper.isEasyMode(getActivity());
             }
 
             bundle.putBooleanArray("INPUT_SECONDARY_DATA_LIST", calendarBools);

@@ -78,12 +78,12 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
             int maxDisplay = thisFragment.getResources().getInteger(DimenIds.maxEventsDefault);
 
             // Easy mode or the compact preference switches to the smaller compact limit.
-            if (intentFactory.isEasyMode(getActivity()) || prefs.isCompactLayout()) {
+            if (appHelper.isEasyMode(getActivity()) || prefs.isCompactLayout()) {
                maxDisplay = thisFragment.getResources().getInteger(DimenIds.maxEventsCompact);
             }
 
-            htmlTexts[0].setHtmlText(intentFactory.getThemeString(thisFragment, ResourceIds.firstDayHeader));
-            htmlTexts[1].setHtmlText(intentFactory.getThemeString(thisFragment, ResourceIds.secondDayHeader));
+            htmlTexts[0].setHtmlText(appHelper.getThemeString(thisFragment, ResourceIds.firstDayHeader));
+            htmlTexts[1].setHtmlText(appHelper.getThemeString(thisFragment, ResourceIds.secondDayHeader));
 
             // Rendering needs exactly two loaded days. Any other count skips straight to
             // hideLoading, leaving only the two headers set.
@@ -96,7 +96,7 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
                   // This is final because the click lambdas below capture it.
                   final ArrayList items;
 
-                  dayTitles[i].setHtmlText(intentFactory.formatDateShort(
+                  dayTitles[i].setHtmlText(appHelper.formatDateShort(
                      events.get(i).getDate(), weekCountPlan, ResourceIds.dayTitleFormat, getContext()));
 
                   // Priority order: trash days use the text colour, holidays and Sundays the
@@ -139,7 +139,7 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
                      // This equals size > maxDisplay. With 5 items and a limit of 3, three chips
                      // show and the count reads 2. With exactly 3 items the count is hidden.
                      if (items.size() >= maxDisplay + 1) {
-                        moreCounts[i].setText(intentFactory.formatFragmentInt(thisFragment, ResourceIds.moreCountFormat, items.size() - maxDisplay));
+                        moreCounts[i].setText(appHelper.formatFragmentInt(thisFragment, ResourceIds.moreCountFormat, items.size() - maxDisplay));
                      } else {
                         moreCounts[i].setVisibility(View.GONE);
                      }
@@ -152,7 +152,7 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
                         });
                      } else {
 
-                        String titleName = intentFactory.formatDateShort(events.get(i).getDate(), weekCountPlan, ResourceIds.dayDialogTitleFormat, getContext());
+                        String titleName = appHelper.formatDateShort(events.get(i).getDate(), weekCountPlan, ResourceIds.dayDialogTitleFormat, getContext());
 
                         // This holds the ids of all items, including those beyond maxDisplay, so
                         // the grid can list more than the chips show.

@@ -68,8 +68,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             analytics.logEvent(LogEvent.CONTACT_BUTTON_1, 0);
             // ACTION_DIAL only opens the dialer with the number filled in. It never places the
             // call itself.
-            intentFactory.startChooserOrToast(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + bundle.getString("RETURN_PRIMARY_TEXT"))),
-                    intentFactory.getThemeString(getActivity().getTheme(), ResourceIds.dialChooserTitle), getActivity());
+            appHelper.startChooserOrToast(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + bundle.getString("RETURN_PRIMARY_TEXT"))),
+                    appHelper.getThemeString(getActivity().getTheme(), ResourceIds.dialChooserTitle), getActivity());
         }
     }
 
@@ -80,7 +80,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         contactList.clear();
         // Easy mode is read once here and copied into every row. The adapter uses it to choose
         // each row's layout.
-        boolean isEasy = intentFactory.isEasyMode(getContext());
+        boolean isEasy = appHelper.isEasyMode(getContext());
 
         TrashDatabase db = new TrashDatabase(getActivity());
         Cursor cursor = db.queryAll("contactDetail");
@@ -112,7 +112,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
         recyclerView.setHasFixedSize(true);
         // The column count is kept in pageIndex so refreshIfSpanChanged can compare against it.
-        pageIndex = intentFactory.getDefaultCount(getContext());
+        pageIndex = appHelper.getDefaultCount(getContext());
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), this.pageIndex);
         ContactAdapter adapter = new ContactAdapter(contactList, getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -120,7 +120,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         recyclerView.setAdapter(adapter);
         // In easy mode a row tap does nothing. Calls start from the row's call button, through
         // onButtonClick.
-        if (!intentFactory.isEasyMode(getContext())) {
+        if (!appHelper.isEasyMode(getContext())) {
             adapter.setOnItemClickListener((view, pos) -> this.onContactItemClick(view, pos));
         }
     }
@@ -139,8 +139,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         DebugLog.logMethod();
         Bundle args = new Bundle();
         TextDialog dialog = TextDialog.newInstance();
-        args.putString("TITLE_NAME", intentFactory.getFragmentString(this, ResourceIds.callDialogTitle));
-        args.putString("MESSAGE_NAME", intentFactory.getFragmentString(this, ResourceIds.callDialogMessage));
+        args.putString("TITLE_NAME", appHelper.getFragmentString(this, ResourceIds.callDialogTitle));
+        args.putString("MESSAGE_NAME", appHelper.getFragmentString(this, ResourceIds.callDialogMessage));
         args.putBoolean("CANCEL_FLG_NAME", true);
         // The tag must be a String holding the number, or this cast throws.
         args.putString("INPUT_PRIMARY_TEXT", (String) v.getTag());
@@ -182,7 +182,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onReady() {
         DebugLog.logMethod();
-        this.buttonBar.setPrimaryText(intentFactory.getFragmentString(this, ResourceIds.contactButtonText));
+        this.buttonBar.setPrimaryText(appHelper.getFragmentString(this, ResourceIds.contactButtonText));
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         DebugLog.logMethod();
         // Rebuilds the list only when the column count changed, for example 2 to 3 after a
         // rotation. An unchanged count keeps the current adapter.
-        if (this.pageIndex != intentFactory.getDefaultCount(getContext())) this.loadContacts();
+        if (this.pageIndex != appHelper.getDefaultCount(getContext())) this.loadContacts();
     }
 
     @Override
@@ -206,10 +206,10 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         // Both bar buttons lead to the same place. Every other id is passed to the base class.
         if (id == ViewIds.contactButtonMain || id == ViewIds.contactButtonSub) {
             // In sample mode the user only sees a toast and the screen stays open.
-            if (intentFactory.isSampleMode(getActivity())) {
-                intentFactory.showShortToast(intentFactory.getFragmentString(this, ResourceIds.sampleModeMessage), getActivity());
+            if (appHelper.isSampleMode(getActivity())) {
+                appHelper.showShortToast(appHelper.getFragmentString(this, ResourceIds.sampleModeMessage), getActivity());
             } else {
-                AppHelper.IntentBuilder builder = this.intentFactory.new IntentBuilder(getActivity());
+                AppHelper.IntentBuilder builder = this.appHelper.new IntentBuilder(getActivity());
                 Intent intent = builder.optionIntentWithMode(6, Constants.ActivityType.CONTACT);
                 startActivity(intent);
                 // Finishing removes this screen from the back stack before the next one appears.

@@ -56,9 +56,9 @@ public class EtcListFragment extends BaseFragment {
         analytics.logEvent(LogEvent.ETC_BUTTON_1, items[position].getEventId());
         Bundle args = new Bundle();
         TextDialog dialog = TextDialog.newInstance();
-        args.putString("TITLE_NAME", intentFactory.getThemeString(fragment.getActivity().getTheme(),
+        args.putString("TITLE_NAME", appHelper.getThemeString(fragment.getActivity().getTheme(),
                 items[position].getTitleResId()));
-        args.putString("MESSAGE_NAME", intentFactory.getThemeString(fragment.getActivity().getTheme(),
+        args.putString("MESSAGE_NAME", appHelper.getThemeString(fragment.getActivity().getTheme(),
                 items[position].getMessageResId()));
         // The args are used only by the branches that fall through to the TextDialog at the end.
         // All other branches return early.
@@ -69,12 +69,12 @@ public class EtcListFragment extends BaseFragment {
             // Contact opens a choice dialog instead of a text dialog
             ChoiceDialog choiceDialog = ChoiceDialog.newInstance();
             choiceDialog.newChoiceDialogWithHeader(choiceDialog, 1,
-                    intentFactory.getThemeString(this.getActivity().getTheme(), ResourceIds.contactChoiceTitle),
+                    appHelper.getThemeString(this.getActivity().getTheme(), ResourceIds.contactChoiceTitle),
                     ChoiceType.getIds(),
                     Constants.labelsFor(ChoiceType.getLabelResIds(), this.getActivity()),
                     Constants.labelsFor(ChoiceType.getValueResIds(), this.getActivity()),
                     ChoiceType.getValues(),
-                    intentFactory.getThemeString(this.getActivity().getTheme(), EtcItem.CONTACT.getMessageResId()));
+                    appHelper.getThemeString(this.getActivity().getTheme(), EtcItem.CONTACT.getMessageResId()));
             // Its result arrives under "CHOICE_DIALOG_REQUEST_KEY" and is handled in
             // onChoiceResult.
             choiceDialog.show(getParentFragmentManager());
@@ -100,7 +100,7 @@ public class EtcListFragment extends BaseFragment {
             args.putInt("INPUT_BTN_ID", 4);
             args.putBoolean("CANCEL_FLG_NAME", true);
         } else if (clicked == EtcItem.LICENCE) {
-            IntentBuilder builder = this.intentFactory.new IntentBuilder(getActivity());
+            IntentBuilder builder = this.appHelper.new IntentBuilder(getActivity());
             Intent intent = builder.licenseIntent();
             getActivity().startActivity(intent);
             return;
@@ -111,13 +111,13 @@ public class EtcListFragment extends BaseFragment {
             // The shared text is built from the app name and the store URL formed with this
             // package name.
             intent.putExtra("android.intent.extra.TEXT",
-                    intentFactory.formatThemeArgs(getActivity().getTheme(), EtcItem.SHARE.getUrlResId(),
+                    appHelper.formatThemeArgs(getActivity().getTheme(), EtcItem.SHARE.getUrlResId(),
                             new String[]{
                                     getActivity().getString(AppStringId.appName),
                                     getActivity().getString(AppStringId.storeUrl, getActivity().getPackageName())
                             }));
-            intentFactory.startChooserOrToast(intent,
-                    intentFactory.getThemeString(getActivity().getTheme(), ResourceIds.shareChooserTitle),
+            appHelper.startChooserOrToast(intent,
+                    appHelper.getThemeString(getActivity().getTheme(), ResourceIds.shareChooserTitle),
                     getActivity());
             return;
         } else if (clicked == EtcItem.GDPR) {
@@ -127,10 +127,10 @@ public class EtcListFragment extends BaseFragment {
                 case 0:
                 case 1:
                 case 2:
-                    intentFactory.launchReviewFlow(getContext(), getActivity());
+                    appHelper.launchReviewFlow(getContext(), getActivity());
                     break;
                 case 3:
-                    intentFactory.requestReview(getActivity());
+                    appHelper.requestReview(getActivity());
                     break;
             }
             return;
@@ -151,15 +151,15 @@ public class EtcListFragment extends BaseFragment {
                     Intent intent1 = new Intent();
                     intent1.setAction("android.intent.action.VIEW");
                     intent1.setData(Uri.parse(getActivity().getString(AppStringId.contactFormUrl)));
-                    intentFactory.startChooserOrToast(intent1,
-                            intentFactory.getFragmentString(this, ResourceIds.browserChooserTitle),
+                    appHelper.startChooserOrToast(intent1,
+                            appHelper.getFragmentString(this, ResourceIds.browserChooserTitle),
                             getActivity());
                     break;
                 }
                 case MAIL:
-                    intentFactory.sendEmail(
-                            intentFactory.getFragmentString(this, EtcItem.CONTACT.getUrlResId()),
-                            intentFactory.getFragmentString(this, ResourceIds.contactMailSubject),
+                    appHelper.sendEmail(
+                            appHelper.getFragmentString(this, EtcItem.CONTACT.getUrlResId()),
+                            appHelper.getFragmentString(this, ResourceIds.contactMailSubject),
                             prefs.getDeviceInfoText(), this, getContext());
                     break;
             }
@@ -175,17 +175,17 @@ public class EtcListFragment extends BaseFragment {
             case 2:
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(getActivity().getString(AppStringId.storeUrl, getActivity().getPackageName())));
-                if (intentFactory.startChooserOrToast(intent, null, getActivity())) break;
+                if (appHelper.startChooserOrToast(intent, null, getActivity())) break;
                 intent.setData(Uri.parse(getActivity().getString(AppStringId.storeUrl, getActivity().getPackageName())));
-                intentFactory.startChooserOrToast(intent,
-                        intentFactory.getFragmentString(this, ResourceIds.storeChooserTitle),
+                appHelper.startChooserOrToast(intent,
+                        appHelper.getFragmentString(this, ResourceIds.storeChooserTitle),
                         getActivity());
                 break;
             case 4:
                 intent.setAction("android.intent.action.VIEW");
-                intent.setData(Uri.parse(intentFactory.getFragmentString(this, EtcItem.PRIVACY.getUrlResId())));
-                intentFactory.startChooserOrToast(intent,
-                        intentFactory.getFragmentString(this, ResourceIds.browserChooserTitle),
+                intent.setData(Uri.parse(appHelper.getFragmentString(this, EtcItem.PRIVACY.getUrlResId())));
+                appHelper.startChooserOrToast(intent,
+                        appHelper.getFragmentString(this, ResourceIds.browserChooserTitle),
                         getActivity());
                 break;
             case 7:
@@ -204,18 +204,18 @@ public class EtcListFragment extends BaseFragment {
         List list = new ArrayList();
         for (EtcItem item : items) {
             if (item == EtcItem.GDPR) {
-                if (!intentFactory.checkConsentStatus(getContext()) || !prefs.hasActiveNetwork()) break;
+                if (!appHelper.checkConsentStatus(getContext()) || !prefs.hasActiveNetwork()) break;
             }
             Map map = new HashMap();
             map.put("ID_KEY_NAME", item);
-            map.put("KEY_NAME_TEXT_1", intentFactory.getFragmentString(this, item.getTitleResId()));
+            map.put("KEY_NAME_TEXT_1", appHelper.getFragmentString(this, item.getTitleResId()));
             map.put("KEY_NAME_IMAGE", item.getImageResId());
             list.add(map);
         }
         recyclerView.setHasFixedSize(true);
         // pageIndex holds the column count for refreshIfSpanChanged. For example, 3 gives
         // rowEtcGrid with 3 columns, and 1 gives rowEtcList in one column.
-        this.pageIndex = intentFactory.getSnoozeCount(getContext());
+        this.pageIndex = appHelper.getSnoozeCount(getContext());
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), this.pageIndex);
         MapListAdapter adapter;
         if (this.pageIndex > 1) {
@@ -272,7 +272,7 @@ public class EtcListFragment extends BaseFragment {
         this.loadItems();
         // Panes are set after the list is loaded. The pane index depends on easy mode.
         this.setPanes((LinearLayout) view.findViewById(ViewIds.etcPaneMain), (LinearLayout) view.findViewById(ViewIds.etcPaneSub));
-        if (intentFactory.isEasyMode(getActivity())) {
+        if (appHelper.isEasyMode(getActivity())) {
             this.updatePanesAt(0);
         } else {
             this.updatePanesAt(8);
@@ -282,7 +282,7 @@ public class EtcListFragment extends BaseFragment {
     public void refreshIfSpanChanged() {
         DebugLog.logMethod();
         // Reloads only when the column count differs from the count used at the last load.
-        if (this.pageIndex != intentFactory.getSnoozeCount(getContext())) {
+        if (this.pageIndex != appHelper.getSnoozeCount(getContext())) {
             this.loadItems();
         }
     }

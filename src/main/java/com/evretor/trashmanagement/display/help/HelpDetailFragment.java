@@ -56,7 +56,7 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 				(LinearLayout) inRootView.findViewById(ResourceIds2.bottomPaneFirst),
 				(LinearLayout) inRootView.findViewById(ResourceIds2.bottomPaneSecond));
 
-		final int easytMode = this.intentFactory.isEasyMode(this.getActivity()) ? View.VISIBLE : View.GONE;
+		final int easytMode = this.appHelper.isEasyMode(this.getActivity()) ? View.VISIBLE : View.GONE;
 		this.updatePanesAt(easytMode);
 	}
 
@@ -113,8 +113,8 @@ public class HelpDetailFragment extends BaseFragment implements View.OnClickList
 		DebugLog.logMethod();
 
 		// 下部ボタンに名称を表示
-		this.buttons[0].setText(this.intentFactory.getFragmentString(this, ResourceIds.helpBackLabel));
-		this.buttons[1].setText(this.intentFactory.getFragmentString(this, ResourceIds.helpBackLabel));
+		this.buttons[0].setText(this.appHelper.getFragmentString(this, ResourceIds.helpBackLabel));
+		this.buttons[1].setText(this.appHelper.getFragmentString(this, ResourceIds.helpBackLabel));
 	}
 
 	/**

@@ -136,7 +136,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // Flips the flag rather than setting it, so entering the code twice returns it to its
         // earlier value.
         settings.putBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG, !settings.getBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG));
-        intentFactory.showShortToast(getString(AppStringId.debug_mode_changed), getActivity());
+        appHelper.showShortToast(getString(AppStringId.debug_mode_changed), getActivity());
     }
 
     /**
@@ -169,9 +169,9 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             Bundle args;
             TextDialog messageDialog = TextDialog.newInstance();
             args = new Bundle();
-            args.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeInfoTitle));
-            args.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeInfoMessage));
-            args.putString("INFO_TEXT_NAME", intentFactory.getThemeAttrString(getActivity().getTheme(), ResourceIds.easyModeInfoText));
+            args.putString("TITLE_NAME", appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeInfoTitle));
+            args.putString("MESSAGE_NAME", appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeInfoMessage));
+            args.putString("INFO_TEXT_NAME", appHelper.getThemeAttrString(getActivity().getTheme(), ResourceIds.easyModeInfoText));
             args.putInt("INFO_MODE_NAME", TextDialog.MessageMode.INFO.code);
             args.putBoolean("CANCEL_FLG_NAME", false);
             args.putInt("INPUT_BTN_ID", 1);
@@ -198,17 +198,17 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         ArrayList<ReminderRule> rules = ReminderRule.fromCursor(localDb.queryAll("reminderDetail"));
         localDb.closeDatabase();
         analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_3, settings.getInt(Preferences.PrefKey.OVERALL_APP_MODE));
-        analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_4, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE)));
-        analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_5, intentFactory.booleanToInt(settings.getBoolean(Preferences.PrefKey.AFTER_ALERT_USE)));
+        analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_4, appHelper.booleanToInt(settings.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE)));
+        analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_5, appHelper.booleanToInt(settings.getBoolean(Preferences.PrefKey.AFTER_ALERT_USE)));
         if (settings.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE)) {
             // The time index is shifted by one so that 0 can mean "alert off". Example: the first
             // time option is logged as 1, and a disabled alert as 0.
-            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_6, intentFactory.getTimeIndex(settings.getString(Preferences.PrefKey.BEFORE_ALERT_TIME)) + 1);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_6, appHelper.getTimeIndex(settings.getString(Preferences.PrefKey.BEFORE_ALERT_TIME)) + 1);
         } else {
             analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_6, 0);
         }
         if (settings.getBoolean(Preferences.PrefKey.AFTER_ALERT_USE)) {
-            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_7, intentFactory.getTimeIndex(settings.getString(Preferences.PrefKey.AFTER_ALERT_TIME)) + 1);
+            analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_7, appHelper.getTimeIndex(settings.getString(Preferences.PrefKey.AFTER_ALERT_TIME)) + 1);
         } else {
             analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SETTING_7, 0);
         }
@@ -276,19 +276,19 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         TrashDatabase localDb = new TrashDatabase(appContext);
         localDb.clearTable("trashDetail");
         List<ScheduleItem> scheduleItems = new ArrayList<>(Arrays.asList(
-                new ScheduleItem(1, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName1), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote1), "0930", 1, 0, 0, 0, 3, 0,
+                new ScheduleItem(1, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName1), appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote1), "0930", 1, 0, 0, 0, 3, 0,
                         0, 0, Constants.CollectKind.NORMAL.value, Constants.RepeatKind.WEEK.value, 0, null, 0, 0, "0000001", "1010101", 2, 1, 1, 1, 1,
                         1, Constants.CollectMode.VALID.value),
-                new ScheduleItem(2, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName2), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote2), "0800", 2, 5, 0, 0, 1, 5,
+                new ScheduleItem(2, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName2), appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote2), "0800", 2, 5, 0, 0, 1, 5,
                         0, 0, Constants.CollectKind.COMPLEX.value, Constants.RepeatKind.DAY_AUTO.value, 0, new ArrayList<>(Arrays.asList("01", "4", "8", "14", "19", "23", "28")), 0, 0, "1000000", "0000000", 3, 1, 1, 1, 1,
                         0, Constants.CollectMode.INVALID.value),
-                new ScheduleItem(3, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName3), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote3), "0730", 3, 4, 0, 0, 4, 1,
+                new ScheduleItem(3, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName3), appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote3), "0730", 3, 4, 0, 0, 4, 1,
                         0, 0, Constants.CollectKind.COMPLEX.value, Constants.RepeatKind.WEEK.value, 0, null, 0, 0, "0101010", "0001001", 4, 1, 1, 1, 1,
                         0, Constants.CollectMode.VALID.value),
-                new ScheduleItem(4, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName4), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote4), "0815", 10, 11, 6, 0, 5, 2, 4,
+                new ScheduleItem(4, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName4), appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote4), "0815", 10, 11, 6, 0, 5, 2, 4,
                         0, Constants.CollectKind.COMPLEX.value, Constants.RepeatKind.WEEK.value, 2, null, 0, 0, "1010101", "0001001", 5, 1, 1, 1, 1,
                         0, Constants.CollectMode.INVALID.value),
-                new ScheduleItem(5, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName5), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote5), "0800", 14, 0, 0, 0, 9, 0,
+                new ScheduleItem(5, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashName5), appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleTrashNote5), "0800", 14, 0, 0, 0, 9, 0,
                         0, 0, Constants.CollectKind.NON.value, 0, 1, null, 0, 0, "0000000", "0000000", 6, 1, 0, 0, 0,
                         0, Constants.CollectMode.INVALID.value)
         ));
@@ -298,74 +298,74 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // month over three consecutive years.
         int total = 1;
         List<DayRecord> recordDates = new ArrayList<>(Arrays.asList(
-                new DayRecord(total, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 1, 5)),
-                new DayRecord(total + 1, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 2, 5)),
-                new DayRecord(total + 2, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 3, 5)),
-                new DayRecord(total + 3, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 4, 5)),
-                new DayRecord(total + 4, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 5, 5)),
-                new DayRecord(total + 5, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 6, 5)),
-                new DayRecord(total + 6, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 7, 5)),
-                new DayRecord(total + 7, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 8, 5)),
-                new DayRecord(total + 8, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 9, 5)),
-                new DayRecord(total + 9, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 10, 5)),
-                new DayRecord(total + 10, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 11, 5)),
-                new DayRecord(total + 11, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2021, 12, 5)),
-                new DayRecord(total + 12, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 1, 5)),
-                new DayRecord(total + 13, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 2, 5)),
-                new DayRecord(total + 14, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 3, 5)),
-                new DayRecord(total + 15, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 4, 5)),
-                new DayRecord(total + 16, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 5, 5)),
-                new DayRecord(total + 17, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 6, 5)),
-                new DayRecord(total + 18, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 7, 5)),
-                new DayRecord(total + 19, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 8, 5)),
-                new DayRecord(total + 20, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 9, 5)),
-                new DayRecord(total + 21, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 10, 5)),
-                new DayRecord(total + 22, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 11, 5)),
-                new DayRecord(total + 23, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2022, 12, 5)),
-                new DayRecord(total + 24, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 1, 5)),
-                new DayRecord(total + 25, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 2, 5)),
-                new DayRecord(total + 26, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 3, 5)),
-                new DayRecord(total + 27, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 4, 5)),
-                new DayRecord(total + 28, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 5, 5)),
-                new DayRecord(total + 29, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 6, 5)),
-                new DayRecord(total + 30, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 7, 5)),
-                new DayRecord(total + 31, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 8, 5)),
-                new DayRecord(total + 32, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 9, 5)),
-                new DayRecord(total + 33, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 10, 5)),
-                new DayRecord(total + 34, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 11, 5)),
-                new DayRecord(total + 35, 0, DeleteMode.EXCEPTION.value, intentFactory.formatDateString(2023, 12, 5))
+                new DayRecord(total, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2021, 1, 5)),
+                new DayRecord(total + 1, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2021, 2, 5)),
+                new DayRecord(total + 2, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2021, 3, 5)),
+                new DayRecord(total + 3, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2021, 4, 5)),
+                new DayRecord(total + 4, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2021, 5, 5)),
+                new DayRecord(total + 5, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2021, 6, 5)),
+                new DayRecord(total + 6, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2021, 7, 5)),
+                new DayRecord(total + 7, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2021, 8, 5)),
+                new DayRecord(total + 8, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2021, 9, 5)),
+                new DayRecord(total + 9, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2021, 10, 5)),
+                new DayRecord(total + 10, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2021, 11, 5)),
+                new DayRecord(total + 11, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2021, 12, 5)),
+                new DayRecord(total + 12, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2022, 1, 5)),
+                new DayRecord(total + 13, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2022, 2, 5)),
+                new DayRecord(total + 14, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2022, 3, 5)),
+                new DayRecord(total + 15, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2022, 4, 5)),
+                new DayRecord(total + 16, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2022, 5, 5)),
+                new DayRecord(total + 17, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2022, 6, 5)),
+                new DayRecord(total + 18, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2022, 7, 5)),
+                new DayRecord(total + 19, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2022, 8, 5)),
+                new DayRecord(total + 20, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2022, 9, 5)),
+                new DayRecord(total + 21, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2022, 10, 5)),
+                new DayRecord(total + 22, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2022, 11, 5)),
+                new DayRecord(total + 23, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2022, 12, 5)),
+                new DayRecord(total + 24, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2023, 1, 5)),
+                new DayRecord(total + 25, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2023, 2, 5)),
+                new DayRecord(total + 26, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2023, 3, 5)),
+                new DayRecord(total + 27, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2023, 4, 5)),
+                new DayRecord(total + 28, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2023, 5, 5)),
+                new DayRecord(total + 29, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2023, 6, 5)),
+                new DayRecord(total + 30, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2023, 7, 5)),
+                new DayRecord(total + 31, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2023, 8, 5)),
+                new DayRecord(total + 32, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2023, 9, 5)),
+                new DayRecord(total + 33, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2023, 10, 5)),
+                new DayRecord(total + 34, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2023, 11, 5)),
+                new DayRecord(total + 35, 0, DeleteMode.EXCEPTION.value, appHelper.formatDateString(2023, 12, 5))
         ));
         recordDates.forEach(localDb::insertDate);
         localDb.clearTable("urlDetail");
         List<UrlBookmark> urlBookmarks;
         urlBookmarks = new ArrayList<>(Arrays.asList(
-                new UrlBookmark(1, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName1), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl1)),
-                new UrlBookmark(2, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName2), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl2)),
-                new UrlBookmark(3, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName3), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl3)),
-                new UrlBookmark(4, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName4), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl4)),
-                new UrlBookmark(5, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName5), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl5)),
-                new UrlBookmark(6, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName6), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl6))));
+                new UrlBookmark(1, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName1), appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl1)),
+                new UrlBookmark(2, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName2), appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl2)),
+                new UrlBookmark(3, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName3), appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl3)),
+                new UrlBookmark(4, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName4), appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl4)),
+                new UrlBookmark(5, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName5), appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl5)),
+                new UrlBookmark(6, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrlName6), appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleUrl6))));
         urlBookmarks.forEach(localDb::insertUrl);
         localDb.clearTable("fileDetail");
         List<FileRecord> fileRecords = new ArrayList<>(Arrays.asList(
-                new FileRecord(1, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleFileName), intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleFileNote), 1)));
+                new FileRecord(1, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleFileName), appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleFileNote), 1)));
         fileRecords.forEach(localDb::insertFile);
         localDb.clearTable("contactDetail");
         int callTotal = 1;
         List<CallRecord> callDetails = new ArrayList<>(Arrays.asList(
-                new CallRecord(callTotal, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactName1), "000-000-0000", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactNote1)),
-                new CallRecord(callTotal + 1, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactName2), "000-000-0000", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactNote2))));
+                new CallRecord(callTotal, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactName1), "000-000-0000", appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactNote1)),
+                new CallRecord(callTotal + 1, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactName2), "000-000-0000", appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleContactNote2))));
         callDetails.forEach(localDb::insertContact);
         localDb.clearTable("reminderDetail");
         // The reminder ids run from 1 to 3. reportSettings later reads these rows back from
         // reminderDetail.
         int reminderTotal = 1;
         List<ReminderRule> reminders = new ArrayList<>(Arrays.asList(
-                new ReminderRule(reminderTotal, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleReminderName1), Constants.QuickSwitch.WIFI_NETWORK_CONNECT.getValue(),
+                new ReminderRule(reminderTotal, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleReminderName1), Constants.QuickSwitch.WIFI_NETWORK_CONNECT.getValue(),
                         Constants.ReminderType.CONNECT.getValue(), Constants.ReminderDefault.DEFAULT.getValue(), "", ""),
-                new ReminderRule(reminderTotal + 1, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleReminderName2), Constants.QuickSwitch.POWER_SWITCH.getValue(),
+                new ReminderRule(reminderTotal + 1, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleReminderName2), Constants.QuickSwitch.POWER_SWITCH.getValue(),
                         Constants.ReminderType.CONNECT.getValue(), Constants.ReminderDefault.DEFAULT.getValue(), "", ""),
-                new ReminderRule(reminderTotal + 2, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleReminderName3), Constants.QuickSwitch.MANNERS_SWITCH.getValue(),
+                new ReminderRule(reminderTotal + 2, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleReminderName3), Constants.QuickSwitch.MANNERS_SWITCH.getValue(),
                         Constants.ReminderType.DISCONNECT.getValue(), Constants.ReminderDefault.DEFAULT.getValue(), "", "")));
         reminders.forEach(localDb::insertReminder);
         localDb.closeDatabase();
@@ -423,11 +423,11 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
     private void updateModeView() {
         DebugLog.logMethod();
         if (normalModeToggle.isChecked()) {
-            modeLabelText.setText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.normalModeLabel));
-            modeImage.setImageResource(intentFactory.resolveThemeAttrResourceId(getActivity().getTheme(), ResourceIds.normalModeImage));
+            modeLabelText.setText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.normalModeLabel));
+            modeImage.setImageResource(appHelper.resolveThemeAttrResourceId(getActivity().getTheme(), ResourceIds.normalModeImage));
         } else {
-            modeLabelText.setText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeLabel));
-            modeImage.setImageResource(intentFactory.resolveThemeAttrResourceId(getActivity().getTheme(), ResourceIds.easyModeImage));
+            modeLabelText.setText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.easyModeLabel));
+            modeImage.setImageResource(appHelper.resolveThemeAttrResourceId(getActivity().getTheme(), ResourceIds.easyModeImage));
         }
         // The animation is started only on page 1 while the animation area is visible. Every call
         // that meets these conditions adds another listener.
@@ -487,13 +487,13 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // The stored values are loaded into the fields first. saveAlertSettings writes them back
         // unchanged if the user never opens the pickers.
         beforeAlertTime = settings.getString(Preferences.PrefKey.BEFORE_ALERT_TIME);
-        beforeAlertTimeEdit.setText(intentFactory.formatTimeString(beforeAlertTime, getActivity()));
+        beforeAlertTimeEdit.setText(appHelper.formatTimeString(beforeAlertTime, getActivity()));
         afterAlertTime = settings.getString(Preferences.PrefKey.AFTER_ALERT_TIME);
-        afterAlertTimeEdit.setText(intentFactory.formatTimeString(afterAlertTime, getActivity()));
+        afterAlertTimeEdit.setText(appHelper.formatTimeString(afterAlertTime, getActivity()));
         beforeAlertType = settings.getInt(Preferences.PrefKey.BEFORE_ALERT_TYPE);
-        beforeAlertTypeEdit.setText(intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.getNameResId(beforeAlertType)));
+        beforeAlertTypeEdit.setText(appHelper.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.getNameResId(beforeAlertType)));
         afterAlertType = settings.getInt(Preferences.PrefKey.AFTER_ALERT_TYPE);
-        afterAlertTypeEdit.setText(intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.getNameResId(afterAlertType)));
+        afterAlertTypeEdit.setText(appHelper.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.getNameResId(afterAlertType)));
         // The switches are set before their change listener is attached, so no onCheckedChanged
         // runs here. That is why the alert layouts' visibility is set by hand just below.
         beforeAlertSwitch.setChecked(settings.getBoolean(Preferences.PrefKey.BEFORE_ALERT_USE));
@@ -509,19 +509,19 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             afterAlertLayout.setVisibility(View.GONE);
         }
         // The rows hidden here follow the stored app mode, not the toggle on this screen.
-        if (intentFactory.isEasyMode(getActivity())) {
+        if (appHelper.isEasyMode(getActivity())) {
             rootView.findViewById(ViewIds.before_alert_type_layout).setVisibility(View.GONE);
             rootView.findViewById(ViewIds.before_alert_reminder_layout).setVisibility(View.GONE);
         } else {
             rootView.findViewById(ViewIds.before_alert_type_layout).setVisibility(View.VISIBLE);
             rootView.findViewById(ViewIds.before_alert_reminder_layout).setVisibility(View.VISIBLE);
         }
-        ((CustomTextView) findView(rootView, ViewIds.help_message_text1, CustomTextView.class)).setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage1));
-        ((CustomTextView) findView(rootView, ViewIds.help_message_text2, CustomTextView.class)).setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage2));
-        ((CustomTextView) findView(rootView, ViewIds.help_message_text3, CustomTextView.class)).setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage3));
-        ((CustomTextView) findView(rootView, ViewIds.help_message_text4, CustomTextView.class)).setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage4));
-        ((CustomTextView) findView(rootView, ViewIds.help_message_text5, CustomTextView.class)).setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage5));
-        ((CustomTextView) findView(rootView, ViewIds.help_message_text6, CustomTextView.class)).setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage6));
+        ((CustomTextView) findView(rootView, ViewIds.help_message_text1, CustomTextView.class)).setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage1));
+        ((CustomTextView) findView(rootView, ViewIds.help_message_text2, CustomTextView.class)).setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage2));
+        ((CustomTextView) findView(rootView, ViewIds.help_message_text3, CustomTextView.class)).setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage3));
+        ((CustomTextView) findView(rootView, ViewIds.help_message_text4, CustomTextView.class)).setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage4));
+        ((CustomTextView) findView(rootView, ViewIds.help_message_text5, CustomTextView.class)).setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage5));
+        ((CustomTextView) findView(rootView, ViewIds.help_message_text6, CustomTextView.class)).setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.helpMessage6));
         // Page 0's title is shown before any page has been built.
         titleText.setHtmlText(pageTitles[0]);
         updateModeView();
@@ -555,8 +555,8 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         animationLayout.setVisibility(View.GONE);
         warningLayout.setVisibility(View.GONE);
         setPanes((LinearLayout) rootView.findViewById(ViewIds.pane_one), (LinearLayout) rootView.findViewById(ViewIds.pane_two));
-        beforeAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.reminderButtonText));
-        afterAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.nextButtonText));
+        beforeAlertGroup.setFirstText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.reminderButtonText));
+        afterAlertGroup.setFirstText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.nextButtonText));
     }
 
     /**
@@ -568,48 +568,48 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // Titles are rebuilt on every page change instead of being cached from onViewCreated.
         initPageTitles();
         // Default button labels. Pages 0, 3, 4, 6, 7 and 8 override them below.
-        afterAlertGroup.setSecondText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.nextButtonText));
-        beforeAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.reminderButtonText));
+        afterAlertGroup.setSecondText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.nextButtonText));
+        beforeAlertGroup.setFirstText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.reminderButtonText));
         switch (currentPage) {
             case 0:
                 titleText.setHtmlText(pageTitles[currentPage]);
-                messageText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.startMessage));
-                subText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.startMessage));
+                messageText.setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.startMessage));
+                subText.setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.startMessage));
                 infoLayout.setVisibility(View.VISIBLE);
-                startButton.setText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.startButtonText));
+                startButton.setText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.startButtonText));
                 startButton.setVisibility(View.VISIBLE);
-                helpButton.setText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleButtonText));
+                helpButton.setText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleButtonText));
                 helpButton.setVisibility(View.VISIBLE);
-                afterAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.startNextText));
+                afterAlertGroup.setFirstText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.startNextText));
                 break;
             case 1:
                 titleText.setHtmlText(pageTitles[currentPage]);
-                messageText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.modeSelectMessage));
+                messageText.setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.modeSelectMessage));
                 animationLayout.setVisibility(View.VISIBLE);
                 updateModeView();
                 break;
             case 2:
                 titleText.setHtmlText(pageTitles[currentPage]);
-                messageText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertSelectMessage));
+                messageText.setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.alertSelectMessage));
                 selectLayout.setVisibility(View.VISIBLE);
                 modeOptionLayoutA.setOnClickListener(this);
                 modeOptionLayoutB.setOnClickListener(this);
                 break;
             case 3:
                 titleText.setHtmlText(pageTitles[currentPage]);
-                subText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.reminderSettingMessage));
+                subText.setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.reminderSettingMessage));
                 infoLayout.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.VISIBLE);
-                afterAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.reminderSkipText));
+                afterAlertGroup.setFirstText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.reminderSkipText));
                 beforeAlertGroup.setVisibility(View.GONE);
                 confirmButton.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 titleText.setHtmlText(pageTitles[currentPage]);
-                subText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.trashSettingMessage));
+                subText.setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.trashSettingMessage));
                 infoLayout.setVisibility(View.VISIBLE);
                 beforeAlertGroup.setVisibility(View.VISIBLE);
-                beforeAlertGroup.setFirstText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.reminderSetText));
+                beforeAlertGroup.setFirstText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.reminderSetText));
                 nextButton.setVisibility(View.VISIBLE);
                 afterAlertGroup.setVisibility(View.GONE);
                 break;
@@ -618,20 +618,20 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 break;
             case 6:
                 titleText.setHtmlText(pageTitles[currentPage]);
-                subText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.trashListMessage));
+                subText.setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.trashListMessage));
                 infoLayout.setVisibility(View.VISIBLE);
                 updatePanesAt(0);
                 if (easyModeToggle.isChecked()) {
-                    afterAlertGroup.setSecondText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.finishButtonText));
+                    afterAlertGroup.setSecondText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.finishButtonText));
                 }
                 break;
             // Page 8 reuses the last title. pageTitles has only 8 entries, so index 8 would throw.
             case 7:
             case 8:
                 titleText.setHtmlText(pageTitles[7]);
-                messageText.setHtmlText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.completeMessage));
+                messageText.setHtmlText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.completeMessage));
                 warningLayout.setVisibility(View.VISIBLE);
-                afterAlertGroup.setSecondText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.finishButtonText));
+                afterAlertGroup.setSecondText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.finishButtonText));
                 break;
             default:
                 break;
@@ -671,7 +671,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             contextActivity.overridePendingTransition(0, 0);
         } else if (targetPage != 2 && currentPage == 5) {
             saveAlertSettings();
-            intentFactory.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), getActivity());
+            appHelper.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), getActivity());
         } else {
             // The panes are reset before either finishing or building a page.
             super.updatePanes();
@@ -680,7 +680,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             if (targetPage == 8) {
                 analytics.logEvent(AnalyticsLogger.LogEvent.BOARDING_SUCCESS_2, 3);
                 reportSettings();
-                settings.putInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE, intentFactory.getWeekCountPlanType(getActivity()).getValue());
+                settings.putInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE, appHelper.getWeekCountPlanType(getActivity()).getValue());
                 finishOnboarding();
             } else {
                 // Every page starts from this baseline. updatePanes then re-shows what the target
@@ -691,7 +691,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 infoLayout.setVisibility(View.GONE);
                 warningLayout.setVisibility(View.GONE);
                 animationLayout.setVisibility(View.GONE);
-                afterAlertGroup.setSecondText(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.nextButtonText));
+                afterAlertGroup.setSecondText(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.nextButtonText));
                 afterAlertGroup.setVisibility(View.VISIBLE);
                 nextButton.setVisibility(View.GONE);
                 startButton.setVisibility(View.GONE);
@@ -740,7 +740,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                             settings.putInt(Preferences.PrefKey.BEFORE_ALERT_REMINDER, selectedReminder);
                             settings.putInt(Preferences.PrefKey.AFTER_ALERT_REMINDER, selectedReminder);
                         }
-                        intentFactory.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), getActivity());
+                        appHelper.showFragment(ViewIds.fragment_container, new TrashSettingFragment(), getActivity());
                         break;
                 }
                 // updatePanes also calls updatePageView, which depends on the baseline set above.
@@ -755,14 +755,14 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // There is one title per page from 0 to 7. Pages 4 and 5 share the trash title, and page 8
         // reuses index 7.
         pageTitles = new String[]{
-                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleStart),
-                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleMode),
-                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleAlert),
-                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleReminder),
-                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleTrash),
-                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleTrash),
-                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleTrashList),
-                intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.titleComplete)
+                appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.titleStart),
+                appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.titleMode),
+                appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.titleAlert),
+                appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.titleReminder),
+                appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.titleTrash),
+                appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.titleTrash),
+                appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.titleTrashList),
+                appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.titleComplete)
         };
     }
 
@@ -829,7 +829,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
     private void showBackupDialog() {
         DebugLog.logMethod();
         ChoiceDialog backupDialog = ChoiceDialog.newInstance();
-        backupDialog.newChoiceDialogWithSubNames(backupDialog, 13, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.backupChoiceTitle), Constants.BackupMode.getIds(),
+        backupDialog.newChoiceDialogWithSubNames(backupDialog, 13, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.backupChoiceTitle), Constants.BackupMode.getIds(),
                 Constants.resolveStrings(Constants.BackupMode.getNameResIds(), getActivity()), Constants.resolveStrings(Constants.BackupMode.getDetailResIds(), getActivity()));
         backupDialog.show(getChildFragmentManager());
     }
@@ -843,14 +843,14 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         DebugLog.logMethod();
         String info = null;
         if (!beforeAlertSwitch.isChecked() && !afterAlertSwitch.isChecked()) {
-            info = intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.noAlertMessage);
-        } else if (!intentFactory.isEasyMode(getActivity())) {
+            info = appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.noAlertMessage);
+        } else if (!appHelper.isEasyMode(getActivity())) {
             if (!beforeAlertSwitch.isChecked() && afterAlertSwitch.isChecked() && afterAlertType == Constants.AlertTypeOption.PUSH.getValue()) {
-                info = intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.pushOnlyMessage);
+                info = appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.pushOnlyMessage);
             } else if (!afterAlertSwitch.isChecked() && beforeAlertSwitch.isChecked() && beforeAlertType == Constants.AlertTypeOption.PUSH.getValue()) {
-                info = intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.pushOnlyMessage);
+                info = appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.pushOnlyMessage);
             } else if (afterAlertSwitch.isChecked() && afterAlertType == Constants.AlertTypeOption.PUSH.getValue() && beforeAlertSwitch.isChecked() && beforeAlertType == Constants.AlertTypeOption.PUSH.getValue()) {
-                info = intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.pushOnlyMessage);
+                info = appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.pushOnlyMessage);
             }
         }
         return info;
@@ -873,7 +873,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 Bundle args;
                 TextDialog infoDialog = TextDialog.newInstance();
                 args = new Bundle();
-                args.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertCheckTitle));
+                args.putString("TITLE_NAME", appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.alertCheckTitle));
                 args.putString("MESSAGE_NAME", info);
                 args.putBoolean("CANCEL_FLG_NAME", true);
                 args.putInt("INPUT_BTN_ID", 4);
@@ -885,7 +885,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 boolean requireFullAccess = (beforeAlertSwitch.isChecked() == true && beforeAlertType != Constants.AlertTypeOption.PUSH.getValue())
                         || easyModeToggle.isChecked() || (afterAlertSwitch.isChecked() == true && (afterAlertType != Constants.AlertTypeOption.PUSH.getValue()
                         || easyModeToggle.isChecked()));
-                Constants.PermissionType missing = intentFactory.findMissingPermission(requireFullAccess, getContext());
+                Constants.PermissionType missing = appHelper.findMissingPermission(requireFullAccess, getContext());
                 if (missing == null) {
                     return true;
                 }
@@ -906,7 +906,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         int requestId = result.getInt("RETURN_BTN_ID", 0);
         if (requestId == 17) {
             if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
-                intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), getContext());
+                appHelper.showShortToast(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), getContext());
             }
             // Follow-up work is queued in the pending fields and run through onResume, instead of
             // opening the next dialog inside this callback.
@@ -914,7 +914,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             onResume();
         } else if (requestId == 16) {
             if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) {
-                intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), getContext());
+                appHelper.showShortToast(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.permissionDeniedMessage), getContext());
             }
             titleKey = "CHOICE_DIALOG_REQUEST_KEY";
             onResume();
@@ -932,7 +932,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // Id 18 is the start button's permission notice. If permission is still missing it is
         // requested with id 16; otherwise the backup choice opens directly.
         if (requestId == 18) {
-            if (intentFactory.findMissingPermission(true, getContext()) != null) {
+            if (appHelper.findMissingPermission(true, getContext()) != null) {
                 titleKey = "TEXT_DIALOG_REQUEST_KEY";
                 stateCode = 18;
                 onResume();
@@ -949,7 +949,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         } else if (requestId == 10) {
             // Id 10 is the final info dialog shown by finishSetup(false). Confirming it launches
             // the next screen and closes this one.
-            AppHelper.IntentFactory factory = intentFactory.new IntentFactory(getActivity());
+            AppHelper.IntentFactory factory = appHelper.new IntentFactory(getActivity());
             getActivity().startActivity(factory.createIntent());
             getActivity().finish();
         } else if (requestId == 14) {
@@ -1029,10 +1029,10 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         int requestId = result.getInt("RETURN_BTN_ID", 0);
         if (requestId == 2) {
             beforeAlertTime = result.getString("RETURN_TIME_DATA");
-            beforeAlertTimeEdit.setText(intentFactory.formatTimeString(beforeAlertTime, getActivity()));
+            beforeAlertTimeEdit.setText(appHelper.formatTimeString(beforeAlertTime, getActivity()));
         } else if (requestId == 3) {
             afterAlertTime = result.getString("RETURN_TIME_DATA");
-            afterAlertTimeEdit.setText(intentFactory.formatTimeString(afterAlertTime, getActivity()));
+            afterAlertTimeEdit.setText(appHelper.formatTimeString(afterAlertTime, getActivity()));
             settings.putString(Preferences.PrefKey.LAST_COLLECT_SETTING_TIME, afterAlertTime);
         }
     }
@@ -1103,7 +1103,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                 case "TEXT_DIALOG_REQUEST_KEY":
                     switch (stateCode) {
                         case 18:
-                            Constants.PermissionType missing = intentFactory.findMissingPermission(true, getContext());
+                            Constants.PermissionType missing = appHelper.findMissingPermission(true, getContext());
                             if (missing != null) {
                                 showInputFragment(missing, 16, true);
                             } else {
@@ -1111,15 +1111,15 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                             }
                             break;
                         case 10:
-                            intentFactory.buildInfoDialog(OnBoardingFragment.this, 10, prefs.isEnabled()).show(getChildFragmentManager());
+                            appHelper.buildInfoDialog(OnBoardingFragment.this, 10, prefs.isEnabled()).show(getChildFragmentManager());
                             break;
                         case 15:
                             TextDialog moreCustomDialog;
                             Bundle args1;
                             moreCustomDialog = TextDialog.newInstance();
                             args1 = new Bundle();
-                            args1.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.skipBackupTitle));
-                            args1.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.skipBackupMessage));
+                            args1.putString("TITLE_NAME", appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.skipBackupTitle));
+                            args1.putString("MESSAGE_NAME", appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.skipBackupMessage));
                             args1.putBoolean("CANCEL_FLG_NAME", true);
                             args1.putInt("INPUT_BTN_ID", 15);
                             moreCustomDialog.setArguments(args1);
@@ -1238,7 +1238,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             } else {
                 tapCount = 0;
             }
-            intentFactory.showDebugMessage(String.valueOf(tapCount), getContext());
+            appHelper.showDebugMessage(String.valueOf(tapCount), getContext());
             return;
         } else if (v.getId() == ViewIds.sub_text) {
             if (tapCount == 3 || tapCount == 4 || tapCount == 7) {
@@ -1246,7 +1246,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             } else {
                 tapCount = 0;
             }
-            intentFactory.showDebugMessage(String.valueOf(tapCount), getContext());
+            appHelper.showDebugMessage(String.valueOf(tapCount), getContext());
             return;
         } else if (v.getId() == ViewIds.help_button && tapCount == 9) {
             return;
@@ -1268,23 +1268,23 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             return;
         } else if (v.getId() == ViewIds.help_button) {
             TextDialog infoDialog = TextDialog.newInstance();
-            args.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleDialogTitle));
+            args.putString("TITLE_NAME", appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleDialogTitle));
             args.putBoolean("CANCEL_FLG_NAME", true);
             args.putInt("INPUT_BTN_ID", 14);
-            args.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.sampleDialogMessage));
+            args.putString("MESSAGE_NAME", appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.sampleDialogMessage));
             infoDialog.setArguments(args);
             infoDialog.show(getChildFragmentManager());
         } else if (v.getId() == ViewIds.start_button) {
-            Constants.PermissionType missing = intentFactory.findMissingPermission(true, getContext());
+            Constants.PermissionType missing = appHelper.findMissingPermission(true, getContext());
             if (missing != null) {
                 TextDialog permissionDialog;
                 Bundle args1;
                 permissionDialog = TextDialog.newInstance();
                 args1 = new Bundle();
-                args1.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionRequestTitle));
+                args1.putString("TITLE_NAME", appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.permissionRequestTitle));
                 args1.putBoolean("CANCEL_FLG_NAME", false);
                 args1.putInt("INPUT_BTN_ID", 18);
-                args1.putString("MESSAGE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.permissionRequestMessage));
+                args1.putString("MESSAGE_NAME", appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.permissionRequestMessage));
                 permissionDialog.setArguments(args1);
                 permissionDialog.show(getChildFragmentManager());
             } else {
@@ -1304,7 +1304,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                     showReminderList(true);
                 } else {
                     ChoiceDialog entryDialog = ChoiceDialog.newInstance();
-                    entryDialog.newChoiceDialogWithSubNames(entryDialog, 6, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.entryModeTitle), Constants.ReminderEntryType.defaultValues(), Constants.resolveStrings(Constants.ReminderEntryType.primaryNames(), getActivity()),
+                    entryDialog.newChoiceDialogWithSubNames(entryDialog, 6, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.entryModeTitle), Constants.ReminderEntryType.defaultValues(), Constants.resolveStrings(Constants.ReminderEntryType.primaryNames(), getActivity()),
                             Constants.resolveStrings(Constants.ReminderEntryType.secondaryNames(), getActivity()));
                     entryDialog.show(getChildFragmentManager());
                 }
@@ -1315,21 +1315,21 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         } else if (v.getId() == ViewIds.before_alert_time_row) {
             TimePickerDialog timeDialog = TimePickerDialog.newInstance();
             args.putInt("INPUT_BTN_ID", 2);
-            args.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.timePickerTitle));
+            args.putString("TITLE_NAME", appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.timePickerTitle));
             args.putString("INPUT_TIME_DATA", beforeAlertTime);
             args.putBoolean("INPUT_EASY_FLG", easyModeToggle.isChecked());
             timeDialog.setArguments(args);
             timeDialog.show(getChildFragmentManager());
         } else if (v.getId() == ViewIds.before_alert_type_row) {
             RadioDialog beforeDialog = RadioDialog.newInstance();
-            beforeDialog.configureWithImageSize(beforeDialog, 11, beforeAlertType, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
+            beforeDialog.configureWithImageSize(beforeDialog, 11, beforeAlertType, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
                             Constants.resolveStrings(Constants.AlertTypeOption.getNameResIds(), getActivity()), Constants.resolveStrings(Constants.AlertTypeOption.getDetailResIds(), getActivity()), Constants.AlertTypeOption.getIconResIds(), false,
-                            intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.ImageSize.LARGE)
+                            appHelper.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.ImageSize.LARGE)
                     .show(getChildFragmentManager());
         } else if (v.getId() == ViewIds.after_alert_time_row) {
             TimePickerDialog timeDialog = TimePickerDialog.newInstance();
             args.putInt("INPUT_BTN_ID", 3);
-            args.putString("TITLE_NAME", intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.timePickerTitle));
+            args.putString("TITLE_NAME", appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.timePickerTitle));
             args.putString("INPUT_TIME_DATA", afterAlertTime);
             args.putBoolean("INPUT_EASY_FLG", easyModeToggle.isChecked());
             // Only the after-alert picker asks for the extra time check.
@@ -1338,9 +1338,9 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             timeDialog.show(getChildFragmentManager());
         } else if (v.getId() == ViewIds.after_alert_type_row) {
             RadioDialog afterDialog = RadioDialog.newInstance();
-            afterDialog.configureWithImageSize(afterDialog, 12, afterAlertType, intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
+            afterDialog.configureWithImageSize(afterDialog, 12, afterAlertType, appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.alertTypeTitle), Constants.AlertTypeOption.getIds(),
                             Constants.resolveStrings(Constants.AlertTypeOption.getNameResIds(), getActivity()), Constants.resolveStrings(Constants.AlertTypeOption.getDetailResIds(), getActivity()), Constants.AlertTypeOption.getIconResIds(), false,
-                            intentFactory.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.ImageSize.LARGE)
+                            appHelper.getThemeString(OnBoardingFragment.this, Constants.AlertTypeOption.noteResId), RadioDialog.ImageSize.LARGE)
                     .show(getChildFragmentManager());
         }
         updateModeView();
@@ -1360,7 +1360,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             if (tapCount == 8) {
                 tapCount++;
             }
-            intentFactory.showDebugMessage(String.valueOf(tapCount), getContext());
+            appHelper.showDebugMessage(String.valueOf(tapCount), getContext());
             // Returns before the reset so the count survives until the click that follows.
             return false;
         } else if (v.getId() == ViewIds.title_text && tapCount == 9) {
@@ -1370,7 +1370,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                     showDebugInputDialog();
                 } else {
                     settings.putBoolean(Preferences.PrefKey.DEBUG_REMOVE_ADS_FLG, false);
-                    intentFactory.showShortToast(getString(AppStringId.debug_mode_changed), getActivity());
+                    appHelper.showShortToast(getString(AppStringId.debug_mode_changed), getActivity());
                 }
             }
         }
@@ -1405,7 +1405,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             case 7:
             case 8:
                 currentPage++;
-                intentFactory.showShortToast(intentFactory.getThemeString(OnBoardingFragment.this, ResourceIds.cannotGoBackMessage), getContext());
+                appHelper.showShortToast(appHelper.getThemeString(OnBoardingFragment.this, ResourceIds.cannotGoBackMessage), getContext());
                 return;
             // Reached from page 0 (index -1). The language completion flag is cleared before the
             // activity closes.
@@ -1447,7 +1447,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
         // the 1st gives the 8th.
         calendar.add(Calendar.DATE, getActivity().getResources().getInteger(DimenIds.review_dialog_days));
         settings.putBoolean(Preferences.PrefKey.STARTED_APP, true);
-        settings.putString(Preferences.PrefKey.REVIEW_DIALOG_DATE, intentFactory.formatDateTimeKey(calendar));
+        settings.putString(Preferences.PrefKey.REVIEW_DIALOG_DATE, appHelper.formatDateTimeKey(calendar));
         ReminderNotifier notificationHelper = new ReminderNotifier(getActivity());
         notificationHelper.createNotificationChannels();
         settings.putBoolean(Preferences.PrefKey.STARTED_MAIN_MENU, false);
@@ -1459,7 +1459,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             settings.putInt(Preferences.PrefKey.OVERALL_APP_MODE, Constants.AppModeValue.NORMAL.getValue());
             settings.putInt(Preferences.PrefKey.OVERALL_HOLIDAY_SKIP, Constants.CollectMode.INDIVIDUAL.getValue());
             insertDefaultData();
-            AppHelper.IntentFactory factory = intentFactory.new IntentFactory(getActivity());
+            AppHelper.IntentFactory factory = appHelper.new IntentFactory(getActivity());
             getActivity().startActivity(factory.createIntent());
             getActivity().finish();
         } else {
