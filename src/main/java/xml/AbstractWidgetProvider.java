@@ -84,7 +84,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
      * Created in updateWidget or onEnabled. The drawing helpers dereference it, so updateWidget
      * must run first.
      */
-    private AppHelper settings;
+    private AppHelper appHelper;
     protected AnalyticsLogger analytics;
     private RemoteViews remoteViews;
     protected WidgetReceiver receiver;
@@ -95,7 +95,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
      */
     private boolean isPlainProvider(Context context) {
         DebugLog.logMethod();
-        return !(this instanceof SimpleSingleAppWidgetProvider) && !(this instanceof SimpleDoubleAppWidgetProvider) && !(this instanceof SimpleTripleAppWidgetProvider) && !this.settings.isEasyMode(context) && !this.settings.isNoneCollect(context);
+        return !(this instanceof SimpleSingleAppWidgetProvider) && !(this instanceof SimpleDoubleAppWidgetProvider) && !(this instanceof SimpleTripleAppWidgetProvider) && !this.appHelper.isEasyMode(context) && !this.appHelper.isNoneCollect(context);
     }
 
     private void drawWidget(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, Calendar currentTime, Calendar[] calendars, Intent intent,
@@ -120,7 +120,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         Preferences prefs = new Preferences(context);
         // The touch setting is read per mode. TOP opens the main menu without its splash screen,
         // and any other value opens the calendar.
-        if (TouchType.fromCode(prefs.getIntForMode(Preferences.PrefKey.WIDGET_TOUCH, settings.isEasyMode(context))) == TouchType.TOP) {
+        if (TouchType.fromCode(prefs.getIntForMode(Preferences.PrefKey.WIDGET_TOUCH, appHelper.isEasyMode(context))) == TouchType.TOP) {
             launchIntent = new Intent(context, MainMenuActivity.class);
             launchIntent.putExtra("MAIN_MENU_SPLASH_FLG", false);
         } else {
@@ -129,7 +129,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         // NEW_TASK is needed to start an activity from a widget's PendingIntent. CLEAR_TOP brings
         // back an existing instance instead of stacking another.
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, mapIconId(requestCode), launchIntent, settings.getPendingIntentFlags());
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, mapIconId(requestCode), launchIntent, appHelper.getPendingIntentFlags());
         remoteViews.setOnClickPendingIntent(ResourceIds.resIdPanelWidget, pendingIntent);
 
         // Default panel drawables, indexed by cut style value.
@@ -152,9 +152,9 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
             headerColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.resIdOf(backgroundColorId), null);
             saturdayColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.resIdOf(prefs.getInt(Preferences.PrefKey.WIDGET_NORMAL_SATURDAY_TEXT_COLOR)), null);
             sundayColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.resIdOf(prefs.getInt(Preferences.PrefKey.WIDGET_NORMAL_SUNDAY_TEXT_COLOR)), null);
-            imageResId = ColorStyle.imageBgResId(prefs.getInt(Preferences.PrefKey.WIDGET_NORMAL_IMAGE_BG_COLOR), prefs.getBooleanForMode(Preferences.PrefKey.WIDGET_NORMAL_IMAGE_BG_BORDER, settings.isEasyMode(context)));
+            imageResId = ColorStyle.imageBgResId(prefs.getInt(Preferences.PrefKey.WIDGET_NORMAL_IMAGE_BG_COLOR), prefs.getBooleanForMode(Preferences.PrefKey.WIDGET_NORMAL_IMAGE_BG_BORDER, appHelper.isEasyMode(context)));
             imageColorId = prefs.getInt(Preferences.PrefKey.WIDGET_NORMAL_BG_COLOR);
-            isTransparent = prefs.getBooleanForMode(Preferences.PrefKey.WIDGET_NORMAL_BG_BORDER, settings.isEasyMode(context));
+            isTransparent = prefs.getBooleanForMode(Preferences.PrefKey.WIDGET_NORMAL_BG_BORDER, appHelper.isEasyMode(context));
         }
 
         // Cell drawables from the configured background color and border flag, indexed by cut
@@ -164,7 +164,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         // Easy mode overrides the preferences. The image background is transparent with a border
         // only below Android 12, and the image color flips to green when the setting is yellow,
         // otherwise to yellow.
-        if (settings.isEasyMode(context)) {
+        if (appHelper.isEasyMode(context)) {
             imageResId = ColorStyle.imageBgResId(ColorStyle.TRANSPARENT_ON_BORDER.getValue(), Build.VERSION.SDK_INT < Build.VERSION_CODES.S);
             if (imageColorId == ColorStyle.YELLOW.getValue()) {
                 imageColorId = ColorStyle.GREEN.getValue();
@@ -182,7 +182,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
                 saturdayColor = ResourcesCompat.getColor(context.getResources(), ColorStyle.resIdOf(imageColorId), null);
             }
         } else {
-            int designType = prefs.getIntForMode(Preferences.PrefKey.WIDGET_DESIGN_TYPE, settings.isEasyMode(context));
+            int designType = prefs.getIntForMode(Preferences.PrefKey.WIDGET_DESIGN_TYPE, appHelper.isEasyMode(context));
             // In the simple design the panel takes the configured cell drawables and the cells
             // take the transparent-on-border set.
             if (designType == DesignType.SIMPLE.getValue()) {
@@ -218,13 +218,13 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 
         int baseFontSize, headerFontSize, eventFontSize;
         if (this instanceof EasyAppWidgetProvider) {
-            baseFontSize = settings.getWidgetTextSize(context, DimenIds.easyDateTextSize);
-            headerFontSize = settings.getWidgetTextSize(context, DimenIds.easyDetailTextSize);
-            eventFontSize = settings.getWidgetTextSize(context, DimenIds.easyHighlightTextSize);
+            baseFontSize = appHelper.getWidgetTextSize(context, DimenIds.easyDateTextSize);
+            headerFontSize = appHelper.getWidgetTextSize(context, DimenIds.easyDetailTextSize);
+            eventFontSize = appHelper.getWidgetTextSize(context, DimenIds.easyHighlightTextSize);
         } else {
-            baseFontSize = settings.getWidgetTextSize(context, DimenIds.normalDateTextSize);
-            headerFontSize = settings.getWidgetTextSize(context, DimenIds.normalDetailTextSize);
-            eventFontSize = settings.getWidgetTextSize(context, DimenIds.normalHighlightTextSize);
+            baseFontSize = appHelper.getWidgetTextSize(context, DimenIds.normalDateTextSize);
+            headerFontSize = appHelper.getWidgetTextSize(context, DimenIds.normalDetailTextSize);
+            eventFontSize = appHelper.getWidgetTextSize(context, DimenIds.normalHighlightTextSize);
         }
 
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so sizes are in scaled pixels.
@@ -262,23 +262,23 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         DateType dateType = DateType.fromCode(prefs.getInt(Preferences.PrefKey.WIDGET_DATE_TYPE));
         WeekCountPlan weekCountPlan = WeekCountPlan.fromCode(prefs.getInt(Preferences.PrefKey.OVERALL_WEEK_COUNT_PLAN_TYPE));
         DateStyle holidayStyle = DateStyle.fromCode(prefs.getInt(Preferences.PrefKey.OVERALL_HOLIDAY_TYPE));
-        String[][] dateTable = settings.buildDateTable(dateType, weekCountPlan, holidayStyle, context, calendars);
+        String[][] dateTable = appHelper.buildDateTable(dateType, weekCountPlan, holidayStyle, context, calendars);
 
         if (this instanceof EasyAppWidgetProvider) {
             remoteViews.setViewVisibility(ResourceIds.resIdTextWeekDate, View.VISIBLE);
             remoteViews.setViewVisibility(ResourceIds.resIdTextEventTime1, View.GONE);
             remoteViews.setViewVisibility(ResourceIds.resIdTextEventTime2, View.GONE);
-            remoteViews.setTextViewText(dateTextIds[0], settings.buildColoredHtml(context, headerTexts[0]));
-            remoteViews.setTextViewText(dateTextIds[1], settings.buildColoredHtml(context, headerTexts[1]));
+            remoteViews.setTextViewText(dateTextIds[0], appHelper.buildColoredHtml(context, headerTexts[0]));
+            remoteViews.setTextViewText(dateTextIds[1], appHelper.buildColoredHtml(context, headerTexts[1]));
         } else {
             remoteViews.setViewVisibility(ResourceIds.resIdTextWeekDate, View.GONE);
-            remoteViews.setTextViewText(dateTextIds[0], settings.buildColoredHtml(context, dateTable[0][0]));
-            remoteViews.setTextViewText(dateTextIds[1], settings.buildColoredHtml(context, dateTable[1][0]));
+            remoteViews.setTextViewText(dateTextIds[0], appHelper.buildColoredHtml(context, dateTable[0][0]));
+            remoteViews.setTextViewText(dateTextIds[1], appHelper.buildColoredHtml(context, dateTable[1][0]));
         }
-        remoteViews.setTextViewText(weekTextIds[0], settings.buildColoredHtml(context, dateTable[0][1]));
-        remoteViews.setTextViewText(weekTextIds[1], settings.buildColoredHtml(context, dateTable[1][1]));
-        remoteViews.setTextViewText(holidayTextIds[0], settings.buildColoredHtml(context, dateTable[0][2]));
-        remoteViews.setTextViewText(holidayTextIds[1], settings.buildColoredHtml(context, dateTable[1][2]));
+        remoteViews.setTextViewText(weekTextIds[0], appHelper.buildColoredHtml(context, dateTable[0][1]));
+        remoteViews.setTextViewText(weekTextIds[1], appHelper.buildColoredHtml(context, dateTable[1][1]));
+        remoteViews.setTextViewText(holidayTextIds[0], appHelper.buildColoredHtml(context, dateTable[0][2]));
+        remoteViews.setTextViewText(holidayTextIds[1], appHelper.buildColoredHtml(context, dateTable[1][2]));
 
         // Each date table column is one day (0 today, 1 tomorrow, 2 the day after). Rows 0 and 1
         // are the two text lines, row 2 is non-null on holidays, and row 3 is the content
@@ -383,7 +383,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
                         mergedEvent = events.get(i).clone();
                         mergedEvent.setAlarmTone(mergedEvent.getTitle());
                     }
-                    if (settings.compareYearMonthDay(events.get(i).getStartDate(), events.get(i + 1).getStartDate()) == 0) {
+                    if (appHelper.compareYearMonthDay(events.get(i).getStartDate(), events.get(i + 1).getStartDate()) == 0) {
                         // The icon slots copied from the first item are cleared before the first
                         // merge, so only icons of the merged items appear.
                         if (eventCount == 0) {
@@ -444,13 +444,13 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         // input item ends up in some entry. The near state needs the first entry due within the
         // configured window, the near option on for the current mode, and a collect setting other
         // than none.
-        if (settings.isDueWithin(displayEvents.get(0).getStartTime(), displayEvents.get(0).isNotifyEnabled(),
+        if (appHelper.isDueWithin(displayEvents.get(0).getStartTime(), displayEvents.get(0).isNotifyEnabled(),
                 NearTimeType.windowMinutes(prefs.getInt(Preferences.PrefKey.WIDGET_NEAR_TIME)))
-                && prefs.getBooleanForMode(Preferences.PrefKey.WIDGET_NEAR_USE, settings.isEasyMode(context)) && !settings.isNoneCollect(context)) {
+                && prefs.getBooleanForMode(Preferences.PrefKey.WIDGET_NEAR_USE, appHelper.isEasyMode(context)) && !appHelper.isNoneCollect(context)) {
             isNear = true;
         }
 
-        hasCollectable = settings.isCollectable(DataType.fromCode(prefs.getInt(Preferences.PrefKey.WIDGET_DATA_TYPE)),
+        hasCollectable = appHelper.isCollectable(DataType.fromCode(prefs.getInt(Preferences.PrefKey.WIDGET_DATA_TYPE)),
                 displayEvents.get(0).getStartTime());
 
         // The easy layout fills tomorrow only when today has nothing, and the header labels say
@@ -499,10 +499,10 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
             nextAlarmTime.add(Calendar.MINUTE, 1);
             nextAlarmTime.set(Calendar.SECOND, 0);
         } else {
-            nextAlarmTime = settings.computeNextAlarmTime(displayEvents.get(0).getStartTime(), displayEvents.get(0).isNotifyEnabled(),
+            nextAlarmTime = appHelper.computeNextAlarmTime(displayEvents.get(0).getStartTime(), displayEvents.get(0).isNotifyEnabled(),
                     currentTime, DataType.fromCode(prefs.getInt(Preferences.PrefKey.WIDGET_DATA_TYPE)) == DataType.NEAR,
                     NearTimeType.fromCode(prefs.getInt(Preferences.PrefKey.WIDGET_NEAR_TIME)),
-                    prefs.getBooleanForMode(Preferences.PrefKey.WIDGET_NEAR_USE, settings.isEasyMode(context)), hasEvents[0]);
+                    prefs.getBooleanForMode(Preferences.PrefKey.WIDGET_NEAR_USE, appHelper.isEasyMode(context)), hasEvents[0]);
         }
         updateViews(context, appWidgetManager, widgetIds, nextAlarmTime, dayCalendars, intent, requestCode, isNear, hasCollectable, headerLabels, hasEvents);
     }
@@ -597,7 +597,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         DebugLog.logMethod();
 
         Preferences prefs = new Preferences(context);
-        WidgetViewHelper viewHelper = settings.new WidgetViewHelper();
+        WidgetViewHelper viewHelper = appHelper.new WidgetViewHelper();
 
         int[] iconResources = new int[4];
         int[] iconColors = new int[4];
@@ -606,7 +606,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 
         if (events != null && !events.isEmpty()) {
             for (int i = 0; i < events.size(); i++) {
-                if (settings.compareYearMonthDay(date, events.get(i).getStartDate()) == 0) {
+                if (appHelper.compareYearMonthDay(date, events.get(i).getStartDate()) == 0) {
                     ScheduleItem event = events.get(i);
                     iconResources[0] = event.getIconResource1();
                     iconResources[1] = event.getIconResource2();
@@ -628,14 +628,14 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
                             if (event.isNotifyEnabled()) {
                                 remoteViews.setTextViewText(ResourceIds.resIdTextEventTime2, context.getResources().getText(AppStringId.notifyEnabledLabel));
                             } else {
-                                String remainingTime = settings.formatRemainingTime(event.getStartTime(),
+                                String remainingTime = appHelper.formatRemainingTime(event.getStartTime(),
                                         event.isNotifyEnabled(), true, false, event.getStartDate(), date, context);
                                 remoteViews.setTextViewText(ResourceIds.resIdTextEventTime2, remainingTime);
                             }
                         } else {
                             String displayTime = event.resolveDisplayTime(CollectChoice.fromCode(prefs.getInt(Preferences.PrefKey.OVERALL_COLLECT_TYPE)),
                                     prefs.getString(Preferences.PrefKey.OVERALL_COLLECT_SETTING_TIME));
-                            displayTime = settings.formatTimeString(displayTime, context);
+                            displayTime = appHelper.formatTimeString(displayTime, context);
                             remoteViews.setTextViewText(ResourceIds.resIdTextEventTime2, displayTime);
                         }
                     }
@@ -681,7 +681,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         DebugLog.logMethod();
 
         Preferences prefs = new Preferences(context);
-        WidgetViewHelper viewHelper = settings.new WidgetViewHelper();
+        WidgetViewHelper viewHelper = appHelper.new WidgetViewHelper();
 
         int[] iconResources = new int[4];
         int[] iconColors = new int[4];
@@ -690,7 +690,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 
         if (events != null && !events.isEmpty()) {
             for (int i = 0; i < events.size(); i++) {
-                if (settings.compareYearMonthDay(date, events.get(i).getStartDate()) == 0) {
+                if (appHelper.compareYearMonthDay(date, events.get(i).getStartDate()) == 0) {
                     ScheduleItem event = events.get(i);
                     iconResources[0] = event.getIconResource1();
                     iconResources[1] = event.getIconResource2();
@@ -738,7 +738,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         Preferences prefs = new Preferences(context);
 
         if ((this instanceof EasyAppWidgetProvider)
-                || Objects.equals(IconKind.fromCode(prefs.getIntForMode(Preferences.PrefKey.WIDGET_ICON_TYPE, settings.isEasyMode(context))), IconKind.PRIMARY.getMode())) {
+                || Objects.equals(IconKind.fromCode(prefs.getIntForMode(Preferences.PrefKey.WIDGET_ICON_TYPE, appHelper.isEasyMode(context))), IconKind.PRIMARY.getMode())) {
             event.setIconResource1(event.getIconResource1());
             event.setIconResource2(0);
             event.setIconResource3(0);
@@ -788,8 +788,8 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
     protected void updateWidget(Context context, AppWidgetManager widgetManager, int[] widgetIds, int layoutId, Intent intent, int requestCode) {
         DebugLog.logMethod();
         remoteViews = new RemoteViews(context.getPackageName(), layoutId);
-        if (settings == null) {
-            settings = new AppHelper();
+        if (appHelper == null) {
+            appHelper = new AppHelper();
         }
 
         remoteViews.setViewVisibility(ResourceIds.resIdProgressWidget, View.GONE);
@@ -849,8 +849,8 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
     public void onEnabled(Context context) {
         DebugLog.logMethod();
         if (context != null) {
-            if (settings == null) {
-                settings = new AppHelper();
+            if (appHelper == null) {
+                appHelper = new AppHelper();
             }
             if (analytics == null) {
                 analytics = new AnalyticsLogger(context);
