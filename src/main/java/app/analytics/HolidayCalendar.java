@@ -9,7 +9,7 @@ import java.util.Calendar;
  */
 public class HolidayCalendar {
 
-	protected final AppHelper prefs;
+	protected final AppHelper appHelper;
 	private final Context context;
 	/**
 	 * There is one inner array per year, in ascending year order, and each entry is {"yyyy/MM/dd",
@@ -136,7 +136,7 @@ public class HolidayCalendar {
 	public HolidayCalendar(Context context) {
 		DebugLog.logMethodIf(false);
 		this.context = context;
-		this.prefs = new AppHelper();
+		this.appHelper = new AppHelper();
 	}
 	
 	/**

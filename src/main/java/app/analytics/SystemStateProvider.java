@@ -63,7 +63,7 @@ public class SystemStateProvider{
 	};
 
 	private final Context context;
-	private final AppHelper prefs = new AppHelper();
+	private final AppHelper appHelper = new AppHelper();
 	
 	public SystemStateProvider(final Context context) {
 		DebugLog.logMethodIf(false);
@@ -123,9 +123,9 @@ public class SystemStateProvider{
 		} else {
 			vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		}
-    	// The device only vibrates when it has a vibrator and prefs.isEasyMode(context) is true.
+    	// The device only vibrates when it has a vibrator and appHelper.isEasyMode(context) is true.
     	// Otherwise the call does nothing.
-    	if(vibrator.hasVibrator() && prefs.isEasyMode(context)) {
+    	if(vibrator.hasVibrator() && appHelper.isEasyMode(context)) {
 			// A repeat index of -1 plays the waveform once.
 			vibrator.vibrate(VibrationEffect.createWaveform(vibratePattern, vibrateAmplitudes, -1));
 		}
@@ -252,7 +252,7 @@ public class SystemStateProvider{
 	 */
 	public String getDeviceInfoShareText() {
 		DebugLog.logMethodIf(false);
-		return prefs.formatThemeArgs(
+		return appHelper.formatThemeArgs(
 				context.getTheme(),
 				ResourceIds.deviceInfoTemplate,
 				new String[]{
