@@ -761,7 +761,7 @@ public class ReminderEditDialog extends InputDialogFragment implements View.OnCl
             infoArgs.putString("TITLE_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderInfoTitle));
             infoArgs.putString("INFO_TEXT_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderInfoText));
             infoArgs.putInt("INFO_MODE_NAME", TextDialog.MessageMode.WARNING.code);
-            if (prefs.isFirstLaunch()) {
+            if (systemState.isFirstLaunch()) {
                 infoArgs.putString("MESSAGE_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderFirstLaunchMessage));
             } else {
                 infoArgs.putString("MESSAGE_NAME", navigator.getThemeString(getActivity().getTheme(), ResourceIds.reminderInfoMessage));

@@ -198,7 +198,7 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
             if (easyMode) {
                 // The alternate layout uses the decrease/increase pair; otherwise the easy pair is
                 // used. Only one pair is ever shown.
-                if (prefs.isCompactLayout()) {
+                if (systemState.isCompactLayout()) {
                     decreaseButton.setVisibility(View.GONE);
                     increaseButton.setVisibility(View.VISIBLE);
                 } else {
@@ -213,7 +213,7 @@ public class TimePickerDialog extends InputDialogFragment implements View.OnClic
             // it is shown.
             updateTimeTexts(navigator.getPickerHour(timePicker), navigator.getPickerMinute(timePicker));
             if (easyMode) {
-                if (prefs.isCompactLayout()) {
+                if (systemState.isCompactLayout()) {
                     decreaseButton.setVisibility(View.VISIBLE);
                     increaseButton.setVisibility(View.GONE);
                 } else {

@@ -28,7 +28,7 @@ import com.evretor.trashmanagement.display.push_alert.AlertDialogActivity;
 public class BaseFragment extends Fragment implements View.OnClickListener
 {
     //Members
-    protected SystemStateProvider prefs;
+    protected SystemStateProvider systemState;
     protected Preferences settings;
     protected AnalyticsLogger analytics;
     protected Intent launchIntent;
@@ -156,7 +156,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         DebugLog.logMethod();
 
         // With the secondary config flag the second pane is shown, otherwise the first.
-        if (prefs.isSecondaryConfigFlag()) {
+        if (systemState.isSecondaryConfigFlag()) {
             firstPane.setVisibility(View.GONE);
             secondPane.setVisibility(View.VISIBLE);
         } else {
@@ -175,7 +175,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         DebugLog.logMethod();
 
         // Position 0 shows the pane for the current mode, and any other position hides both.
-        if (prefs.isSecondaryConfigFlag()) {
+        if (systemState.isSecondaryConfigFlag()) {
             if (position == 0) {
                 firstPane.setVisibility(View.GONE);
                 secondPane.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
         super.onAttach(context);
 
         // These helpers stay null until attach, so anything using them earlier fails.
-        prefs = new SystemStateProvider(context);
+        systemState = new SystemStateProvider(context);
         settings = new Preferences(context);
         analytics = new AnalyticsLogger(context);
     }//end function

@@ -56,7 +56,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
 {
     //Lookup objects
     protected AppHelper navigator;
-    protected SystemStateProvider prefs;
+    protected SystemStateProvider systemState;
     protected Preferences settings;
     protected AnalyticsLogger analytics;
     //UI reference
@@ -156,7 +156,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         super.onCreate(savedInstanceState);
         //obtain references
         navigator = new AppHelper();
-        prefs = new SystemStateProvider(getContext());
+        systemState = new SystemStateProvider(getContext());
         settings = new Preferences(getContext());
         analytics = new AnalyticsLogger(getContext());
         // hideKeyboard checks inputManager for null, but onTouch does not.
@@ -713,7 +713,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         DebugLog.logMethod();
 
         // With the secondary config flag the second pane is shown, otherwise the first.
-        if (prefs.isSecondaryConfigFlag()) {
+        if (systemState.isSecondaryConfigFlag()) {
             firstPane.setVisibility(View.GONE);
             secondPane.setVisibility(View.VISIBLE);
         } else {
@@ -731,7 +731,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
     {
         DebugLog.logMethod();
 
-        if (prefs.isSecondaryConfigFlag()) {
+        if (systemState.isSecondaryConfigFlag()) {
             // Position 0 shows the pane for the current mode, and any other position hides both.
             if (position == 0) {
                 firstPane.setVisibility(View.GONE);

@@ -399,7 +399,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 break;
         }
         // This check runs after the switch, so it also overrides the VISIBLE set in full mode.
-        if (!prefs.isOemDevice()) {
+        if (!systemState.isOemDevice()) {
             batteryLayout.setVisibility(View.GONE);
         }
     }

@@ -419,7 +419,7 @@ public class CollectSettingFragment extends BaseFragment
 	private void showDeleteDialog(View v){
 		DebugLog.logMethod();
 
-		// Sample mode shows a toast instead of a dialog, and prefs.onDialogShown is then not
+		// Sample mode shows a toast instead of a dialog, and systemState.onDialogShown is then not
 		// called.
 		if (appHelper.isSampleMode(getActivity())) {
 			appHelper.showShortToast(
@@ -439,7 +439,7 @@ public class CollectSettingFragment extends BaseFragment
 			bundle.putInt("INPUT_BTN_ID", 3);
 			textDialog.setArguments(bundle);
 			textDialog.show(getChildFragmentManager());
-			prefs.vibrate();
+			systemState.vibrate();
 		}
 	}
 
@@ -490,7 +490,7 @@ public class CollectSettingFragment extends BaseFragment
 			bundle.putInt("INPUT_BTN_ID", 2);
 			textDialog.setArguments(bundle);
 			textDialog.show(getChildFragmentManager());
-			prefs.vibrate();
+			systemState.vibrate();
 		}
 	}
 

@@ -2546,7 +2546,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
             headerText.setHtmlText(appHelper.formatFragmentText(this, ResourceIds.editingHeader, appHelper.truncateText(detail.getTitle(), titleTextSize)));
             Drawable icon = ResourcesCompat.getDrawable(getResources(), Constants.IconType.fromCode(detail.getIconResource1()).getDrawableId(), requireActivity().getTheme());
             // ダークテーマでは黒が見えないためグレーで表示する
-            if ( prefs.isDarkMode() && Constants.IconColor.fromCode(detail.getIconColor1()).equals(Constants.IconColor.BLACK) ) {
+            if ( systemState.isDarkMode() && Constants.IconColor.fromCode(detail.getIconColor1()).equals(Constants.IconColor.BLACK) ) {
                 icon.setTint(ResourcesCompat.getColor(getResources(), Constants.IconColor.GRAY.getResId(), requireActivity().getTheme()));
             } else {
                 icon.setTint(ResourcesCompat.getColor(getResources(), Constants.IconColor.colorIdOf(detail.getIconColor1()), requireActivity().getTheme()));

@@ -122,7 +122,7 @@ public class TrashSettingFragment extends BaseFragment implements View.OnClickLi
         DebugLog.logMethod();
         // Icons are tinted gray in dark mode and black otherwise.
         final int color;
-        if (prefs.isDarkMode()) {
+        if (systemState.isDarkMode()) {
             color = ResourcesCompat.getColor(getActivity().getResources(), Constants.IconColor.GRAY.getColorRes(), getActivity().getTheme());
         } else {
             color = ResourcesCompat.getColor(getActivity().getResources(), Constants.IconColor.BLACK.getColorRes(), getActivity().getTheme());

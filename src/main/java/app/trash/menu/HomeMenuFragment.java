@@ -49,7 +49,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
         } else {
             // The frame is used only when the preference is on and labels are shown; otherwise the
             // label is hidden and the whole row is colored.
-            if (prefs.isTertiaryConfigFlag() && inputTextEnabled) {
+            if (systemState.isTertiaryConfigFlag() && inputTextEnabled) {
                 menuLayouts[menuId].setBackground(ResourcesCompat.getDrawable(getResources(), DrawableRes.current_menu_frame, getActivity().getTheme()));
             } else {
                 menuLabels[menuId].setVisibility(View.GONE);

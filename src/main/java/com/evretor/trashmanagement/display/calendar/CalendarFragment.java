@@ -362,7 +362,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                         layoutManager = new GridLayoutManager(getContext(), 1);
                         adapter = new CalendarAdapter(
                                 events,
-                                prefs.isDarkMode(),
+                                systemState.isDarkMode(),
                                 planLoaded,
                                 weekCountPlan,
                                 rangeEnd,
@@ -771,8 +771,8 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             } else {
                 dayPlan.setVisibility(View.GONE);
             }
-            if (!prefs.isTabletLayout()) {
-                if (prefs.isCompactLayout()) {
+            if (!systemState.isTabletLayout()) {
+                if (systemState.isCompactLayout()) {
                     if (getActivity() instanceof MainMenuActivity) {
                         dayPlan.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (dayPlan.getTextSize() * 0.9));
                         dayDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (dayDate.getTextSize() * 0.8));
@@ -965,7 +965,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                                     imageView = new CustomIconImageView(getActivity());
                                     imageView.setIcon(icon_id, icon_color);
                                     imageView.setContentDescription(events.get(dayIndex).getItems().get(icon_count).getTitle());
-                                    if (prefs.isDarkMode()) {
+                                    if (systemState.isDarkMode()) {
                                         if (icon_color == Constants.IconColor.BLACK.value()) {
                                             imageView.setBackground(ResourcesCompat.getDrawable(requireContext().getResources(), R.drawable.J1, getActivity().getTheme()));
                                         }
@@ -1001,7 +1001,7 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
                         imageView.setIcon(events.get(dayIndex).getItems().get(icon_count).getIconResource1(),
                                 events.get(dayIndex).getItems().get(icon_count).getIconColor1()
                         );
-                        if (prefs.isDarkMode()) {
+                        if (systemState.isDarkMode()) {
                             if (events.get(dayIndex).getItems().get(icon_count).getIconColor1() == Constants.IconColor.BLACK.value()) {
                                 imageView.setBackground(ResourcesCompat.getDrawable(requireContext().getResources(), R.drawable.J1, getActivity().getTheme()));
                             }
@@ -1259,8 +1259,8 @@ public class CalendarFragment extends CalendarFragment2 implements Runnable, Bas
             showAllIcons = true;
             excludedDays = null;
             // A compact layout that is not a tablet's forces the single strip.
-            if (!prefs.isTabletLayout()) {
-                if (prefs.isCompactLayout()) {
+            if (!systemState.isTabletLayout()) {
+                if (systemState.isCompactLayout()) {
                     isDoubleCalendar = false;
                 } else {
                     switch (Constants.CalendarType.fromValue(settings.getIntOr(Preferences.PrefKey.OVERALL_TOP_CALENDAR_TYPE, appHelper.isEasyMode(getActivity())))) {

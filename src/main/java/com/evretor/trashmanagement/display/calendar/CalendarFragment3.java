@@ -78,7 +78,7 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
             int maxDisplay = thisFragment.getResources().getInteger(DimenIds.maxEventsDefault);
 
             // Easy mode or the compact preference switches to the smaller compact limit.
-            if (appHelper.isEasyMode(getActivity()) || prefs.isCompactLayout()) {
+            if (appHelper.isEasyMode(getActivity()) || systemState.isCompactLayout()) {
                maxDisplay = thisFragment.getResources().getInteger(DimenIds.maxEventsCompact);
             }
 
@@ -129,7 +129,7 @@ public class CalendarFragment3 extends CalendarFragment2 implements Runnable {
                         icon.setIcon(((ScheduleItem)items.get(j)).getIconResource1(), ((ScheduleItem)items.get(j)).getIconColor1());
                         icon.setContentDescription(((ScheduleItem)items.get(j)).getTitle());
 
-                        if (prefs.isDarkMode() && ((ScheduleItem)items.get(j)).getIconColor1() == Constants.IconColor.BLACK.getValue()) {
+                        if (systemState.isDarkMode() && ((ScheduleItem)items.get(j)).getIconColor1() == Constants.IconColor.BLACK.getValue()) {
                            icon.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableRes.drawableIconDark, getActivity().getTheme()));
                         }
 

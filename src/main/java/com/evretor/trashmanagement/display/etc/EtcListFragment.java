@@ -160,7 +160,7 @@ public class EtcListFragment extends BaseFragment {
                     appHelper.sendEmail(
                             appHelper.getFragmentString(this, EtcItem.CONTACT.getUrlResId()),
                             appHelper.getFragmentString(this, ResourceIds.contactMailSubject),
-                            prefs.getDeviceInfoText(), this, getContext());
+                            systemState.getDeviceInfoText(), this, getContext());
                     break;
             }
         }
@@ -204,7 +204,7 @@ public class EtcListFragment extends BaseFragment {
         List list = new ArrayList();
         for (EtcItem item : items) {
             if (item == EtcItem.GDPR) {
-                if (!appHelper.checkConsentStatus(getContext()) || !prefs.hasActiveNetwork()) break;
+                if (!appHelper.checkConsentStatus(getContext()) || !systemState.hasActiveNetwork()) break;
             }
             Map map = new HashMap();
             map.put("ID_KEY_NAME", item);

@@ -1111,7 +1111,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
                             }
                             break;
                         case 10:
-                            appHelper.buildInfoDialog(OnBoardingFragment.this, 10, prefs.isEnabled()).show(getChildFragmentManager());
+                            appHelper.buildInfoDialog(OnBoardingFragment.this, 10, systemState.isEnabled()).show(getChildFragmentManager());
                             break;
                         case 15:
                             TextDialog moreCustomDialog;
