@@ -261,7 +261,7 @@ public class AlertInfoDialog extends InputDialogFragment
   protected void sendResult() {
     DebugLog.logMethod();
     Bundle result = new Bundle();
-    // 0 is the only result this dialog returns, whether from reset, cancel or back.
+    // RESULT_CANCELED is the only result this dialog returns, whether from reset, cancel or back.
     result.putInt("RETURN_RESULT_ID", Activity.RESULT_CANCELED);
     // With INPUT_ACTIVITY_FLG set, the result goes to the hosting activity's onFragmentResult.
     // Otherwise it goes through getParentFragmentManager().setFragmentResult under the same request key.

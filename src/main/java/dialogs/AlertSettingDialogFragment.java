@@ -103,7 +103,7 @@ public class AlertSettingDialogFragment extends InputDialogFragment
 
     private void onTextDialogResult(String key, Bundle bundle) {
         int result = bundle.getInt("RETURN_RESULT_ID");
-        if (result == -1) {
+        if (result == Activity.RESULT_OK) {
             int btnId = bundle.getInt("RETURN_BTN_ID", 0);
             if (btnId == 1) {
                 sendAlertSettingResult();

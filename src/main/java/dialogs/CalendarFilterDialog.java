@@ -51,13 +51,13 @@ public class CalendarFilterDialog extends InputDialogFragment implements View.On
     }
 
     /**
-     * Only results with RETURN_RESULT_ID -1 get past the early return.
+     * Only results with RETURN_RESULT_ID RESULT_OK get past the early return.
      */
     private static void onTextResult(String requestKey, Bundle result) {
 
         int resultId = result.getInt("RETURN_RESULT_ID");
 
-        if (resultId != -1) return;
+        if (resultId != Activity.RESULT_OK) return;
 
         int nextActId = result.getInt("RETURN_BTN_ID", 0);
 

@@ -441,9 +441,8 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             return false;
         }
         int id = v.getId();
-        // Action 0 is KeyEvent.ACTION_DOWN and 66 is KEYCODE_ENTER. The memo field is left out, so
-        // Enter there does not hide the keyboard.
-        if ((id == ViewIds.entryFileTitleEdit || id == ViewIds.entryPathEdit) && event.getAction() == 0 && keyCode == 66) {
+        // The memo field is left out, so Enter there does not hide the keyboard.
+        if ((id == ViewIds.entryFileTitleEdit || id == ViewIds.entryPathEdit) && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
             super.hideKeyboard();
         }
         // Returning false lets the EditText still handle the key.
@@ -458,10 +457,10 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
         DebugLog.logMethod();
         ArrayList<HashMap<String, Object>> resultList = new ArrayList<HashMap<String, Object>>();
         InputValidator validator = new InputValidator(this.getContext());
-        if (this.titleLayout.getVisibility() == 0) {
+        if (this.titleLayout.getVisibility() == View.VISIBLE) {
             resultList.add(validator.validateRequired(this.titleEdit.getText().toString(), this.titleLabel, this.titleLayout));
         }
-        if (this.valueLayout.getVisibility() == 0) {
+        if (this.valueLayout.getVisibility() == View.VISIBLE) {
             if (this.listMode == Constants.ListMode.URL_LIST_MODE) {
                 HashMap<String, Object> rMap = validator.validateRequired(this.valueEdit.getText().toString(), this.messageView, this.valueLayout);
                 // The format check runs only when the required check passed, so each field reports

@@ -17,7 +17,7 @@ import app.resources.ResourceIds2;
 
 /**
  * Shows a title, message, optional annotation and one image. Only confirm is wired, and it reports
- * RETURN_RESULT_ID -1.
+ * RETURN_RESULT_ID RESULT_OK.
  */
 public class ImageDialog extends TextDialog implements View.OnClickListener {
 

@@ -35,7 +35,7 @@ import java.util.Map;
  * INPUT_FULL_SCREEN_CHECK_FLG is set, a further missing permission of the alert set is asked for
  * next in the same dialog.
  * <p>
- * The answer goes out under PERMISSION_DIALOG_REQUEST_KEY: RETURN_RESULT_ID -1 when the permission
+ * The answer goes out under PERMISSION_DIALOG_REQUEST_KEY: RETURN_RESULT_ID RESULT_OK when the permission
  * is granted and 0 when it is not, RETURN_BTN_ID from INPUT_BTN_ID and RETURN_PRIMARY_DATA_ID the
  * permission code. With CANCEL_FLG_NAME false (what every caller passes) the dialog can only be
  * left through OK.

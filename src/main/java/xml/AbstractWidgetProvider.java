@@ -315,23 +315,23 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         // The easy layout keeps one text color on all days, and its day-0 lines hold header labels
         // rather than dates.
         if (!(this instanceof EasyAppWidgetProvider)) {
-            // Calendar.SUNDAY is 1 and SATURDAY is 7. The Sunday or holiday test comes first, so a
-            // holiday on a Saturday takes the Sunday color.
-            if (calendars[0].get(Calendar.DAY_OF_WEEK) == 1 || dateTable[2][0] != null) {
+            // The Sunday or holiday test comes first, so a holiday on a Saturday takes the Sunday
+            // color.
+            if (calendars[0].get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || dateTable[2][0] != null) {
                 remoteViews.setTextColor(dateTextIds[0], sundayColor);
                 remoteViews.setTextColor(dateTextIds[1], sundayColor);
             } else if (calendars[0].get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                 remoteViews.setTextColor(dateTextIds[0], saturdayColor);
                 remoteViews.setTextColor(dateTextIds[1], saturdayColor);
             }
-            if (calendars[1].get(Calendar.DAY_OF_WEEK) == 1 || dateTable[2][1] != null) {
+            if (calendars[1].get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || dateTable[2][1] != null) {
                 remoteViews.setTextColor(weekTextIds[0], sundayColor);
                 remoteViews.setTextColor(weekTextIds[1], sundayColor);
             } else if (calendars[1].get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                 remoteViews.setTextColor(weekTextIds[0], saturdayColor);
                 remoteViews.setTextColor(weekTextIds[1], saturdayColor);
             }
-            if (calendars[2].get(Calendar.DAY_OF_WEEK) == 1 || dateTable[2][2] != null) {
+            if (calendars[2].get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || dateTable[2][2] != null) {
                 remoteViews.setTextColor(holidayTextIds[0], sundayColor);
                 remoteViews.setTextColor(holidayTextIds[1], sundayColor);
             } else if (calendars[2].get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {

@@ -36,8 +36,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         }
         // Only answer synchronously when every permission is already granted.
         for (String permission : input) {
-            // 0 is PERMISSION_GRANTED. Any permission not yet granted means the request must
-            // really be made, so there is no synchronous result.
+            // Any permission not yet granted means the request must really be made, so there is no
+            // synchronous result.
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }

@@ -504,8 +504,8 @@ public class CalendarRepository {
     }
 
 
-    // compute the next candidate date for the alert kind
-    private Calendar nextDate(Calendar date, Calendar today, Constants.CollectKind alertKind,
+    // compute the next candidate date for the collect kind
+    private Calendar nextDate(Calendar date, Calendar today, Constants.CollectKind collectKind,
             int monthInterval, boolean[] weekDays, boolean[] monthDays,
             Constants.WeekPattern weekPattern, Constants.RepeatKind repeatKind,
             ArrayList autoDays, ArrayList manualDates, ArrayList exceptionDates,
@@ -516,7 +516,7 @@ public class CalendarRepository {
         // from either means `date` matches. The earlier of the two is returned. autoDate wins only
         // when compareCalendar gives -1, so ties return manualDate.
         DebugLog.logMethodIf(false);
-        if (alertKind == Constants.CollectKind.NORMAL) {
+        if (collectKind == Constants.CollectKind.NORMAL) {
             return computeNextDate(date, today, monthInterval, weekDays, monthDays, weekPattern,
                     repeatKind, autoDays, manualDates, exceptionDates, shiftDirection, collectMode, holidayCalendar);
         }
@@ -548,7 +548,7 @@ public class CalendarRepository {
     }
 
 
-    // compute a single candidate next date without alert kind branching
+    // compute a single candidate next date without collect kind branching
     private Calendar computeNextDate(Calendar date, Calendar today, int monthInterval,
             boolean[] weekDays, boolean[] monthDays, Constants.WeekPattern weekPattern,
             Constants.RepeatKind repeatKind, ArrayList autoDays, ArrayList manualDates,
@@ -827,7 +827,7 @@ public class CalendarRepository {
     }
 
 
-    // Compare two items by date and alert kind without index tiebreak
+    // Compare two items by date and collect kind without index tiebreak
     private int compareDates(Calendar first, Calendar second, int kindX, int kindY) {
         DebugLog.logMethodIf(false);
         // Passing 0 for both indexes makes ties compare equal, so the stable Collections.sort
@@ -847,7 +847,7 @@ public class CalendarRepository {
     // Core: compare two items by full time or by the helper's date comparison
     private int compareWithOrder(Calendar firstDate, Calendar secondDate, int kindX, int kindY,
                                   int indexX, int indexY, boolean ordinalLess) {
-        // Items with NON alert kind sort last, then items with null dates, then by date, then by
+        // Items of collect kind NON sort last, then items with null dates, then by date, then by
         // sort index. With ordinalLess true, dates compare to the millisecond via
         // Calendar.compareTo; with false, timeUtils.compareCalendar decides. The result is reduced
         // to -1, 0 or 1.
@@ -950,7 +950,7 @@ public class CalendarRepository {
     }
 
 
-    // Comparator for sorting alerts by date, alert kind and sort index
+    // Comparator for sorting items by date, collect kind and sort index
     private class DateComparator implements Comparator {
         public int compareItems(ScheduleItem a, ScheduleItem b) {
             DebugLog.logMethodIf(false);

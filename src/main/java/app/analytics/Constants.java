@@ -1231,7 +1231,7 @@ public final class Constants {
 
     // ---- Trash items (ScheduleItem codes) ------------------------------------------------------
 
-    /** Repeat kind of a trash item (collect_type); the code indexes the three repeat buttons. */
+    /** Collect kind of a trash item (collect_type: normal, complex, none); the code indexes the three repeat buttons. */
     public enum CollectKind implements Coded {
         NORMAL(0), COMPLEX(1), NON(2);
 

@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	/** アプリ基本設定クラスのインタフェース */
 	protected Preferences settingsStore;
 	/** 端末情報・言語情報クラスのインタフェース */
-	protected SystemStateProvider displayPrefs;
+	protected SystemStateProvider systemState;
 	/** Analytics機能クラスのインタフェース */
 	protected AnalyticsLogger analytics;
 
@@ -204,9 +204,9 @@ public abstract class BaseActivity extends AppCompatActivity
 		setTheme(getThemeStyle());
 		super.onCreate(savedInstanceState);
 
-		displayPrefs = new SystemStateProvider(this);
-		isCompact = displayPrefs.isCompactLayout();
-		isTablet = displayPrefs.isTabletLayout();
+		systemState = new SystemStateProvider(this);
+		isCompact = systemState.isCompactLayout();
+		isTablet = systemState.isTabletLayout();
 
 		boolean specialScreen = this instanceof AlertDialogActivity
 				|| this instanceof OptionWidgetHelpActivity;
@@ -250,7 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity
 			menuFragment.setArguments(args);
 			navigator.showFragment(ResourceIds2.drawerMenuContainer, menuFragment, this);
 			findViewById(ResourceIds2.sideMenuContainer).setVisibility(View.GONE);
-			if (displayPrefs.isTabletLayout()) {
+			if (systemState.isTabletLayout()) {
 				findViewById(ResourceIds2.sideMenuFrame).setVisibility(View.GONE);
 			}
 
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
 			// On tablets with a non-NORMAL side menu layout, the menu sits in the fixed side
 			// container and the drawer is locked closed. Only the TEXT layout shows text labels.
-			if (displayPrefs.isTabletLayout() && layoutType != SideMenuLayout.NORMAL) {
+			if (systemState.isTabletLayout() && layoutType != SideMenuLayout.NORMAL) {
 				if (layoutType == SideMenuLayout.TEXT) {
 					args.putBoolean("INPUT_TEXT_FLG", true);
 				} else {
@@ -299,7 +299,7 @@ public abstract class BaseActivity extends AppCompatActivity
 				menuFragment.setArguments(args);
 				navigator.showFragment(ResourceIds2.drawerMenuContainer, menuFragment, this);
 				findViewById(ResourceIds2.sideMenuContainer).setVisibility(View.GONE);
-				if (displayPrefs.isTabletLayout()) {
+				if (systemState.isTabletLayout()) {
 					findViewById(ResourceIds2.sideMenuFrame).setVisibility(View.GONE);
 				}
 				navigationButton.setOnClickListener(this);
@@ -929,8 +929,8 @@ public abstract class BaseActivity extends AppCompatActivity
 
 	protected void loadPreferenceFlags() {
 		DebugLog.logMethod();
-		isCompact = displayPrefs.isCompactLayout();
-		isTablet = displayPrefs.isTabletLayout();
+		isCompact = systemState.isCompactLayout();
+		isTablet = systemState.isTabletLayout();
 	}
 
 	/**
@@ -942,7 +942,7 @@ public abstract class BaseActivity extends AppCompatActivity
 		closeDrawer();
 		findViewById(ResourceIds2.sideMenuContainer).setVisibility(View.GONE);
 		findViewById(ResourceIds2.drawerMenuContainer).setVisibility(View.GONE);
-		if (displayPrefs.isTabletLayout()) {
+		if (systemState.isTabletLayout()) {
 			findViewById(ResourceIds2.sideMenuFrame).setVisibility(View.GONE);
 		}
 	}
@@ -968,7 +968,7 @@ public abstract class BaseActivity extends AppCompatActivity
 			// Ads are requested only after the user is unlocked and while a network is active.
 			// Otherwise no listener is added and the container stays empty.
 			if (((UserManager) getSystemService(Context.USER_SERVICE)).isUserUnlocked()) {
-				if (adContainer != null && displayPrefs.hasActiveNetwork()) {
+				if (adContainer != null && systemState.hasActiveNetwork()) {
 					// The listener stays attached until loadAd returns true, because the container
 					// has no width or height before its first layout.
 					adContainer.getViewTreeObserver().addOnGlobalLayoutListener(

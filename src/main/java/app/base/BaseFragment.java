@@ -23,7 +23,7 @@ import com.evretor.trashmanagement.display.push_alert.AlertDialogActivity;
 
 /**
  * Base fragment. It creates the preference and analytics helpers on attach and shows the easy-mode
- * back buttons. Panel, transition and close requests go to a BaseActivity host.
+ * back buttons. Loading-panel, keyboard and transition requests go to a BaseActivity host.
  */
 public class BaseFragment extends Fragment implements View.OnClickListener
 {
@@ -85,8 +85,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener
      */
     protected void hideKeyboard()
     {
-        // Unlike the other request methods, this casts without a check, so the host must be a
-        // BaseActivity.
+        // Unlike the other loading-panel and transition helpers, this casts without a check, so
+        // the host must be a BaseActivity.
         DebugLog.logMethod();
         ((BaseActivity) getActivity()).hideKeyboard();
     }//end function
@@ -229,7 +229,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     }//end function
 
     /**
-     * Forward a close request to the base activity if present.
+     * Ask the base activity, if it is the host, to show its loading (bottom) panel.
      */
     protected void showLoading()
     {
@@ -241,7 +241,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener
     }//end function
 
     /**
-     * Return state of navigation menu.
+     * Return whether the base activity's loading (bottom) panel shows; false when the host is
+     * not a BaseActivity.
      */
     protected boolean isLoadingVisible()
     {

@@ -104,9 +104,9 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
      */
     private boolean onBackKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        // Only the back key with action value 1 is handled here. Any other key or action returns
+        // Only the back key on ACTION_UP is handled here. Any other key or action returns
         // false and keeps its default handling.
-        if((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 1)) {
+        if((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
             // While loading, back never closes the dialog. It goes to the cancel button when that
             // row is shown and is otherwise consumed with no effect.
             if(isLoadingVisible()) {
@@ -579,7 +579,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnTouchL
         // Bundle.getInt gives 0 when INPUT_BTN_ID was not passed. With no arguments at all, the
         // key is left out.
         if (getArguments() != null) result.putInt("RETURN_BTN_ID", getArguments().getInt("INPUT_BTN_ID"));
-        // The result id is always 0.
+        // The result id is always RESULT_CANCELED.
         result.putInt("RETURN_RESULT_ID", Activity.RESULT_CANCELED);
         //Check if called from an activity and dispatch to activity
         Bundle args = getInputArgs();

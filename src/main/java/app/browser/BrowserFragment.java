@@ -301,12 +301,12 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
      * @param b Result bundle
      */
     private void onFileListResult(String fileListDialogResult, Bundle b) {
-        // A missing RETURN_RESULT_ID reads as 0. Only -1 is acted on, and every other value is
+        // A missing RETURN_RESULT_ID reads as 0. Only RESULT_OK is acted on, and every other value is
         // ignored.
         int resultId = b.getInt("RETURN_RESULT_ID");
 
         switch (resultId) {
-            case -1:
+            case Activity.RESULT_OK:
                 // The edit flag is tested before the empty flag, so in edit mode an empty list
                 // still finishes the activity rather than opening the URL input.
                 if (b.getBoolean("RETURN_EDIT_FLG", false)) {
@@ -360,7 +360,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         int resultId = b.getInt("RETURN_RESULT_ID");
 
         switch (resultId) {
-            case -1:
+            case Activity.RESULT_OK:
                 // A missing RETURN_PRIMARY_DATA_ID reads as 0 before it is mapped by fromCode.
                 // Values outside ENTRY and TELL fall to default and are ignored.
                 switch (Constants.ReturnType.fromCode
@@ -423,7 +423,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         int resultId = b.getInt("RETURN_RESULT_ID");
 
         switch (resultId) {
-            case -1:
+            case Activity.RESULT_OK:
                 appHelper.showShortToast(appHelper.getThemeString(this, ResourceIds.permissionResultMessage), requireContext());
                 break;
             default:

@@ -1,5 +1,6 @@
 package app.options;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -197,7 +198,7 @@ public class ItemListFragment extends BaseFragment implements
 	private void onChoiceDialogResult(String requestKey, Bundle bundle) {
 
 		switch (bundle.getInt("RETURN_RESULT_ID")) {
-			case -1:
+			case Activity.RESULT_OK:
 				// ボタン押下分岐
 				switch (bundle.getInt("RETURN_BTN_ID", 0)) {
 					case 1:
@@ -232,7 +233,7 @@ public class ItemListFragment extends BaseFragment implements
 		// 結果取得
 		switch (bundle.getInt("RETURN_RESULT_ID")) {
 
-			case -1:
+			case Activity.RESULT_OK:
 
 				String fileName = null;
 				String targetItem = "";
@@ -318,7 +319,7 @@ public class ItemListFragment extends BaseFragment implements
 	private void onFileEntryDialogResult(String requestKey, Bundle bundle) {
 
 		switch (bundle.getInt("RETURN_RESULT_ID")) {
-			case -1:
+			case Activity.RESULT_OK:
 				switch (bundle.getInt("RETURN_BTN_ID", 0)) {
 					case 4:
 						// 再表示
@@ -332,7 +333,7 @@ public class ItemListFragment extends BaseFragment implements
 	private void onReminderDialogResult(String requestKey, Bundle bundle) {
 
 		switch (bundle.getInt("RETURN_RESULT_ID")) {
-			case -1:
+			case Activity.RESULT_OK:
 				switch (bundle.getInt("RETURN_BTN_ID", 0)) {
 					case 4:
 						// 再表示

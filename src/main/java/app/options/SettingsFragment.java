@@ -439,7 +439,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     private void onRadioDialogResult(String requestKey, Bundle result) {
         int primaryData;
-        // Only a RETURN_RESULT_ID of -1 is handled. Any other result drops the selection, and
+        // Only a RETURN_RESULT_ID of RESULT_OK is handled. Any other result drops the selection, and
         // every field and label keeps its previous value.
         if (result.getInt("RETURN_RESULT_ID") != Activity.RESULT_OK) return;
         // RETURN_BTN_ID echoes the id given when the dialog was configured in onClick: 1 to 3

@@ -288,7 +288,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Results with a RETURN_RESULT_ID other than -1 are dropped and change nothing. rowId is the
+     * Results with a RETURN_RESULT_ID other than RESULT_OK are dropped and change nothing. rowId is the
      * dialog id given when the dialog was opened: 1 to 6 are the type pickers, 7 to 11 the normal
      * colours, 12 to 16 the near colours, and 17 the near time. An unknown rowId changes no field
      * but still refreshes the previews.
@@ -632,7 +632,7 @@ public class WidgetSettingsFragment extends BaseFragment implements View.OnClick
             updatePanesAt(View.GONE);
         }
 
-        // When help is shown, the footer rows become visible, and tapping either one finishes getActivity().
+        // When help is shown, the footer rows become visible, and tapping either one finishes the host activity.
         if (showHelp) {
             updatePanesAt(View.VISIBLE);
             parentView.findViewById(R.id.om_help_divider).setVisibility(View.GONE);

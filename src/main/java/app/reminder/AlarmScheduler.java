@@ -74,7 +74,7 @@ public class AlarmScheduler {
   // ── Members ───────────────────────────────────────────────────────────────────
   private final Context context;
   private final AppHelper alarmHelper;
-  private final SystemStateProvider widgetUpdater;
+  private final SystemStateProvider systemState;
   private final Preferences prefs;
 
   // ── Constructor ───────────────────────────────────────────────────────────────
@@ -82,7 +82,7 @@ public class AlarmScheduler {
     DebugLog.logMethod(false);
     context = ctx;
     alarmHelper = new AppHelper();
-    widgetUpdater = new SystemStateProvider(ctx);
+    systemState = new SystemStateProvider(ctx);
     prefs = new Preferences(ctx);
   }
 
@@ -226,42 +226,42 @@ public class AlarmScheduler {
   // ── Condition checkers ────────────────────────────────────────────────────────
   private boolean isAirplaneOn(ReminderRule r) {
     DebugLog.logMethod(false);
-    return widgetUpdater.matchesAirplaneToggle(r);
+    return systemState.matchesAirplaneToggle(r);
   }
 
   private boolean isPowerOn(ReminderRule r) {
     DebugLog.logMethod(false);
-    return widgetUpdater.matchesBatteryToggle(r);
+    return systemState.matchesBatteryToggle(r);
   }
 
   private boolean isBluetoothOn(ReminderRule r) {
     DebugLog.logMethod(false);
-    return widgetUpdater.matchesBluetoothToggle(r);
+    return systemState.matchesBluetoothToggle(r);
   }
 
   private boolean isGpsOn(ReminderRule r) {
     DebugLog.logMethod(false);
-    return widgetUpdater.matchesGpsToggle(r);
+    return systemState.matchesGpsToggle(r);
   }
 
   private boolean isLockOn(ReminderRule r) {
     DebugLog.logMethod(false);
-    return widgetUpdater.matchesKeyguardToggle(r);
+    return systemState.matchesKeyguardToggle(r);
   }
 
   private boolean isMannersOn(ReminderRule r) {
     DebugLog.logMethod(false);
-    return widgetUpdater.matchesRingerToggle(r);
+    return systemState.matchesRingerToggle(r);
   }
 
   private boolean isNfcOn(ReminderRule r) {
     DebugLog.logMethod(false);
-    return widgetUpdater.matchesNfcToggle(r);
+    return systemState.matchesNfcToggle(r);
   }
 
   private boolean isWifiNetworkConnected(ReminderRule r) {
     DebugLog.logMethod(false);
-    return widgetUpdater.matchesWifiToggle(r);
+    return systemState.matchesWifiToggle(r);
   }
 
   private boolean isWifiOn(ReminderRule r) {

@@ -725,7 +725,6 @@ public class CollectSettingFragment extends BaseFragment
 
 
 		}else if(resId == ViewIds.restartButton || resId == ViewIds.restartButtonSub){
-			// This local shadows the appHelper field for the rest of this branch.
 			AppHelper.IntentFactory intentFactory = this.appHelper.new IntentFactory(getActivity());
 			getActivity().startActivity(
 					intentFactory.onBoardingIntent()

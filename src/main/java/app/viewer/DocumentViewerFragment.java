@@ -215,7 +215,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
 
     private void onFileListResult(final String callerName, Bundle bundle) {
         DebugLog.logMethod();
-        // Only a result id of -1 is acted on; any other result leaves the view unchanged.
+        // Only a result id of RESULT_OK is acted on; any other result leaves the view unchanged.
         if (bundle.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
             final boolean editFlg = bundle.getBoolean("RETURN_EDIT_FLG", false);
             if (editFlg) {
@@ -241,7 +241,7 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
 
     private void onPermissionResult(final String callerName, Bundle bundle) {
         DebugLog.logMethod();
-        // A result of -1 reopens the file list through onResume. Any other result queues the error
+        // A result of RESULT_OK reopens the file list through onResume. Any other result queues the error
         // dialog.
         if (bundle.getInt("RETURN_RESULT_ID") == Activity.RESULT_OK) {
             titleKey = "FILE_LIST_DIALOG_REQUEST_KEY";

@@ -21,7 +21,7 @@ import java.util.Map;
  * Asks which of the chosen icons is the main one. IconPickerDialogFragment opens it when more than
  * one icon is selected, with the icons in SELECT_ICONS_RESOURCES_NAME and their colours in
  * SELECT_ICONS_COLOR_NAME (unused trailing entries are 0). A tap on an icon answers under
- * ICON_PRIMARY_DIALOG_REQUEST_KEY with RETURN_RESULT_ID -1, the icon and colour in
+ * ICON_PRIMARY_DIALOG_REQUEST_KEY with RETURN_RESULT_ID RESULT_OK, the icon and colour in
  * RETURN_ICON_RESOURCES_PRIMARY and RETURN_ICON_COLOR_PRIMARY, and INPUT_PRIMARY_DATA handed back
  * as RETURN_PRIMARY_DATA_ID. Back closes it with RETURN_RESULT_ID 0, leaving the selection open.
  */

@@ -235,10 +235,10 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
    private boolean onDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
       // KEYCODE_BACK on ACTION_UP only; the press itself returns false. This mirrors the back
       // button in onClick.
-      if (keyCode == 4 && event.getAction() == 1) {
+      if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
          // From the color grid, back returns to the type grid. From the type grid, it sends the
          // result and closes.
-         if (this.iconGrid.getVisibility() == 0) {
+         if (this.iconGrid.getVisibility() == View.VISIBLE) {
             int firstPosition = this.iconGrid.getFirstVisiblePosition();
             this.showIconGrid(null, firstPosition);
             this.updateSelectedPreview(this.iconItems);
@@ -533,7 +533,7 @@ public class IconPickerDialogFragment extends BaseIconDialogFragment implements 
       // Both reset buttons clear every mark and return to the type grid.
       if (viewId != ResourceIds2.primaryResetButton && viewId != ResourceIds2.secondaryResetButton) {
          if (viewId == ResourceIds2.backButton) {
-            if (this.iconGrid.getVisibility() == 0) {
+            if (this.iconGrid.getVisibility() == View.VISIBLE) {
                viewId = this.iconGrid.getFirstVisiblePosition();
                this.showIconGrid(null, viewId);
                this.updateSelectedPreview(this.iconItems);

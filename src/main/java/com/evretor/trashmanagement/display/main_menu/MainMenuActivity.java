@@ -218,8 +218,8 @@ public class MainMenuActivity extends BaseActivity {
 
 		// If compact or tablet layout changed, the activity relaunches by starting a new intent
 		// and finishing itself.
-		if (this.displayPrefs.isCompactLayout() != this.isCompact
-				|| this.displayPrefs.isTabletLayout() != this.isTablet) {
+		if (this.systemState.isCompactLayout() != this.isCompact
+				|| this.systemState.isTabletLayout() != this.isTablet) {
 			this.startActivity(this.navigator.new IntentBuilder(this) //
 					.build());
 			this.finish();
@@ -254,7 +254,7 @@ public class MainMenuActivity extends BaseActivity {
 			// Non-tablet multi-window: only DOUBLE gets CalendarFragment, and NONE, SINGLE and
 			// SIMPLE clear the area. Otherwise NONE clears it, SIMPLE uses CalendarFragment3, and
 			// SINGLE and DOUBLE use CalendarFragment.
-			if (!this.displayPrefs.isTabletLayout() && this
+			if (!this.systemState.isTabletLayout() && this
 					.isInMultiWindowMode()) {
 				final Constants.CalendarType calendarType = Constants.CalendarType
 						.fromCode(this.settingsStore.getIntForMode(Preferences.PrefKey.OVERALL_TOP_CALENDAR_TYPE,
@@ -322,7 +322,7 @@ public class MainMenuActivity extends BaseActivity {
 		this.settingsStore.putString(Preferences.PrefKey.LAST_APP_START_DATE,
 				this.navigator.formatDateTimeKey(Calendar.getInstance()));
 
-		if (this.displayPrefs.isCompactLayout()) {
+		if (this.systemState.isCompactLayout()) {
 			this.analytics.logEvent(AnalyticsLogger.LogEvent.TOP_ORIENTATION_5, 1);
 		} else {
 			this.analytics.logEvent(AnalyticsLogger.LogEvent.TOP_ORIENTATION_5, 0);

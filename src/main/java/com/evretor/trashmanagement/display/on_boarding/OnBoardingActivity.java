@@ -280,7 +280,7 @@ public class OnBoardingActivity extends BaseActivity {
                         settingsStore.putFlag(PrefKey.SET_COMPLETION_LANGUAGE, true);
 
                         var startBundle = getIntent().getExtras();
-                        var display = displayPrefs;
+                        var display = systemState;
                         display.pushSwitchReminders();
 
                         // The cast assumes the container holds an OnBoardingFragment. Every
@@ -445,7 +445,7 @@ public class OnBoardingActivity extends BaseActivity {
             settingsStore.setLanguage(settingsStore.getString(PrefKey.OVERALL_LANGUAGE));
             settingsStore.putBoolean(PrefKey.SET_COMPLETION_LANGUAGE, true);
             settingsStore.save();
-            var display = displayPrefs;
+            var display = systemState;
             display.pushSwitchReminders();
 
             bundle.putBoolean("ACTIVITY_RECALL_BUNDLE_NAME", true);

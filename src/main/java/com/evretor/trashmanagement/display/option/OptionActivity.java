@@ -322,7 +322,7 @@ public class OptionActivity extends BaseActivity {
         Bundle args = new Bundle();
         // The floating button is hidden in easy mode, on the option list, and when the display
         // flag is set.
-        boolean showFab = !navigator.isEasyMode(this) && optionId != 0 && !displayPrefs.isPrimaryConfigFlag();
+        boolean showFab = !navigator.isEasyMode(this) && optionId != 0 && !systemState.isPrimaryConfigFlag();
 
         switch (optionId) {
             case 1:

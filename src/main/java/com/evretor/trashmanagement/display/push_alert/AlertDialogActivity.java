@@ -195,28 +195,28 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
         switch (switchType) {
 
             case NFC_SWITCH:
-                trigger = displayPrefs.isNfcEnabled();
+                trigger = systemState.isNfcEnabled();
                 break;
             case GPS_SWITCH:
-                trigger = displayPrefs.isLocationEnabled();
+                trigger = systemState.isLocationEnabled();
                 break;
             case WIFI_SWITCH:
                 trigger = new WifiController(this).isWifiEnabled();
                 break;
             case AIRPLANE_SWITCH:
-                trigger = displayPrefs.isAirplaneModeOn();
+                trigger = systemState.isAirplaneModeOn();
                 break;
             case POWER_SWITCH:
-                trigger = displayPrefs.isBatteryCharging();
+                trigger = systemState.isBatteryCharging();
                 break;
             case WIFI_NETWORK_CONNECT:
-                trigger = displayPrefs.isWifiConnected();
+                trigger = systemState.isWifiConnected();
                 break;
             case MANNERS_SWITCH:
-                trigger = displayPrefs.isRingerSilent();
+                trigger = systemState.isRingerSilent();
                 break;
             case BLUETOOTH_SWITCH:
-                trigger = displayPrefs.isBluetoothEnabled();
+                trigger = systemState.isBluetoothEnabled();
                 break;
             case LOCK_SWITCH:
                 // Returns before the CONNECT inversion below, so a lock rule is always ready.
@@ -296,7 +296,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
             mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_UNKNOWN).setUsage(AudioAttributes.USAGE_ALARM).build());
             // In manner mode the player still loops at zero volume, so pause, resume and stop
             // behave the same.
-            if (displayPrefs.isRingerSilent()) {
+            if (systemState.isRingerSilent()) {
                 mediaPlayer.setVolume(0, 0);
             }
             mediaPlayer.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
@@ -751,7 +751,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Phones in multi-window mode always get the icon row, whatever the button format setting.
-        if (isInMultiWindowMode() && !displayPrefs.isTabletLayout()) {
+        if (isInMultiWindowMode() && !systemState.isTabletLayout()) {
             findViewById(ResourceIds2.iconButtonLayout).setVisibility(View.VISIBLE);
             findViewById(ResourceIds2.subButtonLayout).setVisibility(View.GONE);
             findViewById(ResourceIds2.mainButtonLayout).setVisibility(View.GONE);
@@ -762,7 +762,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
                 findViewById(ResourceIds2.iconButtonLayout).setVisibility(View.GONE);
                 findViewById(ResourceIds2.mainButtonLayout).setVisibility(View.VISIBLE);
 
-                if (!navigator.isEasyMode(this) || displayPrefs.isTabletLayout()) {
+                if (!navigator.isEasyMode(this) || systemState.isTabletLayout()) {
                     // With two or more groups the sub layout carries them and the dismiss variants
                     // are hidden. With three on a phone, the main labels switch to the short
                     // texts.
@@ -772,7 +772,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
                         buttonSnoozeDismiss.setVisibility(View.GONE);
                         buttonActionDismiss.setVisibility(View.GONE);
 
-                        if (buttonCount > 2 && !displayPrefs.isTabletLayout()) {
+                        if (buttonCount > 2 && !systemState.isTabletLayout()) {
                             buttonPrimaryEvent.setText(navigator.getThemeString(getTheme(), ResourceIds.reminderButtonLabel));
                             buttonEventAction.setText(navigator.getThemeString(getTheme(), ResourceIds.shareButtonLabel));
                             buttonSnoozeEvent.setText(navigator.getThemeString(getTheme(), ResourceIds.snoozeSelectLabel));
@@ -811,7 +811,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
             startAlarm();
         }
 
-        if (displayPrefs.isCompactLayout()) {
+        if (systemState.isCompactLayout()) {
             // Logs 1 for landscape and 0 for portrait.
             analytics.logEvent(AnalyticsLogger.LogEvent.ALERT_ORIENTATION_14, 1);
         } else {
@@ -902,7 +902,7 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
 
         // Rebuilds only when orientation or tablet state differs from the stored values, and the
         // rebuild does not restart the alarm.
-        if ((displayPrefs.isCompactLayout() != isCompact) || (displayPrefs.isTabletLayout() != isTablet)) {
+        if ((systemState.isCompactLayout() != isCompact) || (systemState.isTabletLayout() != isTablet)) {
             setupView(false);
         }
 
