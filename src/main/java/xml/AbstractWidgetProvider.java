@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -42,6 +43,8 @@ import app.resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -87,7 +90,8 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
     private AppHelper appHelper;
     protected AnalyticsLogger analytics;
     private RemoteViews remoteViews;
-    protected WidgetReceiver receiver;
+    /** The configuration change receiver registered for each provider class while it has widgets. */
+    private static final Map<Class<?>, WidgetReceiver> receivers = new HashMap<>();
 
     /**
      * True only for providers other than the three simple ones, and only outside easy mode and the
@@ -840,8 +844,21 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
         }
         // unregisterReceiver throws IllegalArgumentException for a receiver not registered on the
         // application context, so the receiver must be registered there.
+        WidgetReceiver receiver = receivers.remove(getClass());
         if (receiver != null) {
             context.getApplicationContext().unregisterReceiver(receiver);
+        }
+    }
+
+    /**
+     * Registers the configuration change receiver on the application context, because a broadcast
+     * receiver's own context may not register receivers. One receiver is kept per provider class
+     * until onDisabled; while one is registered, later calls leave it in place.
+     */
+    protected void registerConfigReceiver(Context context, WidgetReceiver configReceiver) {
+        if (receivers.putIfAbsent(getClass(), configReceiver) == null) {
+            context.getApplicationContext().registerReceiver(configReceiver,
+                    new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
         }
     }
 

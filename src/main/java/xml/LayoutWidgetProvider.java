@@ -1,14 +1,9 @@
 package xml;
 
 import android.appwidget.AppWidgetManager;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.DebugLog;
@@ -21,9 +16,6 @@ import app.reminder.AlarmScheduler;
  */
 public abstract class LayoutWidgetProvider extends AbstractWidgetProvider
 {
-    /** The configuration change receiver registered for each provider class while it has widgets. */
-    private static final Map<Class<?>, BroadcastReceiver> registeredReceivers = new HashMap<>();
-
     /** The widget layout (a LayoutIds field, read when drawn). */
     protected abstract int layout();
 
@@ -50,12 +42,6 @@ public abstract class LayoutWidgetProvider extends AbstractWidgetProvider
         // The request code and this provider intent must stay equal to those given to updateWidget below,
         // or this cancel will not match what was scheduled.
         alarmScheduler.cancelPendingIntent(requestCode(), new Intent(context, getClass()));
-        
-        BroadcastReceiver registered = registeredReceivers.remove(getClass());
-        if (registered != null)
-        {
-            context.getApplicationContext().unregisterReceiver(registered);
-        }
         
         // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
         analytics.logEvent(AnalyticsLogger.widgetEvents[2], eventTag());
@@ -115,15 +101,7 @@ public abstract class LayoutWidgetProvider extends AbstractWidgetProvider
                      requestCode());
                      
         // register receiver to receive configuration change
-        if (!registeredReceivers.containsKey(getClass()))
-        {
-            BroadcastReceiver configReceiver = new ConfigChangeReceiver();
-            registeredReceivers.put(getClass(), configReceiver);
-            // Uses the application context because a broadcast receiver's own context may not register
-            // receivers. One receiver is kept registered while widgets of this provider exist.
-            context.getApplicationContext().registerReceiver(configReceiver,
-                    new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
-        }
+        registerConfigReceiver(context, new ConfigChangeReceiver());
     }
     
     /**

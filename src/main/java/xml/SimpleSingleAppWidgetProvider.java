@@ -4,7 +4,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.DebugLog;
@@ -18,8 +17,6 @@ import app.resources.LayoutIds;
  */
 public class SimpleSingleAppWidgetProvider extends AbstractWidgetProvider
 {
-    private static ConfigChangeReceiver configReceiver;
-    
     @Override
     public void onDeleted(Context context, int[] appWidgetIds)
     {
@@ -37,12 +34,6 @@ public class SimpleSingleAppWidgetProvider extends AbstractWidgetProvider
         // Code 41 and this provider intent must stay equal to those given to updateWidget below,
         // or this cancel will not match what was scheduled.
         alarmScheduler.cancelPendingIntent(41, new Intent(context, SimpleSingleAppWidgetProvider.class));
-        
-        if (configReceiver != null)
-        {
-            context.getApplicationContext().unregisterReceiver(configReceiver);
-            configReceiver = null;
-        }
         
         // WIDGET_EVENTS index 2 records disabling, 0 enabling and 1 each broadcast.
         analytics.logEvent(AnalyticsLogger.widgetEvents[2], 1);
@@ -102,14 +93,7 @@ public class SimpleSingleAppWidgetProvider extends AbstractWidgetProvider
                      41);
                      
         // register receiver to receive configuration change
-        if (configReceiver == null)
-        {
-            configReceiver = new ConfigChangeReceiver();
-            // Uses the application context because a broadcast receiver's own context may not register
-            // receivers. One receiver is kept registered while widgets of this provider exist.
-            context.getApplicationContext().registerReceiver(configReceiver,
-                    new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
-        }
+        registerConfigReceiver(context, new ConfigChangeReceiver());
     }
     
     /**
