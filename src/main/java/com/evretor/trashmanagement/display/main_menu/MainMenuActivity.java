@@ -192,24 +192,6 @@ public class MainMenuActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onFragmentResult(final String inRequestKey, final Bundle inResult) {
-
-		DebugLog.logMethod();
-
-		super.onFragmentResult(inRequestKey, inResult);
-
-		if (inResult == null) {
-			return;
-		}
-
-		if (inResult.getInt("RETURN_RESULT_ID") != RESULT_OK) {
-			return;
-		}
-
-		inResult.getInt("RETURN_BTN_ID", 0);
-	}
-
-	@Override
 	public void onConfigurationChanged(final Configuration inNewConfig) {
 
 		DebugLog.logMethod();

@@ -1394,8 +1394,7 @@ public class OnBoardingFragment extends BaseFragment implements View.OnClickList
             // Going back into page 3 also skips it, to 2, when both alerts are off. This matches
             // the forward jump from 2 to 4.
             case 3:
-                String info = getAlertValidationMessage();
-                if (info != null && !beforeAlertSwitch.isChecked() && !afterAlertSwitch.isChecked()) {
+                if (!beforeAlertSwitch.isChecked() && !afterAlertSwitch.isChecked()) {
                     currentPage--;
                 }
                 break;

@@ -395,34 +395,6 @@ public class OptionActivity extends BaseActivity {
     }
 
     @Override
-    public void onFragmentResult(String requestKey, Bundle result) {
-        DebugLog.logMethod();
-
-        // The parent sees every result first.
-        super.onFragmentResult(requestKey, result);
-
-        if (result == null) {
-            return;
-        }
-
-        int resultCode = result.getInt("RETURN_BTN_ID", 0);
-
-        switch (requestKey) {
-            case "TEXT_DIALOG_REQUEST_KEY":
-                switch (resultCode) {
-                    case 1:
-                        // Message dialog confirmed; nothing further to do
-                        break;
-                    default:
-                        break;
-                }
-
-                break;
-            default:
-        }
-    }
-
-    @Override
     public void onClick(View view) {
         DebugLog.logMethod();
         DebugLog.logViewEvent(view, this);
