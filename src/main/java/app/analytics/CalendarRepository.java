@@ -625,10 +625,7 @@ public class CalendarRepository {
                         // 6 marks the final week: adding 8 - DAY_OF_WEEK days reaches the
                         // following Sunday (a Wednesday, 4, moves 4 days). If that Sunday is in
                         // another month, the date is in the month's last week.
-                        Calendar weekDate = (Calendar) date.clone();
-                        weekDate.setFirstDayOfWeek(java.util.Calendar.SUNDAY);
-                        weekDate.setMinimalDaysInFirstWeek(1);
-                        if (weekDays[weekDate.get(java.util.Calendar.WEEK_OF_MONTH) - 1]) {
+                        if (weekDays[AppHelper.weekCount(date, Constants.WeekCountPlan.ANOTHER) - 1]) {
                             return nextWeekdayFrom(date, monthDays);
                         } else {
                             if (weekDays[6]) {
