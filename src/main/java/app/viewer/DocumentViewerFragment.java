@@ -199,9 +199,9 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
         DebugLog.logViewEvent(v, getActivity());
         final int id = v.getId();
         if (id == ResourceIds2.zoomInButton || id == ResourceIds2.zoomInButtonAlt) {
-            pageImage.fitImageToView();
-        } else if (id == ResourceIds2.zoomOutButton || id == ResourceIds2.zoomOutButtonAlt) {
             pageImage.zoomToMaxScale();
+        } else if (id == ResourceIds2.zoomOutButton || id == ResourceIds2.zoomOutButtonAlt) {
+            pageImage.fitImageToView();
         } else if (id == ResourceIds2.prevButton || id == ResourceIds2.prevButtonAlt) {
             showPage(currentPage - 1);
         } else if (id == ResourceIds2.nextButton || id == ResourceIds2.nextButtonAlt) {

@@ -129,9 +129,9 @@ public class ReminderAndViewerTest {
         // One picture, one page: no paging; the zoom buttons work the picture's scale.
         assertFalse(user.activity.findViewById(ResourceIds2.prevButton).isEnabled());
         assertFalse(user.activity.findViewById(ResourceIds2.nextButton).isEnabled());
-        user.tap(ResourceIds2.zoomOutButton);
-        float zoomed = drawnScale(image);
         user.tap(ResourceIds2.zoomInButton);
+        float zoomed = drawnScale(image);
+        user.tap(ResourceIds2.zoomOutButton);
         float fitted = drawnScale(image);
         assertTrue(zoomed > fitted);
         assertEquals(image.getHeight(), image.getDrawable().getIntrinsicHeight() * fitted, 1f); // fitted to the view
