@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -189,5 +195,36 @@ public class OptionActivityTest {
         EntryEditDialog editor = (EntryEditDialog) steps.dialog();
         assertEquals(context.getString(R.string.fileSelectedText), // the shared file is the one chosen
                 ((TextView) editor.getDialog().findViewById(ViewIds.entryPathEdit)).getText().toString());
+    }
+
+    @Test
+    public void anImageSharedUnderANameWithItsFolderOpensTheFileEditor() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "march.png"))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Robolectric.setupContentProvider(FolderNamedFileProvider.class, "leaflets");
+        steps.start(new Intent(Intent.ACTION_SEND).setClassName(context, OptionActivity.class.getName())
+                .setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://leaflets/march")));
+
+        EntryEditDialog editor = (EntryEditDialog) steps.dialog();
+        assertEquals(context.getString(R.string.fileSelectedText),
+                ((TextView) editor.getDialog().findViewById(ViewIds.entryPathEdit)).getText().toString());
+    }
+
+    /** A sharing app that names the file it serves with its folder, "Leaflets/march.png". */
+    public static class FolderNamedFileProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"Leaflets/march.png"});
+            return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getFilesDir(), "march.png"), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
