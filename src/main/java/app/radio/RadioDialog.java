@@ -102,7 +102,9 @@ public class RadioDialog extends InputDialogFragment implements View.OnClickList
         }
 
         if (this.navigator.isEasyMode(this.getActivity())) {
-            this.showDetail((String)((Map)this.dataList.get(this.listView.getCheckedItemPosition())).get("TITLE_TEXT_KEY_NAME"));
+            if (checkedIndex != -1) {
+                this.showDetail((String)((Map)this.dataList.get(this.listView.getCheckedItemPosition())).get("TITLE_TEXT_KEY_NAME"));
+            }
             this.helpLayout.setVisibility(View.VISIBLE);
         } else {
             this.helpLayout.setVisibility(View.GONE);
@@ -224,6 +226,9 @@ public class RadioDialog extends InputDialogFragment implements View.OnClickList
         DebugLog.logViewEvent(view,getContext());
         int viewId = view.getId();
         if (viewId == ResourceIds2.dialogOkButton) {
+            if (this.listView.getCheckedItemPosition() == ListView.INVALID_POSITION) {
+                return; // no row is checked yet, so there is no choice to return
+            }
             BaseBundle input = this.getInputArgs();
             Bundle result = new Bundle();
             result.putInt("RETURN_RESULT_ID", Activity.RESULT_OK);
