@@ -512,12 +512,12 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             uri = result.getData().getData();
         } else if (this.cameraUri != null) {
             uri = this.cameraUri;
-            // The camera always produces a JPEG, so the image-category test is skipped for it.
+            // The camera always produces a JPEG, so the PDF-category test is skipped for it.
             needCategoryCheck = false;
         }
         // The category check runs only on API 33 and later. There, the picker for non-image files
         // is reached through the image/PDF choice, so a pick through this launcher is still tested
-        // for category 2.
+        // for category 2 (PDF).
         this.handlePickedUri(uri, Build.VERSION.SDK_INT >= 33 && needCategoryCheck);
     }
 
@@ -553,7 +553,7 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
                 this.onResume();
                 return;
             }
-            // The category test just above has already rejected any non-image under verifyImage,
+            // The category test just above has already rejected any non-PDF under verifyImage,
             // so this branch is reached when isReadableFile fails. That call has already set the
             // tag and code 1, so the dispatch shows the allowed-types error rather than the read
             // error.
@@ -895,8 +895,8 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
 
     private boolean isReadableFile(String path, Context context) {
         DebugLog.logMethod();
-        // Category 0 is the only rejected category. Category 2 is the one the image checks
-        // elsewhere require.
+        // Category 0 is the only rejected category. Category 2 (PDF) is the one the file chooser's
+        // check on API 33 and later requires.
         if (this.navigator.getFileCategory(path, context) != 0) {
             return true;
         }
@@ -1128,10 +1128,12 @@ public class EntryEditDialog extends InputDialogFragment implements View.OnClick
             } else {
                 if (this.pathVerified) {
                     // In edit mode a confirmed new pick replaces the stored copy: the old file at
-                    // pendingPath is deleted before the new one is copied. Without a new pick, the
+                    // pendingPath is deleted once the new one is copied. Without a new pick, the
                     // existing stored path is saved unchanged.
-                    this.navigator.deleteFile(this.pendingPath);
                     copyPath = this.navigator.copyFileToCache(this.selectedPath, this.getActivity());
+                    if (copyPath != null) {
+                        this.navigator.deleteFile(this.pendingPath);
+                    }
                 } else {
                     copyPath = this.selectedPath;
                 }
