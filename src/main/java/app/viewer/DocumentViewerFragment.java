@@ -472,6 +472,9 @@ public class DocumentViewerFragment extends BaseFragment implements View.OnClick
                     break;
                 case 2:
                     pageImage.setImageDrawable(null);
+                    // With no image there is nothing to zoom until showPage shows a rendered page.
+                    zoomInButtons.setEnabled(false);
+                    zoomOutButtons.setEnabled(false);
                     releaseBitmaps();
                     // This showLoading call before the load thread starts is paired with
                     // hideLoading in LoadThread once rendering has finished.

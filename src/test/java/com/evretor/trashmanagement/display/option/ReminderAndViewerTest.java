@@ -3,6 +3,7 @@ package com.evretor.trashmanagement.display.option;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,44 @@ public class ReminderAndViewerTest {
 
     @Test
     public void aLinkedPictureOpensInTheViewerAndZooms() throws Exception {
+        openTheLinkedPictureInTheViewer();
+        ImageView image = user.activity.findViewById(ResourceIds2.viewerImage);
+        assertNotNull(image.getDrawable());
+        // One picture, one page: no paging; the zoom buttons work the picture's scale.
+        assertFalse(user.activity.findViewById(ResourceIds2.prevButton).isEnabled());
+        assertFalse(user.activity.findViewById(ResourceIds2.nextButton).isEnabled());
+        user.tap(ResourceIds2.zoomInButton);
+        float zoomed = drawnScale(image);
+        user.tap(ResourceIds2.zoomOutButton);
+        float fitted = drawnScale(image);
+        assertTrue(zoomed > fitted);
+        assertEquals(image.getHeight(), image.getDrawable().getIntrinsicHeight() * fitted, 1f); // fitted to the view
+    }
+
+    @Test
+    public void aDamagedPdfPickedAfterAPictureLeavesNothingToZoom() throws Exception {
+        File pdf = new File(context.getFilesDir(), "damaged.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        TrashDatabase database = new TrashDatabase(context);
+        database.insertFile(new FileRecord(4, "Damaged", pdf.getPath(), 1));
+        database.closeDatabase();
+        openTheLinkedPictureInTheViewer();
+        user.tap(ResourceIds2.fileListButton);
+        user.chooseIn(ResourceIds2.fileListView, 1);
+        Thread.sleep(200); // the PDF is read on a thread of its own, and yields no page
+        UserSteps.idle();
+
+        assertNull(((ImageView) user.activity.findViewById(ResourceIds2.viewerImage)).getDrawable());
+        assertFalse(user.activity.findViewById(ResourceIds2.zoomInButton).isEnabled());
+        assertFalse(user.activity.findViewById(ResourceIds2.zoomOutButton).isEnabled());
+    }
+
+    /** The main menu's picture button opens the viewer on the leaflet linked to a daily trash kind. */
+    private void openTheLinkedPictureInTheViewer() throws Exception {
         new Preferences(context).putBoolean(Preferences.PrefKey.STARTED_APP, true);
+        new Preferences(context).putBoolean(Constants.ActivityType.IMAGE.widgetKey(), true); // its guide was read
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File picture = new File(context.getFilesDir(), "leaflet.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -124,17 +162,6 @@ public class ReminderAndViewerTest {
         user.follow();
 
         assertTrue(user.activity instanceof ImageViewerActivity);
-        ImageView image = user.activity.findViewById(ResourceIds2.viewerImage);
-        assertNotNull(image.getDrawable());
-        // One picture, one page: no paging; the zoom buttons work the picture's scale.
-        assertFalse(user.activity.findViewById(ResourceIds2.prevButton).isEnabled());
-        assertFalse(user.activity.findViewById(ResourceIds2.nextButton).isEnabled());
-        user.tap(ResourceIds2.zoomInButton);
-        float zoomed = drawnScale(image);
-        user.tap(ResourceIds2.zoomOutButton);
-        float fitted = drawnScale(image);
-        assertTrue(zoomed > fitted);
-        assertEquals(image.getHeight(), image.getDrawable().getIntrinsicHeight() * fitted, 1f); // fitted to the view
     }
 
     /** The image's scale as the view draws it (it hands its matrix over when drawn). */
